@@ -1,0 +1,27 @@
+package app.bottomnav;
+
+import android.content.Context;
+
+import com.norlelio.renletia.R;
+
+import r6.d_2;
+
+/**
+ * Supplies the bottom navigation item layout and default item margin.
+ */
+public final class BottomNavigationMenuPresenter extends d_2 {
+
+  public BottomNavigationMenuPresenter(Context context) {
+    super(context);
+  }
+
+  @Override
+  public int getItemLayoutResId() {
+    return R.layout.design_bottom_navigation_item;
+  }
+
+  @Override
+  public int getItemDefaultMarginResId() {
+    return R.dimen.design_bottom_navigation_margin;
+  }
+}

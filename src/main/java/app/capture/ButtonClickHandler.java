@@ -1,0 +1,230 @@
+package app.capture;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.s_2;
+import androidx.recyclerview.widget.k_2;
+
+import com.norlelio.renletia.CaptureImg.CaptureImage;
+import com.norlelio.renletia.LoginSignup.SignUp;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.addFarms.AddGardenTerrace;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+
+import app.dialogs.LoadingDialog;
+import app.farm.DownloadRunnable;
+import app.handlers.RegisterRequest;
+import app.handlers.SignupResponseListener;
+import app.tasks.TextUtil;
+import app.text.StringBuilderHelper;
+import app.util.AppUtils;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+public final class ButtonClickHandler implements View.OnClickListener {
+   public final int type;
+   public final s_2 target;
+
+   public ButtonClickHandler(s_2 target, int type) {
+      this.type = type;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // type selects which host activity this listener serves
+      switch (this.type) {
+         case 0:
+            CaptureImage activity = (CaptureImage)this.target;
+            if (activity.imageCount > 4) {
+               activity.showErrorDialog("Max images limit reached.", "Image limit reached. To upload new images please delete the old images.");
+            } else {
+               Toast.makeText(activity, "Clicked", Toast.LENGTH_SHORT).show();
+
+               if (AppUtils.hasStoragePermission(activity)) {
+                  System.out.println("Storage granted");
+                  if (AppUtils.hasLocationPermission(activity)) {
+                     System.out.println("loc granted");
+
+                     final LocationManager locationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+
+                     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        activity.startLocationService();
+
+                        if (activity.latitudeText.equals("")) {
+                           if (!activity.progressBar.isShown()) {
+                              activity.progressBar.setVisibility(View.VISIBLE);
+                           }
+                        } else {
+                           activity.retryCount = 0;
+                           Intent intent = new Intent();
+                           intent.setType("image/*");
+                           intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                           intent.setAction(Intent.ACTION_GET_CONTENT);
+                           activity.galleryLauncher.a(Intent.createChooser(intent, "Select Picture"));
+                        }
+                     } else {
+                        activity.showGpsDialog();
+                        Toast.makeText(activity, "Please Enable GPS", Toast.LENGTH_SHORT).show();
+                     }
+                  } else {
+                     activity.showLocationPermissionDialog();
+                  }
+               } else {
+                  AppUtils.requestStoragePermissions(activity);
+               }
+            }
+            return;
+         case 1:
+            SignUp activity2 = (SignUp)this.target;
+            AppUtils.hideKeyboard(activity2);
+            if (activity2.progressBar.isShown()) {
+               activity2.progressBar.setVisibility(View.GONE);
+            }
+            activity2.referralInput = k_2.a(activity2.passwordField);
+            String password = k_2.a(activity2.confirmPasswordField);
+            activity2.phoneField.getText().toString();
+            System.out.println(new StringBuilder("dasd").append(activity2.countryCode).toString());
+            System.out.println("ccp: " + activity2.countryCodePicker.e() + "\n" + activity2.countryCodePicker.getFullNumber());
+            if (activity2.firstNameField.getText().toString().trim().length() <= 0) {
+               activity2.firstNameField.setError(activity2.getString(R.string.first_name_empty));
+            } else {
+               String str = k_2.a(activity2.firstNameField);
+               Pattern pattern = Pattern.compile("[0-9]");
+               Pattern pattern2 = Pattern.compile("[@#$%&]");
+               boolean z2 = true;
+               boolean find = pattern.matcher(str).find();
+               boolean find2 = pattern2.matcher(str).find();
+               if (find || find2) {
+                  activity2.firstNameField.setError(activity2.getString(R.string.namemustnotcontain_numbersymbol));
+                  z2 = false;
+               }
+               if (!z2) {
+                  return;
+               }
+               if (!SignUp.isEnglishText(activity2.firstNameField)) {
+                  activity2.firstNameField.setError(activity2.getString(R.string.english_characters_only));
+               } else if (activity2.lastNameField.getText().toString().trim().length() == 0 || SignUp.isEnglishText(activity2.lastNameField)) {
+                  if (activity2.phoneField.getText().toString().trim().length() <= 0) {
+                     activity2.phoneField.setError(activity2.getString(R.string.enterphonenum));
+                  } else if (!activity2.countryCodePicker.e()) {
+                     activity2.phoneField.setError(activity2.getString(R.string.entervalid_number));
+                  } else {
+                     // Password rules apply only outside India (+91)
+                     if (!activity2.countryCode.equalsIgnoreCase("91")) {
+                        String str2 = activity2.referralInput;
+
+                        Pattern pattern3 = Pattern.compile("[0-9]");
+                        Pattern pattern4 = Pattern.compile("[a-zA-Z]");
+                        Pattern pattern5 = Pattern.compile("[@]");
+
+                        if (str2.length() < 6) {
+                           activity2.passwordField.setError("Password should be atleast 6 digits.");
+                           z2 = true;
+                        } else if (!pattern3.matcher(str2).find()) {
+                           activity2.passwordField.setError("Password must contain a Number");
+                           z2 = true;
+                        } else if (!pattern4.matcher(str2).find()) {
+                           activity2.passwordField.setError("Password must contain a Alphabet");
+                           z2 = true;
+                        } else if (!pattern5.matcher(str2).find()) {
+                           activity2.passwordField.setError("Password must contain a Symbol '@'");
+                           z2 = true;
+                        } else {
+                           z2 = false;
+                        }
+                        if (z2) {
+                           return;
+                        }
+                     }
+                     if (!activity2.countryCode.equalsIgnoreCase("91") && !activity2.referralInput.equals(password)) {
+                        activity2.confirmPasswordField.setError(activity2.getString(R.string.password_doesnt_match));
+                     } else {
+                        if (AppUtils.isNetworkAvailable(activity2)) {
+                           activity2.setSignUpEnabled(false);
+                           LoadingDialog.show(activity2, true);
+                           if (!activity2.progressBar.isShown()) {
+                              activity2.progressBar.setVisibility(View.VISIBLE);
+                           }
+                           String replaceAll = activity2.firstNameField.getText().toString().trim().replaceAll(" ", "_");
+                           String replaceAll2 = activity2.lastNameField.getText().toString().trim().replaceAll(" ", "_");
+                           String textOfPhone = k_2.a(activity2.phoneField);
+                           String textOfEmail = k_2.a(activity2.emailField);
+                           String textOfReferral = k_2.a(activity2.referralField);
+                           StringBuilder sb = new StringBuilder();
+                           sb.append(activity2.getString(R.string.baseUrl));
+                           sb.append("user/register?fName=");
+                           sb.append(replaceAll);
+                           StringBuilderHelper.appendParts(sb, "&lName=", replaceAll2, "&user_email=", textOfEmail);
+                           sb.append("&pNumber=");
+                           sb.append(textOfPhone);
+                           sb.append("&acc_id=6029&country_code=");
+                           sb.append(activity2.countryCode);
+                           sb.append("&category=Farmer&referal_code=");
+                           sb.append(textOfReferral);
+                           String sb1 = sb.toString();
+                           if (!activity2.countryCode.equalsIgnoreCase("91")) {
+                              StringBuilder sb2 = new StringBuilder(sb1);
+                              sb2.append("&new_password=");
+                              sb2.append(activity2.referralInput);
+                              sb1 = sb2.toString();
+                           }
+                           x1.p_2 newRequestQueue = com.android.volley.toolbox.o.a(activity2);
+                           x1.o<String> stringRegisterRequest = new RegisterRequest(sb1, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
+                           stringRegisterRequest.setRetryPolicy(new x1.f_2(1.0f, 60000, 0));
+                           newRequestQueue.a(stringRegisterRequest);
+                           return;
+                        }
+                        activity2.showErrorDialog(activity2.getString(R.string.nointernetconn), activity2.getString(R.string.reqdinternetconn));
+                        return;
+                     }
+                  }
+               } else {
+                  activity2.lastNameField.setError(activity2.getString(R.string.english_characters_only));
+               }
+
+            }
+
+            return;
+         case 2:
+            AddGardenTerrace addGardenTerrace = (AddGardenTerrace)this.target;
+            if (addGardenTerrace.hasMarker) {
+               addGardenTerrace.mapHelper.e();
+               if (addGardenTerrace.marker != null) {
+                  addGardenTerrace.marker.b();
+               }
+               addGardenTerrace.overlayView.setVisibility(View.GONE);
+               if (addGardenTerrace.deleteButton.getVisibility() == View.VISIBLE) {
+                  addGardenTerrace.deleteButton.setVisibility(View.GONE);
+                  addGardenTerrace.cancelButton.setVisibility(View.GONE);
+               }
+            }
+            return;
+         default:
+            FarmDetails activity3 = (FarmDetails)this.target;
+            if (activity3.lastUrl.equals("")) {
+               Toast.makeText(activity3, activity3.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
+            } else if (AppUtils.hasStoragePermission(activity3)) {
+               File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "");
+               if (!file.exists()) {
+                  file.mkdirs();
+               }
+               File outputFile = new File(file, TextUtil.append2((new StringBuilder()).append(FarmDetails.farmName.replaceAll(" ", "")).append("_"), FarmDetails.farmId, ".pdf"));
+               try {
+                  new Thread(new DownloadRunnable(activity3, outputFile)).start();
+               } catch (Exception e2) {
+                  e2.printStackTrace();
+               }
+            } else {
+               AppUtils.requestStoragePermissions(activity3);
+            }
+            return;
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package app.capture;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.dialogs.AlertDialogs;
+import app.util.AppUtils;
+import com.norlelio.renletia.CaptureImg.CaptureImage2;
+import com.norlelio.renletia.CaptureImg.CaptureImage2.DeleteConfirmListener;
+import com.norlelio.renletia.R;
+
+/**
+ * Listener for long-press on an image item to delete it.
+ */
+public final class DeleteImageLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    public final CaptureImage2 activity;
+
+    public DeleteImageLongClickListener(CaptureImage2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        CaptureImage2 a = activity;
+
+        // Long-press on the demo farm does nothing, but it still consumes the event.
+        if (!a.farmId.equals(a.getString(R.string.demoFarmId))) {
+            if (AppUtils.isNetworkAvailable(a)) {
+                String imageName = a.imageItems.get(position).imageName;
+                // Nothing is deleted here. The URL is built up front and used only if the user
+                // confirms through DeleteConfirmListener.
+                String deleteUrl = a.getString(R.string.baseUrl) + "delete_img?farm_id=" + a.farmId + "&img_name=" + imageName;
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(a);
+                builder.setMessage(a.getString(R.string.do_you_want_to_delete));
+                builder.setPositiveButton(a.getString(R.string.yes), new DeleteConfirmListener(a, deleteUrl));
+                builder.setNegativeButton(a.getString(R.string.no), new LogoutDialogListener(a, 0));
+                builder.show();
+            } else {
+                AlertDialogs.showAlert(a, a.getString(R.string.nointernetconn), a.getString(R.string.reqdinternetconn), false);
+            }
+        }
+
+        // Returning true consumes the long press, so the item's normal click does not also fire.
+        return true;
+    }
+}

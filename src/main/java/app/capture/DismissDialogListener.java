@@ -1,0 +1,14 @@
+package app.capture;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button and does nothing else.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener() { }
+    @Override
+    public void onClick(DialogInterface d, int i) {
+        d.dismiss();
+    }
+}

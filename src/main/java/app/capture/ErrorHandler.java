@@ -1,0 +1,58 @@
+package app.capture;
+
+import android.view.View;
+
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
+
+import com.norlelio.renletia.CaptureImg.CaptureImage2;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+import com.norlelio.renletia.navDrawer.NewhomeFragment;
+
+/**
+ * kind selects the owner type: 0 means CaptureImage2, 1 means FarmDetails, anything else means
+ * NewhomeFragment.
+ */
+public final class ErrorHandler implements x1.q_2.a_2 {
+    public final int kind;
+    public final Object owner;
+
+    public ErrorHandler(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onErrorResponse(x1.v_2 result) {
+        switch (kind) {
+            case 0:
+                CaptureImage2 act = (CaptureImage2) owner;
+                int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
+                // Every branch closes the loading dialog first.
+                LoadingDialog.setShowing(act, false);
+                act.noImagesText.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                FarmDetails farmDetails = (FarmDetails) owner;
+                boolean PathValid = FarmDetails.needsRefresh;
+                LoadingDialog.setShowing(farmDetails, false);
+                // FarmDetails errors are only printed, with no message to the user.
+                result.printStackTrace();
+                break;
+            default:
+                NewhomeFragment newhomeFragment = (NewhomeFragment) owner;
+                LoadingDialog.setShowing(newhomeFragment.context, false);
+                // The two specific error types are checked in this order. Any other error gets the
+                // generic connection message.
+                if (result instanceof x1.t_2) {
+                    AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.servernotreachable), newhomeFragment.getString(R.string.tryagainlater), false);
+                } else if (result instanceof x1.u_2) {
+                    AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.conntimeout), newhomeFragment.getString(R.string.serverdidnotrespond), false);
+                } else {
+                    AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.unabletoconnect), newhomeFragment.getString(R.string.checkinternetconn), false);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norlelio.renletia.LoginSignup.SignUp;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+
+/**
+ * Dismisses the given dialog; buttonType selects which caller it serves.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final int buttonType;
+    public final AlertDialog dialog;
+
+    public DialogButtonClickListener(AlertDialog dialog, int buttonType) {
+        this.buttonType = buttonType;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Every branch dismisses the dialog. Any buttonType other than 0 or 1 takes the default
+     * branch, so any int is accepted.
+     */
+    @Override
+    public final void onClick(View view) {
+        switch (buttonType) {
+            case 0:
+                String str = SignUp.apiKey;
+                dialog.dismiss();
+                return;
+            case 1:
+                dialog.dismiss();
+                return;
+            default: {
+                boolean refresh = FarmDetails.needsRefresh;
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

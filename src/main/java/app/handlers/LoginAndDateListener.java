@@ -1,0 +1,142 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.activity.result.d_2;
+import androidx.fragment.app.a1_2;
+
+import app.prefs.SessionStore;
+import app.ui.support.LoadingDialog;
+
+import com.norlelio.renletia.LoginSignup.MainActivity;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+
+import app.ui.support.c_2;
+
+import java.io.PrintStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serves as the login response listener for MainActivity and the date-set callback for
+ * FarmDetails. Host must match the callback in use.
+ */
+public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
+    public final c_2 host;
+
+    @Override
+    public final void onResponse(Object obj) {
+        MainActivity mainActivity = (MainActivity) this.host;
+        String response = (String) obj;
+        String previousKey = MainActivity.apiKey;
+        if (response != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                // Login succeeds only when "User key" is present, and its value replaces the
+                // static apiKey.
+                if (jsonObject.has("User key")) {
+                    System.out.println("Found password");
+                    mainActivity.loginSuccess = true;
+                    MainActivity.apiKey = jsonObject.getString("User key");
+                    // The key value itself is kept out of the log.
+                    System.out.println("apiKey: [hidden]");
+                    MainActivity.userId = mainActivity.userIdField.getText().toString();
+                    // This path always marks the user as not Indian.
+                    SessionStore.setUserIndian(mainActivity, false);
+                    if (jsonObject.has("Client ID")) {
+                        SessionStore.setClientId(mainActivity, jsonObject.getString("Client ID"));
+                    }
+                    if (jsonObject.has("usertype")) {
+                        SessionStore.setUserCategory(mainActivity, jsonObject.getString("usertype"));
+                    }
+                    if (jsonObject.has("product")) {
+                        SessionStore.setProductVisible(mainActivity, jsonObject.getString("product"));
+                    }
+                    if (jsonObject.has("Referal_code")) {
+                        String referalCode = jsonObject.getString("Referal_code");
+                        SessionStore.setReferalCode(mainActivity.getApplicationContext(), referalCode);
+                    }
+                    if (jsonObject.has("Admin_Phone_number")) {
+                        String adminPhone = jsonObject.getString("Admin_Phone_number");
+                        String adminName = jsonObject.getString("Admin_name");
+                        SessionStore.setAdminDetails(mainActivity.getApplicationContext(), adminName, adminPhone);
+                    }
+                    // proceedAfterLogin runs before the loginSuccess check below, which is then
+                    // skipped.
+                    mainActivity.proceedAfterLogin();
+                } else {
+                    LoadingDialog.setLoading(mainActivity, false);
+                    System.out.println("password not found");
+                }
+                // Runs after a response without "User key", unless loginSuccess was already true.
+                if (!mainActivity.loginSuccess) {
+                    System.out.println("No user id Found");
+                    if (!mainActivity.errorText.isShown()) {
+                        mainActivity.errorText.setVisibility(0);
+                        mainActivity.errorText.setText("*User ID or Password Incorrect");
+                    }
+                    if (mainActivity.progressBar.isShown()) {
+                        mainActivity.progressBar.setVisibility(8);
+                    }
+                    mainActivity.setInputEnabled(true);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                mainActivity.setInputEnabled(true);
+                if (mainActivity.progressBar.isShown()) {
+                    mainActivity.progressBar.setVisibility(8);
+                }
+                e.printStackTrace();
+                System.out.println("In catch, will set the details");
+                mainActivity.showDialog("Exception", response);
+                mainActivity.errorText.setText("Exception.\nPlease try again after some time!!");
+                LoadingDialog.setLoading(mainActivity, false);
+            }
+        } else {
+            // A null response gets only a retry message, and input is not re-enabled here.
+            LoadingDialog.setLoading(mainActivity, false);
+            mainActivity.errorText.setText("*Exception!!\nTry again after sometime.");
+        }
+    }
+
+    @Override
+    public final void b(int year, int month, int dayOfMonth) {
+        FarmDetails farmDetails = (FarmDetails) this.host;
+        boolean needsRefresh = FarmDetails.needsRefresh;
+        // The picker's month is zero-based. Index 2 with day 5 in year Y gives "5/3/Y" for display
+        // and the key Y + "0305".
+        int monthNumber = month + 1;
+        String selectedDate = dayOfMonth + "/" + monthNumber + "/" + year;
+        String monthText = String.valueOf(monthNumber);
+        String dayText = String.valueOf(dayOfMonth);
+        System.out.println(d_2.a("Selected Dateqqq:", selectedDate, "length m:").append(monthText.length()).append(" d:").append(dayText.length()).toString());
+        if (monthText.length() == 1) {
+            monthText = "0".concat(monthText);
+        }
+        if (dayText.length() == 1) {
+            dayText = "0".concat(dayText);
+        }
+        // The key is yyyyMMdd with zero padding, which must match the date strings in ndviPngData
+        // exactly.
+        String dateKey = year + monthText + dayText;
+        System.out.println("Selected Date2 Value:" + dateKey + " " + selectedDate);
+        farmDetails.ndviChosenDate.setText(selectedDate);
+        View ndviImage = farmDetails.ndviImage;
+        ndviImage.setVisibility(0);
+        // Only the first matching date loads an image. With no match, the image view is shown with
+        // whatever it already held.
+        for (int index = 0; index < farmDetails.ndviPngData.size(); index++) {
+            if (dateKey.equals(farmDetails.ndviPngData.get(index).date)) {
+                PrintStream out = System.out;
+                a1_2.d(new StringBuilder("Selected Date png url:"), farmDetails.ndviPngData.get(index).value, out);
+                farmDetails.loadImage(farmDetails.ndviPngData.get(index).value, farmDetails.ndviImage);
+                return;
+            }
+        }
+    }
+
+    public LoginAndDateListener(c_2 host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,263 @@
+package app.handlers;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.AnalyticsLogger;
+import app.calendar.CropCalendarErrorListener;
+import app.calendar.CropCalendarListener;
+import app.dialogs.DialogActionListener;
+import app.farm.DefaultValueErrorListener;
+import app.farm.listeners.CropAgeClickListener;
+import app.farm.listeners.CropSearchItemClickListener;
+import app.farm.listeners.DismissClickListener;
+import app.farm.listeners.FarmItemSelectedListener;
+import app.farm.listeners.NextButtonClickListener;
+import app.farm.listeners.SearchTouchListener;
+import app.model.DataPoint;
+import app.ndti.NdtiResponseListener;
+import app.ui2.RequestRetryHelper;
+import app.util.ActivityTracker;
+import app.util.AppUtils;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.datepicker.s_2;
+import com.norlelio.renletia.LoginSignup.ChangeLanguage;
+import com.norlelio.renletia.LoginSignup2.LoginNew;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.addFarms.AddFarm;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+
+import d.b_2;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Shared click handler for several screens. The action value picks a branch, and host is cast to
+ * the activity that branch expects, so a mismatched pair throws ClassCastException on click.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final FragmentActivity host;
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 expects ChangeLanguage, 1 LoginNew and 2 AddFarm. Every other value falls to
+        // the FarmDetails branch.
+        switch (this.action) {
+            case 0:
+                ChangeLanguage changeLanguage = (ChangeLanguage) this.host;
+                int languageInitial = ChangeLanguage.INITIAL_VALUE;
+                // All language backgrounds are reset first, so only the tapped button stays
+                // highlighted.
+                changeLanguage.resetLanguageBackgrounds();
+                changeLanguage.malayalamButton.setBackgroundResource(R.drawable.button_bg_rounded);
+                // This only records the choice. Nothing in this branch applies the locale.
+                changeLanguage.selectedLanguage = "ms";
+                return;
+            case 1:
+                LoginNew loginNew = (LoginNew) this.host;
+                int loginInitial = LoginNew.INITIAL_VALUE;
+                // Method 0 is a GET in Volley, and the request has no body. The result is handled
+                // only by the two calendar listeners.
+                x1.o<JSONObject> calendarRequest = new JsonObjectRequest(0, "http://192.168.0.3:4556/display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
+                // A new request queue is built on every click.
+                x1.p_2 calendarQueue = Volley.newRequestQueue(loginNew);
+                calendarRequest.setRetryPolicy(new x1.f_2(1.0f, 40000, 0));
+                calendarQueue.a(calendarRequest);
+                return;
+            case 2:
+                AddFarm addFarm = (AddFarm) this.host;
+                // The area limit is checked before the category. An area at or above areaLimit
+                // always shows the error dialog, whatever the category.
+                if (addFarm.selectedArea < addFarm.areaLimit) {
+                    // Only "farm" and "polyhouse" (any case) open the details popup. "tank"
+                    // submits at once, and any other category does nothing.
+                    if (addFarm.category.equalsIgnoreCase("farm") || addFarm.category.equalsIgnoreCase("polyhouse")) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(addFarm, R.style.my_dialog);
+                        View inflate = addFarm.getLayoutInflater().inflate(R.layout.popup_addfarmdetails, null);
+                        ActivityTracker.track(addFarm);
+                        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+                        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rrvar);
+                        EditText editText = (EditText) inflate.findViewById(R.id.varietytxt);
+                        addFarm.searchBox = (EditText) inflate.findViewById(R.id.etOtherCrop);
+                        Spinner spinner = (Spinner) inflate.findViewById(R.id.crop_type);
+                        Spinner spinner2 = (Spinner) inflate.findViewById(R.id.spinnervariety);
+                        TextView textView2 = (TextView) inflate.findViewById(R.id.crop_agetxt);
+                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvSelectedCrop);
+                        textView3.setText(addFarm.getString(R.string.selected_crop) + " " + addFarm.getString(R.string.none));
+                        Button button = (Button) inflate.findViewById(R.id.nxt_btn);
+                        ImageView imageView = (ImageView) inflate.findViewById(R.id.closeDialog);
+                        // Both arrays come from R.array.crop_type: this one from current resources
+                        // for display, the next from AppUtils.getDefaultResources. The listeners
+                        // below get both and depend on their indexes lining up.
+                        String[] stringArray = addFarm.getResources().getStringArray(R.array.crop_type);
+                        String[] stringArray2 = AppUtils.getDefaultResources(addFarm).getStringArray(R.array.crop_type);
+                        ActivityTracker.track(addFarm);
+                        ArrayAdapter arrayAdapter = new ArrayAdapter(addFarm, 17367049, stringArray);
+                        // Only polyhouse overrides the title. Farm keeps the title from the
+                        // layout.
+                        if (addFarm.category.equalsIgnoreCase("polyhouse")) {
+                            textView.setText("PolyHouse Details");
+                        }
+                        builder.a.p = inflate;
+                        AlertDialog dialog = builder.a();
+                        // Colour 0 is fully transparent, so only the inflated layout's own
+                        // background shows.
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // The dialog is not cancelable, so back and outside taps leave it open.
+                        // Only the close icon or the next button's listener can end it.
+                        dialog.setCancelable(false);
+                        if (!dialog.isShowing()) {
+                            dialog.show();
+                            // Width is 90% of the screen, for example 1080 px gives 972 px. Height
+                            // -2 wraps the content.
+                            dialog.getWindow().setLayout((int) (addFarm.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
+                            // Mode 16 resizes the window for the keyboard, so the popup's fields
+                            // stay reachable.
+                            dialog.getWindow().setSoftInputMode(16);
+                        }
+                        CropAgeClickListener cropAgeListener = new CropAgeClickListener(addFarm, textView2, 0);
+                        DialogActionListener closeListener = new DialogActionListener(2, dialog);
+                        textView2.setOnClickListener(cropAgeListener);
+                        imageView.setOnClickListener(closeListener);
+                        spinner.setAdapter(arrayAdapter);
+                        spinner.setOnItemSelectedListener(new FarmItemSelectedListener(addFarm, stringArray2, relativeLayout, editText, spinner2));
+                        // The spinner and the search box share stringArray but each gets its own
+                        // adapter.
+                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(addFarm, 17367049, stringArray);
+                        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.searchCrop);
+                        autoCompleteTextView.setAdapter(arrayAdapter2);
+                        autoCompleteTextView.setOnTouchListener(new SearchTouchListener(dialog, autoCompleteTextView));
+                        autoCompleteTextView.setOnItemClickListener(new CropSearchItemClickListener(addFarm, stringArray, stringArray2, autoCompleteTextView, textView3, relativeLayout, editText, spinner2));
+                        button.setOnClickListener(new NextButtonClickListener(addFarm, editText, dialog));
+                        return;
+                    } else if (addFarm.category.equalsIgnoreCase("tank")) {
+                        addFarm.submitFarm();
+                        return;
+                    } else {
+                        return;
+                    }
+                } else {
+                    // With fewer than 3 markers the title asks for more points and the body shows
+                    // the count, for example "... 2". Otherwise the farm is reported as too large.
+                    String string = addFarm.markers.size() < 3 ? addFarm.getString(R.string.fourcoodreqd) : addFarm.getString(R.string.farmareatoolarge);
+                    String string2 = addFarm.markers.size() < 3 ? addFarm.getString(R.string.totalpointsadded) + " " + addFarm.markers.size() : addFarm.getString(R.string.farmsizelessthan);
+                    AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addFarm, R.style.my_dialog);
+                    View inflate2 = addFarm.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
+                    Button button2 = (Button) inflate2.findViewById(R.id.okbtn);
+                    TextView textView4 = (TextView) inflate2.findViewById(R.id.dialog_title);
+                    TextView textView5 = (TextView) inflate2.findViewById(R.id.dailog_desc);
+                    textView4.setText(string);
+                    textView5.setText(string2);
+                    errorBuilder.a.p = inflate2;
+                    AlertDialog errorDialog = errorBuilder.a();
+                    if (!s_2.b(0, errorDialog.getWindow(), errorDialog)) {
+                        errorDialog.show();
+                        errorDialog.getWindow().setLayout((int) (((double) addFarm.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
+                    }
+                    button2.setOnClickListener(new DismissClickListener(errorDialog, 0));
+                    return;
+                }
+            default:
+                FarmDetails farmDetails = (FarmDetails) this.host;
+                // While isPaymentLoading is false, NDTI shows only the locked dialog and nothing
+                // expands.
+                if (!FarmDetails.isPaymentLoading) {
+                    farmDetails.showLockedDialog("NDTI", farmDetails.getString(R.string.contactus_orpurchase));
+                    return;
+                } else if (farmDetails.isTankMode) {
+                    farmDetails.ndtiSection.setVisibility(8);
+                    farmDetails.isTankMode = false;
+                    farmDetails.ndtiExpandIcon.setImageResource(R.drawable.ic_expand);
+                    return;
+                } else {
+                    ArrayList<DataPoint> arrayList = farmDetails.ndtiPngRecords;
+                    // A null or empty list shows the no-data label and hides the layout, but the
+                    // section still expands below.
+                    if (arrayList == null || arrayList.size() == 0) {
+                        ((TextView) farmDetails.findViewById(R.id.noDataNDTI)).setVisibility(0);
+                        farmDetails.ndtiLayout.setVisibility(8);
+                    } else {
+                        farmDetails.ndtiZonalData = new ArrayList<>();
+                        farmDetails.ndtiSeries = new ArrayList<>();
+                        // This loops over ndtiPngRecords2, while the emptiness check above used
+                        // ndtiPngRecords. The chosen-date lookup below indexes ndtiPngRecords2 by
+                        // ndtiPngRecords' last index, so both lists must be the same length.
+                        for (int index = 0; index < farmDetails.ndtiPngRecords2.size(); index++) {
+                            String date = farmDetails.ndtiPngRecords2.get(index).date;
+                            String url = farmDetails.ndtiPngRecords2.get(index).value;
+                            // "None" marks a date with no image. It gets "0" at once and the chart
+                            // is rebuilt for each such entry; other dates are fetched
+                            // asynchronously.
+                            if (!url.equals("None")) {
+                                StringRequest ndtiRequest = new StringRequest(0, url, new NdtiResponseListener(farmDetails, date), new DefaultValueErrorListener(farmDetails, date));
+                                // Each image URL gets its own new request queue.
+                                x1.p_2 ndtiQueue = Volley.newRequestQueue(farmDetails);
+                                RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, ndtiRequest);
+                                ndtiQueue.a(ndtiRequest);
+                            } else {
+                                farmDetails.ndtiZonalData.add(new DataPoint(date, "0"));
+                                farmDetails.generateNdtiChart();
+                            }
+                        }
+                        if (!((DataPoint) b_2.b(farmDetails.ndtiPngRecords, 1)).value.equals("")) {
+                            farmDetails.loadImage(((DataPoint) b_2.b(farmDetails.ndtiPngRecords, 1)).value, farmDetails.ndtiImage);
+                        }
+                        // Dates are epoch milliseconds read with Long.parseLong. A non-numeric
+                        // date throws here, outside the try below.
+                        farmDetails.ndtiChosenDate.setText(FarmDetails.formatDateMillis(Long.parseLong(farmDetails.ndtiPngRecords2.get(farmDetails.ndtiPngRecords.size() - 1).date)));
+                        try {
+                            TextView textView6 = (TextView) farmDetails.findViewById(R.id.nextNDTIdatetxt);
+                            // the next image is expected 13 days after the latest one
+                            long nextDate = Long.parseLong(farmDetails.ndtiPngRecords2.get(farmDetails.ndtiPngRecords2.size() - 1).date) + 1123200000L;
+                            String nextDateText;
+                            // If that moment has already passed, the "soon" text replaces a past
+                            // date.
+                            if (nextDate > Calendar.getInstance().getTimeInMillis()) {
+                                Format dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                                nextDateText = farmDetails.nextDataAvailableText + dateFormat.format(Long.valueOf(nextDate));
+                            } else {
+                                nextDateText = farmDetails.nextDataSoonText;
+                            }
+                            textView6.setText(nextDateText);
+                            textView6.setVisibility(0);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    farmDetails.ndtiProgressBar.setVisibility(0);
+                    farmDetails.ndtiSection.setVisibility(0);
+                    farmDetails.isTankMode = true;
+                    farmDetails.ndtiExpandIcon.setImageResource(R.drawable.ic_collapse);
+                    // Logging happens only when the section expands, never when it collapses or is
+                    // locked.
+                    AnalyticsLogger.log(farmDetails, FarmDetails.farmId, "NDTI");
+                    return;
+                }
+        }
+    }
+
+    public MultiActionClickListener(FragmentActivity host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+}

@@ -1,0 +1,48 @@
+package app.handlers;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.hbb20.CountryCodePicker;
+import com.norlelio.renletia.LoginSignup.SignUp;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.navDrawer.FarmDetails;
+
+import x1.q_2;
+import x1.v_2;
+
+/**
+ * One instance serves both callbacks, but view is cast differently in each. It must be a SignUp
+ * for a() and a ProgressBar for onErrorResponse, or the cast throws.
+ */
+public final class SignUpViewListener
+        implements CountryCodePicker.h_2, q_2.a_2 {
+    public final KeyEvent.Callback view;
+
+    public SignUpViewListener(KeyEvent.Callback view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void a() {
+        SignUp signUp = (SignUp) view;
+        signUp.countryCode = signUp.countryCodePicker.getSelectedCountryCode();
+        LinearLayout passLL = (LinearLayout) signUp.findViewById(R.id.passLL);
+        System.out.println("countryCode: " + signUp.countryCode);
+        // Country code "91" hides the password row; any other code shows it.
+        if (signUp.countryCode.equalsIgnoreCase("91"))
+            passLL.setVisibility(View.GONE);
+        else
+            passLL.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onErrorResponse(v_2 volleyError) {
+        ProgressBar progressBar = (ProgressBar) view;
+        boolean needsRefresh = FarmDetails.needsRefresh;
+        progressBar.setVisibility(View.GONE);
+        volleyError.printStackTrace();
+    }
+}

@@ -1,0 +1,74 @@
+package app.login.callbacks;
+
+import app.tasks.TextUtil;
+
+import android.content.Intent;
+
+import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
+import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
+
+import dialogs.LoadingDialog;
+
+import java.io.PrintStream;
+
+import model.LoginResponseModel;
+
+import rest.ApiCall;
+import rest.ApiResponse;
+import rest.ResponseCallback;
+
+/**
+ * Handles the login call. It casts its listener back to LoginResultHolder to reach the session and
+ * the activity.
+ */
+public final class LoginRetrofitCallback implements ResponseCallback<LoginResponseModel> {
+    public final LoginCallbacks.LoginListener callback;
+
+    @Override
+    public final void onFailure(ApiCall<LoginResponseModel> request, Throwable error) {
+        System.out.println("error:: " + error);
+        String string = error.toString();
+
+        LoginResultHolder holder = (LoginResultHolder) callback;
+        LoginSessionManager session = holder.session;
+        LoginMVPActivity activity = (LoginMVPActivity) session.activity;
+
+        // The loading dialog is hidden before the error text is shown, so it does not stay up
+        // after a failure.
+        LoadingDialog.setVisible(activity, false);
+        ((LoginMVPActivity) session.activity).binding.errorText.setText(string);
+        TextUtil.printLine("error: ", string, System.out);
+    }
+
+    @Override
+    public final void onResponse(ApiCall<LoginResponseModel> request, ApiResponse<LoginResponseModel> response) {
+        PrintStream resInfo = System.out;
+        resInfo.println("resp: " + response.body);
+        LoginResponseModel responses = response.body;
+
+        LoginResultHolder holder = (LoginResultHolder) callback;
+        LoginSessionManager session = holder.session;
+        LoginMVPActivity login = (LoginMVPActivity) session.activity;
+
+        LoadingDialog.setVisible(login, false);
+        // A null body only hides the dialog, and the user stays on the login screen.
+        if (responses != null) {
+            resInfo.println("User Name: null");
+            session.clearUserData(responses);
+
+            Intent navigationDrawerActivity = new Intent(login, NavigationDrawerActivity.class);
+            // FLAG_ACTIVITY_CLEAR_TOP
+            navigationDrawerActivity.setFlags(67108864);
+            // Marks the drawer as opened from login. finish() takes the login screen off the back
+            // stack.
+            navigationDrawerActivity.putExtra("login", true);
+            login.startActivity(navigationDrawerActivity);
+            login.finish();
+        }
+
+    }
+
+    public LoginRetrofitCallback(LoginResultHolder holder) {
+        this.callback = holder;
+    }
+}

@@ -1,0 +1,52 @@
+package app.login.callbacks;
+
+import android.util.Log;
+
+import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
+
+import connection.HttpCall;
+
+import dialogs.LoadingDialog;
+
+import http.HttpCallback;
+import http.HttpResponse;
+
+import java.io.IOException;
+
+/**
+ * Passes raw HTTP replies to ServerMessageHandler. The listener must be that type, or the casts
+ * fail.
+ */
+public final class OkHttpLoginCallback implements HttpCallback {
+    public final LoginCallbacks.ServerResponseListener callback;
+
+    @Override
+    public final void onFailure(HttpCall okttp, IOException exception) {
+        Log.i("okhttp3Error: ", exception.toString());
+        String string = exception.toString();
+
+        ServerMessageHandler serverHandler = (ServerMessageHandler) callback;
+        LoginSessionManager session = serverHandler.session;
+        LoginMVPActivity login = (LoginMVPActivity) session.activity;
+        LoadingDialog.setVisible(login, false);
+
+        System.out.println(string);
+    }
+
+    @Override
+    public final void onResponse(HttpCall okttp, HttpResponse response) {
+        try {
+            String resp = response.body.string();
+            Log.i("okhttp3resp: ", resp);
+            LoginCallbacks.ServerResponseListener listener = callback;
+            ServerMessageHandler serverHandler = (ServerMessageHandler) listener;
+            serverHandler.onResponse(resp);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public OkHttpLoginCallback(ServerMessageHandler serverListener) {
+        this.callback = serverListener;
+    }
+}

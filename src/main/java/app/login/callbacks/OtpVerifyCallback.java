@@ -1,0 +1,123 @@
+package app.login.callbacks;
+
+import android.content.Intent;
+
+import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
+import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
+
+import connection.HttpCall;
+
+import dialogs.AlertDialogs;
+import dialogs.LoadingDialog;
+
+import http.HttpCallback;
+import http.HttpResponse;
+
+import java.io.IOException;
+import java.util.Collections;
+
+import json.JsonMapper;
+import json.LongPolicy;
+import json.NamingPolicy;
+import json.NumberPolicy;
+
+import jsonfilter.FieldFilter;
+
+import model.LoginResponseModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the OTP verification reply. Checks run in order: "Client ID", then "Wrong OTP", then
+ * "message", and otherwise a generic alert.
+ */
+public final class OtpVerifyCallback implements HttpCallback {
+    public final LoginCallbacks.OtpListener callback;
+
+    @Override
+    public final void onFailure(HttpCall okttp, IOException exception) {
+        exception.toString();
+
+        OtpResultHolder listener = (OtpResultHolder) callback;
+        LoginSessionManager session = listener.session;
+        LoginMVPActivity activity = (LoginMVPActivity) session.activity;
+
+        LoadingDialog.setVisible(activity, false);
+        AlertDialogs.show(activity, "Error!",
+                "Unable to connect to server please check your internet connection or try after some time.",
+                false);
+    }
+
+    @Override
+    public final void onResponse(HttpCall okttp, HttpResponse response) {
+        String resp = response.body.string();
+
+        OtpResultHolder listener = (OtpResultHolder) callback;
+        LoginSessionManager session = listener.session;
+        LoginMVPActivity login = (LoginMVPActivity) session.activity;
+
+        LoadingDialog.setVisible(login, false);
+        // A body containing "Client ID" never reaches the later checks. Without "User key" it is
+        // only logged and no dialog appears.
+        if (resp.contains("Client ID")) {
+            LoginResponseModel value;
+            try {
+                LoginMVPActivity login2 = (LoginMVPActivity) session.activity;
+                JSONObject json = new JSONObject(resp);
+                boolean path = json.has("User key");
+                if (path) {
+
+                    // Dismisses the activity's open dialog, if any, before the screen is left.
+                    if(login2.dialog!=null && login2.dialog.isShowing()){
+                        login2.dialog.dismiss();
+                    }
+                    // Parses the full body into LoginResponseModel. This is reached only when
+                    // "User key" is present.
+                    value = (LoginResponseModel) new JsonMapper(FieldFilter.DEFAULT, NamingPolicy.IDENTITY, Collections.emptyMap(), true, true, LongPolicy.DEFAULT,
+                            Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), NumberPolicy.DOUBLE,
+                            NumberPolicy.LAZILY_PARSED_NUMBER, Collections.emptyList()).parse(LoginResponseModel.class, resp);
+                    session.clearUserData(value);
+
+                    Intent inTent = new Intent(login2, NavigationDrawerActivity.class);
+                    // FLAG_ACTIVITY_CLEAR_TOP
+                    inTent.setFlags(67108864);
+                    inTent.putExtra("login", true);
+                    login2.startActivity(inTent);
+                    login2.finish();
+                    return;
+                } else {
+                    System.out.println("password not found");
+                }
+            } catch (JSONException ignored) {
+                // Invalid JSON here shows the connectivity alert, not a parse message.
+                AlertDialogs.show(login, "Exception", "Unable to connect to server\n Please check your internet connection or try again later", false);
+            }
+            return;
+        }
+
+        LoginView activity = session.activity;
+        if (resp.contains("Wrong OTP")) {
+            LoginMVPActivity acti = (LoginMVPActivity) activity;
+            AlertDialogs.show(acti, "Wrong OTP", "You have entered a wrong OTP.", false);
+
+        } else if (resp.contains("message")) {
+            // If the body contains "message" but fails to parse, nothing is shown and the error is
+            // only printed.
+            try {
+                String string = new JSONObject(resp).getString("message");
+                LoginMVPActivity acti = (LoginMVPActivity) activity;
+                AlertDialogs.show(acti, "Exception", string, false);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            LoginMVPActivity acti = (LoginMVPActivity) activity;
+            AlertDialogs.show(acti, "Exception", "Unable to connect to server\n Please check your internet connection or try again later", false);
+        }
+    }
+
+    public OtpVerifyCallback(OtpResultHolder listener) {
+        this.callback = listener;
+    }
+}

@@ -1,0 +1,49 @@
+package app.login.callbacks;
+
+import android.app.Activity;
+
+import app.ui.support.TaskRunner;
+
+import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
+
+import dialogs.AlertDialogs;
+import dialogs.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ServerMessageHandler implements LoginCallbacks.ServerResponseListener {
+    public final LoginSessionManager session;
+
+    /**
+     * The body is matched by substring. "send" is tested before "message", so a body containing
+     * both runs the follow-up task. The loading dialog is hidden first on every path.
+     */
+    public final void onResponse(String str) {
+        LoginMVPActivity login = (LoginMVPActivity) session.activity;
+        LoadingDialog.setVisible(login, false);
+        System.out.println(str);
+        if (str.contains("send")) {
+            Activity sender = (LoginMVPActivity) session.activity;
+            sender.runOnUiThread(new TaskRunner(sender, 1));
+        } else if (str.contains("message")) {
+            try {
+                // If the body contains "message" but is not valid JSON or lacks that key, the
+                // error is only printed and no dialog appears.
+                JSONObject json = new JSONObject(str);
+                String message = json.getString("message");
+                LoginMVPActivity activity = (LoginMVPActivity) session.activity;
+                AlertDialogs.show(activity, "Exception", message, false);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            LoginMVPActivity activity = (LoginMVPActivity) session.activity;
+            AlertDialogs.show(activity, "Exception", "Some exception occoured from server\n Please try again later", false);
+        }
+    }
+
+    public ServerMessageHandler(LoginSessionManager session) {
+        this.session = session;
+    }
+}

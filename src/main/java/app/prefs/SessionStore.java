@@ -1,0 +1,122 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.ui.support.AppContext;
+
+/**
+ * Static helpers use the default shared preferences; only the instance editor writes to the
+ * separate "session" file.
+ */
+public final class SessionStore {
+
+	public final SharedPreferences.Editor editor;
+
+	public SessionStore(Context context) {
+		// Mode 0 is MODE_PRIVATE. Changes made through this editor are stored only when the caller
+		// commits or applies it.
+		this.editor = context.getSharedPreferences("session", 0).edit();
+	}
+
+	public static String getUserName(Context context) {
+		// Returns null when no user name is stored, while most getters here fall back to an empty
+		// string.
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserName", null);
+	}
+
+	public static void setUserName(Context context, String str) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("UserName", str);
+		// apply writes to disk in the background, but a read right after it already sees the new
+		// value.
+		editor.apply();
+	}
+
+	public static void setAdminDetails(Context context, String str, String str2) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+
+		// Both admin values go into one edit, so they are applied together.
+		edit.putString("adminName", str);
+		edit.putString("adminPhone", str2);
+
+		edit.apply();
+	}
+
+	public static void setPassword(Context context, String str) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("Password", str);
+		editor.apply();
+	}
+
+	public static void setApiKey(Context context, String str) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		edit.putString("ApiKey", str);
+		edit.apply();
+	}
+
+	public static String getApiKey(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("ApiKey", "");
+	}
+
+	public static String getUserCategory(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserCategory", "");
+	}
+
+	public static void setUserCategory(AppContext myApplication, String str) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(myApplication).edit();
+		editor.putString("UserCategory", str);
+		editor.apply();
+	}
+
+	public static void setDefaultFarmId(Context context, int defaultFarmId) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		edit.putInt("defaultFarmId", defaultFarmId);
+		edit.apply();
+	}
+
+	public static int getDefaultFarmId(Context context) {
+		// Returns 0 when no farm is stored, which reads the same as a stored 0.
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("defaultFarmId", 0);
+	}
+
+	public static String getFcmTopics(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("fcmTopics", "");
+	}
+
+	public static void resetLastChecked(Context context) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		// Stores 0 rather than removing the key, so "lastChecked" still holds a long.
+		edit.putLong("lastChecked", 0L);
+		edit.apply();
+	}
+
+	public static void setUserIndian(AppContext myApplication, boolean z) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(myApplication).edit();
+		edit.putBoolean("isUserIndian", z);
+		edit.apply();
+	}
+
+	public static void setReferalCode(Context pref, String route_name) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(pref).edit();
+		editor.putString("ReferalCode", route_name);
+		editor.apply();
+	}
+
+	public static void setClientId(AppContext appContext, String str) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
+		edit.putString("ClientID", str);
+		edit.apply();
+	}
+
+	public static String getReferalCode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("ReferalCode", "");
+	}
+
+	public static void setProductVisible(AppContext appContext, String str) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
+		edit.putString("productVisible", str);
+		edit.apply();
+	}
+}

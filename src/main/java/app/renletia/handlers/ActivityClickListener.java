@@ -1,0 +1,97 @@
+package app.renletia.handlers;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.norlelio.renletia.ContactUs;
+import com.norlelio.renletia.FirebaseNotification.NotificationList;
+import com.norlelio.renletia.LoginSignup.ChangeLanguage;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.addFarms.AddGardenTerrace;
+import com.norlelio.renletia.navDrawer.NewhomeFragment;
+
+import maps.CameraUpdates;
+
+/**
+ * The index decides the cast of target: 0 ContactUs, 1 NotificationList, 2 ChangeLanguage, 3
+ * AddGardenTerrace, and anything above 3 NewhomeFragment. A mismatch throws ClassCastException.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public ActivityClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.index) {
+
+            case 0:
+                ((ContactUs) this.target).onBackPressed();
+                break;
+            case 1:
+                ((NotificationList) this.target).onBackPressed();
+                break;
+            case 2:
+                ChangeLanguage language = (ChangeLanguage) this.target;
+                // All backgrounds are reset first so only Hindi shows as selected. The stored code
+                // is "hi".
+                language.resetLanguageBackgrounds();
+                language.hindiButton.setBackgroundResource(R.drawable.button_bg_rounded);
+                language.selectedLanguage = "hi";
+                break;
+            case 3:
+                AddGardenTerrace terrace = (AddGardenTerrace) this.target;
+                // Clicks before the map is ready do nothing.
+                if (terrace.mapReady) {
+                    if (terrace.messageCard.getVisibility() == View.VISIBLE) {
+                        terrace.messageCard.setVisibility(View.GONE);
+                        terrace.messageText.setVisibility(View.GONE);
+                    }
+                    if (!terrace.locationManager.isProviderEnabled("gps")) {
+                        terrace.promptEnableGps();
+                    } else {
+                        // Restarts the retry count before each fresh location request.
+                        terrace.retryCount = 0;
+                        terrace.requestLocation();
+                        // 0.0 in either coordinate counts as no fix. The camera moves only with a
+                        // fix and a non-null currentLatLng, at zoom 18 with no tilt or bearing.
+                        if (terrace.latitude != 0.0 && terrace.longitude != 0.0) {
+                            LatLng latLng = terrace.currentLatLng;
+                            if (latLng != null) {
+                                CameraPosition position = new CameraPosition(latLng, 18.0F, 0.0F, 0.0F);
+                                terrace.map.updateCamera(CameraUpdates.fromPosition(position));
+                                // Returning here skips the second retryCount reset below.
+                                return;
+                            }
+                        }
+                        terrace.retryCount = 0;
+                    }
+                }
+                break;
+            default:
+                NewhomeFragment fragment = (NewhomeFragment) this.target;
+                Context context = fragment.mContext;
+                // Without a context nothing happens.
+                if (context != null) {
+                    // Checked in order: permissions, then location services, then the polyhouse
+                    // category opens.
+                    if (fragment.hasPermissions(context)) {
+                        if (!NewhomeFragment.isLocationEnabled(context)) {
+                            fragment.showLocationSettings(context);
+                        } else {
+                            fragment.openFarmCategory(context, "polyhouse");
+                        }
+                    } else {
+                        fragment.requestPermissions(context);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.renletia.handlers;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.norlelio.renletia.Feedback;
+import com.norlelio.renletia.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Toggles playback of the recorded file under audioDirPath; feedback.playbackIdle decides whether
+ * a click starts or stops.
+ */
+public final class AudioPlaybackToggleListener implements View.OnClickListener {
+
+    public final Feedback feedback;
+    public final ImageView playButton;
+    public final ProgressBar progressBar;
+
+    public AudioPlaybackToggleListener(Feedback feedback, ImageView playButton, ProgressBar progressBar) {
+        this.feedback = feedback;
+        this.playButton = playButton;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (feedback.playbackIdle) {
+            // The flag is cleared before the attempt, so after an IOException the next click takes
+            // the stop branch.
+            feedback.playbackIdle = false;
+            try {
+                // A fresh player is made for each start and stored on feedback before playAudio
+                // runs.
+                feedback.mediaPlayer = new MediaPlayer();
+                feedback.playAudio(feedback.audioDirPath + File.separator + feedback.audioFileName);
+                playButton.setImageResource(R.drawable.ic_stop);
+                // Duration is read after playAudio, and the bar's maximum is set to it in the same
+                // units the timer is given.
+                progressBar.setMax(feedback.mediaPlayer.getDuration());
+                progressBar.setProgress(0);
+                (feedback.playbackTimer = new PlaybackProgressTimer(feedback, feedback.mediaPlayer.getDuration(),
+                        progressBar, playButton)).start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            feedback.playbackIdle = true;
+            MediaPlayer player = feedback.mediaPlayer;
+            // The player may be null or already finished, so stop() is only called while it is
+            // playing.
+            if (player != null && player.isPlaying()) {
+                feedback.mediaPlayer.stop();
+            }
+            playButton.setImageResource(R.drawable.ic_play);
+        }
+    }
+}

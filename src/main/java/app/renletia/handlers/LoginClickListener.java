@@ -1,0 +1,148 @@
+package app.renletia.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import app.handlers.LoginAndDateListener;
+import app.handlers.OkHttpResponseCallback;
+import app.tasks.LoginErrorListener;
+import app.tasks.TextUtil;
+import app.ui.support.ActionDialog;
+import app.util.AppUtils;
+
+import com.norlelio.renletia.Help;
+import com.norlelio.renletia.LoginSignup.MainActivity;
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.addFarms.AddFarm;
+
+import connection.HttpCall;
+import dialogs.LoadingDialog;
+import network.HttpClient;
+import network.HttpRequest;
+import network.SystemCookieJar;
+import progress.ProgressHelper;
+import requests.QueuedRequest;
+import requests.RequestDispatcher;
+import requests.RetrySettings;
+
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.concurrent.TimeUnit;
+
+public final class LoginClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public LoginClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                final Help context =
+                        (Help) owner;
+                final int flag = Help.DEFAULT_MODE;
+
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplecompany"));
+                context.startActivity(intent);
+                break;
+            }
+            case 1: {
+                final MainActivity activity =
+                        (MainActivity) owner;
+                final String label = MainActivity.LABEL;
+
+                final Animation anim = new AlphaAnimation(2.0f, 0.1f);
+                v.startAnimation(anim);
+
+                if (AppUtils.isEmpty(activity.userIdInput)) {
+                    activity.userIdInput.setError(activity.getString(R.string.fields_empty));
+                } else if (activity.phoneValidator.isValidNumber()) {
+                    if (!AppUtils.isNetworkAvailable(activity)) {
+                        Toast.makeText(activity, activity.getString(R.string.nointernetconn), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    activity.phoneNumber = androidx.recyclerview.widget.k_2.a(activity.userIdInput);   // Initializing user id
+
+                    if (activity.countryCode.equalsIgnoreCase("91")) {
+                        final String loginID = activity.phoneNumber;
+                        LoadingDialog.show(activity, true);
+                        ProgressHelper progressBar = new ProgressHelper(activity);
+                        progressBar.show();
+                        String url = TextUtil.append(new StringBuilder().append(activity.getString(R.string.baseUrl)).append("user/login/otp?phone_no=").append(loginID).append("&androidID="), activity.androidId, "&acc_id=6029");
+                        CookieManager manager = new CookieManager();
+                        manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+                        activity.cookieJar = new SystemCookieJar(manager);
+
+                        HttpClient.Builder builder = new HttpClient.Builder();
+                        builder.connectTimeout(TimeUnit.SECONDS);
+                        builder.readTimeout(TimeUnit.SECONDS);
+                        builder.writeTimeout(TimeUnit.SECONDS);
+                        builder.cookieJar = activity.cookieJar;
+
+                        HttpClient okClient = new HttpClient(builder);
+                        HttpRequest request = new HttpRequest.Builder().url(url).method("GET", null).build();
+                        HttpCall call = new HttpCall(okClient, request, false);
+                        call.enqueue(new OkHttpResponseCallback(activity));
+                    } else {
+                        String user_id, password;
+                        if (!AppUtils.isEmpty(activity.passwordInput)) {
+                            final boolean isChecked = false;
+                            activity.setLoading(isChecked);
+                            if (activity.otpLayout.isShown()) {
+                                activity.otpLayout.setVisibility(View.GONE);
+                            }
+                            if (!activity.loginLayout.isShown()) {
+                                activity.loginLayout.setVisibility(View.VISIBLE);
+                            }
+
+                            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            View view = activity.getCurrentFocus();
+                            if (view == null) {
+                                view = new View(activity.getApplicationContext());
+                            }
+                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            activity.statusText.setText("");
+                            System.out.println("Clicked");
+                            System.out.println("userID.getText(): " + activity.userIdInput.getText().toString().equals("admin") + " password.getText(): " + activity.passwordInput.getText().toString().equals("12345"));
+
+                            user_id = androidx.recyclerview.widget.k_2.a(activity.userIdInput);
+                            password = activity.passwordInput.getText().toString().trim();
+                            LoadingDialog.show(activity, true);
+                            RequestDispatcher queue = com.android.volley.toolbox.o.a(activity);
+                            String url = activity.getString(R.string.baseUrl) + "user/verification?user_id=" + Uri.encode(user_id) + "&password=" + Uri.encode(password) + "&androidID=" + activity.androidId;
+                            QueuedRequest requests = new MainActivity.LoginRequest(url, new LoginAndDateListener(activity), new LoginErrorListener(activity));
+                            RetrySettings policy = new RetrySettings(1f, 30000, 1);
+                            requests.setRetryPolicy(policy);
+                            queue.add(requests);
+                        } else {
+                            activity.passwordInput.setError("Password is Empty");
+                        }
+                    }
+                } else {
+                    activity.userIdInput.setError(activity.getString(R.string.entervalid_number));
+                }
+
+                break;
+            }
+            default: {
+                final ActionDialog context =
+                        (androidx.appcompat.app.b_2) owner;
+                final int flag = AddFarm.DEFAULT_COUNT;
+
+                context.dismiss();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.renletia.handlers;
+
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.ViewSatdata;
+
+import dialogs.AlertDialogs;
+import dialogs.LoadingDialog;
+
+/**
+ * Hides loading first, then picks alert text by error type; any type not caught by the two checks
+ * gets the generic connection message.
+ */
+public final class SatDataErrorListener implements x1.q_2.a_2 {
+    public final ViewSatdata satdata;
+
+    public SatDataErrorListener(ViewSatdata satdata) {
+        this.satdata = satdata;
+    }
+
+    // ErrorListener
+    @Override
+    public final void onErrorResponse(x1.v_2 error) {
+        ViewSatdata sd = this.satdata;
+        LoadingDialog.show(sd, false);
+        String title;
+        String message;
+        // Order matters if one error type extends another: the first matching check wins.
+        if (error instanceof x1.t_2) {
+            title = sd.getString(R.string.servernotreachable);
+            message = sd.getString(R.string.tryagainlater);
+        } else if (error instanceof x1.u_2) {
+            title = sd.getString(R.string.conntimeout);
+            message = sd.getString(R.string.serverdidnotrespond);
+        } else {
+            title = sd.getString(R.string.unabletoconnect);
+            message = sd.getString(R.string.checkinternetconn);
+        }
+        AlertDialogs.show(sd, title, message, false);
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.VideoTutorial;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.ArrayList;
+
+import app.callbacks.TutorialItemClickListener;
+import app.renletia.handlers.MapLayerAction;
+import app.renletia.handlers.VideoKeyListener;
+import app.farm.ui.DialogClickListener;
+import app.model.VideoItem;
+
+/**
+ * Opens a dialog that cannot be cancelled and plays the tapped tutorial video inside the
+ * VideoTutorial activity.
+ */
+public final class VideoPlayClickListener implements View.OnClickListener {
+
+    final public VideoTutorialAdapter adapter;
+    final public int position;
+
+    public VideoPlayClickListener(VideoTutorialAdapter videoTutorialAdapter, int i) {
+        adapter = videoTutorialAdapter;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // The adapter's listener must be a TutorialItemClickListener. Its first must be the
+        // VideoTutorial activity and its second the video list, or the casts fail.
+        TutorialItemClickListener videoTutorialListener = (TutorialItemClickListener) adapter.listener;
+
+        VideoTutorial videoTutorial = (VideoTutorial) videoTutorialListener.first;
+        ArrayList arrayList = (ArrayList) videoTutorialListener.second;
+
+        int i = VideoTutorial.DEFAULT_MODE;
+        int i2 = position;
+
+        // position comes from the adapter's bind but indexes the listener's list, so both lists
+        // must hold the same videos in the same order.
+        String str = ((VideoItem) arrayList.get(i2)).videoId;
+        String str2 = ((VideoItem) arrayList.get(i2)).title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(videoTutorial, R.style.my_dialog);
+        LayoutInflater layoutInflater = videoTutorial.getLayoutInflater();
+        View inflate = layoutInflater.inflate(R.layout.dialog_playerview, null);
+        // Each tap replaces the activity's playerView with the player from this new dialog.
+        videoTutorial.playerView = (YouTubePlayerView) inflate.findViewById(R.id.youtube_player_view);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.closebtn);
+        TextView textView = (TextView) inflate.findViewById(R.id.dialogTitle);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.dialogDesc);
+        textView.setText(str2);
+        textView2.setText("");
+        // Lets the player view receive the activity's lifecycle events.
+        videoTutorial.getLifecycle().addObserver(videoTutorial.playerView);
+        builder.setView(inflate);
+        AlertDialog create = builder.create();
+        // Color 0 is fully transparent, so only the inflated layout's own background shows.
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Back presses and outside taps do not dismiss the dialog. Closing goes through the close
+        // button and the key listener set below.
+        create.setCancelable(false);
+        create.show();
+        // The video load call is made only once the dialog is showing.
+        if (create.isShowing()) {
+            YouTubePlayerView playerView = videoTutorial.playerView;
+            MapLayerAction mapLayerAction = new MapLayerAction(str);
+            playerView.a.getYouTubePlayer$core_release().f(mapLayerAction);
+        }
+        imageView.setOnClickListener(new DialogClickListener(videoTutorial, create, 2));
+        create.setOnKeyListener(new VideoKeyListener(videoTutorial, create));
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui2;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Implements TextInputLayout.e_2 and adds no members of its own.
+ */
+public final class EmptyTextInputListener implements TextInputLayout.e_2 {
+}

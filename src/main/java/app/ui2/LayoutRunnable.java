@@ -1,0 +1,19 @@
+package app.ui2;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * When run, requests a new layout pass on textInputLayout.d_5.
+ */
+public final class LayoutRunnable implements Runnable {
+    public final TextInputLayout textInputLayout;
+
+    public LayoutRunnable(TextInputLayout textInputLayout) {
+        this.textInputLayout = textInputLayout;
+    }
+
+    @Override
+    public final void run() {
+        textInputLayout.d_5.requestLayout();
+    }
+}

@@ -1,0 +1,19 @@
+package com.norlelio.renletia.CaptureImg;
+
+import android.content.DialogInterface;
+
+public final class DeleteCancelListener implements DialogInterface.OnClickListener {
+
+    public final LocationItemLongClickListener owner;
+
+    public DeleteCancelListener(LocationItemLongClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        LocationItemLongClickListener subOwner = owner;
+        CaptureImage captureImage = subOwner.captureImage;
+        captureImage.gridView.setEnabled(true);
+    }
+}

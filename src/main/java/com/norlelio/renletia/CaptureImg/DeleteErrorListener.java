@@ -1,0 +1,23 @@
+package com.norlelio.renletia.CaptureImg;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class DeleteErrorListener implements Response.ErrorListener {
+
+    public final DeleteConfirmListener owner;
+
+    public DeleteErrorListener(DeleteConfirmListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DeleteConfirmListener subOwner = owner;
+        CaptureImage captureImage = subOwner.owner.captureImage;
+        captureImage.gridView.setEnabled(true);
+        subOwner.owner.captureImage.setProgressVisible(false);
+        captureImage.showErrorDialog("Error", "Image Delete Failed");
+        System.out.println("FetchActiveFarm error>>>>>>>>>>>>>>>>" + error);
+    }
+}

@@ -1,0 +1,34 @@
+package com.norlelio.renletia.CaptureImg;
+
+/**
+ * Handles a failed upload: the call is cancelled, an error dialog is shown, and the image list is
+ * refreshed.
+ */
+public final class UploadFailureTask implements Runnable {
+    public final UploadCallback owner;
+    public final de.e_2 call;
+
+
+    @Override
+    public final void run() {
+        call.cancel();
+        UploadCallback owner = this.owner;
+        CaptureImage captureImage = owner.captureImage;
+        captureImage.showErrorDialog("Image upload failed", "An error occured during uploading, try again.");
+        // The refresh is posted with runOnUiThread, so loadImages runs on the UI thread whichever
+        // thread runs this task.
+        owner.captureImage.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                CaptureImage captureImage = UploadFailureTask.this.owner.captureImage;
+                captureImage.loadImages();
+            }
+        });
+    }
+
+    public UploadFailureTask(UploadCallback owner, he.e_2 call) {
+        super();
+        this.owner = owner;
+        this.call = call;
+    }
+}

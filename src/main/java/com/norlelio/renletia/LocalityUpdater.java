@@ -1,0 +1,33 @@
+package com.norlelio.renletia;
+
+import app.tasks.TextUtil;
+
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the UI thread and writes "name | locality" into the weather screen's farm name view.
+ */
+public class LocalityUpdater implements Runnable {
+
+    private final String locality;
+    private final LocationLookupThread thread;
+
+
+    @Override
+    public void run() {
+        LocationLookupThread locationLookupThread=thread;
+        WeatherForecast weatherForecast=locationLookupThread.forecast;
+        TextView farmNameView=weatherForecast.farmNameView;
+        ArrayList names=locationLookupThread.names;
+        // The first farm name is used, so the name list must not be empty.
+        String name=(String)names.get(0);
+        farmNameView.setText(name+" | "+locality);
+        TextUtil.printLine("-----------------------",locality,System.out);
+    }
+    LocalityUpdater(LocationLookupThread myThread,String resultFromLookupThread) {
+        this.thread=myThread;
+        this.locality=resultFromLookupThread;
+    }
+}

@@ -1,0 +1,140 @@
+package com.norlelio.renletia.addFarms;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import k5.m_2;
+
+import n5.a_2;
+
+import p5.d_2;
+import p5.k_2;
+
+/**
+ * Keeps the segments, the closing polyline, the polygon and the area in step while a marker is
+ * dragged, using addFarm.selectedIndex.
+ */
+public final class MarkerDragListener implements a_2.e_2 {
+
+    public final AddFarm addFarm;
+
+    public MarkerDragListener(AddFarm addFarm) {
+        this.addFarm = addFarm;
+    }
+
+    @Override
+    public final void a(d_2 marker) {
+
+        // If the marker is not in the list, selectedIndex keeps its previous value.
+        for (int i = 0; i < addFarm.markers.size(); ++i) {
+            if (marker.equals(addFarm.markers.get(i))) {
+                addFarm.selectedIndex = addFarm.markers.indexOf(addFarm.markers.get(i));
+                System.out.println("index: " + addFarm.selectedIndex);
+            }
+        }
+
+    }
+
+    @Override
+    public final void b(d_2 marker) {
+        // For marker i, the segment to i+1 and the segment from i-1 are replaced. For the first
+        // marker, removeSegment ignores -1, and the closing polyline from the first marker to the
+        // last is redrawn instead.
+        try {
+
+            addFarm
+                    .removeSegment(addFarm.selectedIndex);
+
+            if(addFarm.selectedIndex < addFarm.markers.size()-1)
+                addFarm
+                        .insertSegment(marker.a(),addFarm
+                                        .markers.get(addFarm.selectedIndex + 1).a(),
+                                addFarm
+                                        .selectedIndex);
+
+            addFarm
+                    .removeSegment(addFarm
+                            .selectedIndex -1);
+
+            if(addFarm
+                    .selectedIndex != 0)
+                addFarm
+                        .insertSegment(addFarm
+                                        .markers.get(addFarm
+                                        .selectedIndex -1).a(), marker.a(),
+                                addFarm
+                                        .selectedIndex -1);
+
+            else
+                addFarm
+                        .redrawPolyline(addFarm
+                                .markers.get(0).a(), addFarm
+                                .markers.get(addFarm
+                                        .markers.size() - 1).a());
+
+            // Dragging the last marker also moves the closing line back to the first marker.
+            if((addFarm
+                    .selectedIndex) == addFarm.markers.size() - 1)
+                addFarm
+                        .redrawPolyline(addFarm
+                                .markers.get(0).a(), addFarm
+                                .markers.get(addFarm
+                                        .markers.size() - 1).a());
+
+            addFarm
+                    .updateArea();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void c(d_2 marker) {
+        // Marker delegate; its remote calls are wrapped below
+        m_2 delegate = marker.a;
+        try {
+            // The dragged marker is written back at selectedIndex before the last position and the
+            // area are recomputed.
+            addFarm
+                    .markers.set(addFarm
+                    .selectedIndex, marker);
+
+            String s2 = marker.a().toString();
+            try {
+                delegate.C(s2);
+            } catch (RemoteException e) {
+                throw new k_2(e);
+            }
+
+            try {
+                delegate.h();
+            } catch (RemoteException e) {
+                throw new k_2(e);
+            }
+
+            addFarm.lastMarkerPosition = addFarm.markers.get(addFarm.markers.size() - 1).a();
+
+            try {
+                delegate.F();
+            } catch (RemoteException e) {
+                throw new k_2(e);
+            }
+
+            // The finish button appears at three or more markers here, one fewer than
+            // removeSegment requires.
+            if (addFarm.markers.size() >= 3){
+                addFarm.finishButton.setVisibility(View.VISIBLE);
+            }
+            else {
+                addFarm.finishButton.setVisibility(View.GONE);
+            }
+
+            addFarm.updateArea();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

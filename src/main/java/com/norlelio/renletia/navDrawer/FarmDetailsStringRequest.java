@@ -1,0 +1,76 @@
+package com.norlelio.renletia.navDrawer;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import app.farm.DatesResponseListener;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import app.capture.ErrorHandler;
+
+public class FarmDetailsStringRequest extends StringRequest {
+    public FarmDetailsStringRequest(String url, DatesResponseListener listener, ErrorHandler errorListener) {
+        super(Method.GET, url, listener, errorListener);
+    }
+
+    /**
+     * Caches every response for fixed times, whatever the server's cache headers say.
+     */
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String parsed;
+        try {
+            Cache.Entry cacheentry = HttpHeaderParser.parseCacheHeaders(response);
+            byte[] bytes1 = response.data;
+            Map<String, String> headers = response.headers;
+            Cache.Entry cacheentry1 = cacheentry;
+            // Without usable cache headers the parser returns null, so a fresh entry is built
+            // instead.
+            if(cacheentry == null)
+            {
+                cacheentry1 = new Cache.Entry();
+            }
+            long timeNow = System.currentTimeMillis();
+            // For 10 s a cached copy is served without refetching. After that, up to 24 h (3600 *
+            // 24 * 1000 = 86,400,000 ms), it is served and then refreshed.
+            long softExpire = 10000 + timeNow;
+            long ttl = timeNow + 3600 * 24 * 1000;
+            cacheentry1.data = bytes1;
+            cacheentry1.softTtl = softExpire;
+            cacheentry1.ttl = ttl;
+            String header = headers.get("Date");
+            if(header != null)
+                cacheentry1.serverDate = HttpHeaderParser.parseDateAsEpoch(header);
+            header = headers.get("Last-Modified");
+            if(header != null)
+                cacheentry1.lastModified = HttpHeaderParser.parseDateAsEpoch(header);
+            cacheentry1.responseHeaders = headers;
+             parsed = new String(bytes1, HttpHeaderParser.b("ISO-8859-1", headers));
+            return Response.success(parsed, cacheentry1);
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    public void deliverResponse(String response) {
+        super.deliverResponse(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+    }
+
+    @Override
+    public VolleyError parseNetworkError(VolleyError volleyError) {
+        return super.parseNetworkError(volleyError);
+    }
+}

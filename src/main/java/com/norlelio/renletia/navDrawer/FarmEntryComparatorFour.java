@@ -1,0 +1,17 @@
+package com.norlelio.renletia.navDrawer;
+
+import model.DataPoint;
+
+import java.util.Comparator;
+
+public final class FarmEntryComparatorFour implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        DataPoint s1 = (DataPoint) o1;
+        DataPoint s2 = (DataPoint) o2;
+        // Sorts DataPoints by ascending numeric timestamp; non-numeric timestamps throw
+        // NumberFormatException.
+        return Long.compare(Long.parseLong(s1.timestamp), Long.parseLong(s2.timestamp));
+    }
+}
