@@ -10,12 +10,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import ha.FarmRecord;
-import ha.LoginDetails;
+import app.model.FarmRecord;
+import app.login.LoginDetails;
 
-import ia.CropInfo;
-import ia.FarmItem;
-import ia.NotificationItem;
+import app.model.CropInfo;
+import app.model.FarmItem;
+import app.model.NotificationItem;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import y4.PolygonAreaCalculator;
+import app.geo.PolygonAreaCalculator;
 
 public final class FarmDatabaseHelper extends SQLiteOpenHelper {
 

@@ -1,0 +1,15 @@
+package app.login;
+
+/** A user's stored credentials (table userDetails). */
+public class LoginDetails {
+
+    public String userName;
+    public String password;
+    public String apiKey;
+
+    public LoginDetails(String userName, String password, String apiKey) {
+        this.userName = userName;
+        this.password = password;
+        this.apiKey = apiKey;
+    }
+}

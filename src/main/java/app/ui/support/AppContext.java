@@ -1,0 +1,7 @@
+package app.ui.support;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base activity of the app's screens. */
+public class AppContext extends AppCompatActivity {
+}
