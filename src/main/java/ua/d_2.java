@@ -1,9 +1,9 @@
 package ua;
 
 /**
- * Shared instance whose a() does nothing and returns id.h_2.a.
+ * Shared instance whose invoke() does nothing and returns Unit.INSTANCE.
  */
-public final class d_2 extends sd.i_2 implements rd.a_2 {
+public final class d_2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final d_2 a = new d_2();
 
     public d_2() {
@@ -11,7 +11,7 @@ public final class d_2 extends sd.i_2 implements rd.a_2 {
     }
 
     @Override
-    public final Object a() {
-        return id.h_2.a;
+    public final Object invoke() {
+        return kotlin.Unit.INSTANCE;
     }
 }

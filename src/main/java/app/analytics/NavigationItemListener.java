@@ -10,16 +10,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.capture.LogoutDialogListener;
 import app.renletia.handlers.NavigationDialogDismissListener;
 import app.farm.ReferralSubmitClickListener;
-import app.farm.listeners.DialogButtonListener;
+import app.dialogs.DialogButtonListener;
 import app.farm.listeners.DialogOptionListener;
 import app.prefs.SessionStore;
 
@@ -31,16 +30,16 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
 
-import x1.q_2;
+import com.android.volley.Response;
 
 /**
  * Each callback casts the activity field to a different type. One instance therefore works only
  * for the callback that matches the object it was built with.
  */
-public final class NavigationItemListener implements x7.b_2, q_2.b_2, NavigationView.OnNavigationItemSelectedListener, pb.a_2.b_2 {
+public final class NavigationItemListener implements Response.Listener<String>, NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * This holds a NavigationDrawerActivity, an AnalyticsListenerHolder or a String, depending on
+     * This holds a NavigationDrawerActivity or a String, depending on
      * which callback uses it.
      */
     public final Object activity;
@@ -51,9 +50,8 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
         Intent intent;
 
         // 8388611 is Gravity.START: close the drawer if it is open
-        View drawerview = navigationDrawerActivity.drawerLayout.f(8388611);
-        if (drawerview != null ? DrawerLayout.n(drawerview) : false) {
-            navigationDrawerActivity.drawerLayout.d();
+        if (navigationDrawerActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            navigationDrawerActivity.drawerLayout.closeDrawers();
         }
         if (menuItem.getItemId() == R.id.nav_home) {
             // A failure to switch the bottom navigation is ignored, so the home fragment is still
@@ -65,9 +63,9 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
             }
             NewhomeFragment fragment = new NewhomeFragment();
             FragmentManager fragmentManager = navigationDrawerActivity.getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.d(fragment, R.id.nav_host_fragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.nav_host_fragment, fragment);
+            fragmentTransaction.commit();
 
         }
         else if (menuItem.getItemId() == R.id.nav_feedback) {
@@ -80,8 +78,7 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
             final String[] languages = new String[]{"English", "\u0939\u093f\u0928\u094d\u0926\u0940", "\u0c95\u0ca8\u0ccd\u0ca8\u0ca1", "\u092e\u0930\u093e\u0920\u0940", "\u0ba4\u0bae\u0bbf\u0bb4\u0bcd", "\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41", "\u09ac\u09be\u0982\u09b2\u09be", "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0", "\u0985\u09b8\u09ae\u09c0\u09af\u09bc\u09be", "Malay"};
             AlertDialog.Builder builder = new AlertDialog.Builder(navigationDrawerActivity);
             String title = navigationDrawerActivity.getString(R.string.chooselanguage);
-            AlertController.AlertParams params = builder.a;
-            params.d = title;
+            builder.setTitle(title);
             // Preselect the language that is currently stored
             String language = navigationDrawerActivity.getSharedPreferences("Settings", 0).getString("My_Lang", "");
             // An empty, unknown or "en" stored code leaves the first entry preselected.
@@ -108,26 +105,23 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
                 }
             }
             DialogOptionListener listener = new DialogOptionListener(navigationDrawerActivity, 1);
-            params.m = languages;
-            params.o = listener;
-            params.r = checkedLanguage;
-            params.q = true;
-            builder.a().show();
+            builder.setSingleChoiceItems(languages, checkedLanguage, listener);
+            builder.create().show();
         }
         else if (menuItem.getItemId() == R.id.nav_logout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(navigationDrawerActivity);
-            builder.a.f = navigationDrawerActivity.getString(R.string.doyouwantto_logout);
+            builder.setMessage(navigationDrawerActivity.getString(R.string.doyouwantto_logout));
             LogoutDialogListener logoutDialogListener = new LogoutDialogListener(navigationDrawerActivity, 2);
-            builder.c(navigationDrawerActivity.getString(R.string.yes), logoutDialogListener);
+            builder.setPositiveButton(navigationDrawerActivity.getString(R.string.yes), logoutDialogListener);
             DialogButtonListener dialogButtonListener = new DialogButtonListener(1);
-            builder.b(navigationDrawerActivity.getString(R.string.no), dialogButtonListener);
-            builder.d();
+            builder.setNegativeButton(navigationDrawerActivity.getString(R.string.no), dialogButtonListener);
+            builder.show();
         }
         else if (menuItem.getItemId() == R.id.nav_share) {
             try {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", navigationDrawerActivity.getString(com.razorpay.R.string.app_name));
+                intent.putExtra("android.intent.extra.SUBJECT", navigationDrawerActivity.getString(R.string.app_name));
                 String string = PreferenceManager.getDefaultSharedPreferences(navigationDrawerActivity).getString("ClientID", "");
                 // With no stored ClientID, the text and referrer still get an empty referral code.
                 StringBuilder stringBuilder = string != null ? new StringBuilder().append(navigationDrawerActivity.getString(R.string.letmerecommendapp)).append("\n\nReferral Code: ").append(string) : new StringBuilder().append(navigationDrawerActivity.getString(R.string.letmerecommendapp));
@@ -151,8 +145,8 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
                 final Button submitBt = (Button) view.findViewById(R.id.okupdate);
                 Button cancelBt = (Button) view.findViewById(R.id.cancel);
                 final EditText refCode = (EditText) view.findViewById(R.id.refCode);
-                builder.a.p = view;
-                final AlertDialog dialog = builder.a();
+                builder.setView(view);
+                final AlertDialog dialog = builder.create();
                 // Color 0 makes the window background transparent, so only the inflated layout is
                 // visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -175,13 +169,13 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
                 String string = navigationDrawerActivity.getString(R.string.referredby) +
                         " : " + SessionStore.getReferalCode(navigationDrawerActivity.getApplicationContext());
                 textView.setText(string);
-                Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.i;
+                Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // The background is cleared and padding set to zero so the custom view fills the
                 // snackbar. Index 0 places it before the default content.
                 snackbarLayout.setBackgroundColor(0);
                 snackbarLayout.setPadding(0, 0, 0, 0);
                 snackbarLayout.addView(view, 0);
-                snackbar.i();
+                snackbar.show();
             }
         }
 
@@ -190,26 +184,15 @@ public final class NavigationItemListener implements x7.b_2, q_2.b_2, Navigation
         return true;
     }
 
-    @Override
-    public final void c(x7.a_2 listener) {
-        AnalyticsListenerHolder holder = (AnalyticsListenerHolder) activity;
-        synchronized (holder) {
-            if (holder.analyticsListener instanceof x7.c_2) {
-                holder.pendingListeners.add(listener);
-            }
-            holder.analyticsListener.c(listener);
-        }
-    }
-
     public NavigationItemListener(Object activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // In this role the field is a String used as the log tag prefix.
         String activity = (String) this.activity;
-        String response = (String) obj;
+        String response = obj;
         Log.d(activity + ": response", response);
     }
 }

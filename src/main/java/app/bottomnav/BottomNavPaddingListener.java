@@ -2,27 +2,27 @@ package app.bottomnav;
 
 import android.view.View;
 
-import l0.o2_2;
-import l0.q0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import p6.v_2;
+import com.google.android.material.internal.ViewUtils;
 
 /**
  * Adds the bottom and side insets to the relative padding, swapping the sides in RTL layouts.
  */
-public final class BottomNavPaddingListener implements v_2.b_2 {
+public final class BottomNavPaddingListener implements ViewUtils.OnApplyWindowInsetsListener {
   @Override
-  public o2_2 a(View view, o2_2 insets,
-      v_2.c_2 padding) {
-    padding.d += insets.b();
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets,
+      ViewUtils.RelativePadding padding) {
+    padding.bottom += insets.getSystemWindowInsetBottom();
     // Layout direction 1 is right to left.
-    boolean isLayoutRtl = q0_2.e_2.d(view) == 1;
-    int navBarStartInset = insets.c();
-    int navBarEndInset = insets.d();
+    boolean isLayoutRtl = ViewCompat.getLayoutDirection(view) == 1;
+    int navBarStartInset = insets.getSystemWindowInsetLeft();
+    int navBarEndInset = insets.getSystemWindowInsetRight();
     // In right-to-left layouts the two side insets swap targets.
-    padding.a += isLayoutRtl ? navBarEndInset : navBarStartInset;
-    padding.c += isLayoutRtl ? navBarStartInset : navBarEndInset;
-    q0_2.e_2.k(view, padding.a, padding.b, padding.c, padding.d);
+    padding.start += isLayoutRtl ? navBarEndInset : navBarStartInset;
+    padding.end += isLayoutRtl ? navBarStartInset : navBarEndInset;
+    ViewCompat.setPaddingRelative(view, padding.start, padding.top, padding.end, padding.bottom);
     // Insets are returned unchanged, not consumed.
     return insets;
   }

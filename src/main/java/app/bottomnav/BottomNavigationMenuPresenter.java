@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.norlelio.renletia.R;
 
-import r6.d_2;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 /**
  * Supplies the bottom navigation item layout and default item margin.
  */
-public final class BottomNavigationMenuPresenter extends d_2 {
+public final class BottomNavigationMenuPresenter extends NavigationBarItemView {
 
   public BottomNavigationMenuPresenter(Context context) {
     super(context);

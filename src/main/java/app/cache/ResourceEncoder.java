@@ -1,6 +1,9 @@
 package app.cache;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link Encoder} for resources that also reports its {@link EncodeStrategy}

@@ -1,13 +1,16 @@
 package app.cache;
 
-import app.resource.Resource;
+import android.content.Context;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transforms resources; also a {@link CacheKey}.
  *
  * @param <T> type of the resource which has to be transformed.
  */
-public interface Transformation<T> extends CacheKey {
+public interface Transformation<T> extends Key {
     /**
      * Transforms the given resource.
      *
@@ -18,5 +21,5 @@ public interface Transformation<T> extends CacheKey {
      *
      * @return The transformed resource.
      */
-    Resource<T> transform(com.bumptech.glide.h_2 glide, Resource<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context glide, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -22,10 +22,9 @@ import com.norlelio.renletia.navDrawer.NewhomeFragment;
 import java.io.File;
 
 import app.util.AppUtils;
-import dialogs.DialogActionListener;
 import app.dialogs.DialogButtonListener;
-import alerts.AlertDialogs;
-import alerts.WarningDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.InfoDialog;
 
 /**
  * Shared click handler. action picks the branch, and target must be of the type that branch casts
@@ -51,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (captureImage.pendingRequests <= 4) {
                     // Checks run in order: camera, storage, location, GPS. The first one missing
                     // triggers its request or dialog, and nothing else happens on this click.
-                    boolean hasCameraPermission = c0.a_2.a(captureImage, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+                    boolean hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(captureImage, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                     if (hasCameraPermission) {
                         System.out.println("camera granted");
                         Context context = captureImage;
@@ -80,11 +79,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // Content URI from the file provider for this authority. Flag
                                     // 2 is FLAG_GRANT_WRITE_URI_PERMISSION, which lets the camera
                                     // app write to it.
-                                    Uri uri = c0.h_2.a(context3, "com.norlelio.renletia.provider").b(file);
+                                    Uri uri = androidx.core.content.FileProvider.getUriForFile(context3, "com.norlelio.renletia.provider", file);
                                     intent.putExtra("output", uri);
                                     intent.addFlags(2);
                                     try {
-                                        captureImage.cameraLauncher.a(intent);
+                                        captureImage.cameraLauncher.launch(intent);
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(captureImage, "Camera error", Toast.LENGTH_LONG).show();
                                     }
@@ -100,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     } else {
                         // 12399 is the request code the permission result will carry back.
-                        b0.b_2.c(captureImage, new String[]{"android.permission.CAMERA"}, 12399);
+                        androidx.core.app.ActivityCompat.requestPermissions(captureImage, new String[]{"android.permission.CAMERA"}, 12399);
                     }
                 } else {
                     AlertDialogs.show(captureImage, captureImage.getString(R.string.image_limit_reached), captureImage.getString(R.string.to_upload_new_images_delete_old), false);
@@ -118,11 +117,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(notificationList);
                 // Confirmation before deleting all notifications. "Yes" hands over to
-                // DialogActionListener with mode 0.
-                alertBuilder.a.f = "Do you want to delete all Notifications?";
-                alertBuilder.c("Yes", new DialogActionListener(notificationList, 0));
-                alertBuilder.b("No", new DialogButtonListener(0));
-                alertBuilder.d();
+                // app.dialogs.ActionClickListener with kind 0.
+                alertBuilder.setMessage("Do you want to delete all Notifications?");
+                alertBuilder.setPositiveButton("Yes", new app.dialogs.ActionClickListener(notificationList, 0));
+                alertBuilder.setNegativeButton("No", new DialogButtonListener(0));
+                alertBuilder.show();
                 return;
             }
             case 3: {
@@ -141,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String message = addGardenTerrace.getString(R.string.basemap_disclamer);
 
                 Context context = addGardenTerrace;
-                WarningDialog.show(context, title, message);
+                InfoDialog.show(context, title, message);
                 return;
             }
             case 5: {
@@ -161,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                e.s_2 actionDialog = (AlertDialog) this.target;
+                AlertDialog actionDialog = (AlertDialog) this.target;
 
                 actionDialog.dismiss();
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.dialogs.AlertDialogs;
-import app.dialogs.ProgressDialogs;
+import app.dialogs.LoadingDialog;
 import app.ui2.RequestRetryHelper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -27,15 +27,15 @@ class AdvisoryItemClickListener
 		CaptureImage2 target = this.activity;
 
 
-		System.out.println("selImgId: " + target.imageItems.get(i).imageId);
+		System.out.println("selImgId: " + target.imageItems.get(i).id);
 
 		// Images flagged "1" get the improper-image alert and never request advisory.
-		if (!target.imageItems.get(i).improperFlag.equals("1")) {
-			String cropId = target.imageItems.get(i).cropId;
-			String imageId = target.imageItems.get(i).imageId;
+		if (!target.imageItems.get(i).flag.equals("1")) {
+			String cropId = target.imageItems.get(i).url;
+			String imageId = target.imageItems.get(i).id;
 
 			System.out.println("advisuty");
-			ProgressDialogs.xprogress(target, true);
+			LoadingDialog.show(target, true);
 			// The URL filters only by farm. imageId and cropId are handed to the listeners
 			// instead.
 			String url = target.getString(R.string.baseUrl) + "user/crop/get/advisory?key=" + target.apiKey + "&farm_id=" + target.farmId;
@@ -46,11 +46,11 @@ class AdvisoryItemClickListener
 			StringRequest post = new StringRequest(Request.Method.GET, url, new CropDataResponseListener(target, imageId, cropId, advFound), new VolleyErrorHandler(target, cropId, 0));
 			// A new request queue is created on every item click.
 			RequestQueue queue = Volley.newRequestQueue(target);
-			RequestRetryHelper.setRetryPolicy(1.0f, 20000, 1, post);
+			RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, post);
 			queue.add(post);
 
 		} else {
-			AlertDialogs.showAlert(target, "Improper Image.",
+			AlertDialogs.show(target, "Improper Image.",
 					"The image doesn't cover the affected part of the crop. Please delete the image and take a clear picture of the affected part of the crop.", false);
 		}
 

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.content.Intent;
 
-import app.dialogs.ProgressDialogs;
+import app.dialogs.LoadingDialog;
 import com.android.volley.Response;
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 import com.norlelio.renletia.ViewFullscreenImage;
@@ -33,7 +33,7 @@ class AdvisoryResponseListener
         int i = imgId;
         CaptureImage captureActivity = activity;
 		// The progress dialog is hidden before parsing, so every exit path below leaves it closed.
-		ProgressDialogs.xprogress(captureActivity, false);
+		LoadingDialog.show(captureActivity, false);
 
         System.out.println("CropImgAdv: " + string);
         String imageName = this.imageName;

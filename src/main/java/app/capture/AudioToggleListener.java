@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * A single button that toggles between playing and stopping the recorded audio, using
- * activity.playbackStopped as the state.
+ * activity.readyToPlay as the state.
  */
 public final class AudioToggleListener implements View.OnClickListener {
     public final CaptureImage2 activity;
@@ -25,8 +25,8 @@ public final class AudioToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         CaptureImage2 activity = this.activity;
         ProgressBar progressBar = this.progressBar;
-        if (activity.playbackStopped) {
-            activity.playbackStopped = false;
+        if (activity.readyToPlay) {
+            activity.readyToPlay = false;
             try {
                 // A fresh player is created on every start.
                 activity.mediaPlayer = new MediaPlayer();
@@ -39,12 +39,12 @@ public final class AudioToggleListener implements View.OnClickListener {
                 // The timer runs for the clip length and drives progressBar.
                 AudioCountDownTimer timer = new AudioCountDownTimer(activity, activity.mediaPlayer.getDuration(), progressBar);
                 timer.start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             progressBar.setVisibility(View.GONE);
-            activity.playbackStopped = true;
+            activity.readyToPlay = true;
             // stopPlaying is only called on a live player that is still playing.
             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                 activity.stopPlaying();

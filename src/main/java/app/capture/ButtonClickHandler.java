@@ -7,8 +7,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.s_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 import com.norlelio.renletia.LoginSignup.SignUp;
@@ -21,7 +20,6 @@ import app.farm.DownloadRunnable;
 import app.handlers.RegisterRequest;
 import app.handlers.SignupResponseListener;
 import app.tasks.TextUtil;
-import app.text.StringBuilderHelper;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -29,9 +27,9 @@ import java.util.regex.Pattern;
 
 public final class ButtonClickHandler implements View.OnClickListener {
    public final int type;
-   public final s_2 target;
+   public final FragmentActivity target;
 
-   public ButtonClickHandler(s_2 target, int type) {
+   public ButtonClickHandler(FragmentActivity target, int type) {
       this.type = type;
       this.target = target;
    }
@@ -67,7 +65,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            intent.setType("image/*");
                            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                            intent.setAction(Intent.ACTION_GET_CONTENT);
-                           activity.galleryLauncher.a(Intent.createChooser(intent, "Select Picture"));
+                           activity.galleryLauncher.launch(Intent.createChooser(intent, "Select Picture"));
                         }
                      } else {
                         activity.showGpsDialog();
@@ -87,15 +85,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
             if (activity2.progressBar.isShown()) {
                activity2.progressBar.setVisibility(View.GONE);
             }
-            activity2.referralInput = k_2.a(activity2.passwordField);
-            String password = k_2.a(activity2.confirmPasswordField);
+            String newPassword = activity2.passwordField.getText().toString().trim();
+            String password = activity2.confirmPasswordField.getText().toString().trim();
             activity2.phoneField.getText().toString();
             System.out.println(new StringBuilder("dasd").append(activity2.countryCode).toString());
-            System.out.println("ccp: " + activity2.countryCodePicker.e() + "\n" + activity2.countryCodePicker.getFullNumber());
+            System.out.println("ccp: " + activity2.countryCodePicker.isValidFullNumber() + "\n" + activity2.countryCodePicker.getFullNumber());
             if (activity2.firstNameField.getText().toString().trim().length() <= 0) {
                activity2.firstNameField.setError(activity2.getString(R.string.first_name_empty));
             } else {
-               String str = k_2.a(activity2.firstNameField);
+               String str = activity2.firstNameField.getText().toString().trim();
                Pattern pattern = Pattern.compile("[0-9]");
                Pattern pattern2 = Pattern.compile("[@#$%&]");
                boolean z2 = true;
@@ -108,17 +106,17 @@ public final class ButtonClickHandler implements View.OnClickListener {
                if (!z2) {
                   return;
                }
-               if (!SignUp.isEnglishText(activity2.firstNameField)) {
+               if (!SignUp.isValidName(activity2.firstNameField)) {
                   activity2.firstNameField.setError(activity2.getString(R.string.english_characters_only));
-               } else if (activity2.lastNameField.getText().toString().trim().length() == 0 || SignUp.isEnglishText(activity2.lastNameField)) {
+               } else if (activity2.lastNameField.getText().toString().trim().length() == 0 || SignUp.isValidName(activity2.lastNameField)) {
                   if (activity2.phoneField.getText().toString().trim().length() <= 0) {
                      activity2.phoneField.setError(activity2.getString(R.string.enterphonenum));
-                  } else if (!activity2.countryCodePicker.e()) {
+                  } else if (!activity2.countryCodePicker.isValidFullNumber()) {
                      activity2.phoneField.setError(activity2.getString(R.string.entervalid_number));
                   } else {
                      // Password rules apply only outside India (+91)
                      if (!activity2.countryCode.equalsIgnoreCase("91")) {
-                        String str2 = activity2.referralInput;
+                        String str2 = newPassword;
 
                         Pattern pattern3 = Pattern.compile("[0-9]");
                         Pattern pattern4 = Pattern.compile("[a-zA-Z]");
@@ -143,7 +141,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            return;
                         }
                      }
-                     if (!activity2.countryCode.equalsIgnoreCase("91") && !activity2.referralInput.equals(password)) {
+                     if (!activity2.countryCode.equalsIgnoreCase("91") && !newPassword.equals(password)) {
                         activity2.confirmPasswordField.setError(activity2.getString(R.string.password_doesnt_match));
                      } else {
                         if (AppUtils.isNetworkAvailable(activity2)) {
@@ -154,14 +152,14 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            }
                            String replaceAll = activity2.firstNameField.getText().toString().trim().replaceAll(" ", "_");
                            String replaceAll2 = activity2.lastNameField.getText().toString().trim().replaceAll(" ", "_");
-                           String textOfPhone = k_2.a(activity2.phoneField);
-                           String textOfEmail = k_2.a(activity2.emailField);
-                           String textOfReferral = k_2.a(activity2.referralField);
+                           String textOfPhone = activity2.phoneField.getText().toString().trim();
+                           String textOfEmail = activity2.emailField.getText().toString().trim();
+                           String textOfReferral = activity2.referralField.getText().toString().trim();
                            StringBuilder sb = new StringBuilder();
                            sb.append(activity2.getString(R.string.baseUrl));
                            sb.append("user/register?fName=");
                            sb.append(replaceAll);
-                           StringBuilderHelper.appendParts(sb, "&lName=", replaceAll2, "&user_email=", textOfEmail);
+                           sb.append("&lName=").append(replaceAll2).append("&user_email=").append(textOfEmail);
                            sb.append("&pNumber=");
                            sb.append(textOfPhone);
                            sb.append("&acc_id=6029&country_code=");
@@ -172,13 +170,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            if (!activity2.countryCode.equalsIgnoreCase("91")) {
                               StringBuilder sb2 = new StringBuilder(sb1);
                               sb2.append("&new_password=");
-                              sb2.append(activity2.referralInput);
+                              sb2.append(newPassword);
                               sb1 = sb2.toString();
                            }
-                           x1.p_2 newRequestQueue = com.android.volley.toolbox.o.a(activity2);
-                           x1.o<String> stringRegisterRequest = new RegisterRequest(sb1, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
-                           stringRegisterRequest.setRetryPolicy(new x1.f_2(1.0f, 60000, 0));
-                           newRequestQueue.a(stringRegisterRequest);
+                           com.android.volley.RequestQueue newRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity2);
+                           com.android.volley.Request<String> stringRegisterRequest = new RegisterRequest(sb1, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
+                           stringRegisterRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1.0f));
+                           newRequestQueue.add(stringRegisterRequest);
                            return;
                         }
                         activity2.showErrorDialog(activity2.getString(R.string.nointernetconn), activity2.getString(R.string.reqdinternetconn));
@@ -195,9 +193,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
          case 2:
             AddGardenTerrace addGardenTerrace = (AddGardenTerrace)this.target;
             if (addGardenTerrace.hasMarker) {
-               addGardenTerrace.mapHelper.e();
+               addGardenTerrace.googleMap.clear();
                if (addGardenTerrace.marker != null) {
-                  addGardenTerrace.marker.b();
+                  addGardenTerrace.marker.remove();
                }
                addGardenTerrace.overlayView.setVisibility(View.GONE);
                if (addGardenTerrace.deleteButton.getVisibility() == View.VISIBLE) {
@@ -208,7 +206,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             return;
          default:
             FarmDetails activity3 = (FarmDetails)this.target;
-            if (activity3.lastUrl.equals("")) {
+            if (activity3.reportUrl.equals("")) {
                Toast.makeText(activity3, activity3.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
             } else if (AppUtils.hasStoragePermission(activity3)) {
                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "");

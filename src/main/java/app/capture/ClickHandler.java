@@ -11,7 +11,7 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.ViewHelp;
 import com.norlelio.renletia.addFarms.EditMapBoundary;
 
-import dialogs.InfoDialog;
+import app.dialogs.InfoDialog;
 
 /**
  * kind selects what target must be: 0 is CaptureImage2, 1 is Help, 2 is EditMapBoundary, and

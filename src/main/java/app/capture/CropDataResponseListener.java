@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.ViewFullscreenImage;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public final class CropDataResponseListener implements Response.Listener<String>
         boolean[] foundFlags = this.foundFlags;
         // The loading dialog is hidden first, so every path below, including the error paths,
         // leaves it closed.
-        LoadingDialog.setVisible(activity, false);
+        LoadingDialog.show(activity, false);
         if (response != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);

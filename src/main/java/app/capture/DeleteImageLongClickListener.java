@@ -29,7 +29,7 @@ public final class DeleteImageLongClickListener implements AdapterView.OnItemLon
         // Long-press on the demo farm does nothing, but it still consumes the event.
         if (!a.farmId.equals(a.getString(R.string.demoFarmId))) {
             if (AppUtils.isNetworkAvailable(a)) {
-                String imageName = a.imageItems.get(position).imageName;
+                String imageName = a.imageItems.get(position).name;
                 // Nothing is deleted here. The URL is built up front and used only if the user
                 // confirms through DeleteConfirmListener.
                 String deleteUrl = a.getString(R.string.baseUrl) + "delete_img?farm_id=" + a.farmId + "&img_name=" + imageName;
@@ -40,7 +40,7 @@ public final class DeleteImageLongClickListener implements AdapterView.OnItemLon
                 builder.setNegativeButton(a.getString(R.string.no), new LogoutDialogListener(a, 0));
                 builder.show();
             } else {
-                AlertDialogs.showAlert(a, a.getString(R.string.nointernetconn), a.getString(R.string.reqdinternetconn), false);
+                AlertDialogs.show(a, a.getString(R.string.nointernetconn), a.getString(R.string.reqdinternetconn), false);
             }
         }
 

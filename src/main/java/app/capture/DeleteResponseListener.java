@@ -4,13 +4,13 @@ import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.CaptureImg.CaptureImage2.DeleteConfirmListener;
 import com.norlelio.renletia.R;
 
-import alerts.AlertDialogs;
+import app.dialogs.AlertDialogs;
 
 /**
  * Handles the server reply to a delete. Loading and the grid are restored first, so they recover
  * on both outcomes.
  */
-public final class DeleteResponseListener implements x1.q_2.b_2 {
+public final class DeleteResponseListener implements com.android.volley.Response.Listener {
     public final DeleteConfirmListener holder;
 
     public DeleteResponseListener(DeleteConfirmListener holder) {

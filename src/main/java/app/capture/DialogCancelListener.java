@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogCancelListener implements View.OnClickListener {
    public final CaptureImage owner;
-   public final b_2 dialog;
+   public final AlertDialog dialog;
 
-   public DialogCancelListener(CaptureImage image, b_2 alertDialog) {
+   public DialogCancelListener(CaptureImage image, AlertDialog alertDialog) {
       this.owner = image;
       this.dialog = alertDialog;
    }

@@ -20,7 +20,7 @@ public final class DismissClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.type) {
          case 0:
-            ((CaptureImage)this.target).dialog.dismiss();
+            ((CaptureImage)this.target).ErrorDialog.dismiss();
             return;
          default:
             ((LoginMVPActivity)this.target).dialog.dismiss();

@@ -14,7 +14,7 @@ import com.norlelio.renletia.navDrawer.NewhomeFragment;
  * kind selects the owner type: 0 means CaptureImage2, 1 means FarmDetails, anything else means
  * NewhomeFragment.
  */
-public final class ErrorHandler implements x1.q_2.a_2 {
+public final class ErrorHandler implements com.android.volley.Response.ErrorListener {
     public final int kind;
     public final Object owner;
 
@@ -24,30 +24,30 @@ public final class ErrorHandler implements x1.q_2.a_2 {
     }
 
     @Override
-    public final void onErrorResponse(x1.v_2 result) {
+    public final void onErrorResponse(com.android.volley.VolleyError result) {
         switch (kind) {
             case 0:
                 CaptureImage2 act = (CaptureImage2) owner;
                 int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
                 // Every branch closes the loading dialog first.
-                LoadingDialog.setShowing(act, false);
+                LoadingDialog.show(act, false);
                 act.noImagesText.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 FarmDetails farmDetails = (FarmDetails) owner;
                 boolean PathValid = FarmDetails.needsRefresh;
-                LoadingDialog.setShowing(farmDetails, false);
+                LoadingDialog.show(farmDetails, false);
                 // FarmDetails errors are only printed, with no message to the user.
                 result.printStackTrace();
                 break;
             default:
                 NewhomeFragment newhomeFragment = (NewhomeFragment) owner;
-                LoadingDialog.setShowing(newhomeFragment.context, false);
+                LoadingDialog.show(newhomeFragment.context, false);
                 // The two specific error types are checked in this order. Any other error gets the
                 // generic connection message.
-                if (result instanceof x1.t_2) {
+                if (result instanceof com.android.volley.ServerError) {
                     AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.servernotreachable), newhomeFragment.getString(R.string.tryagainlater), false);
-                } else if (result instanceof x1.u_2) {
+                } else if (result instanceof com.android.volley.TimeoutError) {
                     AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.conntimeout), newhomeFragment.getString(R.string.serverdidnotrespond), false);
                 } else {
                     AlertDialogs.show(newhomeFragment.context, newhomeFragment.getString(R.string.unabletoconnect), newhomeFragment.getString(R.string.checkinternetconn), false);

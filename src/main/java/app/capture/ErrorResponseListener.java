@@ -7,14 +7,14 @@ import com.norlelio.renletia.CaptureImg.CaptureImage2.DeleteConfirmListener;
 import com.norlelio.renletia.LoginSignup.SignUp;
 import com.norlelio.renletia.R;
 
-import alerts.AlertDialogs;
-import alerts.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 /**
  * Error callback shared by delete (type 0, target DeleteConfirmListener) and sign-up (any other
  * type, target SignUp).
  */
-public final class ErrorResponseListener implements x1.q_2.a_2 {
+public final class ErrorResponseListener implements com.android.volley.Response.ErrorListener {
     public final int type;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class ErrorResponseListener implements x1.q_2.a_2 {
     }
 
     @Override
-    public final void onErrorResponse(x1.v_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         int type = this.type;
         Object target = this.target;
 
@@ -42,7 +42,7 @@ public final class ErrorResponseListener implements x1.q_2.a_2 {
             default: {
                 SignUp signUp = (SignUp) target;
 
-                LoadingDialog.setVisible(signUp, false);
+                LoadingDialog.show(signUp, false);
                 System.out.println("signup error response: " + error);
 
                 if (signUp.progressBar.isShown()) {
@@ -52,13 +52,13 @@ public final class ErrorResponseListener implements x1.q_2.a_2 {
                 // Sign-up is re-enabled before the error dialog so the user can retry.
                 signUp.setSignUpEnabled(true);
                 try {
-                    // x1.t_2 and x1.u_2 each get their own title and message. Any other error
+                    // ServerError and TimeoutError each get their own title and message. Any other error
                     // shows its toString().
-                    if (error instanceof x1.t_2) {
+                    if (error instanceof com.android.volley.ServerError) {
                         String errorTitle = signUp.getString(R.string.servernotreachable);
                         String errorMessage = signUp.getString(R.string.tryagainlater);
                         signUp.showErrorDialog(errorTitle, errorMessage);
-                    } else if (error instanceof x1.u_2) {
+                    } else if (error instanceof com.android.volley.TimeoutError) {
                         String errorTitle = signUp.getString(R.string.conntimeout);
                         String errorMessage = signUp.getString(R.string.serverdidnotrespond);
                         signUp.showErrorDialog(errorTitle, errorMessage);

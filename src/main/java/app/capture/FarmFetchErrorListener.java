@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.dialogs.ProgressDialogs;
+import app.dialogs.LoadingDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norlelio.renletia.CaptureImg.CaptureImage;
@@ -21,7 +21,7 @@ public final class FarmFetchErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // The image still opens when the request fails, just without advisory.
         CaptureImage.openFullscreenImage(activity, imageName);
-        ProgressDialogs.xprogress(activity, false);
+        LoadingDialog.show(activity, false);
         System.out.println("FetchActiveFarm error>>>>>>>>>>>>>>>>" + error);
     }
 }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * Takes a loaded drawable, writes it as a JPEG to directory/fileName, then reloads the image list.
  * The progress indicator is hidden on every outcome.
  */
-public final class ImageSaveCallback extends t2.c_2 {
+public final class ImageSaveCallback extends com.bumptech.glide.request.target.CustomTarget {
 
     public final CaptureImage captureImage;
     public final File directory;
@@ -27,7 +27,7 @@ public final class ImageSaveCallback extends t2.c_2 {
     }
 
     @Override
-    public final void b(Object resource, u2.d_2 transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The cast assumes the delivered resource is a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
         File file = new File(this.directory, this.fileName);
@@ -51,13 +51,13 @@ public final class ImageSaveCallback extends t2.c_2 {
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
         // The other two callbacks only hide the progress indicator.
         captureImage.setProgressVisible(false);
     }
 
     @Override
-    public final void h(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         captureImage.setProgressVisible(false);
     }
 }

@@ -104,7 +104,7 @@ public final class LogoutDialogListener implements DialogInterface.OnClickListen
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // commit writes synchronously, so the session is removed before the start screen
                 // launches.
-                navDrawer.userSession.editor.remove("session_user").commit();
+                navDrawer.mySession.editor.remove("session_user").commit();
                 navDrawer.startActivity(intent);
                 d.dismiss();
                 navDrawer.finish();

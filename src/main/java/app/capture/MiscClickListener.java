@@ -19,9 +19,8 @@ import com.norlelio.renletia.LoginSignup.StartUpScreen;
 import java.util.Locale;
 import java.util.Timer;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import app.handlers.TextUpdateTimerTask;
-import app.ui.support.ActionDialog;
 import app.ui.support.AppContext;
 
 public final class MiscClickListener implements View.OnClickListener {
@@ -40,7 +39,7 @@ public final class MiscClickListener implements View.OnClickListener {
       switch (this.type) {
          case 0:
             CaptureImage activity = (CaptureImage)this.target;
-            ActionDialog alertDialog = (b_2)this.extra;
+            AlertDialog alertDialog = (AlertDialog)this.extra;
             alertDialog.dismiss();
             activity.hideKeyboard();
             return;

@@ -28,7 +28,7 @@ import app.farm.FarmDetailsErrorListener2;
 import app.prefs.SessionStore;
 import app.util.AppUtils;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.ui2.RequestRetryHelper;
 
@@ -106,21 +106,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 FarmDetails farmDetails = (FarmDetails)target;
                 CardView mCardView = (CardView)view;
-                // Unsubscribed users only get the locked dialog, and waterBodyExpanded is left
+                // Unsubscribed users only get the locked dialog, and isWaterTankEnabled is left
                 // unchanged.
-                if (!FarmDetails.isSubscribed) {
+                if (!FarmDetails.isPaymentLoading) {
                     farmDetails.showLockedDialog(farmDetails.getString(R.string.timeseries), farmDetails.getString(R.string.contactus_orpurchase));
-                } else if (farmDetails.waterBodyExpanded) {
-                    farmDetails.waterBodyExpanded = false;
+                } else if (farmDetails.isWaterTankEnabled) {
+                    farmDetails.isWaterTankEnabled = false;
                     mCardView.setVisibility(View.GONE);
                     // The secondary card is hidden in both branches.
-                    farmDetails.secondaryCard.setVisibility(View.GONE);
-                    farmDetails.waterBodyToggleIcon.setImageResource(R.drawable.ic_expand);
+                    farmDetails.noDataWaterText.setVisibility(View.GONE);
+                    farmDetails.waterTankEcIcon.setImageResource(R.drawable.ic_expand);
                 } else {
-                    farmDetails.waterBodyExpanded = true;
-                    farmDetails.secondaryCard.setVisibility(View.GONE);
+                    farmDetails.isWaterTankEnabled = true;
+                    farmDetails.noDataWaterText.setVisibility(View.GONE);
                     mCardView.setVisibility(View.VISIBLE);
-                    farmDetails.waterBodyToggleIcon.setImageResource(R.drawable.ic_collapse);
+                    farmDetails.waterTankEcIcon.setImageResource(R.drawable.ic_collapse);
                     String farmId = FarmDetails.farmId;
                     ProgressBar WaterBODYProgress = (ProgressBar) farmDetails.findViewById(R.id.WBTSProgress);
                     WaterBODYProgress.setVisibility(View.VISIBLE);

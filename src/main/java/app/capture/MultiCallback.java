@@ -21,10 +21,9 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AlertDialog;
 
-import app.di.InstanceContainer;
-import app.di.InstanceFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import app.dialogs.AlertDialogs;
-import app.listeners.IndexedClickListener;
 import app.model.FarmItem;
 import app.ui.ImagePathAdapter;
 import app.util.FilePathResolver;
@@ -49,7 +48,7 @@ import org.json.JSONException;
  * the interface that matches the object it was built with; any other call fails with
  * ClassCastException.
  */
-public final class MultiCallback implements ActivityResultCallback, Response.ErrorListener, Response.Listener, InstanceFactory {
+public final class MultiCallback implements ActivityResultCallback, Response.ErrorListener, Response.Listener, ComponentFactory {
    public final Object target;
 
    public MultiCallback(Object target) {
@@ -102,7 +101,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                   img_previewlist.setAdapter(new ImagePathAdapter(target, arrayPathsList));
                   builder.setView(dialogView);
                   AlertDialog _dialog = builder.create();
-                  if (!com.google.android.material.datepicker.s_2.b(0, _dialog.getWindow(), _dialog)) {
+                  if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, _dialog.getWindow(), _dialog)) {
                      _dialog.show();
                   }
 
@@ -110,7 +109,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                   // _dialog so they can close it.
                   _dialog.setCancelable(false);
                   cancelbtn.setOnClickListener(new ConfirmClickListener(target, _dialog));
-                  recordButton.setOnClickListener(new IndexedClickListener(target, 1));
+                  recordButton.setOnClickListener(new ClickHandler(0, target));
                   target.playPauseImage.setOnClickListener(new SwitchClickListener(target, 0));
                   okbtn.setOnClickListener(new SaveClickListener(target, _dialog, arrayPathsList, edttxtcomment));
                } else {
@@ -170,7 +169,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
       // Visibility 0 is View.VISIBLE. On a request error, both the irrigation card and the no-data
       // view become visible.
       farmDetails.irrigationCard.setVisibility(0);
-      farmDetails.noDataView.setVisibility(0);
+      farmDetails.noDataIrrigationText.setVisibility(0);
       Log.i("test: ", volleyError.toString());
    }
 
@@ -309,7 +308,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                      farmAreaInAcers = newhomeFragment.homeJson.getDouble("Area");
                   } catch (Exception e) {
                      try {
-                        double farmArea = newhomeFragment.farmDao.getFarmArea(farmID);
+                        double farmArea = newhomeFragment.farmDao.calculateFarmArea(farmID);
                         // The DAO area is taken in square metres, and this factor converts it to
                         // acres. For example, 10000 × 0.000247105 ≈ 2.47 acres.
                         farmAreaInAcers = farmArea * 0.00024710538146717;
@@ -323,7 +322,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                // more DAO lookup before 0 is accepted.
                if (farmAreaInAcers == 0) {
                   try {
-                     double farmArea = newhomeFragment.farmDao.getFarmArea(farmID);
+                     double farmArea = newhomeFragment.farmDao.calculateFarmArea(farmID);
                      farmAreaInAcers = farmArea * 0.00024710538146717;
                   } catch (Exception e) {
                      // Do nothing
@@ -348,7 +347,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                newhomeFragment.noDataText.setVisibility(View.VISIBLE);
                newhomeFragment.noDataText.setText(newhomeFragment.getString(R.string.add_new_farm_plot));
             } else {
-               AlertDialogs.showAlert(newhomeFragment.context, "Error", e.getLocalizedMessage(), false);
+               AlertDialogs.show(newhomeFragment.context, "Error", e.getLocalizedMessage(), false);
             }
             newhomeFragment.setLoadingState(false);
             e.printStackTrace();
@@ -366,7 +365,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
    }
 
    @Override
-   public Object create(InstanceContainer container) {
+   public Object create(ComponentContainer container) {
       // The container is ignored. The wrapped target itself is handed out as the instance.
       return this.target;
    }

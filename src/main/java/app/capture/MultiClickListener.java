@@ -66,7 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 FarmDetails activity4 = (FarmDetails) target;
-                InfoDialog.showInfo(activity4, "NDTI", activity4.getString(R.string.ndti_disclamer));
+                InfoDialog.show(activity4, "NDTI", activity4.getString(R.string.ndti_disclamer));
                 break;
             }
             default: {

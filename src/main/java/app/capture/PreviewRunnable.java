@@ -113,12 +113,12 @@ public final class PreviewRunnable implements Runnable {
                 Button okButton = dialogView.findViewById(R.id.okbtn);
 
                 previewImage.setImageBitmap(previewBitmap);
-                dialogBuilder.a.p = dialogView;
+                dialogBuilder.setView(dialogView);
                 captureImage2.pendingPreview = false;
 
-                AlertDialog dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
 
-                if (!com.google.android.material.datepicker.s_2.b(0, dialog.getWindow(), dialog)) {
+                if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
                     dialog.show();
                 }
 

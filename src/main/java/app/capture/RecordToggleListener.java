@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.c3_2;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.R;
 
@@ -24,8 +23,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.content.ColorCompatHolder;
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.util.AppUtils;
 
 public final class RecordToggleListener implements View.OnClickListener {
@@ -45,10 +44,10 @@ public final class RecordToggleListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       CaptureImage2 image = this.owner;
-      int permissionCheck = ColorCompatHolder.checkSelfPermission(image, Manifest.permission.RECORD_AUDIO);
+      int permissionCheck = ContextCompat.checkSelfPermission(image, Manifest.permission.RECORD_AUDIO);
 
       if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-         PermissionRequester.requestPermissions(image, new String[]{
+         ActivityCompat.requestPermissions(image, new String[]{
             Manifest.permission.RECORD_AUDIO,}, 1125);
       } else {
          image.stopPlaying();
@@ -99,7 +98,7 @@ public final class RecordToggleListener implements View.OnClickListener {
                image.mediaRecorder.setAudioSamplingRate(44100);
                SimpleDateFormat format = new SimpleDateFormat("ddMMyy_HHmmss", Locale.getDefault());
                Date date = new Date();
-               image.audioFileName = c3_2.b(format.format(date), ".mp3");
+               image.audioFileName = format.format(date) + ".mp3";
                image.mediaRecorder.setOutputFile(image.audioDirectory + File.separator + image.audioFileName);
                System.out.println("audio path:" + image.audioDirectory + "/" + image.audioFileName);
                try {

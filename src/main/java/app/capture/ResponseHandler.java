@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * kind selects the owner type for onResponse: 0 means CaptureImage2, anything else means
  * NewhomeFragment. b() always treats owner as FarmDetails.
  */
-public final class ResponseHandler implements x1.q_2.b_2, qb.b_2.b_3 {
+public final class ResponseHandler implements com.android.volley.Response.Listener, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
     public final int kind;
     public final Object owner;
 
@@ -39,7 +39,7 @@ public final class ResponseHandler implements x1.q_2.b_2, qb.b_2.b_3 {
                 int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
                 // The dialog is closed before any parsing, so it also closes on a null or
                 // malformed body.
-                LoadingDialog.setShowing(act, false);
+                LoadingDialog.show(act, false);
                 if (response != null) {
                     try {
                         // A body that is not an array, or an item missing any key, lands in the
@@ -89,7 +89,7 @@ public final class ResponseHandler implements x1.q_2.b_2, qb.b_2.b_3 {
             default:
                 NewhomeFragment ctx = (NewhomeFragment) owner;
                 String res = (String) result;
-                LoadingDialog.setShowing(ctx.context, false);
+                LoadingDialog.show(ctx.context, false);
                 if (res != null) {
                     // Responses are matched by substring and the first match wins. Unmatched text
                     // shows nothing.
@@ -112,7 +112,7 @@ public final class ResponseHandler implements x1.q_2.b_2, qb.b_2.b_3 {
 
     // Date picked: shows the NDCI image recorded for that date, if any
     @Override
-    public final void b(int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         FarmDetails farmDetails = (FarmDetails) owner;
         boolean PathValid = FarmDetails.needsRefresh;
         // monthOfYear is taken as 0-based, hence the +1.
@@ -131,10 +131,10 @@ public final class ResponseHandler implements x1.q_2.b_2, qb.b_2.b_3 {
         farmDetails.ndciImage.setVisibility(View.VISIBLE);
         // The first matching record is loaded. With no match, the image view is shown but nothing
         // new is loaded into it.
-        for (int i = 0; i < farmDetails.ndciPngRecords.size(); i++) {
-            if (dateString.equals(farmDetails.ndciPngRecords.get(i).date)) {
-                System.out.println("Selected Date png url:" + farmDetails.ndciPngRecords.get(i).pngUrl);
-                farmDetails.loadImage(farmDetails.ndciPngRecords.get(i).pngUrl, farmDetails.ndciImage);
+        for (int i = 0; i < farmDetails.ndciPngData.size(); i++) {
+            if (dateString.equals(farmDetails.ndciPngData.get(i).date)) {
+                System.out.println("Selected Date png url:" + farmDetails.ndciPngData.get(i).value);
+                farmDetails.loadImage(farmDetails.ndciPngData.get(i).value, farmDetails.ndciImage);
                 break;
             }
         }

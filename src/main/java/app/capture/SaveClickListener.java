@@ -11,7 +11,6 @@ import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import java.util.ArrayList;
 
 import app.util.AppUtils;
-import androidx.recyclerview.widget.k_2;
 
 /**
  * OK handler for the multi-image dialog. It closes the dialog and keyboard, builds the comment and
@@ -44,7 +43,7 @@ public final class SaveClickListener implements View.OnClickListener {
 
         // An empty or whitespace-only comment becomes "No Comment".
         String commentText = commentField.getText().toString().trim().length() != 0
-                ? k_2.a(commentField)
+                ? commentField.getText().toString().trim()
                 : "No Comment";
 
         captureImage.setLoading(false);

@@ -11,7 +11,7 @@ import com.norlelio.renletia.R;
 
 import app.util.AppUtils;
 
-import dialogs.AlertDialogs;
+import app.dialogs.AlertDialogs;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;

@@ -60,7 +60,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                                 // through galleryLauncher.
                                 in.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                                 in.setAction(Intent.ACTION_GET_CONTENT);
-                                act.galleryLauncher.a(Intent.createChooser(in, "Select Picture"));
+                                act.galleryLauncher.launch(Intent.createChooser(in, "Select Picture"));
                             } else {
                                 act.showGpsDialog();
                                 Toast.makeText(act, act.getString(R.string.plzenablegps), Toast.LENGTH_SHORT).show();

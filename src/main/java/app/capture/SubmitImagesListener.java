@@ -6,18 +6,17 @@ import android.widget.EditText;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 
-import androidx.appcompat.app.b_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
 public final class SubmitImagesListener implements View.OnClickListener {
    public final CaptureImage owner;
-   public final b_2 dialog;
+   public final AlertDialog dialog;
    public final ArrayList paths;
    public final EditText commentInput;
 
-   public SubmitImagesListener(CaptureImage image, b_2 alertDialog, ArrayList pathList, EditText comment) {
+   public SubmitImagesListener(CaptureImage image, AlertDialog alertDialog, ArrayList pathList, EditText comment) {
       this.owner = image;
       this.dialog = alertDialog;
       this.paths = pathList;
@@ -37,7 +36,7 @@ public final class SubmitImagesListener implements View.OnClickListener {
       if (this.commentInput.getText().toString().trim().length() == 0) {
          comment = "No Comment";
       } else {
-         comment = k_2.a(this.commentInput);
+         comment = this.commentInput.getText().toString().trim();
       }
       image.setProgressVisible(false);
       int[] imageNumbers = new int[]{1,};

@@ -18,9 +18,9 @@ import java.io.IOException;
  */
 public final class SwitchClickListener implements View.OnClickListener {
     public final int type;
-    public final e.c_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public SwitchClickListener(e.c_2 target, int type) {
+    public SwitchClickListener(androidx.appcompat.app.AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -40,7 +40,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         String path = captureImage.audioDirectory + File.separator + captureImage.audioFileName;
                         captureImage.startPlaying(path);
                         captureImage.playPauseImage.setImageResource(R.drawable.ic_stop);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -59,7 +59,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             default: {
                 FarmDetails farmDetails = (FarmDetails) target;
-                farmDetails.openPayment();
+                farmDetails.openPaymentGate();
                 return;
             }
         }

@@ -18,7 +18,7 @@ public final class UploadProgressUpdater implements Runnable {
         CaptureImage2 activity = owner.owner;
         // Keeps the loading state on for each update.
         activity.setLoading(true);
-        int percentage = (int) progress * 100;
+        int percentage = (int) (progress * 100);
         activity.progressDialog.setMessage(activity.getString(R.string.uploading) + percentage + "%");
         System.out.println("uploading :" + percentage + "%");
     }

@@ -3,13 +3,13 @@ package app.capture;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.R;
 
-import dialogs.AlertDialogs;
+import app.dialogs.AlertDialogs;
 
 public final class UploadResultHandler implements Runnable {
     public final CaptureImage2.UploadResponseCallback owner;
     public final String responseText;
-    public final de.e_2 progressDialog;
-    public UploadResultHandler(CaptureImage2.UploadResponseCallback owner, String responseText, he.e_2 progressDialog) {
+    public final okhttp3.Call progressDialog;
+    public UploadResultHandler(CaptureImage2.UploadResponseCallback owner, String responseText, okhttp3.Call progressDialog) {
         this.owner = owner;
         this.responseText = responseText;
         this.progressDialog = progressDialog;

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.ViewFullscreenImage;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 /**
  * errorType picks the target type. 0 means a CaptureImage2 with message as the crop id; anything
@@ -30,12 +30,12 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
                 CaptureImage2 activity = (CaptureImage2)target;
                 // After the error, the plain fullscreen view is opened for the crop.
                 activity.openFullscreen(message);
-                LoadingDialog.setVisible(activity, false);
+                LoadingDialog.show(activity, false);
                 System.out.println("CheckDataForCrop error>>>>>>>>>>>>>>>>" + error);
                 break;
             default:
                 ViewFullscreenImage viewImage = (ViewFullscreenImage)target;
-                LoadingDialog.setVisible(viewImage, false);
+                LoadingDialog.show(viewImage, false);
                 viewImage.showImage(message);
                 System.out.println("FetchActiveFarm error>>>>>>>>>>>>>>>>" + error);
                 break;

@@ -1,10 +1,10 @@
 package app.collections;
 
-import app.sequences.ElementSequence;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
-public final class IterableSequence implements ElementSequence<Object> {
+public final class IterableSequence implements Sequence<Object> {
     public final Iterable iterable;
 
     public IterableSequence(Iterable<Object> iterable) {

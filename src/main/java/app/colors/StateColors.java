@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Builds ripple color state lists from a given list, doubling each color's alpha so the ripple
  * shows more strongly.
@@ -34,7 +36,7 @@ public final class StateColors {
     int color =
             colorStateList != null ? colorStateList.getColorForState(state, colorStateList.getDefaultColor()) : 0;
     // Worked example: alpha 64 becomes 128. Alpha 200 would be 400, so it is capped at 255.
-    return e0.a_2.c(color, Math.min(Color.alpha(color) * 2, 255));
+    return ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
   }
 
   /**

@@ -1,17 +1,19 @@
 package app.di;
 
-import app.inject.InstanceProvider;
-import app.lazy.LazyValue;
+import com.google.android.datatransport.runtime.dagger.Lazy;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-/** Caches an {@link InstanceProvider} and only invokes it once, re-using the instance on subsequent calls. */
-public final class SingletonProvider<T> implements InstanceProvider<T>, LazyValue<T> {
+import javax.inject.Provider;
+
+/** Caches an {@link Provider} and only invokes it once, re-using the instance on subsequent calls. */
+public final class SingletonProvider<T> implements Provider<T>, Lazy<T> {
 
   /**
    * Sentinel distinct from any provided value, so a null result is cached like any other.
    */
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile InstanceProvider<T> provider;
+  public volatile Provider<T> provider;
   public volatile Object instance = UNINITIALIZED;
 
   @SuppressWarnings("unchecked")
@@ -51,12 +53,12 @@ public final class SingletonProvider<T> implements InstanceProvider<T>, LazyValu
     return (T) result;
   }
 
-  public SingletonProvider(InstanceProvider<T> provider) {
+  public SingletonProvider(Provider<T> provider) {
     this.provider = provider;
   }
 
   @SuppressWarnings("unchecked")
-  public static InstanceProvider of(BindingFactory provider) {
+  public static Provider of(Factory provider) {
     if (((Object) provider) instanceof SingletonProvider) {
       return provider;
     }

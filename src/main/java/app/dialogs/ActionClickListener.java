@@ -37,10 +37,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0:
                 NotificationList t0 = (NotificationList) target;
-                FarmDatabaseHelper helper = NotificationList.dbHelper;
+                FarmDatabaseHelper helper = NotificationList.databaseHelper;
 
                 // delete all notifications stored for this api key
-                SQLiteOpenHelper openHelper = NotificationList.dbHelper;
+                SQLiteOpenHelper openHelper = NotificationList.databaseHelper;
                 String APIKey = SessionStore.getApiKey(t0);
                 //Open connection to write data
                 SQLiteDatabase db = openHelper.getWritableDatabase();
@@ -59,11 +59,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 db.close();
 
                 if (empty) {
-                    t0.notifications.clear();
+                    t0.items.clear();
                     t0.adapter.notifyDataSetChanged();
 
-                    t0.contentView.setVisibility(View.INVISIBLE);
-                    t0.emptyView.setVisibility(View.VISIBLE);
+                    t0.deleteButton.setVisibility(View.INVISIBLE);
+                    t0.emptyText.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -79,7 +79,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 
             default://location
                 AddGardenTerrace t2 = (AddGardenTerrace) target;
-                int requestCode = AddGardenTerrace.requestCode;
                 t2.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }

@@ -23,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                FarmDatabaseHelper helper = NotificationList.dbHelper;
+                FarmDatabaseHelper helper = NotificationList.databaseHelper;
                 dialog.dismiss();
                 break;
 
@@ -32,7 +32,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 break;
 
             default:
-                int requestCode = AddGardenTerrace.requestCode;
                 dialog.cancel();
         }
     }

@@ -12,7 +12,7 @@ import ga.FarmDatabaseHelper;
 public final class DismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FarmDatabaseHelper helper = NotificationList.dbHelper;
+        FarmDatabaseHelper helper = NotificationList.databaseHelper;
         dialog.dismiss();
     }
 }

@@ -28,13 +28,13 @@ public final class NotificationDeleteListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int wh) {
         //Delete that single row from Db, if successful, delete from ArrayList too, and notify adapter
 
-        FarmDatabaseHelper helper = NotificationList.dbHelper;
+        FarmDatabaseHelper helper = NotificationList.databaseHelper;
 
-        SQLiteOpenHelper openHelper = NotificationList.dbHelper;
+        SQLiteOpenHelper openHelper = NotificationList.databaseHelper;
         String APIKey = SessionStore.getApiKey(list);
         // position must be a valid index into list.notifications, or get throws
         // IndexOutOfBoundsException.
-        String date = String.valueOf(list.notifications.get(position).date);
+        String date = String.valueOf(list.items.get(position).date);
         SQLiteDatabase db = openHelper.getWritableDatabase();
         SQLiteDatabase database = openHelper.getReadableDatabase();
         db.execSQL("DELETE FROM notification2 WHERE apiKey=? AND date=?",
@@ -51,7 +51,7 @@ public final class NotificationDeleteListener implements DialogInterface.OnClick
         // The entry is removed from the list only when the re-query finds no matching rows, which
         // keeps the list in step with the table.
         if (empty) {
-            list.notifications.remove(position);
+            list.items.remove(position);
             list.adapter.notifyItemRemoved(position);
             list.adapter.notifyDataSetChanged();
         }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import ui.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 /**
  * The type of tag depends on the callback. onResponse casts it to String and onErrorResponse casts
@@ -29,7 +29,7 @@ public final class VolleyCallback implements Response.Listener<String>, Response
     public final void onErrorResponse(VolleyError error) {
         FarmDetails t = (FarmDetails) this.tag;
         boolean needsRefresh = FarmDetails.needsRefresh;
-        LoadingDialog.setVisible(t, false);
+        LoadingDialog.show(t, false);
         FarmDetails.isPaymentLoading = false;
     }
 }

@@ -19,7 +19,7 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import model.FarmImage;
+import app.model.FarmImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,23 +28,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ConnectionUnavailableError;
-import network.NetworkRequest;
-import network.RequestError;
-import network.RequestTimeoutError;
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * One instance serves two owners: onErrorResponse casts owner to WeatherForecast and onResponse
  * casts it to FarmDetails. The wrong owner type throws ClassCastException.
  */
-public final class FarmImagesListener implements NetworkRequest.ErrorListener, NetworkRequest.ResponseListener {
+public final class FarmImagesListener implements Response.ErrorListener, Response.Listener<String> {
     public final Object owner;
     public FarmImagesListener(Object owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onErrorResponse(RequestError error) {
+    public final void onErrorResponse(VolleyError error) {
         String            stringBuilder;
         WeatherForecast   obj = (WeatherForecast)owner;
         LineChart         param;
@@ -54,13 +56,13 @@ public final class FarmImagesListener implements NetworkRequest.ErrorListener, N
         String description;
         // Unavailable-connection and timeout errors get their own messages. Every other error
         // falls back to the generic connection message.
-        if(error instanceof ConnectionUnavailableError)
+        if(error instanceof ServerError)
         {
             stringBuilder = obj.getString(R.string.servernotreachable);
             description = obj.getString(R.string.tryagainlater);
         }
         else
-        if(error instanceof RequestTimeoutError)
+        if(error instanceof TimeoutError)
         {
             stringBuilder = obj.getString(R.string.conntimeout);
             description = obj.getString(R.string.serverdidnotrespond);
@@ -75,7 +77,7 @@ public final class FarmImagesListener implements NetworkRequest.ErrorListener, N
         // never crashes the caller, but the user may see nothing.
         try
         {
-            androidx.appcompat.app.b_2.a_2 builder1 = new androidx.appcompat.app.b_2.a_2(obj, R.style.my_dialog);
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(obj, R.style.my_dialog);
             View view = obj.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
 
             Button okBtn = (Button)view.findViewById(R.id.okbtn);
@@ -85,8 +87,8 @@ public final class FarmImagesListener implements NetworkRequest.ErrorListener, N
             tvTitle.setText(stringBuilder);
             tvDesc.setText(description);
 
-            builder1.a.p = view;
-            Dialog dialog11 = builder1.a();
+            builder1.setView(view);
+            Dialog dialog11 = builder1.create();
             // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
             // shows.
             dialog11.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -109,7 +111,7 @@ public final class FarmImagesListener implements NetworkRequest.ErrorListener, N
     }
 
     @Override
-    public final void onResponse(Object object) {
+    public final void onResponse(String object) {
         FarmDetails obj;
         String page;
         RecyclerView.Adapter<FarmImageAdapter.ImageViewHolder> adapter;
@@ -163,7 +165,7 @@ public final class FarmImagesListener implements NetworkRequest.ErrorListener, N
                     adapter     = new FarmImageAdapter(obj,(ArrayList <FarmImage>) images,
                     obj.farmCategory);
 
-                    LinearLayoutManager manager = new LinearLayoutManager(0);
+                    LinearLayoutManager manager = new LinearLayoutManager(obj, LinearLayoutManager.HORIZONTAL, false);
                     recyclerView       = R.id.imageadvRecycler;
                     recyclerView1  = obj.findViewById(recyclerView);
                     recyclerView1.setLayoutManager(manager);

@@ -31,7 +31,7 @@ import app.farm.listeners.CropTypeSelectedListener2;
 import app.farm.listeners.DatePickerClickListener;
 import app.farm.listeners.DelayedFocusTouchListener;
 import app.prefs.SessionStore;
-import app.ui.support.MessageDialog;
+import app.dialogs.InfoDialog;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 
@@ -108,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 FarmDetails farmDetails = (FarmDetails) this.target;
-                MessageDialog.show(farmDetails, farmDetails.getString(R.string.soilhealth), farmDetails.getString(R.string.soilhealth_disclamer));
+                InfoDialog.show(farmDetails, farmDetails.getString(R.string.soilhealth), farmDetails.getString(R.string.soilhealth_disclamer));
                 return;
             default:
                 PaymentGate paymentGate = (PaymentGate) this.target;

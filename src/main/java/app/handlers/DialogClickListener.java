@@ -14,7 +14,6 @@ import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.addFarms.EditMapBoundary;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import app.ui.support.s_2;
 
 /**
  * Action 0 expects MainActivity, 1 WeatherForecast, 2 an AlertDialog, and any other value
@@ -36,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 weatherForecast.onBackPressed();
                 return;
             case 2:
-                s_2 dialog = (AlertDialog) this.target;
+                AlertDialog dialog = (AlertDialog) this.target;
                 int initialValue = EditMapBoundary.INITIAL_VALUE;
                 dialog.dismiss();
                 return;

@@ -8,10 +8,9 @@ import com.norlelio.renletia.LoginSignup.ChangeLanguage;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 
-import app.lists.Lists;
-import app.map.FieldOverlay;
-import app.map.MapMarker;
-import app.map.PolylineOverlay;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 /**
  * kind 0 selects Telugu on ChangeLanguage; any other kind undoes the last marker on AddFarm.
@@ -41,11 +40,11 @@ public final class FarmClickHandler implements View.OnClickListener {
                 }
                 // The line and area overlays are removed on every undo; only the line is redrawn
                 // in this method.
-                PolylineOverlay polylineOverlay = addFarm.polyline;
+                Polyline polylineOverlay = addFarm.polyline;
                 if (polylineOverlay != null) {
                     polylineOverlay.remove();
                 }
-                FieldOverlay fieldOverlay = addFarm.areaPolygon;
+                Polygon fieldOverlay = addFarm.areaPolygon;
                 if (fieldOverlay != null) {
                     fieldOverlay.remove();
                 }
@@ -55,22 +54,22 @@ public final class FarmClickHandler implements View.OnClickListener {
                         // A lone marker resets the whole map instead of being removed singly.
                         addFarm.resetMap();
                     } else {
-                        System.out.println("delete_one_loc:" + ((MapMarker) Lists.fromEnd(addFarm.markers, 1)).getPosition().latitude + " " + ((MapMarker) Lists.fromEnd(addFarm.markers, 1)).getPosition().longitude);
-                        ((MapMarker) Lists.fromEnd(addFarm.markers, 1)).remove();
+                        System.out.println("delete_one_loc:" + ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition().latitude + " " + ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition().longitude);
+                        ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).remove();
                         addFarm.markers.remove(addFarm.markers.size() - 1);
                         addFarm.updateArea();
                     }
                     // Pops the newest segment, so segments must be non-empty whenever markers
                     // remain, or remove() throws IndexOutOfBoundsException.
                     if (addFarm.markers.size() >= 1) {
-                        ((PolylineOverlay) addFarm.segments.remove(addFarm.segments.size() - 1)).remove();
-                        addFarm.lastMarkerPosition = ((MapMarker) Lists.fromEnd(addFarm.markers, 1)).getPosition();
+                        ((Polyline) addFarm.segments.remove(addFarm.segments.size() - 1)).remove();
+                        addFarm.lastMarkerPosition = ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition();
                     }
                 }
                 System.out.println("In delete marker, size: " + addFarm.markers.size());
                 // The line is redrawn only when at least two markers remain.
                 if (addFarm.markers.size() > 1) {
-                    addFarm.redrawPolyline(addFarm.markers.get(0).getPosition(), ((MapMarker) Lists.fromEnd(addFarm.markers, 1)).getPosition());
+                    addFarm.redrawPolyline(addFarm.markers.get(0).getPosition(), ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition());
                     return;
                 }
                 return;

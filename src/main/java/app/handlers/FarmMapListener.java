@@ -4,7 +4,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.norlelio.renletia.LoginSignup.ForgotPassword;
 import com.norlelio.renletia.addFarms.AddFarm;
 
@@ -12,32 +17,32 @@ import com.norlelio.renletia.addFarms.AddFarm;
  * Serves as the AddFarm map-click handler and as the ForgotPassword Volley error listener. Host
  * must be the activity matching the callback in use.
  */
-public final class FarmMapListener implements x1.q_2.a_2, n5.a_2.c_2 {
+public final class FarmMapListener implements com.android.volley.Response.ErrorListener, GoogleMap.OnMapClickListener {
     public final FragmentActivity host;
 
     @Override
-    public final void b(LatLng latLng) {
+    public final void onMapClick(LatLng latLng) {
         AddFarm addFarm = (AddFarm) this.host;
         // Map taps are ignored unless clearPending is set.
         if (addFarm.clearPending) {
             if (addFarm.locationManager.isProviderEnabled("gps")) {
                 addFarm.userMovedCamera = true;
-                n5.a_2 googleMap;
-                p5.e_2 markerOptions;
+                GoogleMap googleMap;
+                MarkerOptions markerOptions;
                 // Only the first marker is labelled "Start".
                 if (addFarm.markers.isEmpty()) {
                     googleMap = addFarm.googleMap;
-                    markerOptions = new p5.e_2();
-                    markerOptions.w(latLng);
-                    markerOptions.g = true;
-                    markerOptions.b = "Start";
+                    markerOptions = new MarkerOptions();
+                    markerOptions.position(latLng);
+                    markerOptions.draggable(true);
+                    markerOptions.title("Start");
                 } else {
                     googleMap = addFarm.googleMap;
-                    markerOptions = new p5.e_2();
-                    markerOptions.w(latLng);
-                    markerOptions.g = true;
+                    markerOptions = new MarkerOptions();
+                    markerOptions.position(latLng);
+                    markerOptions.draggable(true);
                 }
-                p5.d_2 marker = addFarm.selectedMarker = googleMap.a(markerOptions);
+                Marker marker = addFarm.selectedMarker = googleMap.addMarker(markerOptions);
                 addFarm.markers.add(marker);
                 addFarm.noteView.setVisibility(0);
                 // For the first point, or when there is no previous position, only the position is
@@ -46,15 +51,15 @@ public final class FarmMapListener implements x1.q_2.a_2, n5.a_2.c_2 {
                 if (!(addFarm.lastMarkerPosition != null) || !(addFarm.markers.size() != 1)) {
                     addFarm.lastMarkerPosition = latLng;
                 } else {
-                    n5.a_2 map = addFarm.googleMap;
-                    p5.j_2 polylineOptions = new p5.j_2();
-                    polylineOptions.w(addFarm.lastMarkerPosition, latLng);
-                    polylineOptions.b = 10.0f;
-                    polylineOptions.c = -16711936;
-                    p5.i_2 polyline = map.c(polylineOptions);
+                    GoogleMap map = addFarm.googleMap;
+                    PolylineOptions polylineOptions = new PolylineOptions();
+                    polylineOptions.add(addFarm.lastMarkerPosition, latLng);
+                    polylineOptions.width(10.0f);
+                    polylineOptions.color(-16711936);
+                    Polyline polyline = map.addPolyline(polylineOptions);
                     addFarm.segments.add(polyline);
                     addFarm.lastMarkerPosition = latLng;
-                    addFarm.redrawPolyline(latLng, addFarm.markers.get(0).a());
+                    addFarm.redrawPolyline(latLng, addFarm.markers.get(0).getPosition());
                 }
                 addFarm.updateArea();
                 int size = addFarm.markers.size();
@@ -73,7 +78,7 @@ public final class FarmMapListener implements x1.q_2.a_2, n5.a_2.c_2 {
     }
 
     @Override
-    public final void onErrorResponse(x1.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         ForgotPassword forgotPassword = (ForgotPassword) this.host;
         // This resets the loading state set when the OTP request was sent, so the user can submit
         // again.

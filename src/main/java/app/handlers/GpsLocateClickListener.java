@@ -50,7 +50,7 @@ public final class GpsLocateClickListener implements View.OnClickListener {
                         LatLng latLng = addFarm.currentPosition;
                         if (latLng != null) {
                             CameraPosition cameraPosition = new CameraPosition(latLng, 18.0f, 0.0f, 0.0f);
-                            addFarm.googleMap.d(d.a_2.i(cameraPosition));
+                            addFarm.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
                             return;
                         }
                     }

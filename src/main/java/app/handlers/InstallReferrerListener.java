@@ -11,11 +11,11 @@ import java.io.PrintStream;
 /**
  * Reads the install referrer and applies the referral code in SignUp.
  */
-public final class InstallReferrerListener implements w1.b_2 {
+public final class InstallReferrerListener implements com.android.installreferrer.api.InstallReferrerStateListener {
     public final SignUp activity;
-    public final com.android.volley.toolbox.a_2 referrerClient;
+    public final com.android.installreferrer.api.InstallReferrerClient referrerClient;
 
-    public InstallReferrerListener(SignUp activity, w1.a_2 referrerClient) {
+    public InstallReferrerListener(SignUp activity, com.android.installreferrer.api.InstallReferrerClient referrerClient) {
         super();
         this.activity = activity;
         this.referrerClient = referrerClient;
@@ -24,13 +24,14 @@ public final class InstallReferrerListener implements w1.b_2 {
     /**
      * Only code 0 reads the referrer. Codes 1 and 2 are printed, and any other code is ignored.
      */
-    public final void a(int responseCode) {
+    @Override
+    public final void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
             case 0:
                 System.out.println("connected");
                 String referrer;
                 try {
-                    referrer = ((Bundle) referrerClient.c().a).getString("install_referrer");
+                    referrer = referrerClient.getInstallReferrer().getInstallReferrer();
                     System.out.println("referrerUrl: " + referrer);
                     // The code is the text between the first and second "=". "ref=abc" gives
                     // "abc", and "a=b&c=d" gives "b&c". "ref=" has no second part, so indexing
@@ -68,5 +69,9 @@ public final class InstallReferrerListener implements w1.b_2 {
                 state = "FEATURE_NOT_SUPPORTED";
                 out.println(state);
         }
+    }
+
+    @Override
+    public final void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -2,16 +2,15 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.activity.result.d_2;
-import androidx.fragment.app.a1_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import app.prefs.SessionStore;
-import app.ui.support.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import app.ui.support.c_2;
+import app.ui.support.AppContext;
 
 import java.io.PrintStream;
 
@@ -22,8 +21,8 @@ import org.json.JSONObject;
  * Serves as the login response listener for MainActivity and the date-set callback for
  * FarmDetails. Host must match the callback in use.
  */
-public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
-    public final c_2 host;
+public final class LoginAndDateListener implements com.android.volley.Response.Listener, DatePickerDialog.OnDateSetListener {
+    public final AppContext host;
 
     @Override
     public final void onResponse(Object obj) {
@@ -41,7 +40,7 @@ public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
                     MainActivity.apiKey = jsonObject.getString("User key");
                     // The key value itself is kept out of the log.
                     System.out.println("apiKey: [hidden]");
-                    MainActivity.userId = mainActivity.userIdField.getText().toString();
+                    MainActivity.userName = mainActivity.userIdInput.getText().toString();
                     // This path always marks the user as not Indian.
                     SessionStore.setUserIndian(mainActivity, false);
                     if (jsonObject.has("Client ID")) {
@@ -64,9 +63,9 @@ public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
                     }
                     // proceedAfterLogin runs before the loginSuccess check below, which is then
                     // skipped.
-                    mainActivity.proceedAfterLogin();
+                    mainActivity.onLoginSuccess();
                 } else {
-                    LoadingDialog.setLoading(mainActivity, false);
+                    LoadingDialog.show(mainActivity, false);
                     System.out.println("password not found");
                 }
                 // Runs after a response without "User key", unless loginSuccess was already true.
@@ -91,17 +90,17 @@ public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
                 System.out.println("In catch, will set the details");
                 mainActivity.showDialog("Exception", response);
                 mainActivity.errorText.setText("Exception.\nPlease try again after some time!!");
-                LoadingDialog.setLoading(mainActivity, false);
+                LoadingDialog.show(mainActivity, false);
             }
         } else {
             // A null response gets only a retry message, and input is not re-enabled here.
-            LoadingDialog.setLoading(mainActivity, false);
+            LoadingDialog.show(mainActivity, false);
             mainActivity.errorText.setText("*Exception!!\nTry again after sometime.");
         }
     }
 
     @Override
-    public final void b(int year, int month, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
         FarmDetails farmDetails = (FarmDetails) this.host;
         boolean needsRefresh = FarmDetails.needsRefresh;
         // The picker's month is zero-based. Index 2 with day 5 in year Y gives "5/3/Y" for display
@@ -110,7 +109,7 @@ public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
         String selectedDate = dayOfMonth + "/" + monthNumber + "/" + year;
         String monthText = String.valueOf(monthNumber);
         String dayText = String.valueOf(dayOfMonth);
-        System.out.println(d_2.a("Selected Dateqqq:", selectedDate, "length m:").append(monthText.length()).append(" d:").append(dayText.length()).toString());
+        System.out.println(new StringBuilder("Selected Dateqqq:").append(selectedDate).append("length m:").append(monthText.length()).append(" d:").append(dayText.length()).toString());
         if (monthText.length() == 1) {
             monthText = "0".concat(monthText);
         }
@@ -129,14 +128,14 @@ public final class LoginAndDateListener implements x1.q_2.b_2, qb.b_2.b_3 {
         for (int index = 0; index < farmDetails.ndviPngData.size(); index++) {
             if (dateKey.equals(farmDetails.ndviPngData.get(index).date)) {
                 PrintStream out = System.out;
-                a1_2.d(new StringBuilder("Selected Date png url:"), farmDetails.ndviPngData.get(index).value, out);
+                out.println(new StringBuilder("Selected Date png url:").append(farmDetails.ndviPngData.get(index).value));
                 farmDetails.loadImage(farmDetails.ndviPngData.get(index).value, farmDetails.ndviImage);
                 return;
             }
         }
     }
 
-    public LoginAndDateListener(c_2 host) {
+    public LoginAndDateListener(AppContext host) {
         this.host = host;
     }
 }

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.norlelio.renletia.LoginSignup.MainActivity;
 
-import de.d0_2;
-import de.f_2;
-import he.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Handles the HTTP login response for MainActivity on the UI thread.
  */
-public final class LoginHttpCallback implements f_2 {
+public final class LoginHttpCallback implements Callback {
     public final MainActivity activity;
 
     public LoginHttpCallback(MainActivity activity) {
@@ -25,7 +25,7 @@ public final class LoginHttpCallback implements f_2 {
      * the log line runs on the calling thread.
      */
     @Override
-    public final void a(e_2 httpCall, IOException e) {
+    public final void onFailure(Call httpCall, IOException e) {
         Runnable r = new ServerErrorRunnable(this);
         activity.runOnUiThread(r);
         Log.i("okhttp3Error: ", e.toString());
@@ -36,9 +36,9 @@ public final class LoginHttpCallback implements f_2 {
      * printed, so no dialog appears and the loading dialog stays up.
      */
     @Override
-    public final void b(e_2 httpCall, d0_2 response) {
+    public final void onResponse(Call httpCall, Response response) {
         try {
-            String resString = response.g.o();
+            String resString = response.body().string();
             Log.i("okhttp3resp: ", "length " + resString.length());
             Runnable r = new LoginResponseRunnable(this, resString);
             activity.runOnUiThread(r);

@@ -29,7 +29,7 @@ public final class LoginResponseRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = owner.activity;
-        LoadingDialog.setLoading(activity, false);
+        LoadingDialog.show(activity, false);
         String resString = responseBody;
         String responseString;
         // Success is detected by the raw text containing "Client ID" before any JSON parsing.
@@ -44,10 +44,10 @@ public final class LoginResponseRunnable implements Runnable {
                 // flag is still false.
                 if (responseJSON.has("User key")) {
                     System.out.println("Found password");
-                    activity.loginSucceeded = true;
+                    activity.loginSuccess = true;
                     MainActivity.apiKey = responseJSON.getString("User key");
                     System.out.println("apiKey: [hidden]");
-                    MainActivity.userName = activity.userNameField.getText().toString();
+                    MainActivity.userName = activity.userIdInput.getText().toString();
                     if (responseJSON.has("Client ID"))
                         SessionStore.setClientId(activity, responseJSON.getString("Client ID"));
 
@@ -79,7 +79,7 @@ public final class LoginResponseRunnable implements Runnable {
 
                 // loginSucceeded is never reset here, so a true value already on the activity
                 // skips this block.
-                if (!activity.loginSucceeded) {
+                if (!activity.loginSuccess) {
                     System.out.println("No user id Found");
                     if (!activity.errorText.isShown()) {
                         activity.errorText.setVisibility(View.VISIBLE);
@@ -87,13 +87,13 @@ public final class LoginResponseRunnable implements Runnable {
                     }
                     if (activity.progressBar.isShown())
                         activity.progressBar.setVisibility(View.GONE);
-                    activity.setLoginEnabled(true);
+                    activity.setInputEnabled(true);
                 }
 
             } catch (JSONException e) {
                 // A parse failure re-enables login and shows the raw body in the alert.
                 e.printStackTrace();
-                activity.setLoginEnabled(true);
+                activity.setInputEnabled(true);
                 if (activity.progressBar.isShown())
                     activity.progressBar.setVisibility(View.GONE);
                 e.printStackTrace();

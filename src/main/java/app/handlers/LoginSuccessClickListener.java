@@ -54,13 +54,13 @@ public final class LoginSuccessClickListener implements View.OnClickListener {
             // the model alone, capitalized; model "m1" gives the capitalized manufacturer, a
             // space, then "m1".
             sup.referralCode = str6.toLowerCase().startsWith(str5.toLowerCase()) ? SignUp.capitalize(str6) : SignUp.capitalize(str5) + " " + str6;
-            new RegisterUserTask().execute(new String[]{SignUp.apiKey, sup.referralCode});
+            new RegisterUserTask(sup).execute(new String[]{SignUp.apiKey, sup.referralCode});
             // The "Login" flag and session values are written before navigating, so the next
             // screen finds them.
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(sup).edit();
             edit.putBoolean("Login", true);
             edit.apply();
-            LoginDetails loginDetails = new LoginDetails(SignUp.userEmail, SignUp.apiKey);
+            LoginDetails loginDetails = new LoginDetails(SignUp.userEmail, sup.countryNameCode, SignUp.apiKey);
             SessionStore.setUserName(sup, loginDetails.userName);
             SessionStore.setPassword(sup, loginDetails.password);
             SessionStore.setApiKey(sup, loginDetails.apiKey);

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics.AnalyticsLogger;
 import app.calendar.CropCalendarErrorListener;
 import app.calendar.CropCalendarListener;
-import app.dialogs.DialogActionListener;
+import app.capture.MultiClickListener;
 import app.farm.DefaultValueErrorListener;
 import app.farm.listeners.CropAgeClickListener;
 import app.farm.listeners.CropSearchItemClickListener;
@@ -34,14 +34,12 @@ import app.util.AppUtils;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 import com.norlelio.renletia.LoginSignup.ChangeLanguage;
 import com.norlelio.renletia.LoginSignup2.LoginNew;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 import com.norlelio.renletia.navDrawer.FarmDetails;
-
-import d.b_2;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -79,11 +77,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int loginInitial = LoginNew.INITIAL_VALUE;
                 // Method 0 is a GET in Volley, and the request has no body. The result is handled
                 // only by the two calendar listeners.
-                x1.o<JSONObject> calendarRequest = new JsonObjectRequest(0, "http://192.168.0.3:4556/display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
+                com.android.volley.Request<JSONObject> calendarRequest = new JsonObjectRequest(0, loginNew.getString(R.string.testServerUrl) + "display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
                 // A new request queue is built on every click.
-                x1.p_2 calendarQueue = Volley.newRequestQueue(loginNew);
-                calendarRequest.setRetryPolicy(new x1.f_2(1.0f, 40000, 0));
-                calendarQueue.a(calendarRequest);
+                com.android.volley.RequestQueue calendarQueue = Volley.newRequestQueue(loginNew);
+                calendarRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(40000, 0, 1.0f));
+                calendarQueue.add(calendarRequest);
                 return;
             case 2:
                 AddFarm addFarm = (AddFarm) this.host;
@@ -111,7 +109,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // for display, the next from AppUtils.getDefaultResources. The listeners
                         // below get both and depend on their indexes lining up.
                         String[] stringArray = addFarm.getResources().getStringArray(R.array.crop_type);
-                        String[] stringArray2 = AppUtils.getDefaultResources(addFarm).getStringArray(R.array.crop_type);
+                        String[] stringArray2 = AppUtils.getEnglishResources(addFarm).getStringArray(R.array.crop_type);
                         ActivityTracker.track(addFarm);
                         ArrayAdapter arrayAdapter = new ArrayAdapter(addFarm, 17367049, stringArray);
                         // Only polyhouse overrides the title. Farm keeps the title from the
@@ -119,8 +117,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         if (addFarm.category.equalsIgnoreCase("polyhouse")) {
                             textView.setText("PolyHouse Details");
                         }
-                        builder.a.p = inflate;
-                        AlertDialog dialog = builder.a();
+                        builder.setView(inflate);
+                        AlertDialog dialog = builder.create();
                         // Colour 0 is fully transparent, so only the inflated layout's own
                         // background shows.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -137,7 +135,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             dialog.getWindow().setSoftInputMode(16);
                         }
                         CropAgeClickListener cropAgeListener = new CropAgeClickListener(addFarm, textView2, 0);
-                        DialogActionListener closeListener = new DialogActionListener(2, dialog);
+                        MultiClickListener closeListener = new MultiClickListener(3, dialog);
                         textView2.setOnClickListener(cropAgeListener);
                         imageView.setOnClickListener(closeListener);
                         spinner.setAdapter(arrayAdapter);
@@ -169,9 +167,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     TextView textView5 = (TextView) inflate2.findViewById(R.id.dailog_desc);
                     textView4.setText(string);
                     textView5.setText(string2);
-                    errorBuilder.a.p = inflate2;
-                    AlertDialog errorDialog = errorBuilder.a();
-                    if (!s_2.b(0, errorDialog.getWindow(), errorDialog)) {
+                    errorBuilder.setView(inflate2);
+                    AlertDialog errorDialog = errorBuilder.create();
+                    if (!DialogStyleHelper.isShowingAfterSetup(0, errorDialog.getWindow(), errorDialog)) {
                         errorDialog.show();
                         errorDialog.getWindow().setLayout((int) (((double) addFarm.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
                     }
@@ -185,51 +183,51 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (!FarmDetails.isPaymentLoading) {
                     farmDetails.showLockedDialog("NDTI", farmDetails.getString(R.string.contactus_orpurchase));
                     return;
-                } else if (farmDetails.isTankMode) {
-                    farmDetails.ndtiSection.setVisibility(8);
-                    farmDetails.isTankMode = false;
-                    farmDetails.ndtiExpandIcon.setImageResource(R.drawable.ic_expand);
+                } else if (farmDetails.isNdtiEnabled) {
+                    farmDetails.ndtiCard.setVisibility(8);
+                    farmDetails.isNdtiEnabled = false;
+                    farmDetails.ndtiEcIcon.setImageResource(R.drawable.ic_expand);
                     return;
                 } else {
-                    ArrayList<DataPoint> arrayList = farmDetails.ndtiPngRecords;
+                    ArrayList<DataPoint> arrayList = farmDetails.ndtiPngData;
                     // A null or empty list shows the no-data label and hides the layout, but the
                     // section still expands below.
                     if (arrayList == null || arrayList.size() == 0) {
                         ((TextView) farmDetails.findViewById(R.id.noDataNDTI)).setVisibility(0);
                         farmDetails.ndtiLayout.setVisibility(8);
                     } else {
-                        farmDetails.ndtiZonalData = new ArrayList<>();
+                        farmDetails.ndtiChartData = new ArrayList<>();
                         farmDetails.ndtiSeries = new ArrayList<>();
                         // This loops over ndtiPngRecords2, while the emptiness check above used
                         // ndtiPngRecords. The chosen-date lookup below indexes ndtiPngRecords2 by
                         // ndtiPngRecords' last index, so both lists must be the same length.
-                        for (int index = 0; index < farmDetails.ndtiPngRecords2.size(); index++) {
-                            String date = farmDetails.ndtiPngRecords2.get(index).date;
-                            String url = farmDetails.ndtiPngRecords2.get(index).value;
+                        for (int index = 0; index < farmDetails.ndtiZonalData.size(); index++) {
+                            String date = farmDetails.ndtiZonalData.get(index).date;
+                            String url = farmDetails.ndtiZonalData.get(index).value;
                             // "None" marks a date with no image. It gets "0" at once and the chart
                             // is rebuilt for each such entry; other dates are fetched
                             // asynchronously.
                             if (!url.equals("None")) {
                                 StringRequest ndtiRequest = new StringRequest(0, url, new NdtiResponseListener(farmDetails, date), new DefaultValueErrorListener(farmDetails, date));
                                 // Each image URL gets its own new request queue.
-                                x1.p_2 ndtiQueue = Volley.newRequestQueue(farmDetails);
+                                com.android.volley.RequestQueue ndtiQueue = Volley.newRequestQueue(farmDetails);
                                 RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, ndtiRequest);
-                                ndtiQueue.a(ndtiRequest);
+                                ndtiQueue.add(ndtiRequest);
                             } else {
-                                farmDetails.ndtiZonalData.add(new DataPoint(date, "0"));
+                                farmDetails.ndtiChartData.add(new DataPoint(date, "0"));
                                 farmDetails.generateNdtiChart();
                             }
                         }
-                        if (!((DataPoint) b_2.b(farmDetails.ndtiPngRecords, 1)).value.equals("")) {
-                            farmDetails.loadImage(((DataPoint) b_2.b(farmDetails.ndtiPngRecords, 1)).value, farmDetails.ndtiImage);
+                        if (!farmDetails.ndtiPngData.get(farmDetails.ndtiPngData.size() - 1).value.equals("")) {
+                            farmDetails.loadImage(farmDetails.ndtiPngData.get(farmDetails.ndtiPngData.size() - 1).value, farmDetails.ndtiImage);
                         }
                         // Dates are epoch milliseconds read with Long.parseLong. A non-numeric
                         // date throws here, outside the try below.
-                        farmDetails.ndtiChosenDate.setText(FarmDetails.formatDateMillis(Long.parseLong(farmDetails.ndtiPngRecords2.get(farmDetails.ndtiPngRecords.size() - 1).date)));
+                        farmDetails.ndtiChosenDate.setText(FarmDetails.formatDayMonthYear(Long.parseLong(farmDetails.ndtiZonalData.get(farmDetails.ndtiPngData.size() - 1).date)));
                         try {
                             TextView textView6 = (TextView) farmDetails.findViewById(R.id.nextNDTIdatetxt);
                             // the next image is expected 13 days after the latest one
-                            long nextDate = Long.parseLong(farmDetails.ndtiPngRecords2.get(farmDetails.ndtiPngRecords2.size() - 1).date) + 1123200000L;
+                            long nextDate = Long.parseLong(farmDetails.ndtiZonalData.get(farmDetails.ndtiZonalData.size() - 1).date) + 1123200000L;
                             String nextDateText;
                             // If that moment has already passed, the "soon" text replaces a past
                             // date.
@@ -245,9 +243,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         }
                     }
                     farmDetails.ndtiProgressBar.setVisibility(0);
-                    farmDetails.ndtiSection.setVisibility(0);
-                    farmDetails.isTankMode = true;
-                    farmDetails.ndtiExpandIcon.setImageResource(R.drawable.ic_collapse);
+                    farmDetails.ndtiCard.setVisibility(0);
+                    farmDetails.isNdtiEnabled = true;
+                    farmDetails.ndtiEcIcon.setImageResource(R.drawable.ic_collapse);
                     // Logging happens only when the section expands, never when it collapses or is
                     // locked.
                     AnalyticsLogger.log(farmDetails, FarmDetails.farmId, "NDTI");

@@ -2,33 +2,53 @@ package app.handlers;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.f2_2;
+import android.view.View;
+
+import app.dialogs.LoadingDialog;
 
 import com.norlelio.renletia.LoginSignup.MainActivity;
+import com.norlelio.renletia.R;
 
-import de.d0_2;
-
-import he.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import z0.b_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Both outcomes post their work through runOnUiThread, so any view updates happen on the main
  * thread.
  */
-public final class OkHttpResponseCallback implements de.f_2 {
+public final class OkHttpResponseCallback implements Callback {
     public final MainActivity activity;
 
     @Override
-    public final void b(e_2 call, d0_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // If the body cannot be read, the exception is only printed and no UI update is
             // posted.
-            String body = response.g.o();
+            String body = response.body().string();
             Log.i("okhttp3resp: ", body);
-            this.activity.runOnUiThread(new b_2(this, body));
+            this.activity.runOnUiThread(() -> {
+                // "send" means the code was sent: the code boxes replace the login row. A
+                // "message" is shown as it is; any other body gets the generic alert.
+                LoadingDialog.show(activity, false);
+                if (body.contains("send")) {
+                    activity.loginLayout.setVisibility(View.GONE);
+                    activity.otpLayout.setVisibility(View.VISIBLE);
+                } else if (body.contains("message")) {
+                    try {
+                        activity.showDialog("Exception", new JSONObject(body).getString("message"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    activity.showDialog("Exception", "Some exception occoured from server\n Please try again later");
+                }
+            });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -39,11 +59,14 @@ public final class OkHttpResponseCallback implements de.f_2 {
     }
 
     @Override
-    public final void a(e_2 call, IOException ioException) {
+    public final void onFailure(Call call, IOException ioException) {
         // On a network failure, only the exception text is logged before the error runnable is
         // posted.
         Log.i("okhttp3Error: ", ioException.toString());
-        f2_2 errorRunnable = new f2_2(2, this);
+        Runnable errorRunnable = () -> {
+            LoadingDialog.show(activity, false);
+            activity.showDialog(activity.getString(R.string.error), activity.getString(R.string.servernotreachable));
+        };
         this.activity.runOnUiThread(errorRunnable);
     }
 }

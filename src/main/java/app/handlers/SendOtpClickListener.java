@@ -8,7 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.k_2;
 
 import app.analytics.AnalyticsInitializer;
 import app.ui.support.ActionDialog;
@@ -58,7 +57,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
                     if (!forgotPassword.progressBar.isShown()) {
                         forgotPassword.progressBar.setVisibility(0);
                     }
-                    String phoneNumber = k_2.a(forgotPassword.phoneField);
+                    String phoneNumber = forgotPassword.phoneField.getText().toString().trim();
                     // The loading flag and the disabled submit button block repeat sends.
                     // FarmMapListener.onErrorResponse turns them back on after a failure.
                     forgotPassword.isLoading = true;
@@ -69,9 +68,9 @@ public final class SendOtpClickListener implements View.OnClickListener {
                     String requestUrl = forgotPassword.getString(R.string.baseUrl) + "forgot_password?phonenumber=" + Uri.encode(phoneNumber);
                     Log.i("forgotpassword", "" + requestUrl);
                     StringRequest request = new StringRequest(0, requestUrl, new AnalyticsInitializer(forgotPassword), new FarmMapListener(forgotPassword));
-                    x1.p_2 requestQueue = Volley.newRequestQueue(forgotPassword);
+                    com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(forgotPassword);
                     RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 0, request);
-                    requestQueue.a(request);
+                    requestQueue.add(request);
                     return;
                 } else {
                     forgotPassword.showErrorDialog(forgotPassword.getString(R.string.nointernetconn), forgotPassword.getString(R.string.reqdinternetconn));

@@ -21,7 +21,7 @@ public final class ServerErrorRunnable implements Runnable {
     @Override
     public final void run() {
         Context ctx = owner.activity;
-        LoadingDialog.setLoading(ctx, false);
+        LoadingDialog.show(ctx, false);
         AlertDialogs.show(ctx, ctx.getString(R.string.error),
                 ctx.getString(R.string.servernotreachable), false);
     }

@@ -10,15 +10,15 @@ import com.norlelio.renletia.LoginSignup.SignUp;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import x1.q_2;
-import x1.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * One instance serves both callbacks, but view is cast differently in each. It must be a SignUp
- * for a() and a ProgressBar for onErrorResponse, or the cast throws.
+ * for onCountrySelected() and a ProgressBar for onErrorResponse, or the cast throws.
  */
 public final class SignUpViewListener
-        implements CountryCodePicker.h_2, q_2.a_2 {
+        implements CountryCodePicker.OnCountryChangeListener, Response.ErrorListener {
     public final KeyEvent.Callback view;
 
     public SignUpViewListener(KeyEvent.Callback view) {
@@ -26,7 +26,7 @@ public final class SignUpViewListener
     }
 
     @Override
-    public final void a() {
+    public final void onCountrySelected() {
         SignUp signUp = (SignUp) view;
         signUp.countryCode = signUp.countryCodePicker.getSelectedCountryCode();
         LinearLayout passLL = (LinearLayout) signUp.findViewById(R.id.passLL);
@@ -39,7 +39,7 @@ public final class SignUpViewListener
     }
 
     @Override
-    public final void onErrorResponse(v_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         ProgressBar progressBar = (ProgressBar) view;
         boolean needsRefresh = FarmDetails.needsRefresh;
         progressBar.setVisibility(View.GONE);

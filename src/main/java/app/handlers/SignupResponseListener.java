@@ -15,12 +15,12 @@ import app.prefs.SessionStore;
 import com.norlelio.renletia.LoginSignup.SignUp;
 import com.norlelio.renletia.R;
 
-import x1.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SignupResponseListener implements q_2.b_2 {
+public final class SignupResponseListener implements Response.Listener {
 
     public final SignUp activity;
     public final String email;
@@ -40,7 +40,7 @@ public final class SignupResponseListener implements q_2.b_2 {
         String res = (String) response;
         String str = SignUp.apiKey;
         activity.setSignUpEnabled(true);
-        LoadingDialog.setLoading(activity, false);
+        LoadingDialog.show(activity, false);
         if (res != null) {
             try {
                 JSONObject jSONObject = new JSONObject(res);
@@ -99,13 +99,13 @@ public final class SignupResponseListener implements q_2.b_2 {
                         TextView textView3 = (TextView) inflate.findViewById(R.id.txtcopied);
                         textView.setText(activity.getString(R.string.signup_successful));
                         textView2.setText(str5);
-                        builder.a.p = inflate;
+                        builder.setView(inflate);
                         if (activity.countryCode.equalsIgnoreCase("91")) {
                             button2.setVisibility(View.GONE);
                         } else {
                             button2.setVisibility(View.VISIBLE);
                         }
-                        AlertDialog alertDialog = builder.a();
+                        AlertDialog alertDialog = builder.create();
                         // A transparent window background lets the inflated layout supply its own
                         // look.
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.content.Intent;
-import android.os.RemoteException;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -10,7 +9,10 @@ import androidx.activity.result.ActivityResultCallback;
 import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.addFarms.EditMapBoundary;
 
-import app.ui.support.c_2;
+import app.ui.support.AppContext;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,8 +21,8 @@ import java.util.regex.Pattern;
  * Handles the SMS consent result for MainActivity and marker clicks for EditMapBoundary. Host must
  * match the callback in use.
  */
-public final class SmsRetrieverListener implements ActivityResultCallback, n5.a_2.d_2 {
-    public final c_2 host;
+public final class SmsRetrieverListener implements ActivityResultCallback, GoogleMap.OnMarkerClickListener {
+    public final AppContext host;
 
     @Override
     public final void onActivityResult(Object obj) {
@@ -28,8 +30,8 @@ public final class SmsRetrieverListener implements ActivityResultCallback, n5.a_
         ActivityResult activityResult = (ActivityResult) obj;
         String apiKey = MainActivity.apiKey;
         // -1 is RESULT_OK. Cancelled results and results without data are ignored.
-        if (activityResult.a == -1) {
-            Intent intent = activityResult.b;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 String stringExtra = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                 System.out.println("messcgae" + stringExtra);
@@ -40,15 +42,15 @@ public final class SmsRetrieverListener implements ActivityResultCallback, n5.a_
                     String group = matcher.group(0);
                     if (group.length() == 6) {
                         String[] split = group.split("");
-                        TextView firstDigit = mainActivity.otpDigit1;
+                        TextView firstDigit = mainActivity.otpBox1;
                         // The digits are filled only when the OTP fields exist.
                         if (firstDigit != null) {
                             firstDigit.setText(split[0]);
-                            mainActivity.otpDigit2.setText(split[1]);
-                            mainActivity.otpDigit3.setText(split[2]);
-                            mainActivity.otpDigit4.setText(split[3]);
-                            mainActivity.otpDigit5.setText(split[4]);
-                            mainActivity.otpDigit6.setText(split[5]);
+                            mainActivity.otpBox2.setText(split[1]);
+                            mainActivity.otpBox3.setText(split[2]);
+                            mainActivity.otpBox4.setText(split[3]);
+                            mainActivity.otpBox5.setText(split[4]);
+                            mainActivity.otpBox6.setText(split[5]);
                         }
                     }
                 }
@@ -57,9 +59,9 @@ public final class SmsRetrieverListener implements ActivityResultCallback, n5.a_
     }
 
     @Override
-    public final boolean b(p5.d_2 marker) {
+    public final boolean onMarkerClick(Marker marker) {
         EditMapBoundary editMapBoundary = (EditMapBoundary) this.host;
-        p5.d_2 selected = editMapBoundary.selectedMarker;
+        Marker selected = editMapBoundary.selectedMarker;
         // A tap on a new marker selects it and returns false, so the map's default click handling
         // still runs. A second tap on the same marker clears the selection and returns true, which
         // consumes the event.
@@ -68,15 +70,11 @@ public final class SmsRetrieverListener implements ActivityResultCallback, n5.a_
             return false;
         }
         editMapBoundary.selectedMarker = null;
-        try {
-            marker.a.k();
-            return true;
-        } catch (RemoteException remoteException) {
-            throw new p5.k_2(remoteException);
-        }
+        marker.hideInfoWindow();
+        return true;
     }
 
-    public SmsRetrieverListener(c_2 host) {
+    public SmsRetrieverListener(AppContext host) {
         this.host = host;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import ga.FarmDatabaseHelper;
-import app.notifications.NotificationItem;
+import app.model.NotificationItem;
 import app.prefs.SessionStore;
 import app.runnables.ActivityRunnable;
 

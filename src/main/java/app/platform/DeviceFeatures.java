@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.android.gms.common.util.PlatformVersion;
+
 public final class DeviceFeatures {
 
   /**
@@ -27,9 +29,9 @@ public final class DeviceFeatures {
       if (isChina == null) {
         isChina = context.getPackageManager().hasSystemFeature("cn.google");
       }
-      // Even with the feature present, this returns false while SdkLevel.isModern() holds below
+      // Even with the feature present, this returns false while PlatformVersion.isAtLeastO() holds below
       // API 30.
-      if (!isChina || (SdkLevel.isModern() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)) {
+      if (!isChina || (PlatformVersion.isAtLeastO() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)) {
         return false;
       }
     }

@@ -6,9 +6,10 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import app.checks.Checks;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
 
 public final class ProcessUtil {
 
@@ -42,13 +43,13 @@ public final class ProcessUtil {
             StrictMode.setThreadPolicy(policy);
           }
           String line = in.readLine();
-          Checks.notNull(line);
+          Preconditions.checkNotNull(line);
           // trim() also strips the trailing NUL bytes that cmdline content ends with.
           processName = line.trim();
         } catch (IOException e) {
           // The file no longer exists, or is unreadable.
         } finally {
-          IoUtils.closeQuietly(in);
+          IOUtils.closeQuietly(in);
         }
       }
       // A failed read caches null, so the next call tries again.

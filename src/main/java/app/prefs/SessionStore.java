@@ -26,6 +26,11 @@ public final class SessionStore {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserName", null);
 	}
 
+	public static String getUserId(Context context) {
+		// The user id is the stored user name: recordings are uploaded under audio/<user name>/.
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserName", null);
+	}
+
 	public static void setUserName(Context context, String str) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putString("UserName", str);

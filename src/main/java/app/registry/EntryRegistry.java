@@ -1,6 +1,6 @@
 package app.registry;
 
-import cache.PaymentClickListener;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,9 +20,9 @@ public final class EntryRegistry
     {
         public final Class<T>    inputType;
         public final Class<R>   outputType;
-        public final PaymentClickListener<T,R> converter;
+        public final ResourceDecoder<T,R> converter;
 
-        public Entry(Class<T> in, Class<R> out, PaymentClickListener<T,R> c)
+        public Entry(Class<T> in, Class<R> out, ResourceDecoder<T,R> c)
         {
             inputType  = in;
             outputType = out;

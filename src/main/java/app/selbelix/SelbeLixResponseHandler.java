@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * Fills the owner's farm list from a JSON array of received farms and binds it to the owner's
  * RecyclerView.
  */
-public final class SelbeLixResponseHandler implements Response.Listener {
+public final class SelbeLixResponseHandler implements Response.Listener<String> {
 
     public final SelbeLix owner;
     public SelbeLixResponseHandler(SelbeLix owner) { this.owner = owner; }
 
     @Override
-    public final void onResponse(Object response0) {
+    public final void onResponse(String response0) {
 
         // The response must be a String; any other type throws ClassCastException here.
         String response = (String) response0;

@@ -81,7 +81,7 @@ public class SelbeLixTabsFragment extends Fragment {
         });
 
         //Pager Adapter
-        pagerAdapter = new FarmsPagerAdapter(getParentFragmentManager(), getLifecycle());
+        pagerAdapter = new FarmsPagerAdapter(getChildFragmentManager(), getLifecycle());
 
         // Must be added before setAdapter, since getItemCount reads this list's size.
         pagerAdapter.fragments.add(new SharedToMeFragment());

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dialog.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 public class SharedByMeFragment extends Fragment {
 
@@ -52,7 +52,7 @@ public class SharedByMeFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerViewshared);
         noDataText = view.findViewById(R.id.nodatatxt);
 
-        LoadingDialog.setShowing(getContext(), true);
+        LoadingDialog.show(getContext(), true);
 
         // The key is always appended after "?key=", so the substring below finds that marker and
         // the logged URL stops just before it.
@@ -67,7 +67,7 @@ public class SharedByMeFragment extends Fragment {
                 System.out.println("FarmsSharedbyme resp: " + response);
                 // Hidden before the null check so the dialog is dismissed on every response,
                 // including a null one.
-                LoadingDialog.setShowing(getContext(), false);
+                LoadingDialog.show(getContext(), false);
                 // A null body leaves the list empty and the no-data text visible.
                 if (response == null) {
                     return;
@@ -110,7 +110,7 @@ public class SharedByMeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("FarmsSharedbyme error: " + error);
                 // On a network error the dialog is closed and the no-data text stays as it was.
-                LoadingDialog.setShowing(getContext(), false);
+                LoadingDialog.show(getContext(), false);
             }
         }).sendRequest();
 
@@ -124,7 +124,7 @@ public class SharedByMeFragment extends Fragment {
      */
     public static void showFarms(SharedByMeFragment fragment, ArrayList<SatelliteItem> farms) {
 
-        LoadingDialog.setShowing(fragment.getContext(), false);
+        LoadingDialog.show(fragment.getContext(), false);
         // Hidden only once there is at least one farm to show.
         fragment.noDataText.setVisibility(View.GONE);
 

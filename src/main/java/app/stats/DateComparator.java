@@ -11,6 +11,6 @@ public final class DateComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return Long.compare(Long.parseLong(((DataPoint) obj).timestamp), Long.parseLong(((DataPoint) obj2).timestamp));
+        return Long.compare(Long.parseLong(((DataPoint) obj).date), Long.parseLong(((DataPoint) obj2).date));
     }
 }

@@ -59,7 +59,7 @@ public final class VegetationChartLoader {
    public ArrayList<String> dates;
 
    public VegetationChartLoader() {
-      new ArrayList<DataPoint>();
+      this.records = new ArrayList<DataPoint>();
       this.meanPoints = new ArrayList<>();
       this.thresholdPoints = new ArrayList<>();
    }
@@ -124,14 +124,14 @@ public final class VegetationChartLoader {
          // together, so each plotted mean has a matching 0.5 threshold point.
          for (int index = 0; index < size; index++) {
             Date time = Calendar.getInstance().getTime();
-            time.setTime(Long.parseLong(this.records.get(index).timestamp));
+            time.setTime(Long.parseLong(this.records.get(index).date));
             String format = new SimpleDateFormat("dd-MM-yy", Locale.getDefault()).format(time);
             this.dates.add(format);
             // A mean that is not a number throws NumberFormatException here.
-            if (Float.parseFloat(this.records.get(index).mean) != 0.0f) {
-                System.out.println("mean f: " + this.records.get(index).mean);
+            if (Float.parseFloat(this.records.get(index).value) != 0.0f) {
+                System.out.println("mean f: " + this.records.get(index).value);
                 this.thresholdPoints.add(new Entry((float) thresholdIndex, 0.5f));
-                this.meanPoints.add(new Entry((float) meanIndex, Float.parseFloat(this.records.get(index).mean)));
+                this.meanPoints.add(new Entry((float) meanIndex, Float.parseFloat(this.records.get(index).value)));
                 meanIndex++;
                 thresholdIndex++;
             }
@@ -141,38 +141,37 @@ public final class VegetationChartLoader {
         }
         LineChart lineChart = ViewSatdata.lineChart;
         if (lineChart != null) {
-            lineChart.g();
+            lineChart.clear();
             ViewSatdata.lineChart.removeAllViews();
-            ViewSatdata.lineChart.getAxisRight().a = false;
+            ViewSatdata.lineChart.getAxisRight().setEnabled(false);
         }
         // The data set gets a copy of meanPoints, not the list itself.
-        LineDataSet chartDataSet = new LineDataSet(product.toUpperCase(), new ArrayList(this.meanPoints));
+        LineDataSet chartDataSet = new LineDataSet(new ArrayList(this.meanPoints), product.toUpperCase());
         ArrayList arrayList = new ArrayList();
         arrayList.add(chartDataSet);
-        chartDataSet.m0(Color.parseColor("#3498DB"));
-        chartDataSet.q0(2.5f);
-        chartDataSet.r0(Color.parseColor("#1B4F72"));
-        chartDataSet.B = 4;
+        chartDataSet.setColor(Color.parseColor("#3498DB"));
+        chartDataSet.setLineWidth(2.5f);
+        chartDataSet.setCircleColor(Color.parseColor("#1B4F72"));
+        chartDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         LineDataSet chartDataSet2 = null;
-        // This check is case-sensitive, unlike the size lookup. Only exactly "SM" adds the
-        // threshold series, so "sm" draws the mean line alone.
-        if (product.equals("SM")) {
-            LineDataSet chartDataSet3 = new LineDataSet("Optimal SM", new ArrayList(this.thresholdPoints));
-            chartDataSet3.m0(Color.parseColor("RED"));
-            chartDataSet3.x = -65536;
-            chartDataSet3.y = 50;
-            chartDataSet3.A = true;
-            chartDataSet3.r0(Color.parseColor("#B03A2E"));
+        // Like the size lookup, the product name is compared ignoring case.
+        if (product.equalsIgnoreCase("SM")) {
+            LineDataSet chartDataSet3 = new LineDataSet(new ArrayList(this.thresholdPoints), "Optimal SM");
+            chartDataSet3.setColor(Color.parseColor("RED"));
+            chartDataSet3.setFillColor(-65536);
+            chartDataSet3.setFillAlpha(50);
+            chartDataSet3.setDrawFilled(true);
+            chartDataSet3.setCircleColor(Color.parseColor("#B03A2E"));
             arrayList.add(chartDataSet3);
             chartDataSet2 = chartDataSet3;
         }
         if (chartDataSet2 != null) {
-            chartDataSet2.q0(2.0f);
+            chartDataSet2.setLineWidth(2.0f);
         }
         Description description = new Description();
-        description.f = product.toUpperCase();
+        description.setText(product.toUpperCase());
         LineData lineData = new LineData(arrayList);
-        View view = ViewSatdata.loadingView;
+        View view = ViewSatdata.chartProgress;
         // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is hidden and the chart shown
         // together.
         if (view != null) {
@@ -186,47 +185,47 @@ public final class VegetationChartLoader {
         if (lineChart2 != null) {
             lineChart2.setDescription(description);
             ViewSatdata.lineChart.setData(lineData);
-            ViewSatdata.lineChart.k();
+            ViewSatdata.lineChart.notifyDataSetChanged();
             ViewSatdata.lineChart.invalidate();
-            chartDataSet.n0();
+            chartDataSet.notifyDataSetChanged();
             XAxis xAxis = ViewSatdata.lineChart.getXAxis();
             YAxis axisLeft = ViewSatdata.lineChart.getAxisLeft();
             // RVI, ARI, SIPI, CI green and CI red edge get their own fixed left-axis values and
             // step. Every other product, SM and NDVI included, takes the last branch.
             if (product.equalsIgnoreCase("RVI")) {
-                axisLeft.f(2.0f);
-                axisLeft.e(3.0f);
+                axisLeft.setAxisMinimum(2.0f);
+                axisLeft.setAxisMaximum(3.0f);
                 granularity = 0.2f;
             } else if (product.equalsIgnoreCase("ARI")) {
-                axisLeft.f(3.0f);
-                axisLeft.e(16.0f);
+                axisLeft.setAxisMinimum(3.0f);
+                axisLeft.setAxisMaximum(16.0f);
                 granularity = 3.0f;
             } else if (product.equalsIgnoreCase("SIPI")) {
-                axisLeft.f(0.0f);
-                axisLeft.e(2.0f);
+                axisLeft.setAxisMinimum(0.0f);
+                axisLeft.setAxisMaximum(2.0f);
                 granularity = 0.4f;
             } else if (product.equalsIgnoreCase("ci green")) {
-                axisLeft.f(0.0f);
-                axisLeft.e(20.0f);
+                axisLeft.setAxisMinimum(0.0f);
+                axisLeft.setAxisMaximum(20.0f);
                 granularity = 2.0f;
             } else if (product.equalsIgnoreCase("ci red edge")) {
-                axisLeft.f(0.0f);
-                axisLeft.e(5.0f);
+                axisLeft.setAxisMinimum(0.0f);
+                axisLeft.setAxisMaximum(5.0f);
                 granularity = 1.0f;
             } else {
-                axisLeft.f(0.0f);
-                axisLeft.e(1.0f);
+                axisLeft.setAxisMinimum(0.0f);
+                axisLeft.setAxisMaximum(1.0f);
                 granularity = 0.1f;
             }
-            axisLeft.g(granularity);
+            axisLeft.setGranularity(granularity);
             System.out.println("properDates for xAxis: " + this.dates.size());
             // labels is a snapshot of dates at draw time. The formatter looks labels up by x
             // value.
             final String[] labels = (String[]) this.dates.toArray(new String[0]);
-            xAxis.f = new LabelFormatter(labels);
-            xAxis.g(1.0f);
-            xAxis.F = 2;
-            xAxis.D = -60.0f;
+            xAxis.setValueFormatter(new LabelFormatter(labels));
+            xAxis.setGranularity(1.0f);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setLabelRotationAngle(-60.0f);
         }
     }
    }
@@ -237,18 +236,18 @@ public final class VegetationChartLoader {
      * the replies.
      */
     public final void fetchData(Context context, String product, String farmId) {
-        View view = ViewSatdata.loadingView;
+        View view = ViewSatdata.chartProgress;
         if (view != null) {
             view.setVisibility(0);
         }
-        View view2 = ViewSatdata.loadingView;
+        View view2 = ViewSatdata.chartProgress;
         if (view2 != null) {
             view2.setVisibility(0);
         }
         View view3 = ViewSatdata.lineChart;
         if (view3 != null) {
             view3.setVisibility(8);
-            ViewSatdata.lineChart.g();
+            ViewSatdata.lineChart.clear();
         }
         System.out.println("In bottomsheet getData");
         Volley.newRequestQueue(context);
@@ -257,7 +256,7 @@ public final class VegetationChartLoader {
         LineChart lineChart = ViewSatdata.lineChart;
         if (lineChart != null) {
             lineChart.setVisibility(8);
-            ViewSatdata.lineChart.g();
+            ViewSatdata.lineChart.clear();
         }
         // New lists replace the old ones, so a previous product's points and records are not mixed
         // into this load.
@@ -280,86 +279,86 @@ public final class VegetationChartLoader {
         // Products match ignoring case. Entries whose image for the product is "None" get no
         // request and no record.
         if (product.equalsIgnoreCase("SM")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).smImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).smStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).smPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).smZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("CARI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).cariImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).cariStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).cariPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).cariZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("NDVI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ndviImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ndviStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ndviPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ndviZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("RVI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).rviImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).rviStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).rviPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).rviZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("ARI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ariImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ariStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ariPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ariZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("CI GREEN")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ciGreenImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ciGreenStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ciGreenPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ciGreenZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("CI RED EDGE")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ciRedEdgeImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ciRedEdgeStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ciRedEdgePng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ciRedEdgeZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("EVI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).eviImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).eviStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).eviPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).eviZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("LSWI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).lswiImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).lswiStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).lswiPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).lswiZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("NDRE")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ndreImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ndreStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ndrePng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ndreZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("NDWI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).ndwiImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).ndwiStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).ndwiPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).ndwiZonal, product, context);
                 }
             }
         }
         if (product.equalsIgnoreCase("SIPI")) {
-            for (int i = 0; i < ViewSatdata.satDataList.size(); i++) {
-                if (!ViewSatdata.satDataList.get(i).sipiImage.equals("None")) {
-                    requestMean(ViewSatdata.satDataList.get(i).timestamp, ViewSatdata.satDataList.get(i).sipiStatsUrl, product, context);
+            for (int i = 0; i < ViewSatdata.rawPngData.size(); i++) {
+                if (!ViewSatdata.rawPngData.get(i).sipiPng.equals("None")) {
+                    requestMean(ViewSatdata.rawPngData.get(i).date, ViewSatdata.rawPngData.get(i).sipiZonal, product, context);
                 }
             }
         }
@@ -377,9 +376,9 @@ public final class VegetationChartLoader {
             drawChart(product);
             return;
         }
-        StringRequest request = new StringRequest(0, statsUrl, new Response.Listener() {
+        StringRequest request = new StringRequest(0, statsUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(String obj) {
                 String response = (String) obj;
                 try {
                     // Only the first element of the reply array is read. An empty array, or a

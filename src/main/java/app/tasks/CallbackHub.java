@@ -7,25 +7,21 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import app.async.Continuation;
-import app.async.OnCompleteListener;
-import app.async.Task;
-import app.content.ContentInfoCompat;
-import app.content.ViewCompat;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 import app.dialogs.AlertDialogs;
 import app.dialogs.LoadingDialog;
 import app.farm.DeleteFarmClickListener;
-import app.input.InputContentInfoWrapper;
-import app.input.OnCommitContentListener;
-import app.map.GoogleMap;
-import app.mapmodel.Marker;
-import app.network.NetworkRequest;
-import app.network.VolleyError;
-import app.requests.Listenable;
-import app.requests.ResultProcessor;
-import app.requests.TaskRequest;
-import app.sync.ExecutionRunner;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
@@ -37,11 +33,10 @@ import java.util.concurrent.CountDownLatch;
  * type matches its owner.
  */
 public final class CallbackHub implements
-        ExecutionRunner.WorkItem,
-        GoogleMap.MarkerListener,
-        OnCommitContentListener,
-        Continuation, Listenable.Listener,
-        NetworkRequest.ErrorListener {
+        GoogleMap.OnInfoWindowClickListener,
+        InputConnectionCompat.OnCommitContentListener,
+        Continuation<Object, Object>,
+        Response.ErrorListener {
 
     public final Object owner;
 
@@ -50,20 +45,11 @@ public final class CallbackHub implements
     }
 
     /**
-     * Here owner must be a TransportRuntime.
-     */
-    @Override
-    public final Object execute() {
-        ((TransportRuntime) owner).metricsStore.resetMetrics();
-        return null;
-    }
-
-    /**
      * Here owner must be an AddFarm whose markers, segments and polyline are kept in matching
      * order.
      */
     @Override
-    public void onPointRemoved(Marker marker) {
+    public void onInfoWindowClick(Marker marker) {
 
         try {
 
@@ -133,7 +119,7 @@ public final class CallbackHub implements
     }
 
     @Override
-    public boolean onCommitContent(InputContentInfoWrapper inputContentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
         // Here owner must be the View that receives the content.
         View view = (View) owner;
         if (Build.VERSION.SDK_INT >= 25) {
@@ -141,13 +127,13 @@ public final class CallbackHub implements
             // is rejected.
             if ((flags & 1 ) != 0) {
                 try {
-                    inputContentInfo.impl.requestPermission();
+                    inputContentInfo.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                     return false;
                 }
 
-                InputContentInfo contentInfo = (InputContentInfo) inputContentInfo.impl.unwrap();
+                InputContentInfo contentInfo = (InputContentInfo) inputContentInfo.unwrap();
                 if (opts == null) {
                     opts = new Bundle();
                 } else {
@@ -159,35 +145,22 @@ public final class CallbackHub implements
             }
         }
 
-        ClipData clip = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
 
-        ContentInfoCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoCompat.BuilderApi31(clip, 2);
-        } else {
-            builder = new ContentInfoCompat.BuilderImpl(clip, 2);
-        }
+        // The builder picks the platform's ContentInfo from API 31 on.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
 
-        builder.setLinkUri(inputContentInfo.impl.getLinkUri());
+        builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         ContentInfoCompat content = builder.build();
         // Reports success only when receiveContent returns null.
-        return ViewCompat.receiveContent(view, content) == null;
+        return ViewCompat.performReceiveContent(view, content) == null;
     }
 
     @Override
-    public Object then(Task task) {
+    public Object then(Task<Object> task) {
         ((CountDownLatch) this.owner).countDown();
         return null;
-    }
-    @Override
-    public void deliver(Object task, TaskRequest.TaskCallback taskCallback) {
-        TaskRequest request = (TaskRequest)owner;
-        OnCompleteListener listener = (OnCompleteListener) task;
-        // The request is processed before the listener is notified, so the listener sees the
-        // processed result.
-        ResultProcessor.instance.process(request);
-        listener.onComplete(request);
     }
 
     @Override
@@ -196,7 +169,7 @@ public final class CallbackHub implements
         System.out.println("Didnt work! " + error);
         NewhomeFragment fragment = listener.fragment;
         // The loading dialog is dismissed before the failure alert is shown.
-        LoadingDialog.show(fragment.activity, false);
-        AlertDialogs.show(fragment.activity,fragment.getString(R.string.delete_failed),error.getLocalizedMessage(), false);
+        LoadingDialog.show(fragment.context, false);
+        AlertDialogs.show(fragment.context,fragment.getString(R.string.delete_failed),error.getLocalizedMessage(), false);
     }
 }

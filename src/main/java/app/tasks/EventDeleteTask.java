@@ -3,20 +3,17 @@ package app.tasks;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.network.NetworkRequest;
-import app.network.VolleyError;
-import app.sync.ExecutionRunner;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
 /**
- * Deletes the given events as a work item, or shows the empty crop calendar
- * on a request error.
+ * Shows the empty crop calendar on a request error.
  */
-public final class EventDeleteTask implements ExecutionRunner.WorkItem, NetworkRequest.ErrorListener {
+public final class EventDeleteTask implements Response.ErrorListener {
     /**
-     * The cast types depend on the callback. execute needs a TransportRuntime and an Iterable of
-     * events, while onErrorResponse needs a FarmDetails and a ProgressBar.
+     * onErrorResponse needs a FarmDetails and a ProgressBar.
      */
     public final Object owner;
     public final Object view;
@@ -24,12 +21,6 @@ public final class EventDeleteTask implements ExecutionRunner.WorkItem, NetworkR
     public EventDeleteTask(Object owner, Object view) {
         this.owner = owner;
         this.view = view;
-    }
-
-    @Override
-    public final Object execute() {
-        ((TransportRuntime) owner).eventStore.deleteEvents((Iterable) view);
-        return null;
     }
 
     /**

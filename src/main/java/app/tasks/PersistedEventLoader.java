@@ -3,23 +3,21 @@ package app.tasks;
 import android.database.Cursor;
 import android.util.Log;
 
-import app.events.EventRecordReader;
-import app.events.EventStore;
-import app.metrics.EventInfo;
-import app.network.NetworkRequest;
-import app.network.VolleyError;
-import app.sync.ExecutionRunner;
-
-import com.google.android.gms.internal.measurement.c3_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Cleans up the event store, records events that reached the retry limit
  * as dropped, and logs request errors under a tag.
  */
-public final class PersistedEventLoader implements ExecutionRunner.WorkItem, EventRecordReader.EventRecordMapper, NetworkRequest.ErrorListener {
+public final class PersistedEventLoader implements SynchronizationGuard.CriticalSection<Object>, Response.ErrorListener {
     /**
-     * The cast type depends on the callback. execute needs an EventStore, apply an
-     * EventRecordReader, and onErrorResponse a String.
+     * The cast type depends on the callback. execute needs an EventStore, apply a
+     * ClientHealthMetricsStore, and onErrorResponse a String.
      */
     public final Object target;
 
@@ -29,7 +27,7 @@ public final class PersistedEventLoader implements ExecutionRunner.WorkItem, Eve
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Log.d(c3_2.b((String) target, ": error"), error.toString());
+        Log.d((String) target + ": error", error.toString());
     }
 
     @Override
@@ -37,16 +35,15 @@ public final class PersistedEventLoader implements ExecutionRunner.WorkItem, Eve
         return ((EventStore) target).cleanUp();
     }
 
-    @Override
     public final Object apply(Object obj) {
-        EventRecordReader reader = (EventRecordReader) target;
+        ClientHealthMetricsStore reader = (ClientHealthMetricsStore) target;
         Cursor cursor = (Cursor) obj;
         // Column 0 holds a count and column 1 a source name. Every row is recorded as dropped for
         // reaching max retries. An empty cursor records nothing.
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);
             String source = cursor.getString(1);
-            reader.recordDropped(count, EventInfo.DropReason.MAX_RETRIES_REACHED, source);
+            reader.recordLogEventDropped(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, source);
         }
 
         return null;

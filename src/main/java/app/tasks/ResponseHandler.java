@@ -1,11 +1,12 @@
 package app.tasks;
 
 import app.dialogs.LoadingDialog;
-import app.events.ConfigStore;
-import app.network.NetworkRequest;
-import app.network.VolleyError;
 import app.prefs.SessionStore;
-import app.sync.ExecutionRunner;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
@@ -17,10 +18,10 @@ import org.json.JSONObject;
  * Loads stored data as a work item, saves the user category from a response
  * and hides the loading dialog on a request error.
  */
-public final class ResponseHandler implements ExecutionRunner.WorkItem, NetworkRequest.ResponseListener, NetworkRequest.ErrorListener {
+public final class ResponseHandler implements SynchronizationGuard.CriticalSection<Object>, Response.Listener<String>, Response.ErrorListener {
 
     /**
-     * The cast type depends on the callback. execute needs a ConfigStore, onResponse a
+     * The cast type depends on the callback. execute needs a ClientHealthMetricsStore, onResponse a
      * NavigationDrawerActivity, and onErrorResponse a NewhomeFragment. Any other owner throws
      * ClassCastException.
      */
@@ -32,13 +33,13 @@ public final class ResponseHandler implements ExecutionRunner.WorkItem, NetworkR
 
     @Override
     public final Object execute() {
-        return ((ConfigStore) owner).load();
+        return ((ClientHealthMetricsStore) owner).loadClientMetrics();
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(String o) {
 
-        String s = (String) o;
+        String s = o;
         TextUtil.printLine("resp getUserCategory: ", s, System.out);
         // Bodies without the text "category" are ignored. A parse failure is printed and leaves
         // the stored category unchanged.
@@ -64,7 +65,7 @@ public final class ResponseHandler implements ExecutionRunner.WorkItem, NetworkR
     @Override
     public void onErrorResponse(VolleyError error) {
         System.out.println("Didnt work: " + error);
-        LoadingDialog.show(((NewhomeFragment)owner).activity, false);
+        LoadingDialog.show(((NewhomeFragment)owner).context, false);
 
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.R;
 
@@ -44,7 +45,7 @@ public final class CapturedImageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return images.indexOf(position);
+        return position;
     }
 
     @Override
@@ -59,11 +60,11 @@ public final class CapturedImageAdapter extends BaseAdapter {
             holder = new CapturedViewHolder();
             LayoutInflater flater = LayoutInflater.from(context);
             convertView = flater.inflate(R.layout.grid_img_item, null);
-            holder.imageLocal = convertView.findViewById(R.id_2.imageLocal);
-            holder.imageStatus = convertView.findViewById(R.id_2.imageStatus);
-            holder.imageName = convertView.findViewById(R.id_2.img_Name);
-            holder.imageDate = convertView.findViewById(R.id_2.img_Date);
-            holder.improperLayout = convertView.findViewById(R.id_2.improperImg);
+            holder.imageLocal = convertView.findViewById(R.id.imageLocal);
+            holder.imageStatus = convertView.findViewById(R.id.imageStatus);
+            holder.imageName = convertView.findViewById(R.id.img_Name);
+            holder.imageDate = convertView.findViewById(R.id.img_Date);
+            holder.improperLayout = convertView.findViewById(R.id.improperImg);
             convertView.setTag(holder);
 
         }
@@ -72,7 +73,7 @@ public final class CapturedImageAdapter extends BaseAdapter {
         }
 
         // "1" marks an improper image.
-        if (images.get(position).improper.equals("1")) {
+        if (images.get(position).flag.equals("1")) {
             holder.improperLayout.setVisibility(View.VISIBLE);
         }
 
@@ -100,10 +101,10 @@ public final class CapturedImageAdapter extends BaseAdapter {
         }
 
 
-        com.bumptech.glide.b_2.f(context)
-                .n(images.get(position).path)
-                .r(60000)
-                .D(holder.imageLocal);
+        Glide.with(context)
+                .load(images.get(position).url)
+                .timeout(60000)
+                .into(holder.imageLocal);
         // Always the green tick here; no accepted flag is consulted, unlike LocalImageAdapter.
         holder.imageStatus.setImageResource(R.drawable.greentick);
 

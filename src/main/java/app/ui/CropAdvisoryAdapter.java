@@ -47,10 +47,10 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
         // Every text field is compared with equals(""), so a null field throws
         // NullPointerException instead of hiding its section.
         final CropAdvice cropAdvice = (CropAdvice) this.items.get(position);
-        String cropType = cropAdvice.cropType;
+        String cropType = cropAdvice.cropName;
         String date = cropAdvice.date;
-        String diseaseName = cropAdvice.diseaseName;
-        String pestName = cropAdvice.pestName;
+        String diseaseName = cropAdvice.disease;
+        String pestName = cropAdvice.pest;
         String affectedPart = cropAdvice.affectedPart;
         String pathogen = cropAdvice.pathogen;
         String soi = cropAdvice.soi;
@@ -119,7 +119,7 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
                 sliderImages = diseaseImages;
                 sliderAdapter = new SliderAdapter(diseaseImages);
                 cropAdvisoryViewHolder.sliderView.setVisibility(View.VISIBLE);
-                cropAdvisoryViewHolder.sliderView.e(sliderAdapter, false);
+                cropAdvisoryViewHolder.sliderView.setSliderAdapter(sliderAdapter, false);
             }else{
                 cropAdvisoryViewHolder.sliderView.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
                 sliderImages = pestImages;
                 sliderAdapter = new SliderAdapter(pestImages);
                 cropAdvisoryViewHolder.sliderView.setVisibility(View.VISIBLE);
-                cropAdvisoryViewHolder.sliderView.e(sliderAdapter, false);
+                cropAdvisoryViewHolder.sliderView.setSliderAdapter(sliderAdapter, false);
             }else{
                 cropAdvisoryViewHolder.sliderView.setVisibility(View.GONE);
             }
@@ -167,7 +167,7 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
             this.dateView = view.findViewById(R.id.date);
             this.diseaseTitleView = view.findViewById(R.id.titleDisease);
             this.pestTitleView = view.findViewById(R.id.titlePest);
-            this.titleView = view.findViewById(com.razorpay.R.id.title);
+            this.titleView = view.findViewById(R.id.title);
             this.subtitleView = view.findViewById(R.id.title2);
             this.cropTypeView = view.findViewById(R.id.cropType);
             this.solutionView = view.findViewById(R.id.solution);

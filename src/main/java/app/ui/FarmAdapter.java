@@ -65,7 +65,7 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
             weatherIconView = view.findViewById(R.id.weatherIcon);
             captureImageView = view.findViewById(R.id.captureImg);
             editView = view.findViewById(R.id.editfarm);
-            iconView = view.findViewById(com.razorpay.R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             notUploadedView = view.findViewById(R.id.notUploaded);
             paidFarmView = view.findViewById(R.id.paidFarm);
             expiredTextView = view.findViewById(R.id.expiredText);
@@ -177,12 +177,10 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
         // the cloudy icon.
         try {
             if (!rainfall.equals("")) {
-                // minTemp may be decimal and is truncated, so "19.8" counts as 19. maxTemp must be
-                // integer text: "31.5" throws NumberFormatException, which is caught, and the icon
-                // keeps its previous image.
+                // Both temperatures may be decimal and are truncated, so "19.8" counts as 19.
                 int parseInt = (int) Float.parseFloat(farm.minTemp);
                 float parseFloat = Float.parseFloat(rainfall);
-                int parseInt2 = Integer.parseInt(farm.maxTemp);
+                int parseInt2 = (int) Float.parseFloat(farm.maxTemp);
                 if (parseFloat == 0.0f) {
                     if (parseInt2 < 25 && parseInt < 20) {
                         farmViewHolder.weatherIconView.setImageResource(R.drawable.weather_sun);

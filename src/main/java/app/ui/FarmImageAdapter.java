@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
@@ -21,7 +22,7 @@ import app.model.FarmImage;
  * Shows farm image thumbnails at 150x150; tapping an item is handled by
  * {@link ImageItemClickListener}. The farm category is kept for the listeners.
  */
-public final class FarmImageAdapter extends RecyclerView.e_2<FarmImageAdapter.ImageViewHolder> {
+public final class FarmImageAdapter extends RecyclerView.Adapter<FarmImageAdapter.ImageViewHolder> {
     public final Context context;
     public final ArrayList<FarmImage> images;
     public final String farmCategory;
@@ -46,10 +47,10 @@ public final class FarmImageAdapter extends RecyclerView.e_2<FarmImageAdapter.Im
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        com.bumptech.glide.b_2.f(context)
-                .n(images.get(position).imageUrl)
-                .j(150, 150)
-                .D(holder.image);
+        Glide.with(context)
+                .load(images.get(position).imageUrl)
+                .override(150, 150)
+                .into(holder.image);
 
         // A fresh listener is set on every bind with the current position, so a recycled row never
         // keeps the previous item's tap target.
@@ -66,12 +67,12 @@ public final class FarmImageAdapter extends RecyclerView.e_2<FarmImageAdapter.Im
         return super.getItemViewType(position);
     }
 
-    public final class ImageViewHolder extends RecyclerView.b0_2 {
+    public final class ImageViewHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
 
         public ImageViewHolder(View view) {
             super(view);
-            image = view.findViewById(R.id_2.img);
+            image = view.findViewById(R.id.img);
         }
     }
 }

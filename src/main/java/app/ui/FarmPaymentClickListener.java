@@ -12,10 +12,10 @@ import com.norlelio.renletia.payment.PaymentGate;
  */
 public final class FarmPaymentClickListener implements View.OnClickListener {
     public final FarmImageAdapter adapter;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String farmId;
 
-    public FarmPaymentClickListener(FarmImageAdapter adapter, androidx.appcompat.app.b_2 dialog, String farmId) {
+    public FarmPaymentClickListener(FarmImageAdapter adapter, androidx.appcompat.app.AlertDialog dialog, String farmId) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.farmId = farmId;

@@ -46,7 +46,7 @@ public final class ImageDateAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) items.indexOf(Integer.valueOf(position));
+        return (long) position;
     }
 
     @SuppressLint("SetTextI18n")
@@ -70,12 +70,12 @@ public final class ImageDateAdapter extends BaseAdapter {
         view.setAnimation(loadAnimation);
         loadAnimation.start();
 
-        ((RequestBuilder) ((RequestBuilder) Glide.f(context).n(items.get(position).url)
-                .H(Glide.c(context).f(context).m(R.drawable.loading_gif))
-                .j(500, 500))
-                .r(15000))
-                .C(Glide.c(context).f(context).m(R.drawable.image_loading_error))
-                .D(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(items.get(position).url)
+                .thumbnail(Glide.with(context).load(R.drawable.loading_gif))
+                .override(500, 500))
+                .timeout(15000))
+                .error(Glide.with(context).load(R.drawable.image_loading_error))
+                .into(imageView);
         return view;
     }
 

@@ -50,14 +50,14 @@ public final class ImageItemClickListener implements View.OnClickListener {
             TextView textView2 = (TextView) inflate.findViewById(R.id.descl);
             textView.setText("Image Advisory");
             textView2.setText("To get the advisory for the images captured please contact:");
-            builder.a.p = inflate;
+            builder.setView(inflate);
             // The payment button is hidden only when isUserIndian is stored as false. A missing
             // preference defaults to true, so the button shows.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isUserIndian", true)) {
                 button2.setVisibility(View.GONE);
             }
-            AlertDialog dialog = builder.a();
-            if (!com.google.android.material.datepicker.s_2.b(0, dialog.getWindow(), dialog)) {
+            AlertDialog dialog = builder.create();
+            if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
                 dialog.show();
             }
             // Back presses and outside taps do not dismiss the dialog, leaving its two buttons as

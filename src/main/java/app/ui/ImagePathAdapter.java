@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.norlelio.renletia.R;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class ImagePathAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return paths.indexOf(position);
+        return position;
     }
 
     @Override
@@ -55,7 +56,7 @@ public final class ImagePathAdapter extends BaseAdapter {
             holder = new GridImageHolder();
             LayoutInflater flater = LayoutInflater.from(context);
             convertView = flater.inflate(R.layout.grid_img_item2, null);
-            holder.image = convertView.findViewById(R.id_2.imageview);
+            holder.image = convertView.findViewById(R.id.imageview);
             convertView.setTag(holder);
 
         }
@@ -64,14 +65,13 @@ public final class ImagePathAdapter extends BaseAdapter {
         }
 
         // Clear any pending load on the recycled view before loading the new path
-        com.bumptech.glide.b_2.f(context).l(new com.bumptech.glide.m_2.b_2(holder.image));
+        Glide.with(context).clear(holder.image);
 
-        com.bumptech.glide.b_2.c(context)
-                .f(context)
-                .k()
-                .F(paths.get(position))
-                .m(j2.m_2.b, new j2.k_2(), true)
-                .D(holder.image);
+        Glide.with(context)
+                .asBitmap()
+                .load(paths.get(position))
+                .fitCenter()
+                .into(holder.image);
         return convertView;
     }
 

@@ -19,7 +19,7 @@ import app.model.CropListItem;
  * Each row has a date, followed by Surface / Sprinkler / Drip columns,
  * and each column shows GI and IF values.
  */
-public final class IrrigationAdapter extends RecyclerView.e_2<IrrigationAdapter.IrrigationViewHolder> {
+public final class IrrigationAdapter extends RecyclerView.Adapter<IrrigationAdapter.IrrigationViewHolder> {
 
     /**
      * Held by reference from the caller, so edits to that list appear only after a notify call.
@@ -71,7 +71,7 @@ public final class IrrigationAdapter extends RecyclerView.e_2<IrrigationAdapter.
     }
 
     // Holder for the row views.
-    public final class IrrigationViewHolder extends RecyclerView.b0_2 {
+    public final class IrrigationViewHolder extends RecyclerView.ViewHolder {
 
         // Irrigation view holder
         public final TextView dateText;
@@ -87,15 +87,15 @@ public final class IrrigationAdapter extends RecyclerView.e_2<IrrigationAdapter.
             super(itemView);
 
             // Set all the irrigation views
-            dateText = itemView.findViewById(R.id_2.date);
+            dateText = itemView.findViewById(R.id.date);
             // Each id must exist in item_irrigation_new; findViewById returns null for a missing
             // one and the matching setText then throws.
-            surfaceGiText = itemView.findViewById(R.id_2.SurGI);
-            surfaceIfText = itemView.findViewById(R.id_2.SurIF);
-            sprinklerGiText = itemView.findViewById(R.id_2.SprGI);
-            sprinklerIfText = itemView.findViewById(R.id_2.SprIF);
-            dripGiText = itemView.findViewById(R.id_2.DripGI);
-            dripIfText = itemView.findViewById(R.id_2.DripIF);
+            surfaceGiText = itemView.findViewById(R.id.SurGI);
+            surfaceIfText = itemView.findViewById(R.id.SurIF);
+            sprinklerGiText = itemView.findViewById(R.id.SprGI);
+            sprinklerIfText = itemView.findViewById(R.id.SprIF);
+            dripGiText = itemView.findViewById(R.id.DripGI);
+            dripIfText = itemView.findViewById(R.id.DripIF);
         }
     }
 }

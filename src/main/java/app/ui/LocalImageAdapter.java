@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.norlelio.renletia.R;
 
 import java.util.ArrayList;
@@ -45,7 +50,7 @@ public final class LocalImageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return images.indexOf(position);
+        return position;
     }
 
     @Override
@@ -62,11 +67,11 @@ public final class LocalImageAdapter extends BaseAdapter {
             holder = new LocalImageHolder();
             LayoutInflater flater = LayoutInflater.from(context);
             convertView = flater.inflate(R.layout.grid_img_item, null);
-            holder.imageLocal = convertView.findViewById(R.id_2.imageLocal);
-            holder.imageStatus = convertView.findViewById(R.id_2.imageStatus);
-            holder.imageName = convertView.findViewById(R.id_2.img_Name);
-            holder.imageDate = convertView.findViewById(R.id_2.img_Date);
-            holder.improperLayout = convertView.findViewById(R.id_2.improperImg);
+            holder.imageLocal = convertView.findViewById(R.id.imageLocal);
+            holder.imageStatus = convertView.findViewById(R.id.imageStatus);
+            holder.imageName = convertView.findViewById(R.id.img_Name);
+            holder.imageDate = convertView.findViewById(R.id.img_Date);
+            holder.improperLayout = convertView.findViewById(R.id.improperImg);
             convertView.setTag(holder);
 
         }
@@ -75,7 +80,7 @@ public final class LocalImageAdapter extends BaseAdapter {
         }
 
         // "1" marks an improper image.
-        if (images.get(position).improper.equals("1")) {
+        if (images.get(position).flag.equals("1")) {
             holder.improperLayout.setVisibility(View.VISIBLE);
         }
 
@@ -99,13 +104,13 @@ public final class LocalImageAdapter extends BaseAdapter {
         // decodeFile runs on every getView call with no caching here, and returns null when the
         // file is missing or cannot be decoded as an image.
         Bitmap bmp  = BitmapFactory.decodeFile(images.get(position).path);
-        com.bumptech.glide.m_2 glide = com.bumptech.glide.b_2.f(context);
+        RequestManager glide = Glide.with(context);
         // Load the decoded bitmap as a Drawable
-        com.bumptech.glide.l_2<Drawable> requestBuilder = new com.bumptech.glide.l_2<Drawable>(glide.a, glide, Drawable.class, glide.b).F(bmp);
-        s2.g_2 options = new s2.g_2().e(c2.n_2.a);
-        requestBuilder.x(options).D(holder.imageLocal);
+        RequestBuilder<Drawable> requestBuilder = glide.load(bmp);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.apply(options).into(holder.imageLocal);
 
-        if (images.get(position).accepted) {   //true is correct image otherwise not an accepted image
+        if (images.get(position).synced) {   //true is correct image otherwise not an accepted image
             holder.imageStatus.setImageResource(R.drawable.greentick); }
         else {
             holder.imageStatus.setImageResource(R.drawable.exclamation_mark); }

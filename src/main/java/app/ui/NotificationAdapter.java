@@ -30,7 +30,7 @@ import app.model.NotificationItem;
  * <br> - Tap: mark as read  {@link NotificationMarkReadListener}
  * <br> - Long tap: delete    {@link NotificationDeleteClickListener}
  */
-public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdapter.NotificationViewHolder> {
+public final class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
     /**
      * Both callbacks must be set before any row is tapped; the mark-read and delete listeners cast
      * them to reach the activity.
@@ -71,7 +71,7 @@ public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdap
         NotificationItem notification = notifications.get(position);
 
         // Show new_old indicator
-        if(!notification.unread) {
+        if(!notification.isNew) {
             // Both branches set visibility because rows are recycled; without the else branch, a
             // reused row could keep a hidden badge.
             holder.oldNewBadge.setVisibility(View.GONE);
@@ -87,19 +87,19 @@ public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdap
             holder.titleText.setText(title);
         }
         else {
-            holder.titleText.setVisibility(View.VISIBLE);
+            holder.titleText.setVisibility(View.GONE);
         }
         String description = notification.description;
         if(description.length() != 0) {
             holder.descText.setText(description);
         }
         else {
-            holder.descText.setVisibility(View.VISIBLE);
+            holder.descText.setVisibility(View.GONE);
         }
 
 
         // Check for link, empty or not
-        if(notification.linkType.equals("")) {
+        if(notification.onClick.equals("")) {
             holder.linkText.setVisibility(View.GONE);
         }
         else {
@@ -111,7 +111,7 @@ public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdap
         // Format the date
         SimpleDateFormat dF = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(notification.timestamp);
+        calendar.setTimeInMillis(notification.date);
         holder.dateText.setText(dF.format(calendar.getTime()));
 
 // Listens for when the indivitual notifcation rectangle (the linear layout) is tapped
@@ -131,7 +131,7 @@ public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdap
         return notifications.size();
     }
 
-    public final class NotificationViewHolder extends RecyclerView.b0_2 {
+    public final class NotificationViewHolder extends RecyclerView.ViewHolder {
 // Notification view holder variables
         public final TextView titleText, descText, oldNewBadge, dateText, linkText;
         public final LinearLayout notifyLayout;
@@ -139,12 +139,12 @@ public final class NotificationAdapter extends RecyclerView.e_2<NotificationAdap
         public NotificationViewHolder(View v) {
             super(v);
 // Notification
-            titleText = v.findViewById(R.id_2.ntitle);
-            descText = v.findViewById(R.id_2.ndesc);
-            oldNewBadge = v.findViewById(R.id_2.noldNew);
-            dateText = v.findViewById(R.id_2.ndate);
-            linkText = v.findViewById(R.id_2.nlink);
-            notifyLayout = v.findViewById(R.id_2.notifyLL);
+            titleText = v.findViewById(R.id.ntitle);
+            descText = v.findViewById(R.id.ndesc);
+            oldNewBadge = v.findViewById(R.id.noldNew);
+            dateText = v.findViewById(R.id.ndate);
+            linkText = v.findViewById(R.id.nlink);
+            notifyLayout = v.findViewById(R.id.notifyLL);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.norlelio.renletia.FirebaseNotification.NotificationList;
 
 import app.dialogs.DismissListener;
@@ -23,11 +25,11 @@ public final class NotificationDeleteClickListener implements View.OnLongClickLi
         // deleteCallback must be a NotificationRemoveListener; its activity hosts the confirmation
         // dialog.
         NotificationList activity = ((NotificationRemoveListener) adapter.deleteCallback).activity;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-        builder.a.f = "Do you want to Delete?";
-        builder.c("Yes", new NotificationDeleteListener(activity, position));
-        builder.b("No", new DismissListener());
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Do you want to Delete?");
+        builder.setPositiveButton("Yes", new NotificationDeleteListener(activity, position));
+        builder.setNegativeButton("No", new DismissListener());
+        builder.show();
         // Returning true consumes the long press, so the row's plain click (mark read) does not
         // also fire.
         return true;

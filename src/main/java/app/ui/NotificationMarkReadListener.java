@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norlelio.renletia.FirebaseNotification.NotificationList;
 
-import app.callbacks.NotificationClickListener;
+import app.listener.NotificationClickListener;
 import app.prefs.SessionStore;
 
 // Marks notification as read when clicked
@@ -23,8 +23,8 @@ public final class NotificationMarkReadListener implements View.OnClickListener 
         NotificationList activity = ((NotificationClickListener) adapter.clickCallback).activity;
         // The stored row is found by API key and timestamp; the in-memory flag is cleared
         // afterwards, so the refresh hides the badge.
-        NotificationList.dbHelper.markNotificationRead(SessionStore.getApiKey(activity), activity.notifications.get(position).timestamp);
-        activity.notifications.get(position).unread = false;
+        NotificationList.databaseHelper.markNotificationRead(SessionStore.getApiKey(activity), activity.items.get(position).date);
+        activity.items.get(position).isNew = false;
         activity.adapter.notifyDataSetChanged();
     }
 }

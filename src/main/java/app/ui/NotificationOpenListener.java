@@ -34,18 +34,18 @@ public final class NotificationOpenListener implements View.OnClickListener
     public void onClick(View v) {
         try {
             // Marks notification read
-            NotificationList.dbHelper.markNotificationRead(SessionStore.getApiKey(adapter.context), adapter.notifications.get(position).timestamp);
+            NotificationList.databaseHelper.markNotificationRead(SessionStore.getApiKey(adapter.context), adapter.notifications.get(position).date);
             // Removes the unread indicator
-            adapter.notifications.get(position).unread = false;
+            adapter.notifications.get(position).isNew = false;
             // Refreshes the list
             adapter.notifyDataSetChanged();
 
             // Starts an intent  to the next activity
-            if (!notification.linkType.equals("")) {
+            if (!notification.onClick.equals("")) {
                 // An empty link type opens nothing, but the row has already been marked read
                 // above.
                 Intent i;
-                String tag = notification.linkType;
+                String tag = notification.onClick;
                 // Plain "satellite" opens ViewSatdata with no indiceType extra; each satellite_*
                 // tag adds its own value.
                 if (tag.equals("shared")) {
@@ -83,7 +83,7 @@ public final class NotificationOpenListener implements View.OnClickListener
                     i.putExtra("indiceType", "ci_green");
                 } else if (tag.equals("satellite_ndre")) {
                     i = new Intent(adapter.context, ViewSatdata.class);
-                    i.putExtra("indiceType", "ci_ndre");
+                    i.putExtra("indiceType", "ndre");
                 } else if (tag.equals("satellite_sipi")) {
                     i = new Intent(adapter.context, ViewSatdata.class);
                     i.putExtra("indiceType", "sipi");
@@ -93,7 +93,7 @@ public final class NotificationOpenListener implements View.OnClickListener
 
                 // All branches share these extras, so a new tag only needs its target class and,
                 // for satellite views, an indiceType.
-                i.putExtra("url", notification.url);
+                i.putExtra("url", notification.link);
                 i.putExtra("farmid", notification.farmId);
                 i.putExtra("imageid", notification.imageId);
                 adapter.context.startActivity(i);

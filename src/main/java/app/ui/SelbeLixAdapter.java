@@ -70,7 +70,7 @@ public final class SelbeLixAdapter extends RecyclerView.Adapter {
         // There are three cases. A non-empty sharedBy gives "Shared By". Otherwise an empty
         // partnerName hides the line, and any other partnerName gives "Shared To". Both fields are
         // compared with equals, so neither may be null.
-        if (!farms.get(i).sharedBy.equals("")) {
+        if (!farms.get(i).key.equals("")) {
             sharedFarmViewHolder.sender.setVisibility(View.VISIBLE);
             sharedFarmViewHolder.sender.setText("Shared By: " + satelliteItem.partnerName);
         } else if (farms.get(i).partnerName.equals("")) {

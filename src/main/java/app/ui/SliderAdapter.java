@@ -1,23 +1,26 @@
 package app.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.norlelio.renletia.R;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ImageItem;
-import app.slider.BaseSliderAdapter;
 
 /**
  * Slider adapter over a list of ImageItem slides.
  */
-public final class SliderAdapter extends BaseSliderAdapter<SliderAdapter.SliderViewHolder> {
+public final class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderViewHolder> {
     public final List<ImageItem> slides;
 
-    public final class SliderViewHolder extends BaseSliderAdapter.ViewHolder {
+    public final class SliderViewHolder extends SliderViewAdapter.ViewHolder {
         public final ImageView sliderImage;
         public final View rootView;
 
@@ -36,7 +39,17 @@ public final class SliderAdapter extends BaseSliderAdapter<SliderAdapter.SliderV
     }
 
     @Override
-    public final int getItemCount() {
+    public final SliderViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new SliderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, null));
+    }
+
+    @Override
+    public final void onBindViewHolder(SliderViewHolder holder, int position) {
+        Glide.with(holder.rootView).load(slides.get(position).url).into(holder.sliderImage);
+    }
+
+    @Override
+    public final int getCount() {
         return slides.size();
     }
 }

@@ -14,7 +14,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import java.util.ArrayList;
 
-import app.callbacks.TutorialItemClickListener;
+import app.tutorial.TutorialItemClickListener;
 import app.renletia.handlers.MapLayerAction;
 import app.renletia.handlers.VideoKeyListener;
 import app.farm.ui.DialogClickListener;
@@ -75,7 +75,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         if (create.isShowing()) {
             YouTubePlayerView playerView = videoTutorial.playerView;
             MapLayerAction mapLayerAction = new MapLayerAction(str);
-            playerView.a.getYouTubePlayer$core_release().f(mapLayerAction);
+            playerView.getYouTubePlayerWhenReady(mapLayerAction);
         }
         imageView.setOnClickListener(new DialogClickListener(videoTutorial, create, 2));
         create.setOnKeyListener(new VideoKeyListener(videoTutorial, create));

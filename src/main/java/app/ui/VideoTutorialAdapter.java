@@ -62,7 +62,7 @@ public final class VideoTutorialAdapter extends RecyclerView.Adapter {
         videoViewHolder.language.setText(videoItem.language);
 
         // The thumbnail address is built from the item's videoId.
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(TextUtil.append2(new StringBuilder("https://img.youtube.com/vi/"), videoItem.videoId, "/hqdefault.jpg")).k();
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(TextUtil.append2(new StringBuilder("https://img.youtube.com/vi/"), videoItem.videoId, "/hqdefault.jpg")).centerCrop();
 
         RequestBuilder requestBuilder2 = requestBuilder;
         requestBuilder2.into(videoViewHolder.thumbnail);

@@ -127,7 +127,7 @@ public final class WeatherForecastAdapter extends BaseAdapter {
             String displayName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // The casts truncate, so humidity "19.9" becomes 19 and still counts as below 20.
             int parseFloat = (int) Float.parseFloat(weatherEntry.humidity);
-            float parseFloat2 = Float.parseFloat(weatherEntry.rain);
+            float parseFloat2 = Float.parseFloat(weatherEntry.qpf);
             int parseFloat3 = (int) Float.parseFloat(weatherEntry.cloudCover);
 
             // dry

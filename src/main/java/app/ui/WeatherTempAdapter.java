@@ -106,7 +106,7 @@ public final class WeatherTempAdapter extends RecyclerView.Adapter {
         // These parses are not wrapped in a try, so a non-numeric or null humidity, rain or cloud
         // value throws out of the bind.
         int parseFloat = (int) Float.parseFloat(weatherEntry.humidity);
-        float parseFloat2 = Float.parseFloat(weatherEntry.rain);
+        float parseFloat2 = Float.parseFloat(weatherEntry.qpf);
         int parseFloat3 = (int) Float.parseFloat(weatherEntry.cloudCover);
         // Any rain other than exactly zero shows rainy here, even 0.1 or a negative value. The
         // forecast adapter instead needs more than 1, or cloud and humidity limits.
@@ -139,7 +139,7 @@ public final class WeatherTempAdapter extends RecyclerView.Adapter {
         weatherTempViewHolder.tempMaxMin.setText(weatherEntry.tempMin + "°-" + weatherEntry.tempMax + "°C");
 
         // Wind speed is cast to int, so 3.8 shows as "3 m/s".
-        String str3 = RequestRetryHelper.concat(new StringBuilder(), (int) Float.parseFloat(weatherEntry.windSpeed), " m/s");
+        String str3 = new StringBuilder().append((int) Float.parseFloat(weatherEntry.windSpeed)).append(" m/s").toString();
         weatherTempViewHolder.windSpeed.setText(str3);
     }
 }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.fragment.app.a1_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.events.NotificationRemoveListener;
 import app.farm.DelayedResponseListener;
@@ -19,8 +19,7 @@ import app.login.callbacks.LoginSessionManager;
 import app.login.callbacks.LoginView;
 import app.login.callbacks.OtpResultHolder;
 import app.login.callbacks.OtpVerifyCallback;
-import call.HttpCall;
-import checks.Preconditions;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.R;
@@ -28,22 +27,18 @@ import com.norlelio.renletia.addFarms.AddGardenTerrace;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 import com.norlelio.renletia.payment.PaymentGate;
 import ga.FarmDatabaseHelper;
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
-import http.CookieJar;
-import http.HttpClient;
-import http.MediaType;
-import http.Request;
-import http.RequestBody;
-import http.StringBody;
-import maps.GoogleMap;
-import maps.MapCallbackAdapter;
-import mapsdelegate.MapDelegate;
-import mapsremote.ServiceException;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,12 +67,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 final LoginMVPActivity loginMVPActivity = ((LoginMVPActivity) obj);
                 // All six digit fields must be non-empty, or a toast shows and nothing is sent.
-                String otp_1 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit1);
-                String otp_2 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit2);
-                String otp_3 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit3);
-                String otp_4 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit4);
-                String otp_5 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit5);
-                String otp_6 = androidx.recyclerview.widget.k_2.a(loginMVPActivity.codeDigit6);
+                String otp_1 = loginMVPActivity.codeDigit1.getText().toString().trim();
+                String otp_2 = loginMVPActivity.codeDigit2.getText().toString().trim();
+                String otp_3 = loginMVPActivity.codeDigit3.getText().toString().trim();
+                String otp_4 = loginMVPActivity.codeDigit4.getText().toString().trim();
+                String otp_5 = loginMVPActivity.codeDigit5.getText().toString().trim();
+                String otp_6 = loginMVPActivity.codeDigit6.getText().toString().trim();
 
                 if (otp_1.length() == 0 || otp_2.length() == 0 || otp_3.length() == 0 || otp_4.length() == 0 || otp_5.length() == 0 || otp_6.length() == 0) {
                     Toast.makeText(loginMVPActivity, "Enter valid OTP", Toast.LENGTH_SHORT).show();
@@ -86,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Digits are joined in field order, for example 1,2,3,4,5,6 gives "123456".
                 String enteredOTP = otp_1 + otp_2 + otp_3 + otp_4 + otp_5 + otp_6;
                 LoginSessionManager sessionManager = loginMVPActivity.presenter;
-                String phoneNo = androidx.recyclerview.widget.k_2.a(loginMVPActivity.loginForm.phoneNumberInput);
+                String phoneNo = loginMVPActivity.binding.phonenum.getText().toString().trim();
 
                 LoginView loginView = sessionManager.activity;
                 Context context = (LoginMVPActivity) loginView;
@@ -126,23 +121,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 String verifyUrl = base_url + "user/login/otp?phone_no=" + phoneNo;
                 System.out.println(verifyUrl);
 
-                HttpClient.Builder clientBuilder = new HttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                clientBuilder.connectTimeout(unit);
-                clientBuilder.writeTimeout(unit);
-                clientBuilder.readTimeout(unit);
+                clientBuilder.connectTimeout(30, unit);
+                clientBuilder.writeTimeout(30, unit);
+                clientBuilder.readTimeout(30, unit);
 
                 CookieJar cookieJar = callbacks.httpClient;
-                // The cookie jar taken from the callbacks must be non-null. Otherwise the check
-                // fails, naming "cookieJar".
-                Preconditions.checkNotNull(cookieJar, "cookieJar");
-                clientBuilder.cookieJar = cookieJar;
+                // The cookie jar taken from the callbacks must be non-null; OkHttp's builder
+                // rejects null.
+                clientBuilder.cookieJar(cookieJar);
 
-                HttpClient client = new HttpClient(clientBuilder);
+                OkHttpClient client = clientBuilder.build();
 
-                Pattern pattern = MediaType.PATTERN;
-                MediaType mediaType = MediaType.Factory.parse("application/json");
-                StringBody requestBody = RequestBody.Factory.create(otpObject.toString(), mediaType);
+                MediaType mediaType = MediaType.parse("application/json");
+                RequestBody requestBody = RequestBody.create(otpObject.toString(), mediaType);
 
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(verifyUrl);
@@ -150,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 Request request = requestBuilder.build();
 
-                HttpCall httpCall = new HttpCall(client, request, false);
+                Call httpCall = client.newCall(request);
                 // Runs asynchronously, and the outcome reaches OtpResultHolder through
                 // OtpVerifyCallback.
                 httpCall.enqueue(new OtpVerifyCallback(callback));
@@ -159,7 +152,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 AddGardenTerrace addGardenTerrace = (AddGardenTerrace) obj;
-                int state = AddGardenTerrace.DEFAULT_STATE;
 
                 InputMethodManager imm = (InputMethodManager) addGardenTerrace.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = addGardenTerrace.getCurrentFocus();
@@ -171,43 +163,36 @@ public final class ActionClickListener implements View.OnClickListener {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                 PrintStream out = System.out;
-                a1_2.d(new StringBuilder("chosenAge: "), addGardenTerrace.chosenAge, out);
-                addGardenTerrace.farmName = addGardenTerrace.farmNameInput.getText().toString().trim();
+                out.println(new StringBuilder("chosenAge: ").append(addGardenTerrace.cropAge));
+                String farmName = addGardenTerrace.editText.getText().toString().trim();
                 PrintStream out1 = System.out;
-                a1_2.d(new StringBuilder("farmNAme: "), addGardenTerrace.farmName, out1);
+                out1.println(new StringBuilder("farmNAme: ").append(farmName));
 
                 String message;
-                if (addGardenTerrace.farmName.equals("")) {
+                if (farmName.equals("")) {
                     message = "Give a name to your farm!";
                 } else {
                     // gpsCheckRequested is set just before the test, so only a disabled GPS
                     // provider triggers requestGpsEnable.
-                    addGardenTerrace.gpsCheckRequested = true;
-                    if (!addGardenTerrace.locationManager.isProviderEnabled("gps") && addGardenTerrace.gpsCheckRequested) {
-                        addGardenTerrace.requestGpsEnable();
+                    boolean gpsCheckRequested = true;
+                    if (!addGardenTerrace.locationManager.isProviderEnabled("gps") && gpsCheckRequested) {
+                        addGardenTerrace.showGpsDisabledDialog();
                     }
                     addGardenTerrace.farmDatabase = new FarmDatabaseHelper(addGardenTerrace);
-                    int count = addGardenTerrace.farmDatabase.countFarmsByName(addGardenTerrace.farmName);
+                    int count = addGardenTerrace.farmDatabase.countFarmsByName(farmName);
                     System.out.println("count: " + count);
                     // The name must be unique: only a count of 0 continues to the map step.
                     if (count <= 0) {
                         PrintStream out2 = System.out;
-                        a1_2.d(new StringBuilder("CropppppAgeee: "), addGardenTerrace.chosenAge, out2);
-                        addGardenTerrace.detailsLayout.setVisibility(View.GONE);
+                        out2.println(new StringBuilder("CropppppAgeee: ").append(addGardenTerrace.cropAge));
+                        addGardenTerrace.farmDetailsLayout.setVisibility(View.GONE);
 
-                        System.out.println("Next click, layout visible?: " + (addGardenTerrace.detailsLayout.getVisibility() == View.GONE));
-                        if (addGardenTerrace.detailsLayout.getVisibility() == View.GONE) {
+                        System.out.println("Next click, layout visible?: " + (addGardenTerrace.farmDetailsLayout.getVisibility() == View.GONE));
+                        if (addGardenTerrace.farmDetailsLayout.getVisibility() == View.GONE) {
                             GoogleMap map = addGardenTerrace.googleMap;
                             NotificationRemoveListener listener = new NotificationRemoveListener(addGardenTerrace);
-                            MapDelegate delegate = map.delegate;
-                            try {
-                                // A RemoteException from the map delegate is rethrown as the
-                                // unchecked ServiceException.
-                                delegate.setMapCallback(new MapCallbackAdapter(listener));
-                                return;
-                            } catch (RemoteException e) {
-                                throw new ServiceException(e);
-                            }
+                            map.setOnMapClickListener(listener);
+                            return;
                         }
                         System.out.println("Layout visible");
                         return;
@@ -233,13 +218,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 f.downloadPdfButton.setBackgroundResource(R.drawable.button_bg_disabled);
                 AlertDialogs.show(f, f.getString(R.string.regenerating), f.getString(R.string.pdf_regeneratemsg), true);
 
-                String regenerateUrl = "https://micro.soilreports.example/Generate/soilreport?" + "farmid=" + FarmDetails.farmId + "&language=" + f.language + "&key=" + f.apiKey;
+                String regenerateUrl = f.getString(R.string.soilReportUrl) + "Generate/soilreport?" + "farmid=" + FarmDetails.farmId + "&language=" + f.language + "&key=" + f.apiKey;
                 // The key is left out of the log.
                 System.out.println("regenerateurl " + regenerateUrl.substring(0, regenerateUrl.lastIndexOf("&key=")));
 
                 // A new Volley queue is created on each click. Success and failure go to listeners
                 // holding f.
-                Volley.newRequestQueue(f).add(new com.android.volley.toolbox.i_2(0, regenerateUrl, null, new DelayedResponseListener(f), new RegeneratePdfErrorListener(f)));
+                Volley.newRequestQueue(f).add(new JsonObjectRequest(0, regenerateUrl, null, new DelayedResponseListener(f), new RegeneratePdfErrorListener(f)));
                 // The soil health card collapses, and its icon switches back to the expand image.
                 f.soilHealthCard.setVisibility(View.GONE);
                 f.isNdciEnabled = false;
@@ -247,7 +232,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) obj;
+                AlertDialog dialog = (AlertDialog) obj;
                 boolean needsRefresh = FarmDetails.needsRefresh;
                 dialog.dismiss();
                 break;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import activityutil.ActivityPermissions;
 import app.ui.FarmAdapter;
 import app.util.AppUtils;
 import com.norlelio.renletia.CaptureImg.CaptureImage;
@@ -17,7 +16,8 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 import com.norlelio.renletia.navDrawer.PdfViewer;
-import contentutil.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shared click listener that switches on kind. 0 clears a ClearTextDelegate, 1 runs the capture
@@ -38,16 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                ClearTextDelegate delegate = (ClearTextDelegate) target;
-                EditText editText = delegate.editText;
-                if (editText != null) {
-                    Editable type = editText.getText();
-                    if (type != null) {
-                        type.clear();
-                    }
-                    // The icon state is refreshed only when an EditText is attached.
-                    delegate.refreshIconState();
-                }
+                // The Material clear-text role (ClearTextDelegate) is the library's own.
                 break;
             case 1: {
                 CaptureImage capture = (CaptureImage) target;
@@ -57,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Checks run in order: camera, storage, location permission, then the GPS
                     // provider. The first one that fails raises its own request or dialog and
                     // stops the flow.
-                    boolean hasCamera = ContextPermissions.checkSelfPermission(capture, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+                    boolean hasCamera = ContextCompat.checkSelfPermission(capture, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                     if (hasCamera) {
                         System.out.println("camera granted");
                         if (AppUtils.hasStoragePermission(capture)) {
@@ -90,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     } else {
                         // Request code 10 identifies the camera permission result.
-                        ActivityPermissions.requestPermissions(capture, new String[]{"android.permission.CAMERA"}, 10);
+                        ActivityCompat.requestPermissions(capture, new String[]{"android.permission.CAMERA"}, 10);
                     }
                 } else {
                     capture.showErrorDialog("Max images limit reached.", "Image limit reached. To upload new images please delete the old images.");
@@ -104,9 +95,9 @@ public final class ClickHandler implements View.OnClickListener {
                 FarmDetails f = (FarmDetails) target;
                 // An empty lastUrl means no report is available, so a toast shows instead of the
                 // viewer.
-                if (!f.lastUrl.equals("")) {
+                if (!f.reportUrl.equals("")) {
                     Intent intent = new Intent(f.getApplicationContext(), PdfViewer.class);
-                    intent.putExtra("pdfURL", f.lastUrl);
+                    intent.putExtra("pdfURL", f.reportUrl);
                     f.startActivity(intent);
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
@@ -114,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             default:
-                ((NavigationDrawerActivity) target).updateManager.start();
+                ((NavigationDrawerActivity) target).updateManager.completeUpdate();
                 break;
         }
     }

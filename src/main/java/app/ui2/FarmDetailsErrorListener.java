@@ -3,14 +3,13 @@ package app.ui2;
 import android.view.View;
 
 import com.norlelio.renletia.navDrawer.FarmDetails;
-import common.Callback;
-import network.NetworkRequest;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error handler for FarmDetails.
  */
-public final class FarmDetailsErrorListener implements Callback, NetworkRequest.ErrorListener {
+public final class FarmDetailsErrorListener implements Response.ErrorListener {
     public final Object target;
 
     public FarmDetailsErrorListener(Object target) {
@@ -24,11 +23,11 @@ public final class FarmDetailsErrorListener implements Callback, NetworkRequest.
         // The first failure keeps the no-data text hidden and clears isFirstRun. Later failures
         // show it.
         if (!f.isFirstRun) {
-            f.advisoryNoDataText.setVisibility(View.VISIBLE);
+            f.noDataAdvisoryText.setVisibility(View.VISIBLE);
         } else {
-            f.advisoryNoDataText.setVisibility(View.GONE);
+            f.noDataAdvisoryText.setVisibility(View.GONE);
             f.isFirstRun = false;
         }
-        f.advisoryCard.setVisibility(View.GONE);
+        f.advisoryCardView.setVisibility(View.GONE);
     }
 }

@@ -14,6 +14,6 @@ public final class LayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        textInputLayout.d_5.requestLayout();
+        textInputLayout.getEditText().requestLayout();
     }
 }

@@ -1,33 +1,31 @@
 package youtube.ui;
 
-import qa.c_2;
-import qa.d_2;
-import qa.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import ra.a_2;
-
-public final class YouTubeTrackingListener extends a_2 {
+public final class YouTubeTrackingListener extends AbstractYouTubePlayerListener {
     public float currentSecond;
     public boolean isPlaying;
     public boolean isReady;
-    public c_2 lastError;
+    public PlayerConstants.PlayerError lastError;
     public String videoId;
 
     @Override
-    public final void h(e_2 youTubePlayer, float f) {
+    public final void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
         this.currentSecond = f;
     }
 
     @Override
-    public final void g(e_2 youTubePlayer, c_2 error) {
+    public final void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
         // Only HTML_5_PLAYER errors are kept; any other error leaves lastError unchanged.
-        if (error == c_2.HTML_5_PLAYER) {
+        if (error == PlayerConstants.PlayerError.HTML_5_PLAYER) {
             this.lastError = error;
         }
     }
 
     @Override
-    public final void d(e_2 youTubePlayer, d_2 state) {
+    public final void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
         int ordinal = state.ordinal();
         // Ordinals 2 and 4 clear isPlaying and 3 sets it. Any other state changes nothing.
         if (ordinal == 2) {
@@ -43,7 +41,7 @@ public final class YouTubeTrackingListener extends a_2 {
     }
 
     @Override
-    public final void l(e_2 youTubePlayer, String videoId) {
+    public final void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
         this.videoId = videoId;
     }
 }

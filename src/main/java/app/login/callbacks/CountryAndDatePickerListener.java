@@ -8,26 +8,26 @@ import com.hbb20.CountryCodePicker;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import datepicker.DateDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 /**
  * One listener serves two hosts. Each callback casts the host to the activity it expects, so a
  * different host throws ClassCastException.
  */
-public final class CountryAndDatePickerListener implements CountryCodePicker.h_2, DateDialog.OnDateSetListener {
+public final class CountryAndDatePickerListener implements CountryCodePicker.OnCountryChangeListener, DatePickerDialog.OnDateSetListener {
     public final AppContext host;
 
     @Override
-    public final void a() {
+    public final void onCountrySelected() {
         LoginMVPActivity login = (LoginMVPActivity) host;
-        login.countryCode = login.binding.countryCodePicker.getSelectedCountryCode();
+        login.countryCode = login.binding.cpp.getSelectedCountryCode();
         // The layout is only shown for country codes other than India (+91)
         boolean hideRefer = login.countryCode.equalsIgnoreCase("91");
         login.binding.referralLayout.setVisibility(hideRefer ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public final void onDateSet(int year, int month, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
         FarmDetails farm = (FarmDetails) host;
         // The month is shifted by one, e.g. 5 becomes 6, for both the display text and the key.
         int mont = month + 1;
@@ -49,10 +49,10 @@ public final class CountryAndDatePickerListener implements CountryCodePicker.h_2
         farm.lswiImage.setVisibility(View.VISIBLE);
         // Stops at the first matching date. With no match the image view is shown but keeps its
         // previous picture.
-        for (int ii = 0; ii < farm.ndciPngData.size(); ii++)
-            if (keyDate.equals(farm.ndciPngData.get(ii).date)) {
-                System.out.println("Selected Date png url:" + farm.ndciPngData.get(ii).pngUrl);
-                farm.loadImage(farm.ndciPngData.get(ii).pngUrl, farm.lswiImage);
+        for (int ii = 0; ii < farm.lswiPngData.size(); ii++)
+            if (keyDate.equals(farm.lswiPngData.get(ii).date)) {
+                System.out.println("Selected Date png url:" + farm.lswiPngData.get(ii).value);
+                farm.loadImage(farm.lswiPngData.get(ii).value, farm.lswiImage);
                 break;
             }
     }

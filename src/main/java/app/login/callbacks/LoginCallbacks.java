@@ -1,13 +1,13 @@
 package app.login.callbacks;
 
-import http.HttpClient;
+import okhttp3.CookieJar;
 
 /**
  * The three empty interfaces are listener types that the callbacks cast back to their concrete
  * holder classes.
  */
 public final class LoginCallbacks implements LoginRepository {
-    public HttpClient httpClient;
+    public CookieJar httpClient;
 
     public interface LoginListener {
     }

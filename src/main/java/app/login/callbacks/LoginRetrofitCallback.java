@@ -7,25 +7,27 @@ import android.content.Intent;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import java.io.PrintStream;
 
-import model.LoginResponseModel;
+import app.model.LoginResponseModel;
 
-import rest.ApiCall;
-import rest.ApiResponse;
-import rest.ResponseCallback;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the login call. It casts its listener back to LoginResultHolder to reach the session and
  * the activity.
  */
-public final class LoginRetrofitCallback implements ResponseCallback<LoginResponseModel> {
+public final class LoginRetrofitCallback implements Callback<ResponseBody> {
     public final LoginCallbacks.LoginListener callback;
 
     @Override
-    public final void onFailure(ApiCall<LoginResponseModel> request, Throwable error) {
+    public final void onFailure(Call<ResponseBody> request, Throwable error) {
         System.out.println("error:: " + error);
         String string = error.toString();
 
@@ -35,22 +37,27 @@ public final class LoginRetrofitCallback implements ResponseCallback<LoginRespon
 
         // The loading dialog is hidden before the error text is shown, so it does not stay up
         // after a failure.
-        LoadingDialog.setVisible(activity, false);
+        LoadingDialog.show(activity, false);
         ((LoginMVPActivity) session.activity).binding.errorText.setText(string);
         TextUtil.printLine("error: ", string, System.out);
     }
 
     @Override
-    public final void onResponse(ApiCall<LoginResponseModel> request, ApiResponse<LoginResponseModel> response) {
+    public final void onResponse(Call<ResponseBody> request, Response<ResponseBody> response) {
         PrintStream resInfo = System.out;
-        resInfo.println("resp: " + response.body);
-        LoginResponseModel responses = response.body;
+        resInfo.println("resp: " + response.body());
+        LoginResponseModel responses = null;
+        try {
+            if (response.body() != null) responses = new LoginResponseModel(response.body().string());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         LoginResultHolder holder = (LoginResultHolder) callback;
         LoginSessionManager session = holder.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
 
-        LoadingDialog.setVisible(login, false);
+        LoadingDialog.show(login, false);
         // A null body only hides the dialog, and the user stays on the login screen.
         if (responses != null) {
             resInfo.println("User Name: null");

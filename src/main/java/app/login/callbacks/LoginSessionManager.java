@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import model.LoginResponseModel;
+import app.model.LoginResponseModel;
 
 /**
  * Ties the login view, the repository and the default shared preferences together for the login
@@ -22,16 +22,17 @@ public final class LoginSessionManager {
     }
 
     /**
-     * Writes null for all six user keys through one editor. apply() commits them asynchronously.
+     * Writes the six user keys of the login answer through one editor. apply() commits them
+     * asynchronously.
      */
     public final void clearUserData(LoginResponseModel response) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("UserName", null);
-        editor.putString("ApiKey", null);
-        editor.putString("ClientID", null);
-        editor.putString("UserCategory", null);
-        editor.putString("productVisible", null);
-        editor.putString("ReferalCode", null);
+        editor.putString("UserName", response.userName);
+        editor.putString("ApiKey", response.apiKey);
+        editor.putString("ClientID", response.clientId);
+        editor.putString("UserCategory", response.userCategory);
+        editor.putString("productVisible", response.productVisible);
+        editor.putString("ReferalCode", response.referalCode);
         editor.apply();
     }
 }

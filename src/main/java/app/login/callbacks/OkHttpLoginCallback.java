@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 
-import connection.HttpCall;
+import okhttp3.Call;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,26 +17,26 @@ import java.io.IOException;
  * Passes raw HTTP replies to ServerMessageHandler. The listener must be that type, or the casts
  * fail.
  */
-public final class OkHttpLoginCallback implements HttpCallback {
+public final class OkHttpLoginCallback implements Callback {
     public final LoginCallbacks.ServerResponseListener callback;
 
     @Override
-    public final void onFailure(HttpCall okttp, IOException exception) {
+    public final void onFailure(Call okttp, IOException exception) {
         Log.i("okhttp3Error: ", exception.toString());
         String string = exception.toString();
 
         ServerMessageHandler serverHandler = (ServerMessageHandler) callback;
         LoginSessionManager session = serverHandler.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
-        LoadingDialog.setVisible(login, false);
+        LoadingDialog.show(login, false);
 
         System.out.println(string);
     }
 
     @Override
-    public final void onResponse(HttpCall okttp, HttpResponse response) {
+    public final void onResponse(Call okttp, Response response) {
         try {
-            String resp = response.body.string();
+            String resp = response.body().string();
             Log.i("okhttp3resp: ", resp);
             LoginCallbacks.ServerResponseListener listener = callback;
             ServerMessageHandler serverHandler = (ServerMessageHandler) listener;

@@ -5,25 +5,17 @@ import android.content.Intent;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
-import connection.HttpCall;
+import okhttp3.Call;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.util.Collections;
 
-import json.JsonMapper;
-import json.LongPolicy;
-import json.NamingPolicy;
-import json.NumberPolicy;
-
-import jsonfilter.FieldFilter;
-
-import model.LoginResponseModel;
+import app.model.LoginResponseModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,32 +24,32 @@ import org.json.JSONObject;
  * Handles the OTP verification reply. Checks run in order: "Client ID", then "Wrong OTP", then
  * "message", and otherwise a generic alert.
  */
-public final class OtpVerifyCallback implements HttpCallback {
+public final class OtpVerifyCallback implements Callback {
     public final LoginCallbacks.OtpListener callback;
 
     @Override
-    public final void onFailure(HttpCall okttp, IOException exception) {
+    public final void onFailure(Call okttp, IOException exception) {
         exception.toString();
 
         OtpResultHolder listener = (OtpResultHolder) callback;
         LoginSessionManager session = listener.session;
         LoginMVPActivity activity = (LoginMVPActivity) session.activity;
 
-        LoadingDialog.setVisible(activity, false);
+        LoadingDialog.show(activity, false);
         AlertDialogs.show(activity, "Error!",
                 "Unable to connect to server please check your internet connection or try after some time.",
                 false);
     }
 
     @Override
-    public final void onResponse(HttpCall okttp, HttpResponse response) {
-        String resp = response.body.string();
+    public final void onResponse(Call okttp, Response response) throws IOException {
+        String resp = response.body().string();
 
         OtpResultHolder listener = (OtpResultHolder) callback;
         LoginSessionManager session = listener.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
 
-        LoadingDialog.setVisible(login, false);
+        LoadingDialog.show(login, false);
         // A body containing "Client ID" never reaches the later checks. Without "User key" it is
         // only logged and no dialog appears.
         if (resp.contains("Client ID")) {
@@ -74,9 +66,7 @@ public final class OtpVerifyCallback implements HttpCallback {
                     }
                     // Parses the full body into LoginResponseModel. This is reached only when
                     // "User key" is present.
-                    value = (LoginResponseModel) new JsonMapper(FieldFilter.DEFAULT, NamingPolicy.IDENTITY, Collections.emptyMap(), true, true, LongPolicy.DEFAULT,
-                            Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), NumberPolicy.DOUBLE,
-                            NumberPolicy.LAZILY_PARSED_NUMBER, Collections.emptyList()).parse(LoginResponseModel.class, resp);
+                    value = new LoginResponseModel(resp);
                     session.clearUserData(value);
 
                     Intent inTent = new Intent(login2, NavigationDrawerActivity.class);

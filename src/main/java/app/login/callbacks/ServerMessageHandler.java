@@ -6,8 +6,8 @@ import app.ui.support.TaskRunner;
 
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public final class ServerMessageHandler implements LoginCallbacks.ServerResponse
      */
     public final void onResponse(String str) {
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
-        LoadingDialog.setVisible(login, false);
+        LoadingDialog.show(login, false);
         System.out.println(str);
         if (str.contains("send")) {
             Activity sender = (LoginMVPActivity) session.activity;

@@ -10,8 +10,10 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarmWalk;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import dialogs.MessageDialog;
-import app.farm.FarmDateSelectListener;
+import app.dialogs.InfoDialog;
+import app.handlers.LoginAndDateListener;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -47,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 {
                     Context context = (AddFarmWalk) host;
-                    MessageDialog.show(context, context.getString(R.string.basemap),
+                    InfoDialog.show(context, context.getString(R.string.basemap),
                             context.getString(R.string.basemap_disclamer));
                     return;
                 }
@@ -57,18 +59,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Today's year, month and day are taken from one Calendar, so all three come
                     // from the same moment.
                     Calendar now = Calendar.getInstance();
-                    (details.datePicker = qb.b_2.j(new FarmDateSelectListener(details), now.get(Calendar.YEAR),
+                    (details.ndviPicker = DatePickerDialog.newInstance(new LoginAndDateListener(details), now.get(Calendar.YEAR),
                             now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)))
-                            .h(details.getSupportFragmentManager(), "DatePickerDialog");
+                            .show(details.getSupportFragmentManager(), "DatePickerDialog");
                     // markedDates entries are parsed as eight digits, year then month then day, in
                     // the device locale.
                     DateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                     // With an empty list the picker is shown without any dates passed on.
-                    if (FarmDetails.markedDates.size() != 0) {
+                    if (FarmDetails.ndviDates.size() != 0) {
                         Date date = null;
-                        for (int i = 0; i < FarmDetails.markedDates.size(); i++) {
+                        for (int i = 0; i < FarmDetails.ndviDates.size(); i++) {
                             try {
-                                date = format.parse(FarmDetails.markedDates.get(i));
+                                date = format.parse(FarmDetails.ndviDates.get(i));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -79,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             ArrayList<Calendar> list = new ArrayList<>();
                             list.add(calendar);
                             Calendar[] calendars = list.toArray(new Calendar[list.size()]);
-                            details.datePicker.m(calendars);
+                            details.ndviPicker.setHighlightedDays(calendars);
                         }
                     }
                     return;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import app.ui.support.ActionDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.R;
@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import datepicker.CalendarPickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import app.login.callbacks.CountryAndDatePickerListener;
 
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -41,8 +41,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                final ActionDialog target =
-                        (androidx.appcompat.app.b_2) this.target;
+                final AlertDialog target =
+                        (AlertDialog) this.target;
                 final LineChart temp = WeatherForecast.lineChart;
 
                 target.dismiss();
@@ -100,8 +100,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // Get Current Date
                 final Calendar c = Calendar.getInstance();
-                target.lswiMapOverlay = CalendarPickerDialog.newInstance(new CountryAndDatePickerListener(target), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-                target.lswiMapOverlay.show(target.getSupportFragmentManager(), "DatePickerDialog");
+                target.lswiPicker = DatePickerDialog.newInstance(new CountryAndDatePickerListener(target), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                target.lswiPicker.show(target.getSupportFragmentManager(), "DatePickerDialog");
                 DateFormat defaultFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
                 if (FarmDetails.lswiDates.size() != 0) {
@@ -123,7 +123,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         final Calendar[] highlightedCals = calendar.toArray(new Calendar[calendar.size()]);
 
-                        target.lswiMapOverlay.setHighlightedDays(highlightedCals);
+                        target.lswiPicker.setHighlightedDays(highlightedCals);
                     }
                 }
             }

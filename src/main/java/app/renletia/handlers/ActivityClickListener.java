@@ -3,6 +3,7 @@ package app.renletia.handlers;
 import android.content.Context;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.norlelio.renletia.ContactUs;
@@ -11,8 +12,6 @@ import com.norlelio.renletia.LoginSignup.ChangeLanguage;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddGardenTerrace;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
-
-import maps.CameraUpdates;
 
 /**
  * The index decides the cast of target: 0 ContactUs, 1 NotificationList, 2 ChangeLanguage, 3
@@ -48,47 +47,47 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 3:
                 AddGardenTerrace terrace = (AddGardenTerrace) this.target;
                 // Clicks before the map is ready do nothing.
-                if (terrace.mapReady) {
+                if (terrace.initialized) {
                     if (terrace.messageCard.getVisibility() == View.VISIBLE) {
                         terrace.messageCard.setVisibility(View.GONE);
                         terrace.messageText.setVisibility(View.GONE);
                     }
                     if (!terrace.locationManager.isProviderEnabled("gps")) {
-                        terrace.promptEnableGps();
+                        terrace.showGpsDisabledDialog();
                     } else {
                         // Restarts the retry count before each fresh location request.
-                        terrace.retryCount = 0;
-                        terrace.requestLocation();
+                        terrace.updateCount = 0;
+                        terrace.ensureLocationService();
                         // 0.0 in either coordinate counts as no fix. The camera moves only with a
                         // fix and a non-null currentLatLng, at zoom 18 with no tilt or bearing.
                         if (terrace.latitude != 0.0 && terrace.longitude != 0.0) {
-                            LatLng latLng = terrace.currentLatLng;
+                            LatLng latLng = terrace.lastLatLng;
                             if (latLng != null) {
                                 CameraPosition position = new CameraPosition(latLng, 18.0F, 0.0F, 0.0F);
-                                terrace.map.updateCamera(CameraUpdates.fromPosition(position));
+                                terrace.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
                                 // Returning here skips the second retryCount reset below.
                                 return;
                             }
                         }
-                        terrace.retryCount = 0;
+                        terrace.updateCount = 0;
                     }
                 }
                 break;
             default:
                 NewhomeFragment fragment = (NewhomeFragment) this.target;
-                Context context = fragment.mContext;
+                Context context = fragment.context;
                 // Without a context nothing happens.
                 if (context != null) {
                     // Checked in order: permissions, then location services, then the polyhouse
                     // category opens.
-                    if (fragment.hasPermissions(context)) {
-                        if (!NewhomeFragment.isLocationEnabled(context)) {
-                            fragment.showLocationSettings(context);
+                    if (fragment.hasLocationPermission(context)) {
+                        if (!NewhomeFragment.isGpsEnabled(context)) {
+                            fragment.showGpsDisabledDialog(context);
                         } else {
-                            fragment.openFarmCategory(context, "polyhouse");
+                            fragment.showWalkDrawDialog(context, "polyhouse");
                         }
                     } else {
-                        fragment.requestPermissions(context);
+                        fragment.showLocationPermissionDialog(context);
                     }
                 }
                 break;

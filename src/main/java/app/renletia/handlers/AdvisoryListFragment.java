@@ -17,7 +17,7 @@ import com.norlelio.renletia.R;
 
 import java.util.ArrayList;
 
-import models.CropAdvice;
+import app.model.CropAdvice;
 
 /**
  * mCategory must be set before onCreateView, or equals throws NullPointerException. Only "Diesase"
@@ -37,7 +37,7 @@ public class AdvisoryListFragment extends Fragment {
         if (mCategory.equals("Diesase")) {
             for (int i = 0; i < CropAdvisory.advisoryList.size(); i++) {
                 // A non-empty hasDisease puts the entry in the list. A null field throws.
-                if (!CropAdvisory.advisoryList.get(i).hasDisease.equals("")) {
+                if (!CropAdvisory.advisoryList.get(i).disease.equals("")) {
                     mAdvisoryData.add(CropAdvisory.advisoryList.get(i));
                 }
             }
@@ -45,7 +45,7 @@ public class AdvisoryListFragment extends Fragment {
         // Not else-if, but the two categories are exclusive, so an entry is added at most once.
         if (mCategory.equals("Pest")) {
             for (int i = 0; i < CropAdvisory.advisoryList.size(); i++) {
-                if (!CropAdvisory.advisoryList.get(i).hasPest.equals("")) {
+                if (!CropAdvisory.advisoryList.get(i).pest.equals("")) {
                     mAdvisoryData.add(CropAdvisory.advisoryList.get(i));
                 }
             }

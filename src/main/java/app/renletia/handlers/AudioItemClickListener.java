@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.norlelio.renletia.Feedback;
 import com.norlelio.renletia.R;
 
@@ -27,7 +29,7 @@ public final class AudioItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         String path = audioFiles.get(i);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(feedback, R.style.my_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(feedback, R.style.my_dialog);
         View dialogView = feedback.getLayoutInflater().inflate(R.layout.dailog_play_audio, null);
         File file = new File(path);
         // A one-element array so the close and play/pause listeners share and change the same
@@ -38,15 +40,15 @@ public final class AudioItemClickListener implements AdapterView.OnItemClickList
         View closeView = (ImageView) dialogView.findViewById(R.id.closeplayer);
         ProgressBar seekBar = (ProgressBar) dialogView.findViewById(R.id.seekbar);
         titleView.setText(file.getName());
-        System.out.println("titletxt: " + feedback.titleText);
-        builder.a.p = dialogView;
-        androidx.appcompat.app.b_2 dialog = builder.a();
-        if (!com.google.android.material.datepicker.s_2.b(0, dialog.getWindow(), dialog)) {
+        System.out.println("titletxt: " + titleView.getText());
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
             dialog.show();
         }
         // Not cancelable, so back presses and outside taps do not dismiss the player.
         dialog.setCancelable(false);
-        closeView.setOnClickListener(new ClosePlayerClickListener(feedback, playState, dialog));
-        playPauseView.setOnClickListener(new PlayPauseClickListener(feedback, playState, path, playPauseView, seekBar));
+        closeView.setOnClickListener(new AcceptRecordingListener(feedback, playState, dialog));
+        playPauseView.setOnClickListener(new RecordingPlayToggleListener(feedback, playState, path, playPauseView, seekBar));
     }
 }

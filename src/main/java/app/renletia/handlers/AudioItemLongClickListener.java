@@ -3,6 +3,8 @@ package app.renletia.handlers;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.util.AppUtils;
 
 import com.norlelio.renletia.Feedback;
@@ -29,13 +31,13 @@ public final class AudioItemLongClickListener implements AdapterView.OnItemLongC
         if (AppUtils.isNetworkAvailable(feedback)) {
             String path = audioFiles.get(i);
             File file = new File(path);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(feedback);
-            builder.a.f = "Delete Audio?";
-            builder.c("Yes", new DeleteAudioConfirmListener(feedback, file));
-            builder.b("No", new CancelDeleteListener());
-            builder.d();
+            AlertDialog.Builder builder = new AlertDialog.Builder(feedback);
+            builder.setTitle("Delete Audio?");
+            builder.setPositiveButton("Yes", new DeleteAudioConfirmListener(feedback, file));
+            builder.setNegativeButton("No", new FeedbackDialogClickListener());
+            builder.show();
         } else {
-            feedback.showAlert(feedback.getString(R.string.nointernetconn), feedback.getString(R.string.reqdinternetconn));
+            feedback.showErrorDialog(feedback.getString(R.string.nointernetconn), feedback.getString(R.string.reqdinternetconn));
         }
         // Returns true even offline, consuming the long press so the item click handler does not
         // also fire.

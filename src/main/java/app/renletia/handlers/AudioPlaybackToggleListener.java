@@ -29,27 +29,27 @@ public final class AudioPlaybackToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (feedback.playbackIdle) {
+        if (feedback.firstIconShown) {
             // The flag is cleared before the attempt, so after an IOException the next click takes
             // the stop branch.
-            feedback.playbackIdle = false;
+            feedback.firstIconShown = false;
             try {
                 // A fresh player is made for each start and stored on feedback before playAudio
                 // runs.
                 feedback.mediaPlayer = new MediaPlayer();
-                feedback.playAudio(feedback.audioDirPath + File.separator + feedback.audioFileName);
+                feedback.startPlaying(feedback.audioDirPath + File.separator + feedback.audioFileName);
                 playButton.setImageResource(R.drawable.ic_stop);
                 // Duration is read after playAudio, and the bar's maximum is set to it in the same
                 // units the timer is given.
                 progressBar.setMax(feedback.mediaPlayer.getDuration());
                 progressBar.setProgress(0);
-                (feedback.playbackTimer = new PlaybackProgressTimer(feedback, feedback.mediaPlayer.getDuration(),
+                (feedback.elapsedTimer = new PlaybackProgressTimer(feedback, feedback.mediaPlayer.getDuration(),
                         progressBar, playButton)).start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            feedback.playbackIdle = true;
+            feedback.firstIconShown = true;
             MediaPlayer player = feedback.mediaPlayer;
             // The player may be null or already finished, so stop() is only called while it is
             // playing.

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import app.tasks.TextUtil;
 
 /**
@@ -29,17 +29,17 @@ public final class CropAdvisoryResponseListener implements Response.Listener<Str
 
     @Override
     public final void onResponse(String response) {
-        LoadingDialog.setVisible(activity, false);
-        TextUtil.printJoined("CropImgAdv: ", response, System.out);
+        LoadingDialog.show(activity, false);
+        TextUtil.printLine("CropImgAdv: ", response, System.out);
         // A null response and an empty array both lead to the no-advisory view.
         if (response == null) {
-            activity.showNoAdvisory(cropname);
+            activity.showImage(cropname);
             return;
         }
         try {
             JSONArray array = new JSONArray(response);
             if (array.length() == 0) {
-                activity.showNoAdvisory(cropname);
+                activity.showImage(cropname);
                 return;
             }
             String[] data = new String[9];
@@ -94,9 +94,9 @@ public final class CropAdvisoryResponseListener implements Response.Listener<Str
                 activity.showAdvisory(data);
                 return;
             }
-            activity.showNoAdvisory(cropname);
+            activity.showImage(cropname);
         } catch (JSONException e) {
-            activity.showNoAdvisory(cropname);
+            activity.showImage(cropname);
             e.printStackTrace();
         }
     }

@@ -7,15 +7,18 @@ import app.ui.support.AppContext;
 import com.norlelio.renletia.ViewFullscreenImage;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import datepicker.DatePickerDialog;
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 /**
  * Serves as both error listener and date listener; each callback casts the host to the activity it
  * needs, so a host of another type throws ClassCastException.
  */
-public final class DatePickerHandler implements x1.q_2.a_2, DatePickerDialog.OnDateSelectedListener {
+public final class DatePickerHandler implements Response.ErrorListener, DatePickerDialog.OnDateSetListener {
 
     public final AppContext host;
 
@@ -25,15 +28,15 @@ public final class DatePickerHandler implements x1.q_2.a_2, DatePickerDialog.OnD
 
     // ErrorListener
     @Override
-    public final void onErrorResponse(x1.v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         ViewFullscreenImage activity = (ViewFullscreenImage) host;
         LoadingDialog.show(activity, false);
         AlertDialogs.show(activity, "Error", "No data avaliable", false);
     }
 
-    // OnDateSelectedListener
+    // OnDateSetListener
     @Override
-    public final void onDateSelected(int year, int month, int day) {
+    public final void onDateSet(DatePickerDialog view, int year, int month, int day) {
         FarmDetails activity = (FarmDetails) host;
         // The month arrives one below its shown value, so 1 is added for both the text and the
         // key.
@@ -49,15 +52,15 @@ public final class DatePickerHandler implements x1.q_2.a_2, DatePickerDialog.OnD
         String dateKey = year + (monthText.length() == 1 ? "0".concat(monthText) : monthText)
                 + (dayText.length() == 1 ? "0".concat(dayText) : dayText);
         System.out.println("Selected Date2 Value:" + dateKey + " " + date);
-        activity.dateView.setText(date);
-        View imageView = activity.imageView;
+        activity.smChosenDate.setText(date);
+        View imageView = activity.smImage;
         imageView.setVisibility(View.VISIBLE);
         // Only the first entry whose date equals the key loads; with no match the image view is
         // shown but its image is left unchanged here.
-        for (int i = 0; i < activity.dateImages.size(); i++) {
-            if (dateKey.equals(activity.dateImages.get(i).date)) {
-                System.out.println("Selected Date png url:" + activity.dateImages.get(i).pngUrl);
-                activity.loadImage(activity.dateImages.get(i).pngUrl, activity.imageView);
+        for (int i = 0; i < activity.smPngData.size(); i++) {
+            if (dateKey.equals(activity.smPngData.get(i).date)) {
+                System.out.println("Selected Date png url:" + activity.smPngData.get(i).value);
+                activity.loadImage(activity.smPngData.get(i).value, activity.smImage);
                 break;
             }
         }

@@ -6,6 +6,11 @@ import com.norlelio.renletia.Feedback;
 
 import app.prefs.SessionStore;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
 import java.io.File;
 
 public final class DeleteAudioConfirmListener implements DialogInterface.OnClickListener {
@@ -21,20 +26,17 @@ public final class DeleteAudioConfirmListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         feedback.showProgress(true);
         feedback.progressDialog.setTitle("Deleting...");
-        e9.i_2 rootRef = e9.c_2.a().c();
-        String userId = SessionStore.getUserId(feedback);
+        StorageReference rootRef = FirebaseStorage.getInstance().getReference();
+        String userId = SessionStore.getUserName(feedback);
         // The path joins user id and file name, so the file name alone picks the entry inside that
         // user's folder.
-        e9.i_2 audioRef = rootRef.a("audio/" + userId + "/" + file.getName());
-        System.out.println("Delete S;" + audioRef.a.getPath());
-        v5.l_2 taskSource = new v5.l_2();
-        e9.b_2 deleteTask = new e9.b_2(audioRef, taskSource);
-        e9.t_2.a.execute(deleteTask);
+        StorageReference audioRef = rootRef.child("audio/" + userId + "/" + file.getName());
+        System.out.println("Delete S;" + audioRef.getPath());
+        Task<Void> task = audioRef.delete();
         // The success and failure listeners receive the same File, so both handlers can refer to
         // it by name.
-        DeleteAudioSuccessListener onDeleted = new DeleteAudioSuccessListener(feedback, file);
-        v5.g0_2 task = taskSource.a;
-        task.g(v5.m_2.a, onDeleted);
-        task.f(new DeleteAudioFailureListener(feedback, file));
+        DeleteSuccessCallback onDeleted = new DeleteSuccessCallback(feedback, file);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onDeleted);
+        task.addOnFailureListener(new DeleteFailureCallback(feedback, file));
     }
 }

@@ -21,13 +21,13 @@ public final class DeleteFailureCallback implements OnFailureListener {
     @Override
     public final void onFailure(Exception exception) {
         System.out.println("Delete failed");
-        feedback.setLoading(false);
+        feedback.showProgress(false);
         if (file.exists()) {
             file.delete();
-            feedback.onAudioDeleted();
+            feedback.loadRecordings();
         } else {
             // The error alert appears only when there is no local file left to remove.
-            feedback.showAlert("Error", "Unable to delete File");
+            feedback.showErrorDialog("Error", "Unable to delete File");
         }
     }
 }

@@ -20,12 +20,12 @@ public final class DeleteSuccessCallback implements OnSuccessListener<Void> {
 
     @Override
     public final void onSuccess(Void result) {
-        feedback.setLoading(false);
+        feedback.showProgress(false);
         System.out.println("Delete Success");
         // The local copy is removed, and onAudioDeleted called, only if the file still exists.
         if (file.exists()) {
             file.delete();
-            feedback.onAudioDeleted();
+            feedback.loadRecordings();
         }
     }
 }

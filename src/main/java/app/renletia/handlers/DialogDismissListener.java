@@ -2,14 +2,16 @@ package app.renletia.handlers;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Every index, unknown ones included, just dismisses the dialog, so index never changes behavior.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int index;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(androidx.appcompat.app.b_2 dialog, int index) {
+    public DialogDismissListener(AlertDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }

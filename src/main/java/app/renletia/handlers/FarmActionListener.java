@@ -16,16 +16,14 @@ import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import connection.HttpCall;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
-
-import http.ContentType;
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpRequest;
-import http.TextBody;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -40,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pickers.CalendarPickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import app.util.AppUtils;
 
@@ -76,7 +74,7 @@ public final class FarmActionListener implements View.OnClickListener {
                             new IrrigationResponseListener(irrigation, timeMode),
                             new CallbackHandler(irrigation));
                     RequestQueue queue = Volley.newRequestQueue(irrigation);
-                    RequestRetryHelper.setRetry(1.0F, 50000, 0, getIrrAdvRequest);
+                    RequestRetryHelper.applyRetryPolicy(1.0F, 50000, 0, getIrrAdvRequest);
                     queue.add(getIrrAdvRequest);
 
                 } else {
@@ -95,12 +93,12 @@ public final class FarmActionListener implements View.OnClickListener {
                 String digit4;
                 String digit5;
                 String digit6;
-                digit1 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox1);
-                digit2 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox2);
-                digit3 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox3);
-                digit4 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox4);
-                digit5 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox5);
-                digit6 = androidx.recyclerview.widget.k_2.a(mainActivity.otpBox6);
+                digit1 = mainActivity.otpBox1.getText().toString().trim();
+                digit2 = mainActivity.otpBox2.getText().toString().trim();
+                digit3 = mainActivity.otpBox3.getText().toString().trim();
+                digit4 = mainActivity.otpBox4.getText().toString().trim();
+                digit5 = mainActivity.otpBox5.getText().toString().trim();
+                digit6 = mainActivity.otpBox6.getText().toString().trim();
                 // Each of the six boxes must be non-empty. Their characters are not checked.
                 if (digit1.length() == 0 || digit2.length() == 0 || digit3.length() == 0 || digit4.length() == 0 || digit5.length() == 0 || digit6.length() == 0) {
                     Toast.makeText(mainActivity, "Enter valid OTP", Toast.LENGTH_SHORT).show();
@@ -114,7 +112,7 @@ public final class FarmActionListener implements View.OnClickListener {
                             + digit5
                             + digit6;
                     if (AppUtils.isNetworkAvailable(mainActivity)) {
-                        LoadingDialog.setShowing(mainActivity, true);
+                        LoadingDialog.show(mainActivity, true);
                         JSONObject object = new JSONObject();
                         // A JSONException is only logged. The request still goes out with whatever
                         // fields were put.
@@ -130,20 +128,20 @@ public final class FarmActionListener implements View.OnClickListener {
                         String url = mainActivity.getString(R.string.baseUrl) + "user/login/otp?phone_no=" + mainActivity.phoneNumber + "&androidID=" + mainActivity.androidId;
 
 
-                        HttpClient.Builder clientBuilder = new HttpClient.Builder();
-                        clientBuilder.connectTimeout(TimeUnit.SECONDS);
-                        clientBuilder.readTimeout(TimeUnit.SECONDS);
-                        clientBuilder.writeTimeout(TimeUnit.SECONDS);
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+                        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+                        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
                         // The activity's cookie jar is handed to this client.
-                        clientBuilder.cookieJar = mainActivity.cookieJar;
-                        HttpClient client = new HttpClient(clientBuilder);
-                        ContentType mediaType = ContentType.Companion.parse("application/json");
-                        TextBody body = HttpBody.Companion.create(object.toString(), mediaType);
-                        final HttpRequest.Builder builder = new HttpRequest.Builder();
+                        clientBuilder.cookieJar(mainActivity.cookieJar);
+                        OkHttpClient client = clientBuilder.build();
+                        MediaType mediaType = MediaType.parse("application/json");
+                        RequestBody body = RequestBody.create(object.toString(), mediaType);
+                        final Request.Builder builder = new Request.Builder();
                         builder.url(url);
                         builder.method("POST", body);
-                        final HttpRequest request = builder.build();
-                        final HttpCall call = new HttpCall(client, request, false);
+                        final Request request = builder.build();
+                        final Call call = client.newCall(request);
                         // Runs asynchronously, with LoginHttpCallback handling the result. The
                         // loading dialog shown above is not hidden on this path.
                         call.enqueue(new LoginHttpCallback(mainActivity));
@@ -160,7 +158,7 @@ public final class FarmActionListener implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 final DatePickerHandler listener = new DatePickerHandler(fd);
                 // The picker opens on today's date.
-                CalendarPickerDialog datePickerDialog = CalendarPickerDialog.create(listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // The dialog is shown first, and marking then continues on the same dialog object.
                 datePickerDialog.show(fd.getSupportFragmentManager(), "DatePickerDialog");
                 // Each smDates entry must be eight digits: year, month, day.
@@ -181,7 +179,7 @@ public final class FarmActionListener implements View.OnClickListener {
                         list.add(now);
                         Calendar[] calendarsArray = new Calendar[list.size()];
                         calendarsArray = list.toArray(calendarsArray);
-                        datePickerDialog.markDays(calendarsArray);
+                        datePickerDialog.setHighlightedDays(calendarsArray);
                     }
                 }
                 break;

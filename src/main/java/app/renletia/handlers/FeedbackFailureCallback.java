@@ -1,12 +1,13 @@
 package app.renletia.handlers;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.norlelio.renletia.Feedback;
 import com.norlelio.renletia.R;
 
 /**
  * Any exception, whatever its cause, hides progress and shows the no-internet alert.
  */
-public final class FeedbackFailureCallback implements v5.g_2 {
+public final class FeedbackFailureCallback implements OnFailureListener {
     public final Feedback feedback;
 
     public FeedbackFailureCallback(Feedback feedback) {
@@ -14,9 +15,9 @@ public final class FeedbackFailureCallback implements v5.g_2 {
     }
 
     @Override
-    public final void c(Exception e) {
+    public final void onFailure(Exception e) {
         System.out.println("error: " + e);
         feedback.showProgress(false);
-        feedback.showAlert(feedback.getString(R.string.nointernetconn), feedback.getString(R.string.reqdinternetconn));
+        feedback.showErrorDialog(feedback.getString(R.string.nointernetconn), feedback.getString(R.string.reqdinternetconn));
     }
 }

@@ -56,7 +56,7 @@ public final class HelpNavClickListener implements View.OnClickListener {
                         (FarmDetails) owner;
                 final boolean flag = FarmDetails.needsRefresh;
 
-                context.openPayment();
+                context.openPaymentGate();
                 break;
             }
         }

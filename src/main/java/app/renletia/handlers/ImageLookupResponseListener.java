@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 import app.tasks.TextUtil;
 
 /**
@@ -30,8 +30,8 @@ public final class ImageLookupResponseListener implements Response.Listener<Stri
     @Override
     public final void onResponse(String response) {
         // The loading dialog is hidden before the response is checked, whatever the outcome.
-        LoadingDialog.setVisible(activity, false);
-        TextUtil.printJoined("retrive images:", response, System.out);
+        LoadingDialog.show(activity, false);
+        TextUtil.printLine("retrive images:", response, System.out);
         boolean found = false;
         if (response != null) {
             try {
@@ -48,7 +48,7 @@ public final class ImageLookupResponseListener implements Response.Listener<Stri
                     // parse as an int here.
                     if (imgid.equals(imageId)) {
                         found = true;
-                        activity.showImage(imageUrl, Integer.parseInt(imgid), cropname);
+                        activity.fetchAdvisory(imageUrl, Integer.parseInt(imgid), cropname);
                         break;
                     }
                 }

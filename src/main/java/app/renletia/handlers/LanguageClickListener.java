@@ -33,7 +33,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 // All backgrounds are reset first so only this button shows as selected. The
                 // stored code is "ta", mirroring the "hi" handler.
                 language.resetLanguageBackgrounds();
-                language.smButton.setBackgroundResource(R.drawable.button_bg_rounded);
+                language.tamilButton.setBackgroundResource(R.drawable.button_bg_rounded);
                 language.selectedLanguage = "ta";
                 break;
         }

@@ -3,7 +3,7 @@ package app.renletia.handlers;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 /**
  * Keeps every navigation inside the same WebView and hides the loading dialog when a page
@@ -14,7 +14,7 @@ public final class LoadingWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // This runs for every finished page, including redirects.
-        LoadingDialog.setVisible(view.getContext(), false);
+        LoadingDialog.show(view.getContext(), false);
     }
 
     @Override

@@ -13,7 +13,6 @@ import app.handlers.LoginAndDateListener;
 import app.handlers.OkHttpResponseCallback;
 import app.tasks.LoginErrorListener;
 import app.tasks.TextUtil;
-import app.ui.support.ActionDialog;
 import app.util.AppUtils;
 
 import com.norlelio.renletia.Help;
@@ -21,15 +20,20 @@ import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 
-import connection.HttpCall;
-import dialogs.LoadingDialog;
-import network.HttpClient;
-import network.HttpRequest;
-import network.SystemCookieJar;
-import progress.ProgressHelper;
-import requests.QueuedRequest;
-import requests.RequestDispatcher;
-import requests.RetrySettings;
+import app.dialogs.LoadingDialog;
+
+import android.app.ProgressDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import okhttp3.Call;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -66,39 +70,39 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 if (AppUtils.isEmpty(activity.userIdInput)) {
                     activity.userIdInput.setError(activity.getString(R.string.fields_empty));
-                } else if (activity.phoneValidator.isValidNumber()) {
+                } else if (activity.phoneValidator.isValidFullNumber()) {
                     if (!AppUtils.isNetworkAvailable(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.nointernetconn), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    activity.phoneNumber = androidx.recyclerview.widget.k_2.a(activity.userIdInput);   // Initializing user id
+                    activity.phoneNumber = activity.userIdInput.getText().toString().trim();   // Initializing user id
 
                     if (activity.countryCode.equalsIgnoreCase("91")) {
                         final String loginID = activity.phoneNumber;
                         LoadingDialog.show(activity, true);
-                        ProgressHelper progressBar = new ProgressHelper(activity);
+                        ProgressDialog progressBar = new ProgressDialog(activity);
                         progressBar.show();
-                        String url = TextUtil.append(new StringBuilder().append(activity.getString(R.string.baseUrl)).append("user/login/otp?phone_no=").append(loginID).append("&androidID="), activity.androidId, "&acc_id=6029");
+                        String url = TextUtil.append2(new StringBuilder().append(activity.getString(R.string.baseUrl)).append("user/login/otp?phone_no=").append(loginID).append("&androidID="), activity.androidId, "&acc_id=6029");
                         CookieManager manager = new CookieManager();
                         manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                        activity.cookieJar = new SystemCookieJar(manager);
+                        activity.cookieJar = new JavaNetCookieJar(manager);
 
-                        HttpClient.Builder builder = new HttpClient.Builder();
-                        builder.connectTimeout(TimeUnit.SECONDS);
-                        builder.readTimeout(TimeUnit.SECONDS);
-                        builder.writeTimeout(TimeUnit.SECONDS);
-                        builder.cookieJar = activity.cookieJar;
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.connectTimeout(30, TimeUnit.SECONDS);
+                        builder.readTimeout(30, TimeUnit.SECONDS);
+                        builder.writeTimeout(30, TimeUnit.SECONDS);
+                        builder.cookieJar(activity.cookieJar);
 
-                        HttpClient okClient = new HttpClient(builder);
-                        HttpRequest request = new HttpRequest.Builder().url(url).method("GET", null).build();
-                        HttpCall call = new HttpCall(okClient, request, false);
+                        OkHttpClient okClient = builder.build();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(url).method("GET", null).build();
+                        Call call = okClient.newCall(request);
                         call.enqueue(new OkHttpResponseCallback(activity));
                     } else {
                         String user_id, password;
                         if (!AppUtils.isEmpty(activity.passwordInput)) {
                             final boolean isChecked = false;
-                            activity.setLoading(isChecked);
+                            activity.setInputEnabled(isChecked);
                             if (activity.otpLayout.isShown()) {
                                 activity.otpLayout.setVisibility(View.GONE);
                             }
@@ -116,13 +120,13 @@ public final class LoginClickListener implements View.OnClickListener {
                             System.out.println("Clicked");
                             System.out.println("userID.getText(): " + activity.userIdInput.getText().toString().equals("admin") + " password.getText(): " + activity.passwordInput.getText().toString().equals("12345"));
 
-                            user_id = androidx.recyclerview.widget.k_2.a(activity.userIdInput);
+                            user_id = activity.userIdInput.getText().toString().trim();
                             password = activity.passwordInput.getText().toString().trim();
                             LoadingDialog.show(activity, true);
-                            RequestDispatcher queue = com.android.volley.toolbox.o.a(activity);
+                            RequestQueue queue = Volley.newRequestQueue(activity);
                             String url = activity.getString(R.string.baseUrl) + "user/verification?user_id=" + Uri.encode(user_id) + "&password=" + Uri.encode(password) + "&androidID=" + activity.androidId;
-                            QueuedRequest requests = new MainActivity.LoginRequest(url, new LoginAndDateListener(activity), new LoginErrorListener(activity));
-                            RetrySettings policy = new RetrySettings(1f, 30000, 1);
+                            Request<?> requests = new MainActivity.LoginRequest(url, new LoginAndDateListener(activity), new LoginErrorListener(activity));
+                            DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1f);
                             requests.setRetryPolicy(policy);
                             queue.add(requests);
                         } else {
@@ -136,8 +140,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final ActionDialog context =
-                        (androidx.appcompat.app.b_2) owner;
+                final AlertDialog context =
+                        (AlertDialog) owner;
                 final int flag = AddFarm.DEFAULT_COUNT;
 
                 context.dismiss();

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import checks.DeviceChecks;
+import app.util.AppUtils;
 import app.prefs.SessionStore;
 
 /**
@@ -54,44 +54,44 @@ public final class MainClickListener implements View.OnClickListener {
                     // result callback receives.
                     if (ContextCompat.checkSelfPermission(feedback, "android.permission.RECORD_AUDIO") != 0) {
                         ActivityCompat.requestPermissions(feedback, new String[]{"android.permission.RECORD_AUDIO"}, 1125);
-                    } else if (DeviceChecks.isReady(feedback)) {
-                        if (!feedback.isRecording) {
-                            feedback.recordButton.setImageResource(R.drawable.ic_stop);
-                            feedback.recordStatusText.setText("Recording...");
-                            feedback.mediaRecorder = new MediaRecorder();
+                    } else if (AppUtils.hasStoragePermission(feedback)) {
+                        if (!feedback.secondIconShown) {
+                            feedback.recordIcon.setImageResource(R.drawable.ic_stop);
+                            feedback.statusText.setText("Recording...");
+                            feedback.recorder = new MediaRecorder();
                             recording = true;
                             // MediaRecorder needs the source, then the format, then the encoder,
                             // and the output file before prepare(). Reordering these calls throws
                             // IllegalStateException.
-                            feedback.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-                            feedback.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                            feedback.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-                            feedback.mediaRecorder.setAudioEncodingBitRate(64000);
-                            feedback.mediaRecorder.setAudioSamplingRate(44100);
+                            feedback.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                            feedback.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                            feedback.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                            feedback.recorder.setAudioEncodingBitRate(64000);
+                            feedback.recorder.setAudioSamplingRate(44100);
                             String timestamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
                             // The file name is the user id, an underscore, a day-month-year and
                             // time stamp, then .m4a. Two starts in the same second produce the
                             // same name.
                             feedback.audioFileName = SessionStore.getUserId(feedback) + "_" + timestamp + ".m4a";
-                            feedback.mediaRecorder.setOutputFile(feedback.audioDirPath + File.separator + feedback.audioFileName);
+                            feedback.recorder.setOutputFile(feedback.audioDirPath + File.separator + feedback.audioFileName);
                             try {
                                 // prepare() must finish before start().
-                                feedback.mediaRecorder.prepare();
-                                feedback.mediaRecorder.start();
+                                feedback.recorder.prepare();
+                                feedback.recorder.start();
                                 System.out.println("StartRecording:");
                             } catch (IOException e) {
                                 System.out.println("StartRecording: failed");
                                 e.printStackTrace();
                             }
                         } else {
-                            feedback.recordButton.setImageResource(R.drawable.ic_mic);
-                            feedback.recordStatusText.setText("Start Recording");
+                            feedback.recordIcon.setImageResource(R.drawable.ic_mic);
+                            feedback.statusText.setText("Start Recording");
                             feedback.stopRecording();
                         }
                         // isRecording is written whether or not prepare or start threw.
-                        feedback.isRecording = recording;
+                        feedback.secondIconShown = recording;
                     } else {
-                        DeviceChecks.showNotReady(feedback);
+                        AppUtils.requestStoragePermissions(feedback);
                     }
                     return;
                 }
@@ -120,7 +120,7 @@ public final class MainClickListener implements View.OnClickListener {
                     builder.setView(layout);
                     AlertDialog dialog = builder.create();
                     // The dialog is shown and sized only when this check returns false.
-                    if (!com.google.android.material.datepicker.s_2.b(0, dialog.getWindow(), dialog)) {
+                    if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
                         dialog.show();
                         dialog.getWindow()
                                 .setLayout((int) (satdata.getResources().getDisplayMetrics().widthPixels * 0.9), -2);

@@ -1,12 +1,12 @@
 package app.renletia.handlers;
 
-import actions.Action;
-import targets.TextTarget;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 
 /**
  * Carries fixed text and writes it to whatever target it is applied to.
  */
-public final class MapLayerAction extends Action {
+public final class MapLayerAction implements YouTubePlayerCallback {
     public final String text;
 
     public MapLayerAction(String text) {
@@ -15,7 +15,7 @@ public final class MapLayerAction extends Action {
     }
 
     @Override
-    public final void applyTo(TextTarget target) {
-        target.setText(text, 0.0F);
+    public final void onYouTubePlayer(YouTubePlayer target) {
+        target.loadVideo(text, 0.0F);
     }
 }

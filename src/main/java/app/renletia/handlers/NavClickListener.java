@@ -36,7 +36,7 @@ public final class NavClickListener implements View.OnClickListener {
                 ((SignUp) this.target).onBackPressed();
                 break;
             case 3:
-                ((androidx.appcompat.app.b_2) this.target).dismiss();
+                ((androidx.appcompat.app.AlertDialog) this.target).dismiss();
                 break;
             case 4:
                 FarmDetails details = (FarmDetails) this.target;

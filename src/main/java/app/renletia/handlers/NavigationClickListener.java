@@ -50,7 +50,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 final boolean flag =
                         FarmDetails.needsRefresh;
 
-                context.openPayment();
+                context.openPaymentGate();
                 break;
             }
             default: {

@@ -33,7 +33,7 @@ public final class PlaybackProgressTimer extends CountDownTimer {
     public void onFinish() {
         progressBar.setProgress(0);
         imageView.setImageResource(R.drawable.ic_play);
-        feedback.playbackFinished =true;
+        feedback.firstIconShown =true;
 
     }
 }

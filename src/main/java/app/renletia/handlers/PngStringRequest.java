@@ -1,55 +1,54 @@
 package app.renletia.handlers;
 
-import com.android.volley.toolbox.e_2;
-import com.android.volley.toolbox.m_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import x1.b_2;
-import x1.l_2;
-import x1.n_2;
-import x1.q_2;
-import x1.v_2;
-
-public final class PngStringRequest extends m_2 {
+public final class PngStringRequest extends StringRequest {
     public PngStringRequest(String url, SatDatesResponseListener listener, SatDataErrorListener errorListener) {
         super(0, url, listener, errorListener);
     }
 
     @Override
-    public final q_2<String> parseNetworkResponse(l_2 response) {
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            b_2.a_2 cacheEntry = e_2.a(response);
-            byte[] data = response.b;
-            Map<String, String> headers = response.c;
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            byte[] data = response.data;
+            Map<String, String> headers = response.headers;
             if (cacheEntry == null) {
                 // With no entry built from the headers, a blank one is made, so every response
                 // gets cached.
-                cacheEntry = new b_2.a_2();
+                cacheEntry = new Cache.Entry();
             }
             // 120000 ms is 2 minutes and 1296000000 ms is 15 days (15 × 86,400,000), both counted
             // from parse time rather than from server headers.
             long entryTime = System.currentTimeMillis();
-            cacheEntry.a = data;
-            cacheEntry.f = entryTime + 120000L; // 2 Minutes
-            cacheEntry.e = entryTime + 1296000000L; // 15 Days
+            cacheEntry.data = data;
+            cacheEntry.softTtl = entryTime + 120000L; // 2 Minutes
+            cacheEntry.ttl = entryTime + 1296000000L; // 15 Days
 
             String date = headers.get("Date");
             if (date != null) {
-                cacheEntry.c = e_2.c(date);
+                cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(date);
             }
             String lastModified = headers.get("Last-Modified");
             if (lastModified != null) {
-                cacheEntry.d = e_2.c(lastModified);
+                cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified);
             }
-            cacheEntry.g = headers;
-            parsed = new String(data, e_2.b("ISO-8859-1", headers));
-            return new q_2<>(parsed, cacheEntry);
+            cacheEntry.responseHeaders = headers;
+            parsed = new String(data, HttpHeaderParser.parseCharset(headers, "ISO-8859-1"));
+            return Response.success(parsed, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            n_2 error = new n_2(e);
-            return new q_2<>(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         }
     }
 
@@ -59,12 +58,12 @@ public final class PngStringRequest extends m_2 {
     }
 
     @Override
-    public final void deliverError(v_2 error) {
+    public final void deliverError(VolleyError error) {
         super.deliverError(error);
     }
 
     @Override
-    public final v_2 parseNetworkError(v_2 error) {
+    public final VolleyError parseNetworkError(VolleyError error) {
         return super.parseNetworkError(error);
     }
 }

@@ -39,7 +39,7 @@ public final class RecordingPlayToggleListener implements View.OnClickListener {
                 // duration afterwards.
                 feedback.mediaPlayer = new MediaPlayer();
                 System.out.println("playfile.getAbsolutePath(): " + tpath);
-                feedback.playAudio(tpath);
+                feedback.startPlaying(tpath);
                 playbtn.setImageResource(R.drawable.ic_stop);
                 // The bar is only reset when playback actually started; otherwise the previous
                 // maximum stays.
@@ -47,14 +47,14 @@ public final class RecordingPlayToggleListener implements View.OnClickListener {
                     progressBar.setMax(feedback.mediaPlayer.getDuration());
                     progressBar.setProgress(0);
                 }
-                (feedback.playbackTimer = new RecordedPlaybackTimer(feedback, feedback.mediaPlayer.getDuration(),
+                (feedback.elapsedTimer = new PlaybackCompletionTimer(feedback, feedback.mediaPlayer.getDuration(),
                         progressBar, playbtn, ptflag)).start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             // The timer is cancelled before the flag is reset and the player stopped.
-            feedback.playbackTimer.cancel();
+            feedback.elapsedTimer.cancel();
             ptflag[0] = true;
             feedback.stopPlaying();
             playbtn.setImageResource(R.drawable.ic_play);

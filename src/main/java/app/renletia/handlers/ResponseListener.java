@@ -7,12 +7,13 @@ import android.widget.Toast;
 import app.tasks.TextUtil;
 import app.ui.support.AppContext;
 
+import com.android.volley.Response;
 import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import model.WaterAreaEntry;
-import model.WeatherEntry;
+import app.model.WaterAreaEntry;
+import app.model.WeatherEntry;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResponseListener implements requests.NetworkRequest.ResponseListener {
+public final class ResponseListener implements Response.Listener<String> {
     public final int kind;
     public final AppContext owner;
     public final Object payload;
@@ -32,7 +33,7 @@ public final class ResponseListener implements requests.NetworkRequest.ResponseL
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         switch (kind) {
             case 0: {
                 final WeatherForecast owner =
@@ -93,7 +94,7 @@ public final class ResponseListener implements requests.NetworkRequest.ResponseL
 
 
                                 owner.forecastDays.add(new WeatherEntry(calcDate, cloudCover, narrative,
-                                        precipChance, qpf, humidity, dayTemp, nightTemp, windDir, windSpeed));
+                                        precipChance, qpf, humidity, dayTemp, nightTemp, windDir, windSpeed, thunderCat));
 
                                 System.out.println("qpf: " + owner.forecastDays.get(i).qpf);
                             }
@@ -131,32 +132,32 @@ public final class ResponseListener implements requests.NetworkRequest.ResponseL
                     try {
                         final JSONArray arrData = new JSONArray(resp);
 
-                        ownerFarm.waterBodyReadings = new ArrayList<>();
+                        ownerFarm.waterAreaList = new ArrayList<>();
 
                         if (arrData.length() == 0) {
                             ownerFarm.noDataWaterText.setVisibility(View.VISIBLE);
-                            ownerFarm.waterLevelLayout.setVisibility(View.GONE);
+                            ownerFarm.waterGraphLayout.setVisibility(View.GONE);
                         } else {
                             for (int i = 0; i < arrData.length(); i++) {
                                 final JSONObject jData = arrData.getJSONObject(i);
 
                                 final String dateOfReading = jData.getString("Date");
                                 final String waterLevel = jData.getString("WaterArea");
-                                ownerFarm.waterBodyReadings.add(new WaterAreaEntry(dateOfReading, waterLevel));
+                                ownerFarm.waterAreaList.add(new WaterAreaEntry(dateOfReading, waterLevel));
                                 System.out.println("waterArea: " + waterLevel);
                             }
-                            if (ownerFarm.waterBodyReadings.size() != 0) {
-                                ownerFarm.drawWaterBodyChart(ownerFarm.waterBodyReadings);
+                            if (ownerFarm.waterAreaList.size() != 0) {
+                                ownerFarm.drawWaterBodyChart(ownerFarm.waterAreaList);
                                 ownerFarm.noDataWaterText.setVisibility(View.GONE);
-                                ownerFarm.waterLevelLayout.setVisibility(View.VISIBLE);
+                                ownerFarm.waterGraphLayout.setVisibility(View.VISIBLE);
                             } else {
                                 ownerFarm.noDataWaterText.setVisibility(View.VISIBLE);
-                                ownerFarm.waterLevelLayout.setVisibility(View.GONE);
+                                ownerFarm.waterGraphLayout.setVisibility(View.GONE);
                             }
                         }
                     } catch (JSONException e) {
                         ownerFarm.noDataWaterText.setVisibility(View.VISIBLE);
-                        ownerFarm.waterLevelLayout.setVisibility(View.GONE);
+                        ownerFarm.waterGraphLayout.setVisibility(View.GONE);
                         e.printStackTrace();
                     }
                 }

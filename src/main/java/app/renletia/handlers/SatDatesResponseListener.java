@@ -1,5 +1,7 @@
 package app.renletia.handlers;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.ViewSatdata;
 
@@ -9,20 +11,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
-import model.DataPoint;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
+import app.model.DataPoint;
 
 /**
  * Fills the static ViewSatdata.rawPngData from a JSON array of dated entries, each with a "png"
  * object and a "zonalStats" object, then lays out the screen.
  */
-public final class SatDatesResponseListener implements x1.q_2.b_2<String> {
+public final class SatDatesResponseListener implements Response.Listener<String> {
     public final ViewSatdata satdata;
-    public final x1.p_2 request;
+    public final RequestQueue request;
     public final String cacheKey;
 
-    public SatDatesResponseListener(ViewSatdata satdata, x1.p_2 request, String cacheKey) {
+    public SatDatesResponseListener(ViewSatdata satdata, RequestQueue request, String cacheKey) {
         this.satdata = satdata;
         this.request = request;
         this.cacheKey = cacheKey;
@@ -103,7 +105,7 @@ public final class SatDatesResponseListener implements x1.q_2.b_2<String> {
             // This runs after every outcome, even a successful parse, and matches "exception"
             // anywhere in the body.
             System.out.println("Exception in response....");
-            ((com.android.volley.toolbox.d_2) this.request.e).e(cacheKey);
+            this.request.getCache().remove(cacheKey);
         }
     }
 }

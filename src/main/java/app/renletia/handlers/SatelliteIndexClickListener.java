@@ -43,7 +43,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
             // colour and highlight the button, point currentDates at that index's list, set both
             // titles, then call pngLoader.fetchData for the farm.
             case "NDVI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "NDVI";
                 sd.selectProduct(selectedProduct);
@@ -58,7 +58,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "ndvi", sd.farmId);
                 break;
             case "EVI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "EVI";
                 sd.selectProduct(selectedProduct);
@@ -70,7 +70,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "evi", sd.farmId);
                 break;
             case "NDWI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "NDWI";
                 sd.selectProduct(selectedProduct);
@@ -82,7 +82,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "ndwi", sd.farmId);
                 break;
             case "LSWI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "LSWI";
                 sd.selectProduct(selectedProduct);
@@ -94,31 +94,31 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "lswi", sd.farmId);
                 break;
             case "SIPI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "SIPI";
                 sd.selectProduct(selectedProduct);
                 sd.titleView.setText("SIPI");
                 sd.farmNameView.setText(ViewSatdata.farmName + " | SIPI");
                 btn.setTextColor(Color.parseColor("#226688"));
-                sd.currentDates = ViewSatdata.lswiDates;
+                sd.currentDates = ViewSatdata.sipiDates;
                 sd.highlightButton(btn);
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "sipi", sd.farmId);
                 break;
             case "ARI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "ARI";
                 sd.selectProduct(selectedProduct);
                 sd.titleView.setText("ARI");
-                sd.farmNameView.setText(ViewSatdata.farmName + " | ARII");
+                sd.farmNameView.setText(ViewSatdata.farmName + " | ARI");
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ariDates;
                 sd.highlightButton(btn);
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "ari", sd.farmId);
                 break;
             case "CARI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "CARI";
                 sd.selectProduct(selectedProduct);
@@ -130,7 +130,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "cari", sd.farmId);
                 break;
             case "SM":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "SM";
                 sd.selectProduct(selectedProduct);
@@ -142,7 +142,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "sm", sd.farmId);
                 break;
             case "RVI":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "RVI";
                 sd.selectProduct(selectedProduct);
@@ -154,7 +154,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "rvi", sd.farmId);
                 break;
             case "CI GREEN":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "CI GREEN";
                 sd.selectProduct(selectedProduct);
@@ -167,7 +167,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "ci green", sd.farmId);
                 break;
             case "CI RED EDGE":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "CI RED EDGE";
                 sd.selectProduct(selectedProduct);
@@ -180,7 +180,7 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.pngLoader.fetchData(sd.getApplicationContext(), "ci red edge", sd.farmId);
                 break;
             case "NDRE":
-                ViewSatdata.lineChart.g();
+                ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
                 selectedProduct = "NDRE";
                 sd.selectProduct(selectedProduct);

@@ -28,7 +28,7 @@ public final class VideoKeyListener implements DialogInterface.OnKeyListener {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled()) {
                 dialog.dismiss();
                 // The dialog is dismissed before the player is released.
-                videoTutorial.player.release();
+                videoTutorial.playerView.release();
                 return true;
             }
         }

@@ -12,6 +12,7 @@ import android.os.LocaleList;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
@@ -22,9 +23,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
-import locale.AppLocaleList;
-import locale.LocaleListWrapper;
-import locale.PlatformCheck;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -48,75 +46,11 @@ public final class TaskRunner implements Runnable {
         this.context = context;
     }
 
-    /**
-     * One-time hand-over of stored app locales to the platform locale service. The enabled state
-     * of the metadata holder component is the marker that it has already run.
-     */
-    @RequiresApi(33)
-    private void storeDefaultLocales(Context context) {
-        ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-        PackageManager packageManager = context.getPackageManager();
-        // An enabled component means an earlier run finished, so nothing is read or written again.
-        if (packageManager.getComponentEnabledSetting(componentName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-            return;
-        }
-        AppLocaleList appLocales;
-        if (PlatformCheck.isAtLeastT()) {
-            // Use the locale service of the first delegate that still has a context
-            Object localeManager = null;
-            // Delegates are held weakly. Cleared references and delegates without a context are
-            // skipped, and if none yields a service the platform list counts as empty.
-            Iterator<WeakReference<AppLocaleManager>> iterator = AppLocaleManager.activeDelegates.iterator();
-            while (iterator.hasNext()) {
-                AppLocaleManager delegate = iterator.next().get();
-                if (delegate == null) {
-                    continue;
-                }
-                Context delegateContext = delegate.getDelegateContext();
-                if (delegateContext == null) {
-                    continue;
-                }
-                localeManager = delegateContext.getSystemService("locale");
-                break;
-            }
-            if (localeManager != null) {
-                LocaleList localeList = AppLocaleManager.LocaleManagerApi.getApplicationLocales(localeManager);
-                appLocales = new AppLocaleList(new LocaleListWrapper(localeList));
-            } else {
-                appLocales = AppLocaleList.EMPTY;
-            }
-        } else {
-            appLocales = AppLocaleManager.requestedAppLocales;
-            if (appLocales == null) {
-                appLocales = AppLocaleList.EMPTY;
-            }
-        }
-        // Stored tags are copied only when the platform holds no app locales, so an existing
-        // platform choice is never overwritten.
-        if (appLocales.localeList.isEmpty()) {
-            String languageTags = LocaleTagProvider.readStoredLocales(context);
-            Object systemService = context.getSystemService("locale");
-            if (systemService != null) {
-                AppLocaleManager.LocaleManagerApi.setApplicationLocales(systemService,
-                        AppLocaleManager.LocaleTagParser.forLanguageTags(languageTags));
-            }
-        }
-        // Marked done even when nothing was copied. DONT_KILL_APP keeps the running process alive
-        // through the state change.
-        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                PackageManager.DONT_KILL_APP);
-    }
-
     @Override
     public void run() {
         switch (this.taskId) {
             case 0:
-                // The hand-over needs API 33. The flag below is set on every release, so callers
-                // stop waiting for the check either way.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    storeDefaultLocales(context);
-                }
-                AppLocaleManager.localeSyncChecked = true;
+                // The AppCompat app-locale sync of this role is the library's own; nothing to do here.
                 break;
             case 1: {
                 LoginMVPActivity activity = (LoginMVPActivity) context;
@@ -141,15 +75,15 @@ public final class TaskRunner implements Runnable {
                 activity.codeDigit6.addTextChangedListener(activity);
 
                 androidBuilder.setView(dialogView);
-                activity.alertDialog = androidBuilder.create();
+                activity.dialog = androidBuilder.create();
                 // A transparent window background lets the inflated layout draw its own shape.
-                activity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                if (!activity.alertDialog.isShowing()) {
-                    activity.alertDialog.show();
+                if (!activity.dialog.isShowing()) {
+                    activity.dialog.show();
                 }
                 // Back presses and outside touches no longer dismiss the dialog.
-                activity.alertDialog.setCancelable(false);
+                activity.dialog.setCancelable(false);
 
                 closeButton.setOnClickListener(new DismissClickListener(activity, 1));
                 submitButton.setOnClickListener(new ActionClickListener(1, activity));
@@ -158,14 +92,14 @@ public final class TaskRunner implements Runnable {
             default: {
                 FarmDetails farmDetails = (FarmDetails) context;
                 try {
-                    farmDetails.locationText = farmDetails.findViewById(R.id.Locationtxt);
+                    TextView locationText = farmDetails.findViewById(R.id.Locationtxt);
                     // ArrayList with your coordinate points
                     List<LatLng> pointsList = new ArrayList<>();
                     // The column holds "[lat,lng,lat,lng,...]" with the brackets stripped, read in
                     // pairs. "[12.5,77.1,12.6,77.2]" gives points (12.5, 77.1) and (12.6, 77.2).
                     // An empty result list, an odd value count or a non-numeric value throws and
                     // ends up in the outer catch, so the text is never set.
-                    String coordinateString = farmDetails.dbHelper.getColumnValues("coordinates", FarmDetails.selectedFarmId, "farmID").get(0).replace("[", "")
+                    String coordinateString = ((String) farmDetails.dbHelper.queryColumnValues("coordinates", FarmDetails.farmId, "farmID").get(0)).replace("[", "")
                             .replace("]", "");
                     // startPoint always equals j at the start of each pass.
                     int startPoint = 0;
@@ -181,15 +115,15 @@ public final class TaskRunner implements Runnable {
                         List<Address> addresses = geocoder.getFromLocation(pointsList.get(0).latitude, pointsList.get(0).longitude, 1);
                         if (addresses.size() != 0) {
                             String addressesLocality = addresses.get(0).getLocality();
-                            String adminArea = FarmDetails.lastFarmId = addresses.get(0).getAdminArea();
+                            String adminArea = FarmDetails.extraInfo = addresses.get(0).getAdminArea();
 
                             if (addressesLocality == null)
                                 addressesLocality = "";
                             if (adminArea == null)
-                                FarmDetails.lastFarmId = "";
-                            farmDetails.locationText.setText(": " + addressesLocality + ", " + FarmDetails.lastFarmId +
+                                FarmDetails.extraInfo = "";
+                            locationText.setText(": " + addressesLocality + ", " + FarmDetails.extraInfo +
                                     ".");
-                            System.out.println("getCityState: " + FarmDetails.lastFarmId);
+                            System.out.println("getCityState: " + FarmDetails.extraInfo);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -12,7 +12,7 @@ import app.ui.AwardsAdapter;
 import app.ui.support.AppContext;
 import app.util.AppUtils;
 
-import model.AwardItem;
+import app.model.AwardItem;
 
 import java.util.ArrayList;
 

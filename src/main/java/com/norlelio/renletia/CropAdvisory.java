@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.renletia.handlers.AdvisoryListFragment;
@@ -32,13 +32,13 @@ import app.ui2.RequestRetryHelper;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
-import model.CropAdvice;
-import model.ImageItem;
+import app.model.CropAdvice;
+import app.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -47,15 +47,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.NoConnectionError;
-import volley.RequestQueue;
-import volley.Response;
-import volley.TimeoutError;
-import volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Shows disease and pest advisories for one farm's crop in tabs. Data comes from the server when a
- * "farmid" extra is present, otherwise from a copy of FarmDetails.m2.
+ * "farmid" extra is present, otherwise from a copy of FarmDetails.adviceList.
  */
 public class CropAdvisory extends AppContext {
 
@@ -116,7 +116,7 @@ public class CropAdvisory extends AppContext {
                 {
                     // An empty copied list makes get(0) throw. The catch below only logs it, so
                     // the screen stays without a title or tabs.
-                    advisoryList =new ArrayList<>(FarmDetails.m2);
+                    advisoryList =new ArrayList<>(FarmDetails.adviceList);
                     setLocalizedCropTitle(advisoryList.get(0).cropName.trim());
                     setupTabs();
                 }
@@ -128,7 +128,7 @@ public class CropAdvisory extends AppContext {
             }
             else
             {
-                advisoryList =new ArrayList<>(FarmDetails.m2);
+                advisoryList =new ArrayList<>(FarmDetails.adviceList);
                 setLocalizedCropTitle(advisoryList.get(0).cropName.trim());
                 setupTabs();
 
@@ -355,7 +355,7 @@ public class CropAdvisory extends AppContext {
 
         // The dialog is shown and resized only when s_2.b returns false; the OK listener is
         // attached either way.
-        if (!s_2.b(0,
+        if (!DialogStyleHelper.isShowingAfterSetup(0,
                 conditionFalseDialog.getWindow(),
                 conditionFalseDialog)) {
             conditionFalseDialog.show();
@@ -399,7 +399,7 @@ public class CropAdvisory extends AppContext {
         {
             AdvisoryListFragment fragment = new AdvisoryListFragment();
             // The fragment gets the internal key, not the localized tab title.
-            fragment.advisoryType = tabTitles.get(j);
+            fragment.mCategory = tabTitles.get(j);
             fragments.add(fragment);
         }
 
@@ -413,7 +413,7 @@ public class CropAdvisory extends AppContext {
      * getCount comes from tabTitles and getItem from fragments, so both lists must keep the same
      * size and order.
      */
-    public class CropPagerAdapter extends h0_2 {
+    public class CropPagerAdapter extends FragmentPagerAdapter {
 
         public CropPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,10 +1,10 @@
 package com.norlelio.renletia;
 
-import i3.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 
-public class DateAxisFormatter extends c_2
+public class DateAxisFormatter extends ValueFormatter
 {
     private final ArrayList<String> labels; // Values for X axis
 
@@ -17,7 +17,7 @@ public class DateAxisFormatter extends c_2
     }
 
     @Override
-    public String a(final float value)
+    public String getFormattedValue(final float value)
     {
         // "value" represents the position of the label on the axis (x or y)
         return labels.get((int) value);

@@ -30,7 +30,7 @@ import app.ui.support.AppContext;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class Feedback extends AppContext {
         descText.setText(desc);
         dialogBuilder.setView(view);
         alertDialog = dialogBuilder.create();
-        if (!s_2.b(DEFAULT_MODE, alertDialog.getWindow(), alertDialog))
+        if (!DialogStyleHelper.isShowingAfterSetup(DEFAULT_MODE, alertDialog.getWindow(), alertDialog))
             alertDialog.show();
         okbtn.setOnClickListener(new NavigationDialogDismissListener(alertDialog, 0));
     }
@@ -133,7 +133,7 @@ public class Feedback extends AppContext {
         }
         System.out.println("audioStorePath: " + audioDirPath);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true); // Show back button
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show back button
         loadRecordings(); // show all user recordings
         mediaPlayer = new MediaPlayer();
         buttonStartStop.setOnClickListener(new MainClickListener(this, 0));
@@ -168,7 +168,7 @@ public class Feedback extends AppContext {
                 System.out.println("titletxt: " + audioFileName);
                 dialogBuilder.setView(v);
                 alertDialog = dialogBuilder.create();
-                if (!s_2.b(DEFAULT_MODE, alertDialog.getWindow(), alertDialog))
+                if (!DialogStyleHelper.isShowingAfterSetup(DEFAULT_MODE, alertDialog.getWindow(), alertDialog))
                     alertDialog.show();
                 // Set after show(). The dialog can then close only through its buttons.
                 alertDialog.setCancelable(false);

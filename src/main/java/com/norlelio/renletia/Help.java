@@ -20,7 +20,7 @@ import app.renletia.handlers.NavigationClickListener;
 import app.renletia.handlers.ShowHelpClickListener;
 import app.ui.support.AppContext;
 
-import com.google.android.material.datepicker.r_2;
+import app.farm.ScreenActionClickListener;
 
 /**
  * Help screen: app version, privacy policy, help document, changelog, about dialog and links to
@@ -87,13 +87,13 @@ public class Help extends AppContext {
         ImageView linkedIn = findViewById(R.id.linkedin);
         ImageView instagram = findViewById(R.id.instagram);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true); // Show back button
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show back button
         // show privacy policy
         privacyPolicy.setOnClickListener(new ShowHelpClickListener(this, 0));
         // help pdf
         help.setOnClickListener(new NavigationClickListener(this, 0));
         //check other revisions of app
-        changlog.setOnClickListener(new r_2(1, this));
+        changlog.setOnClickListener(new ScreenActionClickListener(1, this));
 
         // show about us dialog
         about.setOnClickListener(new ClickHandler(1, this));
@@ -113,6 +113,6 @@ public class Help extends AppContext {
         instagram.setOnClickListener(new HelpClickListener(0, this));
         ImageView imageView = findViewById(R.id.imageView3);
         // Loads the logo3 drawable into the header image through Glide.
-        com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.logo3).D(imageView);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.logo3).into(imageView);
     }
 }

@@ -22,7 +22,7 @@ import app.renletia.handlers.IrrigationDialogListener;
 import app.renletia.handlers.IrrigationModeListener;
 import app.ui.support.AppContext;
 
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 
 /**
  * Irrigation advisory form. The user picks an irrigation type, switches the request mode, and the
@@ -70,7 +70,7 @@ public class Irrigation extends AppContext {
         alertDialog = dialogBuilder.create();
         // The width is set only when the dialog is shown here. It is applied after show() so the
         // dialog's own layout does not replace it.
-        if (!s_2.b(DEFAULT_MODE, alertDialog.getWindow(), alertDialog)) {
+        if (!DialogStyleHelper.isShowingAfterSetup(DEFAULT_MODE, alertDialog.getWindow(), alertDialog)) {
             alertDialog.show();
             // Calculate the desired width of the dialog
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -128,7 +128,7 @@ public class Irrigation extends AppContext {
         modeIcon.setImageResource(R.drawable.calendar1);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true); // Show back button
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show back button
         // on click of switch button change UI
         mySwitch.setOnCheckedChangeListener(new IrrigationModeListener(this));
 

@@ -46,7 +46,7 @@ public class IrrigationNew extends AppContext {
         toolbarTitle.setText(getString(R.string.irrigation));
         setTitle(getString(R.string.irrigation));
         //take the crop list kept by FarmDetails
-        ArrayList<CropListItem> cropInfoList = FarmDetails.cropInfoList;
+        ArrayList<CropListItem> cropInfoList = FarmDetails.cropItemList;
 
         //set the adapter to the recyclerView
         RecyclerView cropRecycler = (RecyclerView) findViewById(R.id.irrigationRecycler);

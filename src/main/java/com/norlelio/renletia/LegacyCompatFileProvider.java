@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import app.renletia.handlers.MediaColumnsCursor;
 
-import c0.h_2;
+import androidx.core.content.FileProvider;
 
-public class LegacyCompatFileProvider extends h_2 {
+public class LegacyCompatFileProvider extends FileProvider {
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                       String sortOrder) {

@@ -38,7 +38,7 @@ public class LocationLookupThread extends Thread
             // is unavailable, is only printed. An empty result or a null locality leaves the farm
             // name unchanged.
             addresses = geocoder.getFromLocation
-                    (((LatLng) pointList.get(0)).a, ((LatLng) pointList.get(0)).b, 1);
+                    (((LatLng) pointList.get(0)).latitude, ((LatLng) pointList.get(0)).longitude, 1);
             if ( addresses.size( ) != 0 ) {
                 String result = addresses.get ( 0 ).getLocality ( );
 

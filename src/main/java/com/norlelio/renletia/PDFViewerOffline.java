@@ -6,8 +6,8 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Environment;
 
-import app.pdf.PdfPagerAdapter;
-import app.pdf.PdfPagerAdapterBase;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter;
 import app.ui.support.AppContext;
 
 import es.voghdev.pdfviewpager.library.VerticalPdfViewPager;
@@ -84,7 +84,7 @@ public class PDFViewerOffline extends AppContext {
     //asign adapter to the view to generate PDF view
 
     try{
-      PdfPagerAdapterBase pdfPagerAdapter = new PdfPagerAdapter(this,filePath);
+      BasePDFPagerAdapter pdfPagerAdapter = new PDFPagerAdapter(this,filePath);
       VerticalPdfViewPager pdfViewPager = (VerticalPdfViewPager)findViewById(R.id.pdfViewOffline);
       pdfViewPager.setAdapter(pdfPagerAdapter);
       System.out.println("rerr11: " + pdfPagerAdapter.getCount() + "\n"+ filePath);
@@ -125,7 +125,7 @@ public class PDFViewerOffline extends AppContext {
     }
     loadPdf(pdf_filename);
     if (getSupportActionBar() != null)
-      getSupportActionBar().m(true); // Show back button
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show back button
   }
 
 }

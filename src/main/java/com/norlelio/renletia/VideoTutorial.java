@@ -28,7 +28,7 @@ public class VideoTutorial extends AppContext {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_tutorial);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true); // Show back button
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Show back button
         setTitle(getString(R.string.tutorial));
         // The order of these adds is the display order.
         ArrayList<VideoItem> videoItems = new ArrayList<>();
@@ -55,7 +55,7 @@ public class VideoTutorial extends AppContext {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         VideoTutorialAdapter.notifyDataSetChanged();
         //attach listener to the adapter
-        VideoTutorialAdapter.clickListener = new TutorialItemClickListener(this, videoItems);
+        VideoTutorialAdapter.listener = new TutorialItemClickListener(this, videoItems);
     }
 
     @Override

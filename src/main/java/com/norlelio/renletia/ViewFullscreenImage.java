@@ -16,8 +16,8 @@ import app.ui.support.AppContext;
 
 import app.prefs.SessionStore;
 
-import com.android.volley.toolbox.m_2;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
 import app.dialogs.LoadingDialog;
@@ -29,7 +29,7 @@ import app.renletia.handlers.ShowHelpClickListener;
 
 import app.capture.VolleyErrorHandler;
 
-import x1.p_2;
+import com.android.volley.RequestQueue;
 
 /**
  * Shows one farm image, either alone or with its crop advisory. The intent extras choose the mode
@@ -84,7 +84,7 @@ public class ViewFullscreenImage extends AppContext {
         backImage.setOnClickListener(new ShowHelpClickListener(this, 1));
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -109,15 +109,15 @@ public class ViewFullscreenImage extends AppContext {
                         LoadingDialog.show(this, true);
                         String urlString = getString(R.string.baseUrl) + "retrieve/image?farm_id=" + farmId;
                         System.out.println("syncImagesFromServer:" + urlString);
-                        p_2 queue = o.a(this);
+                        RequestQueue queue = Volley.newRequestQueue(this);
 
-                        m_2 imagesRequest = new m_2(1,
+                        StringRequest imagesRequest = new StringRequest(1,
                                 urlString, new ImageLookupResponseListener(this, imageIdText, farmId), new DatePickerHandler(this));
 
                         // Same retry settings as fetchAdvisory, so both requests on this screen
                         // behave alike on slow networks.
                         RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, imagesRequest);
-                        queue.a(imagesRequest);
+                        queue.add(imagesRequest);
 
                     } else {
                         // Argument order matters: fetchAdvisory's first parameter, named imageId,
@@ -185,11 +185,11 @@ public class ViewFullscreenImage extends AppContext {
 
         // the key is left out of the log
         Log.d(logTag, getString(R.string.baseUrl) + "user/crop/get/advisory?farm_id=" + farmId);
-        m_2 request = new m_2(0,
+        StringRequest request = new StringRequest(0,
                 advisoryUrl, new CropAdvisoryResponseListener(this, imageIdText, imageId, imageFound), new VolleyErrorHandler(this, imageId, 1));
-        p_2 queue = o.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, request);
-        queue.a(request);
+        queue.add(request);
 
 
     }
@@ -246,14 +246,14 @@ public class ViewFullscreenImage extends AppContext {
             descCard.setVisibility(View.GONE);
         }
         // The image is loaded last, after all card visibility has been set.
-        com.bumptech.glide.b_2.c(this).g(this).k().F(data[5]).D(mainImage);
+        com.bumptech.glide.Glide.with(this).asBitmap().load(data[5]).into(mainImage);
     }
 
     /**
      * Image-only mode: the advisory is hidden and the no-data message takes its place.
      */
     public void showImage(String path) {
-        com.bumptech.glide.b_2.c(this).g(this).k().F(path).D(mainImage);
+        com.bumptech.glide.Glide.with(this).asBitmap().load(path).into(mainImage);
         advisoryLayout.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
 

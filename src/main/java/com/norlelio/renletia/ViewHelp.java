@@ -15,7 +15,7 @@ import app.ui.support.AppContext;
 
 import app.renletia.handlers.HelpNavClickListener;
 
-import app.models.FaqItem;
+import app.model.FaqItem;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class ViewHelp extends AppContext {
                 // Nested scrolling is off so the list scrolls with its enclosing layout instead of
                 // on its own.
                 faqsView.setNestedScrollingEnabled(false);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 faqsView.setLayoutManager(linearLayoutManager);
 
             }else if (page.equals("about")) {

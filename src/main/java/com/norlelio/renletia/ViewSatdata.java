@@ -25,10 +25,10 @@ import app.prefs.SessionStore;
 import app.stats.VegetationChartLoader;
 import app.tasks.TextUtil;
 import app.ui.support.AppContext;
-import datepicker.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import app.util.AppUtils;
 
-import imaging.PlaceholderOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.volley.toolbox.Volley;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -36,10 +36,10 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
-import model.DataPoint;
+import app.model.DataPoint;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -51,8 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x1.f_2;
-import x1.p_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 /**
  * Shows the satellite index images of one farm. It splits the per-date image URLs into one list
@@ -122,7 +122,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
      * an image for it, shows that image.
      */
     @Override
-    public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+    public final void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String displayDate;
         // The incoming month is zero-based. Adding one gives the calendar month used in both the
         // display text and the lookup key.
@@ -154,8 +154,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         if (selectedProduct.equals("SM")) {
             for (int i = 0; i < smImages.size(); i++) {
                 if (pngDate.equals(smImages.get(i).date)) {
-                    System.out.println("Selected Date png url:" + smImages.get(i).pngUrl);
-                    showPng(smImages.get(i).pngUrl);
+                    System.out.println("Selected Date png url:" + smImages.get(i).value);
+                    showPng(smImages.get(i).value);
                 }
             }
         }
@@ -163,8 +163,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         if (selectedProduct.equals("NDVI")) {
             for (int i = 0; i < ndviImages.size(); i++) {
                 if (pngDate.equals(ndviImages.get(i).date)) {
-                    System.out.println("Selected Date png url:" + ndviImages.get(i).pngUrl);
-                    showPng(ndviImages.get(i).pngUrl);
+                    System.out.println("Selected Date png url:" + ndviImages.get(i).value);
+                    showPng(ndviImages.get(i).value);
                 }
 
             }
@@ -173,8 +173,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         if (selectedProduct.equals("RVI")) {
             for (int i = 0; i < rviImages.size(); i++) {
                 if (pngDate.equals(rviImages.get(i).date)) {
-                    System.out.println("Selected Date png url:" + rviImages.get(i).pngUrl);
-                    showPng(rviImages.get(i).pngUrl);
+                    System.out.println("Selected Date png url:" + rviImages.get(i).value);
+                    showPng(rviImages.get(i).value);
                 }
             }
         }
@@ -182,8 +182,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         if (selectedProduct.equals("CARI")) {
             for (int i = 0; i < cariImages.size(); i++) {
                 if (pngDate.equals(cariImages.get(i).date)) {
-                    System.out.println("Selected Date png url:" + cariImages.get(i).pngUrl);
-                    showPng(cariImages.get(i).pngUrl);
+                    System.out.println("Selected Date png url:" + cariImages.get(i).value);
+                    showPng(cariImages.get(i).value);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         System.out.println("SetLayout()");
         // The loading dialog is dismissed before the tabs are built. It stays dismissed even when
         // no product has data and no tab is added.
-        LoadingDialog.setShowing(this, false);
+        LoadingDialog.show(this, false);
 
         // The order of these checks fixes the tab order, and the first product present becomes the
         // selected one. The labels must match exactly the strings that selectProduct compares,
@@ -442,62 +442,62 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         selectedProduct = product;
         String date = null;
         if (product.equals("SM")) {
-            showPng(((DataPoint) ListUtil.getAt(smImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(smImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(smImages, -1)).date);
             currentDates = smDates;
         }
         if (product.equals("NDVI")) {
-            showPng(((DataPoint) ListUtil.getAt(ndviImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ndviImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ndviImages, -1)).date);
             currentDates = ndviDates;
         }
         if (product.equals("RVI")) {
-            showPng(((DataPoint) ListUtil.getAt(rviImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(rviImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(rviImages, -1)).date);
             currentDates = rviDates;
         }
         if (product.equals("CARI")) {
-            showPng(((DataPoint) ListUtil.getAt(cariImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(cariImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(cariImages, -1)).date);
             currentDates = cariDates;
         }
         if (product.equals("ARI")) {
-            showPng(((DataPoint) ListUtil.getAt(ariImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ariImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ariImages, -1)).date);
             currentDates = ariDates;
         }
         if (product.equals("CI GREEN")) {
-            showPng(((DataPoint) ListUtil.getAt(ciGreenImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ciGreenImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ciGreenImages, -1)).date);
             currentDates = ciGreenDates;
         }
         if (product.equals("CI RED EDGE")) {
-            showPng(((DataPoint) ListUtil.getAt(ciRedEdgeImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ciRedEdgeImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ciRedEdgeImages, -1)).date);
             currentDates = ciRedEdgeDates;
         }
         if (product.equals("EVI")) {
-            showPng(((DataPoint) ListUtil.getAt(eviImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(eviImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(eviImages, -1)).date);
             currentDates = eviDates;
         }
         if (product.equals("LSWI")) {
-            showPng(((DataPoint) ListUtil.getAt(lswiImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(lswiImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(lswiImages, -1)).date);
             currentDates = lswiDates;
         }
         if (product.equals("NDRE")) {
-            showPng(((DataPoint) ListUtil.getAt(ndreImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ndreImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ndreImages, -1)).date);
             currentDates = ndreDates;
         }
         if (product.equals("NDWI")) {
-            showPng(((DataPoint) ListUtil.getAt(ndwiImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(ndwiImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(ndwiImages, -1)).date);
             currentDates = ndwiDates;
         }
         if (product.equals("SIPI")) {
-            showPng(((DataPoint) ListUtil.getAt(sipiImages, -1)).pngUrl);
+            showPng(((DataPoint) ListUtil.getAt(sipiImages, -1)).value);
             date = String.valueOf(((DataPoint) ListUtil.getAt(sipiImages, -1)).date);
             currentDates = sipiDates;
         }
@@ -527,8 +527,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
     public final void showPng(String dpic) {
         try {
             System.out.println("ShowPNG url: " + dpic);
-            com.bumptech.glide.b_2.c(this).g(this).n(dpic).k().r(30000).f()
-                    .e(PlaceholderOptions.placeholder).D(pngView);
+            com.bumptech.glide.Glide.with(this).load(dpic).timeout(30000)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(pngView);
         } catch (Exception ignored) {
         }
     }
@@ -537,8 +537,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
     public final void onBackPressed() {
         // The first back press only collapses an open bottom sheet. A back press with the sheet
         // already collapsed leaves the screen.
-        if (bottomSheet.Z != BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.J(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             // When the screen was opened from the saved list, the drawer activity is brought back
             // with the activities above it cleared. Otherwise the screen just finishes.
@@ -553,7 +553,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
             // closing.
             try {
                 if (VegetationChartLoader.requestQueue != null) {
-                    VegetationChartLoader.requestQueue.b();
+                    VegetationChartLoader.requestQueue.stop();
                     System.out.println("queueStats cancelled");
                 }
             } catch (Exception e) {
@@ -567,7 +567,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_satdata);
         if (getSupportActionBar() != null)
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.farmdata));
         System.out.println("***In DisplayPng***");
         final View decorView = getWindow().getDecorView();
@@ -579,7 +579,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
             int uiOptions = 2 | 4096;
             decorView.setSystemUiVisibility(uiOptions);
         }
-        bottomSheet = BottomSheetBehavior.B((LinearLayout) findViewById(R.id.design_bottom_sheet));
+        bottomSheet = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.design_bottom_sheet));
         pngLoader = new VegetationChartLoader();
         pngView = findViewById(R.id.png);
         productLayout = findViewById(R.id.dynamic_product_layout);
@@ -632,28 +632,28 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
             String finalTimeSeriesUrl = timeSeriesUrl;
             // The same queue is used for the online request and as the source of the offline cache
             // lookup below.
-            p_2 queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             if (AppUtils.isNetworkAvailable(this)) {
                 hasData = false;
-                LoadingDialog.setShowing(this, true);
-                x1.o<String> stringRequest = new PngStringRequest(finalTimeSeriesUrl,
+                LoadingDialog.show(this, true);
+                com.android.volley.Request<String> stringRequest = new PngStringRequest(finalTimeSeriesUrl,
                         new SatDatesResponseListener(this, queue, finalTimeSeriesUrl), new SatDataErrorListener(this));
-                stringRequest.setRetryPolicy(new f_2(1.0F, 18000, 1));
-                queue.a(stringRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(18000, 1, 1.0F));
+                queue.add(stringRequest);
             } else {
                 String title;
                 int messageRes;
                 if (!AppUtils.isNetworkAvailable(this)) {
                     // offline: fall back to a cached response that has not expired yet
-                    com.android.volley.toolbox.d_2 cache = (com.android.volley.toolbox.d_2) queue.e;
-                    if (cache.a(finalTimeSeriesUrl) != null) {
-                        x1.b_2.a_2 entry = cache.a(finalTimeSeriesUrl);
+                    com.android.volley.toolbox.DiskBasedCache cache = (com.android.volley.toolbox.DiskBasedCache) queue.getCache();
+                    if (cache.get(finalTimeSeriesUrl) != null) {
+                        com.android.volley.Cache.Entry entry = cache.get(finalTimeSeriesUrl);
                         // The existing entry is used only while its expiry time is still in the
                         // future. An expired or missing entry falls through to the no-connection
                         // dialog.
-                        if (!(entry.e < System.currentTimeMillis())) {
-                            LoadingDialog.setShowing(this, false);
-                            String cachedResponse = new String(cache.a(finalTimeSeriesUrl).a);
+                        if (!(entry.ttl < System.currentTimeMillis())) {
+                            LoadingDialog.show(this, false);
+                            String cachedResponse = new String(cache.get(finalTimeSeriesUrl).data);
                             try {
                                 JSONArray array = new JSONArray(cachedResponse);
                                 if (array.length() != 0) {
@@ -718,28 +718,28 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
                                         return;
                                     }
                                 }
-                                LoadingDialog.setShowing(this, false);
+                                LoadingDialog.show(this, false);
                                 AlertDialogs.show(this, getString(R.string.dataunderprocess),
                                         getString(R.string.tryagainlater), false);
                                 return;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                LoadingDialog.setShowing(this, false);
+                                LoadingDialog.show(this, false);
                                 title = getString(R.string.dataunderprocess);
                                 messageRes = R.string.tryagainlater;
                             }
                         } else {
-                            LoadingDialog.setShowing(this, false);
+                            LoadingDialog.show(this, false);
                             title = getString(R.string.nointernetconn);
                             messageRes = R.string.reqdinternetconn;
                         }
                     } else {
-                        LoadingDialog.setShowing(this, false);
+                        LoadingDialog.show(this, false);
                         title = getString(R.string.nointernetconn);
                         messageRes = R.string.reqdinternetconn;
                     }
                 } else {
-                    LoadingDialog.setShowing(this, false);
+                    LoadingDialog.show(this, false);
                     title = getString(R.string.nointernetconn);
                     messageRes = R.string.reqdinternetconn;
                 }

@@ -34,22 +34,22 @@ import app.renletia.handlers.ResponseListener;
 
 import ga.FarmDatabaseHelper;
 
-import x1.p_2;
+import com.android.volley.RequestQueue;
 
-import com.android.volley.toolbox.m_2;
-import com.android.volley.toolbox.o;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
-import h3.f_2;
-import h3.h_2;
-import h3.i_2;
-import h3.j_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import app.models.WeatherEntry;
+import app.model.WeatherEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class WeatherForecast extends AppContext {
     public ArrayList<WeatherEntry> forecastDays;
 
 
-    public androidx.appcompat.app.b_2 loadingDialog;
+    public androidx.appcompat.app.AlertDialog loadingDialog;
     /**
      * Set true when any forecast day matches today; nothing in this class resets it.
      */
@@ -100,12 +100,12 @@ public class WeatherForecast extends AppContext {
                 loadingDialog.dismiss();
             }
 
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this,
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this,
                     R.style.my_dialog);
             View view = getLayoutInflater().inflate(R.layout.dailog_show_loading, null);
 
-            builder.a.p = view;
-            loadingDialog = builder.a();
+            builder.setView(view);
+            loadingDialog = builder.create();
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -123,13 +123,13 @@ public class WeatherForecast extends AppContext {
      * formats as one day after the epoch.
      */
     public void setupChart() {
-        lineChart.g();
+        lineChart.clear();
 
-        lineChart.getAxisRight().a = false;
-        lineChart.getAxisLeft().a = false;
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getAxisLeft().setEnabled(false);
 
-        g3.c_2 desc = new g3.c_2();
-        desc.f = "";
+        Description desc = new Description();
+        desc.setText("");
         lineChart.setDescription(desc);
 
 
@@ -140,7 +140,7 @@ public class WeatherForecast extends AppContext {
 
         for (int i = 0; i < forecastDays.size(); i++) {
 
-            long dt = forecastDays.get(i).time;
+            long dt = forecastDays.get(i).timestamp;
             SimpleDateFormat fmtDayDate = new SimpleDateFormat("dd/MM", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(dt * 1000);
@@ -156,21 +156,21 @@ public class WeatherForecast extends AppContext {
 
 
         DateAxisFormatter xAxisValueFormatter = new DateAxisFormatter(date);
-        lineChart.getXAxis().f = xAxisValueFormatter;
+        lineChart.getXAxis().setValueFormatter(xAxisValueFormatter);
 
 
         // An unparsable maxTemp is skipped but keeps its index i, so that point is missing from
         // the line while the others stay aligned with their labels.
-        ArrayList<h_2> valmax = new ArrayList<>();
-        f_2 dataSets;
-        dataSets = new i_2();
+        ArrayList<Entry> valmax = new ArrayList<>();
+        LineData dataSets;
+        dataSets = new LineData();
         for (int i = 0; i < forecastDays.size(); i++) {
 
             float val = 0;
-            h_2 maxVal = null;
+            Entry maxVal = null;
             try {
-                val = Float.parseFloat(forecastDays.get(i).maxTemp);
-                maxVal = new h_2(i, val);
+                val = Float.parseFloat(forecastDays.get(i).tempMax);
+                maxVal = new Entry(i, val);
                 valmax.add(maxVal);
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
@@ -178,48 +178,46 @@ public class WeatherForecast extends AppContext {
         }
         System.out.println("valmax: " + valmax.size());
 
-        j_2 lineDataSet = new j_2("Max", valmax);
+        LineDataSet lineDataSet = new LineDataSet(valmax, "Max");
 
-        lineDataSet.q0(5f);
-        lineDataSet.m0(Color.parseColor("#DD4530"));
+        lineDataSet.setLineWidth(5f);
+        lineDataSet.setColor(Color.parseColor("#DD4530"));
 
-        dataSets.b(lineDataSet);
-
-
-        List ilineDataSets = dataSets.i;
-        ilineDataSets.add(lineDataSet);
-        lineDataSet.B = 4;
+        dataSets.addDataSet(lineDataSet);
 
 
-        ArrayList<h_2> valmin = new ArrayList<>();
+        List ilineDataSets = dataSets.getDataSets();
+        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+
+
+        ArrayList<Entry> valmin = new ArrayList<>();
         // Unlike maxTemp, a bad minTemp is not caught here. It throws up to loadWeatherData's
         // catch, and the chart data is never set.
         for (int i = 0; i < forecastDays.size(); i++) {
             float val = 0;
-            val = Float.parseFloat(forecastDays.get(i).minTemp);
-            h_2 maxVal = null;
-            maxVal = new h_2(i, val);
+            val = Float.parseFloat(forecastDays.get(i).tempMin);
+            Entry maxVal = null;
+            maxVal = new Entry(i, val);
             valmin.add(maxVal);
         }
         System.out.println("valmin: " + valmin.size());
 
-        j_2 lineDataSet1 = new j_2("Min", valmin);
-        lineDataSet1.m0(Color.parseColor("#0A984A"));
-        lineDataSet1.q0(5f);
+        LineDataSet lineDataSet1 = new LineDataSet(valmin, "Min");
+        lineDataSet1.setColor(Color.parseColor("#0A984A"));
+        lineDataSet1.setLineWidth(5f);
 
 
-        dataSets.b(lineDataSet1);
-        ilineDataSets.add(lineDataSet1);
+        dataSets.addDataSet(lineDataSet1);
 
 
-        lineChart.getXAxis().E = true;
+        lineChart.getXAxis().setAvoidFirstLastClipping(true);
 
 
-        lineChart.getAxisLeft().q = false;
-        lineChart.getXAxis().q = false;
+        lineChart.getAxisLeft().setDrawGridLines(false);
+        lineChart.getXAxis().setDrawGridLines(false);
 
 
-        lineChart.getXAxis().n = 7;
+        lineChart.getXAxis().setLabelCount(7);
 
 
         // Only horizontal zoom is allowed; the vertical scale stays fixed.
@@ -229,7 +227,7 @@ public class WeatherForecast extends AppContext {
 
         lineChart.invalidate();
 
-        lineChart.e();
+        lineChart.notifyDataSetChanged();
 
 
     }
@@ -249,7 +247,7 @@ public class WeatherForecast extends AppContext {
 
             System.out.println("--" + todayString);
             for (int i = 0; i < forecastDays.size(); i++) {
-                long dt = forecastDays.get(i).time;
+                long dt = forecastDays.get(i).timestamp;
                 SimpleDateFormat fmtDayDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(dt * 1000);
@@ -296,9 +294,9 @@ public class WeatherForecast extends AppContext {
         farmNameView.setSelected(true);
 
 
-        int temp = (int) Float.parseFloat(forecastDays.get(index).maxTemp);
+        int temp = (int) Float.parseFloat(forecastDays.get(index).tempMax);
         temperatureView.setText(temp + "");
-        System.out.println("temp1111:" + forecastDays.get(index).maxTemp);
+        System.out.println("temp1111:" + forecastDays.get(index).tempMax);
 
         if (hasTodayEntry)
             dateView.setText(date + " | " + getString(R.string.today));
@@ -312,7 +310,7 @@ public class WeatherForecast extends AppContext {
 
         humidityView.setText((int) Float.parseFloat(forecastDays.get(index).humidity) + "%");
         windSpeedView.setText((int) Float.parseFloat(forecastDays.get(index).windSpeed) + "m/s");
-        tempMinMaxView.setText((int) Float.parseFloat(forecastDays.get(index).minTemp) + "°" + "-" + (int) Float.parseFloat(forecastDays.get(index).maxTemp) + "°C");
+        tempMinMaxView.setText((int) Float.parseFloat(forecastDays.get(index).tempMin) + "°" + "-" + (int) Float.parseFloat(forecastDays.get(index).tempMax) + "°C");
         cloudCoverView.setText(forecastDays.get(index).cloudCover + "%");
         // Rotation is in degrees, taken from the truncated windDirection.
         windDirectionView.setRotation(Integer.parseInt((int) Float.parseFloat(forecastDays.get(index).windDirection) + ""));
@@ -322,7 +320,7 @@ public class WeatherForecast extends AppContext {
         // strictly between 20 and 40 is cloudy. Any code above 1 is rainy whatever the
         // precipitation. Every other combination, such as code 1 with exactly 40, leaves the icon
         // and text as they were.
-        int precip = (int) Float.parseFloat(forecastDays.get(index).precipitation);
+        int precip = (int) Float.parseFloat(forecastDays.get(index).precipChance);
         float wxe = Float.parseFloat(forecastDays.get(index).weatherCode);
         float cc = Float.parseFloat(forecastDays.get(index).cloudCover);
 
@@ -350,8 +348,8 @@ public class WeatherForecast extends AppContext {
 
             // The first back press sets the bottom sheet to state 4. The screen closes only when
             // the sheet is already in that state.
-            if (bottomSheetBehavior.Z != 4) {
-                bottomSheetBehavior.J(4);
+            if (bottomSheetBehavior.getState() != 4) {
+                bottomSheetBehavior.setState(4);
             } else {
                 if (origin.equals("saved")) {
                     Intent appIntent = new Intent(getApplicationContext(), NavigationDrawerActivity.class);
@@ -394,11 +392,11 @@ public class WeatherForecast extends AppContext {
 
 
         LinearLayout llBottom = findViewById(R.id.design_bottom_sheet);
-        bottomSheetBehavior = BottomSheetBehavior.B(llBottom);
+        bottomSheetBehavior = BottomSheetBehavior.from(llBottom);
         VegetationChartLoader chartLoader = new VegetationChartLoader();
 
-        bottomSheetBehavior.I( 0);
-        bottomSheetBehavior.J(5);
+        bottomSheetBehavior.setPeekHeight( 0);
+        bottomSheetBehavior.setState(5);
 
 
         backButton.setOnClickListener(new DialogClickListener(1, this));
@@ -421,19 +419,19 @@ public class WeatherForecast extends AppContext {
                 showLoading(true);
 
 
-                p_2 weatherQueue = o.a(this);
+                RequestQueue weatherQueue = Volley.newRequestQueue(this);
 
                 String baseUrl = getString(R.string.baseUrl);
-                String weatherUrl = baseUrl + "weather/data/daypart?key=" + SessionStore.getApiKey(this) + "=&farm_id=" + farmId;
+                String weatherUrl = baseUrl + "weather/data/daypart?key=" + SessionStore.getApiKey(this) + "&farm_id=" + farmId;
                 // the key is left out of the log
                 System.out.println(baseUrl + "weather/data/daypart?farm_id=" + farmId);
 
 
-                m_2 request = new m_2(0, weatherUrl, new ResponseListener(this, farmId, 0),
+                StringRequest request = new StringRequest(0, weatherUrl, new ResponseListener(this, farmId, 0),
                         new FarmImagesListener(this));
 
                 RequestRetryHelper.applyRetryPolicy(1.0f, 25000, 1, request);
-                weatherQueue.a(request);
+                weatherQueue.add(request);
                 // The rainfall button is hidden whenever a farm id is given.
                 rainfallButton.setVisibility(View.GONE);
             }
@@ -471,7 +469,7 @@ public class WeatherForecast extends AppContext {
                 cood.add(latLng);
             }
 
-            System.out.println("place cood: " + cood.get(0).a + " " + cood.get(0).b);
+            System.out.println("place cood: " + cood.get(0).latitude + " " + cood.get(0).longitude);
             // Geocoding runs off the main thread. Only the first boundary point is used.
             new LocationLookupThread(this, cood, farmList).start();
         } catch (Exception e) {

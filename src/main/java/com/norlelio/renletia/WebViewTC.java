@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import app.ui.support.AppContext;
-import loading.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import app.renletia.handlers.LoadingWebViewClient;
 
 /**
@@ -31,7 +31,7 @@ public class WebViewTC extends AppContext {
             String url = bundle.getString("url");
             // The loading dialog is raised before the load starts. LoadingWebViewClient is the
             // client for this page.
-            LoadingDialog.setVisible(this, true);
+            LoadingDialog.show(this, true);
             WebView webView = findViewById(R.id.webview);
             WebSettings webSetting = webView.getSettings();
             webSetting.setJavaScriptEnabled(true);

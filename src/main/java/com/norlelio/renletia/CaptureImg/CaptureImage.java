@@ -10,9 +10,7 @@ import app.capture.ImageSaveCallback;
 import app.capture.PreviewRunnable;
 import app.capture.SubmitImagesListener;
 import app.dialogs.LoadingDialog;
-import app.location.LocationService;
 import app.model.CapturedImage;
-import app.model.FaqItem;
 import app.model.LocalImage;
 import app.prefs.SessionStore;
 import app.tasks.TextUtil;
@@ -78,19 +76,19 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bumptech.glide.l_2;
-import com.google.android.material.datepicker.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.util.DialogStyleHelper;
 import com.google.android.material.snackbar.Snackbar;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.ViewFullscreenImage;
 import com.norlelio.renletia.locationServices.GoogleLocationService;
 
-import de.u_2;
-import de.v_2;
-import de.w_2;
-import de.y;
-
-import he.e_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,8 +115,8 @@ public class CaptureImage extends AppContext {
     public LocalImageAdapter imageAdapter;
     public TextView noImagesText;
     public LinearLayout cameraLayout,galleryLayout;
-    public androidx.activity.result.c_2<Intent> cameraLauncher;
-    public androidx.activity.result.c_2<Intent> galleryLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> cameraLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> galleryLauncher;
     public ProgressBar progressBar;
     public boolean pendingPreview = false;
     public String cropType = "", imageFileName;
@@ -127,7 +125,7 @@ public class CaptureImage extends AppContext {
     public BroadcastReceiver locationReceiver;
     public String latitudeText = "", longitudeText = "", accuracyText = "";
     public ProgressDialog progressDialog;
-    public androidx.appcompat.app.b_2 ErrorDialog;
+    public androidx.appcompat.app.AlertDialog ErrorDialog;
     public Bitmap capturedImage = null, firstBitmap, secondBitmap, thirdBitmap;
     public int retryCount = 0, locationUpdatesLeft = 5, pendingLocationCheck = 0, imageCount = 0, lastImageId = 0, locationCheckCount = 0;
     public Bitmap lastBitmap = null;
@@ -160,7 +158,7 @@ public class CaptureImage extends AppContext {
         Rect newRect = new Rect();
 
         int left;
-        int top = (int) (ci.capturedImage.getHeight() * 0.88);
+        int top = (int) (bitmap.getHeight() * 0.88);
 
         if (w > h) {
             left = dateTime.length() * 40;
@@ -170,7 +168,7 @@ public class CaptureImage extends AppContext {
         int textCorX = 0;
 
         // Background band spans to the bottom of the captured image
-        newRect = new Rect(textCorX, top, left, ci.capturedImage.getHeight());
+        newRect = new Rect(textCorX, top, left, bitmap.getHeight());
         Rect clipRect = newRect;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#70000000")); // dark color
@@ -241,8 +239,8 @@ public class CaptureImage extends AppContext {
             ci.setProgressVisible(false);
             return;
         }
-        l_2<Drawable> request = com.bumptech.glide.b_2.c(ci).g(ci).n(img_url);
-        request.E(new ImageSaveCallback(ci, file, img_name), request);
+        RequestBuilder<Drawable> request = Glide.with(ci).load(img_url);
+        request.into(new ImageSaveCallback(ci, file, img_name));
     }
 
     private static boolean isInsideFolder(File folder, String name) {
@@ -282,10 +280,10 @@ public class CaptureImage extends AppContext {
     }
 
     public final void showGpsDialog() {
-        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(CaptureImage.this);
-        alertDialogBuilder.a.d = getString(R.string.plzenablegps);
-        alertDialogBuilder.a.f = getString(R.string.gps_infectedcrop);
-        alertDialogBuilder.c("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(CaptureImage.this);
+        alertDialogBuilder.setTitle(getString(R.string.plzenablegps));
+        alertDialogBuilder.setMessage(getString(R.string.gps_infectedcrop));
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Open the location settings screen
@@ -294,8 +292,8 @@ public class CaptureImage extends AppContext {
                 startActivity(intent);
             }
         });
-        alertDialogBuilder.b("No", new GpsDenyListener());
-        alertDialogBuilder.d();
+        alertDialogBuilder.setNegativeButton("No", new GpsDenyListener());
+        alertDialogBuilder.show();
     }
 
     public final void loadImages() {
@@ -379,7 +377,7 @@ public class CaptureImage extends AppContext {
                                 final String filepath = imageList.get(position).path;
                                 final int imgId = imageList.get(position).id;
 
-                                LoadingDialog.setVisible(CaptureImage.this, true);
+                                LoadingDialog.show(CaptureImage.this, true);
 
                                 String url = getString(R.string.baseUrl) + "user/crop/get/advisory?key=" + SessionStore.getApiKey(CaptureImage.this) + "&farm_id=" + farmId;
                                 final boolean[] apiResultBool = {false};
@@ -429,9 +427,9 @@ public class CaptureImage extends AppContext {
 
     public final void showLocationPermissionDialog() {
 
-        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(CaptureImage.this);
-        alertDialogBuilder.a.f = "Please Allow Location Permission.";
-        alertDialogBuilder.c("Yes", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(CaptureImage.this);
+        alertDialogBuilder.setMessage("Please Allow Location Permission.");
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Ask for the fine location permission
@@ -442,13 +440,13 @@ public class CaptureImage extends AppContext {
                 ActivityCompat.requestPermissions(CaptureImage.this, permissions, CAPTURE_LOCATION_PERMISSION_REQUEST_CODE);
             }
         });
-        alertDialogBuilder.b("No", new PermissionDenyListener());
-        alertDialogBuilder.d();
+        alertDialogBuilder.setNegativeButton("No", new PermissionDenyListener());
+        alertDialogBuilder.show();
     }
 
     public final void showErrorDialog(String title, String description) {
         try {
-            final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(CaptureImage.this, R.style.my_dialog);
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CaptureImage.this, R.style.my_dialog);
             final View content = getLayoutInflater().inflate(R.layout.dailog_show_error, null);
 
             Button okbtn = (Button) content.findViewById(R.id.okbtn);
@@ -463,9 +461,9 @@ public class CaptureImage extends AppContext {
             dialog_title.setText(title);
             dailog_desc.setText(description);
 
-            builder.a.p = content;
+            builder.setView(content);
 
-            ErrorDialog = builder.a();
+            ErrorDialog = builder.create();
             ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (!ErrorDialog.isShowing()) ErrorDialog.show();
 
@@ -522,7 +520,7 @@ public class CaptureImage extends AppContext {
         progressDialog.setIndeterminateDrawable(drawable);
         progressBar = (ProgressBar) findViewById(R.id.progress_circular);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         locationReceiver = new BroadcastReceiver() {
             @Override
@@ -589,9 +587,9 @@ public class CaptureImage extends AppContext {
         galleryLayout.setOnClickListener(new ButtonClickHandler(CaptureImage.this, 0));
 
 
-        cameraLauncher = registerForActivityResult(new c.c_2(),
+        cameraLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.a == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         try {
                             if (cameraFile != null) {
                                 setProgressVisible(true);
@@ -606,10 +604,10 @@ public class CaptureImage extends AppContext {
                     }
                 });
 
-        galleryLauncher = registerForActivityResult(new c.c_2(),
+        galleryLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.a == Activity.RESULT_OK) {
-                        Intent data = result.b;
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent data = result.getData();
                         // Handle the image selection result
                         if (data != null) {
                             ArrayList<String> abc = new ArrayList<>();
@@ -618,7 +616,7 @@ public class CaptureImage extends AppContext {
                                 System.out.println("data: " + data.getClipData().getItemCount());
                                 if (data.getClipData().getItemCount() >= (4 - imageCount)) {
                                     View contextView = CaptureImage.this.getWindow().getDecorView().getRootView();
-                                    Snackbar.h(contextView, "Images limited to " + (4 - imageCount), 0).i();
+                                    Snackbar.make(contextView, "Images limited to " + (4 - imageCount), 0).show();
                                     Toast.makeText(getApplicationContext(), "Images limited to " + (4 - imageCount), android.widget.Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -641,7 +639,7 @@ public class CaptureImage extends AppContext {
                                 }
                                 System.out.println("abc.size: " + abc.size());
                             }
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.my_dialog);
                             View view = getLayoutInflater().inflate(R.layout.dailog_imagelist_preview, null);
                             ListView img_previewlist = view.findViewById(R.id.img_previewlist);
                             final EditText edttxtcomment = view.findViewById(R.id.edttxtcomment);
@@ -651,10 +649,10 @@ public class CaptureImage extends AppContext {
                             //create our ListAdapter
                             ImagePathAdapter adapter = new ImagePathAdapter(CaptureImage.this, abc);
                             img_previewlist.setAdapter(adapter);
-                            builder.a.p = view;
+                            builder.setView(view);
                             pendingPreview = false;
-                            androidx.appcompat.app.b_2 dialog = builder.a();
-                            boolean dismiss = s_2.b(0, dialog.getWindow(), dialog);
+                            androidx.appcompat.app.AlertDialog dialog = builder.create();
+                            boolean dismiss = DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog);
                             if (!dismiss) dialog.show();
                             dialog.setCancelable(false);
                             cancelbtn.setOnClickListener(new DialogCancelListener(CaptureImage.this, dialog));
@@ -683,27 +681,25 @@ public class CaptureImage extends AppContext {
             }
         });
         // Image request Body
-        v_2.a_2 builder = new v_2.a_2();
-        builder.d(v_2.f);
-        u_2 type = u_2.a_2.b("image/*jpg");
-        int length = img.length;
-        ee.b_2.c(img.length, 0, length);
-        builder.b("image", imgName, new de.b0_2(type, img, length, 0));
-        builder.a("farm_id", farmId);
-        builder.a("comment", comment);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        MediaType type = MediaType.get("image/*jpg");
+        builder.addFormDataPart("image", imgName, RequestBody.create(img, type));
+        builder.addFormDataPart("farm_id", farmId);
+        builder.addFormDataPart("comment", comment);
         try {
-            builder.a("croptype", imgName.split("_")[0]);
+            builder.addFormDataPart("croptype", imgName.split("_")[0]);
         } catch (Exception e) {
         }
-        builder.a("img_id", String.valueOf(imgId));
-        builder.a("key", SessionStore.getApiKey(CaptureImage.this));
-        v_2 requestBody = builder.c();
+        builder.addFormDataPart("img_id", String.valueOf(imgId));
+        builder.addFormDataPart("key", SessionStore.getApiKey(CaptureImage.this));
+        MultipartBody requestBody = builder.build();
 
         // Upload progress listener
         ProgressListener progress = new ProgressListener() {
             @Override
             public void onProgress(float progressPercent) {
-                int percent = (int) progressPercent * 100;
+                int percent = (int) (progressPercent * 100);
                 progressDialog.setMessage("Uploading: " + percent + "%");
                 System.out.println("uploading :" + percent + "%");
             }
@@ -716,18 +712,18 @@ public class CaptureImage extends AppContext {
         System.out.println("url1:" + url + " imgname:" + imgName);
 
         // request the network
-        w_2.a_2 clientBuilder = new w_2.a_2();
-        clientBuilder.a(TimeUnit.SECONDS);
-        clientBuilder.c(TimeUnit.SECONDS);
-        clientBuilder.b(TimeUnit.SECONDS);
-        w_2 httpClient = new w_2(clientBuilder);
-        y.a_2 builder1 = new y.a_2();
-        builder1.e(url);
-        builder1.c("POST", progressRequestBody);
-        y request = builder1.a();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient httpClient = clientBuilder.build();
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);
+        builder1.method("POST", progressRequestBody);
+        Request request = builder1.build();
 
-        e_2 httpCall = new e_2(httpClient, request, false);
-        httpCall.e(new UploadCallback(CaptureImage.this));
+        okhttp3.Call httpCall = httpClient.newCall(request);
+        httpCall.enqueue(new UploadCallback(CaptureImage.this));
     }
 
     public final void launchCamera() {
@@ -751,7 +747,7 @@ public class CaptureImage extends AppContext {
 
 
         try {
-            cameraLauncher.a(i);
+            cameraLauncher.launch(i);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(CaptureImage.this, "no camera", android.widget.Toast.LENGTH_LONG).show();
         }
@@ -760,7 +756,7 @@ public class CaptureImage extends AppContext {
     }
 
     public final void syncImagesFromServer(final ArrayList<LocalImage> localImages) {
-        final ArrayList<FaqItem> missingImages = new ArrayList<>();
+        final ArrayList<CapturedImage> missingImages = new ArrayList<>();
         final ArrayList<String> list_to_upload = new ArrayList<>();
         String dUrl = getString(R.string.baseUrl)+"retrieve/image?farm_id=" + farmId;
         System.out.println("syncImagesFromServer:" + dUrl);
@@ -803,7 +799,7 @@ public class CaptureImage extends AppContext {
                                         }
                                     }
                                     if (!ret) {
-                                        missingImages.add(new FaqItem(serverImages.get(i).url, serverImages.get(i).name));
+                                        missingImages.add(serverImages.get(i));
                                         System.out.println("img n p: " + serverImages.get(i).name);
                                     }
                                 }
@@ -969,7 +965,7 @@ public class CaptureImage extends AppContext {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             for (ActivityManager.RunningServiceInfo service : activityManager.getRunningServices(Integer.MAX_VALUE)) {
-                if (LocationService.class.getName().equals(service.service.getClassName())) {
+                if (GoogleLocationService.class.getName().equals(service.service.getClassName())) {
                     if (service.foreground) {
                         return true;
                     }
@@ -1063,7 +1059,7 @@ public class CaptureImage extends AppContext {
     public final void onResume() {
 
         super.onResume();
-        LoadingDialog.setVisible(CaptureImage.this, false);
+        LoadingDialog.show(CaptureImage.this, false);
 
     }
 

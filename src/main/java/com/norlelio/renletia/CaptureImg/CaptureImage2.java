@@ -25,53 +25,60 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.CapturedImageAdapter;
 import app.ui.support.AppContext;
 import callbacks.CameraResultCallback;
 import helpers.ProgressVisibilityTask;
 import app.ui2.RequestRetryHelper;
-import loading.LoadingDialog;
-import models.CapturedImage;
+import app.dialogs.LoadingDialog;
+import app.model.CapturedImage;
 import app.prefs.SessionStore;
 import tasks.SetLoadingTask;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 
-import com.android.volley.toolbox.m_2;
-import com.android.volley.toolbox.o;
-import com.google.android.material.datepicker.s_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import app.util.DialogStyleHelper;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.ViewFullscreenImage;
 
-import de.b0_2;
-import de.d0_2;
-import de.u_2;
-import de.v_2;
-import de.w_2;
-import de.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import upload.ProgressListener;
-import upload.ProgressRequestBody;
+import app.upload.ProgressListener;
+import app.upload.ProgressRequestBody;
 
 import java.io.File;
 import java.io.IOException;
+import android.content.DialogInterface;
+import app.capture.DeleteResponseListener;
+import app.capture.ErrorResponseListener;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.capture.AdvisoryItemClickListener;
 import app.capture.AudioToggleListener;
-import capture.BackClickListener;
+import app.capture.MultiClickListener;
 import app.capture.ButtonClickListener;
-import capture.CameraClickListener;
+import app.capture.ActionClickListener;
 import app.capture.ClickHandler;
 import app.capture.DeleteImageLongClickListener;
 import app.capture.DismissClickListener2;
 import app.capture.DismissDialogListener;
 import app.capture.ErrorHandler;
-import capture.GalleryClickListener;
-import capture.GalleryResultCallback;
+import app.capture.ScreenClickListener;
+import app.capture.MultiCallback;
 import app.capture.LocationPermissionDialogListener;
 import app.capture.LocationSettingsClickListener;
 import app.capture.MultiActionClickListener;
@@ -81,14 +88,13 @@ import app.capture.SaveImageClickListener2;
 import app.capture.UploadProgressUpdater;
 import app.capture.UploadResultHandler;
 
-import x1.p_2;
-
 /**
  * Capture screen for one farm. It lists the farm's uploaded images, takes a photo from the camera
  * or gallery, can attach a recorded audio note, and uploads both. Location fixes arrive by
  * broadcast while the screen is started.
  */
 public class CaptureImage2 extends AppContext {
+    public static final int DEFAULT_INDEX = 0;
     /**
      * Defaults to "" when the "farmid" extra is absent. An empty value is still sent as farm_id in
      * both requests.
@@ -115,6 +121,8 @@ public class CaptureImage2 extends AppContext {
     public String audioDirectory = "";
     public String audioFileName = "";
     public boolean recordAllowed = true;
+    /** True while no audio note is playing, so the play button starts playback. */
+    public boolean readyToPlay = true;
     public ActivityResultLauncher<Intent> galleryLauncher;
     public ActivityResultLauncher<Intent> cameraLauncher;
     public String apiKey = "";
@@ -123,7 +131,7 @@ public class CaptureImage2 extends AppContext {
     public Bitmap selectedBitmap;
     public Bitmap capturedBitmap;
     public int pendingRequests = 0;
-    public androidx.appcompat.app.b_2 recordDialog;
+    public AlertDialog recordDialog;
     public boolean isRecording = false;
     public Handler handler;
     public AnimationDrawable recordingAnimation;
@@ -144,7 +152,7 @@ public class CaptureImage2 extends AppContext {
         ActivityTracker.track(this);
 
         Bundle extras = getIntent().getExtras();
-        ((ImageView) findViewById(R.id.toolbarBackButton)).setOnClickListener(new BackClickListener(0, this));
+        ((ImageView) findViewById(R.id.toolbarBackButton)).setOnClickListener(new MultiClickListener(0, this));
 
         ((TextView) findViewById(R.id.toolBarTitle)).setText(getString(R.string.capturephoto));
         if (extras != null) {
@@ -184,15 +192,15 @@ public class CaptureImage2 extends AppContext {
         localImageGrid = findViewById(R.id.GridViewLocal);
         loadImages();
 
-        cameraButton.setOnClickListener(new CameraClickListener(0, this));
+        cameraButton.setOnClickListener(new ActionClickListener(0, this));
 
-        galleryButton.setOnClickListener(new GalleryClickListener(0, this));
+        galleryButton.setOnClickListener(new ScreenClickListener(0, this));
 
         // registerForActivityResult must be called before the activity reaches STARTED, so both
         // launchers are registered here in onCreate.
-        cameraLauncher = registerForActivityResult(new c.c_2(), new CameraResultCallback(this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CameraResultCallback(this));
 
-        galleryLauncher = registerForActivityResult(new c.c_2(), new GalleryResultCallback(this));
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this));
 
         // Takes a limited number of location fixes and stops the location service every fourth fix
         locationReceiver = new BroadcastReceiver() {
@@ -290,12 +298,12 @@ public class CaptureImage2 extends AppContext {
      * DeleteConfirmListener uses.
      */
     public void loadImages() {
-        LoadingDialog.setVisible(CaptureImage2.this,true);
+        LoadingDialog.show(CaptureImage2.this,true);
         String apiUrl = getString(R.string.baseUrl) + "retrieve/image?farm_id=" + farmId;
-        p_2 requestQueue = o.a(this);
-        m_2 request = new m_2(1, apiUrl, new ResponseHandler(0, this), new ErrorHandler(0, this));
-        RequestRetryHelper.setRetryPolicy(1.0F, 20000, 1, request);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        StringRequest request = new StringRequest(1, apiUrl, new ResponseHandler(0, this), new ErrorHandler(0, this));
+        RequestRetryHelper.applyRetryPolicy(1.0F, 20000, 1, request);
+        requestQueue.add(request);
     }
 
     /**
@@ -306,22 +314,21 @@ public class CaptureImage2 extends AppContext {
     }
 
     public void showLocationPermissionDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.a.f = "Please Allow Location Permission.";
-        builder.c("Yes", new LocationPermissionDialogListener(this));
-        builder.b("No", new DismissDialogListener());
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Please Allow Location Permission.");
+        builder.setPositiveButton("Yes", new LocationPermissionDialogListener(this));
+        builder.setNegativeButton("No", new DismissDialogListener());
+        builder.show();
     }
 
     public void showGpsDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String gpsText = getString(R.string.plzenablegps);
-        AlertController.b_2 params = builder.a;
-        params.d = gpsText;
-        params.f = getString(R.string.gps_infectedcrop);
-        builder.c("Yes", new LocationSettingsClickListener(this));
-        builder.b("No", new DismissClickListener2());
-        builder.d();
+        builder.setTitle(gpsText);
+        builder.setMessage(getString(R.string.gps_infectedcrop));
+        builder.setPositiveButton("Yes", new LocationSettingsClickListener(this));
+        builder.setNegativeButton("No", new DismissClickListener2());
+        builder.show();
     }
 
     /**
@@ -330,21 +337,21 @@ public class CaptureImage2 extends AppContext {
      */
     public void uploadImage(byte[] imageByteArray, String fileName, String comment, int selectedItemIndex) {
         runOnUiThread(new ProgressVisibilityTask(1,this));
-        v_2.a_2 multipartBuilder = new v_2.a_2();
-        multipartBuilder.d(v_2.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         File file = null;
 
         if (!audioFileName.equals("")) {
             String audioFilePath = audioDirectory + File.separator + audioFileName;
             file = new File(audioFilePath);
             if (file.exists()) {
-                u_2 audioMediaType = u_2.a_2.b("audio/*mp3");
-                multipartBuilder.b("audio", audioFileName, new z_2(file, audioMediaType));
+                MediaType audioMediaType = MediaType.get("audio/*mp3");
+                multipartBuilder.addFormDataPart("audio", audioFileName, RequestBody.create(file, audioMediaType));
             } else {
                 try {
                     file.createNewFile();
-                    u_2 audioMediaType = u_2.a_2.b("audio/*mp3");
-                    multipartBuilder.b("audio", audioFileName, new z_2(file, audioMediaType));
+                    MediaType audioMediaType = MediaType.get("audio/*mp3");
+                    multipartBuilder.addFormDataPart("audio", audioFileName, RequestBody.create(file, audioMediaType));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,62 +366,78 @@ public class CaptureImage2 extends AppContext {
             e.printStackTrace();
         }
 
-        u_2 imageMediaType = u_2.a_2.b("image/*jpg");
-        int arrayByteCount = imageByteArray.length;
-        ee.b_2.c(imageByteArray.length, 0, arrayByteCount);
-        multipartBuilder.b("image", fileName, new b0_2(imageMediaType, imageByteArray, arrayByteCount, 0));
-        multipartBuilder.a("farm_id", farmId);
-        multipartBuilder.a("comment", comment);
+        MediaType imageMediaType = MediaType.get("image/*jpg");
+        multipartBuilder.addFormDataPart("image", fileName, RequestBody.create(imageByteArray, imageMediaType));
+        multipartBuilder.addFormDataPart("farm_id", farmId);
+        multipartBuilder.addFormDataPart("comment", comment);
         // Slashes and spaces become underscores. For example, "Rice / Paddy" becomes
         // "Rice___Paddy".
-        multipartBuilder.a("croptype", cropType.replaceAll("/", "_").replaceAll(" ", "_"));
-        multipartBuilder.a("img_id", String.valueOf(selectedItemIndex));
+        multipartBuilder.addFormDataPart("croptype", cropType.replaceAll("/", "_").replaceAll(" ", "_"));
+        multipartBuilder.addFormDataPart("img_id", String.valueOf(selectedItemIndex));
         // The key is read from SessionStore here, not from the apiKey field.
-        multipartBuilder.a("key", SessionStore.getApiKey(this));
+        multipartBuilder.addFormDataPart("key", SessionStore.getApiKey(this));
 
-        v_2 multipartBody = multipartBuilder.c();
+        MultipartBody multipartBody = multipartBuilder.build();
 
-        ProgressListener progressListener = new ProgressListener() {
-            @Override
-            public void onProgress(float f) {
-                // Progress values are handed to the UI thread before any view is touched.
-                UploadProgressUpdater progressUpdater = new UploadProgressUpdater(this, f);
-                CaptureImage2.this.runOnUiThread(progressUpdater);
-            }
-        };
+        ProgressListener progressListener = new UploadProgressListener(this);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(multipartBody, progressListener);
 
         String apiUrl = getString(R.string.baseUrl) + "save/image";
 
-        w_2.a_2 clientBuilder = new w_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(unit);
-        clientBuilder.c(unit);
-        clientBuilder.b(unit);
-        w_2 client = new w_2(clientBuilder);
-        de.y.a_2 requestBuilder = new de.y.a_2();
-        requestBuilder.e(apiUrl);
-        requestBuilder.c("POST", progressRequestBody);
-        de.y request = requestBuilder.a();
+        clientBuilder.connectTimeout(60, unit);
+        clientBuilder.readTimeout(60, unit);
+        clientBuilder.writeTimeout(60, unit);
+        OkHttpClient client = clientBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(apiUrl);
+        requestBuilder.method("POST", progressRequestBody);
+        Request request = requestBuilder.build();
 
-        he.e_2 call = new he.e_2(client, request, false);
-        call.e(new de.f_2() {
-            @Override
-            public void a(he.e_2 failedCall, IOException e) {
-                System.out.println("Okhtttp error response: " + e);
-                CaptureImage2.this.setLoading(false);
-            }
+        Call call = client.newCall(request);
+        call.enqueue(new UploadResponseCallback(this));
+    }
 
-            @Override
-            public void b(he.e_2 responseCall, d0_2 response) throws IOException {
-                CaptureImage2 image = CaptureImage2.this;
-                image.setLoading(false);
-                // The response text is obtained on the callback thread. Only the resulting string
-                // and the call are passed on to the UI thread.
-                String responseText = response.g.o();
-                image.runOnUiThread(new UploadResultHandler(this, responseText, responseCall));
-            }
-        });
+    /** Hands upload progress to the UI thread. */
+    public static final class UploadProgressListener implements ProgressListener {
+        public final CaptureImage2 owner;
+
+        public UploadProgressListener(CaptureImage2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onProgress(float f) {
+            // Progress values are handed to the UI thread before any view is touched.
+            UploadProgressUpdater progressUpdater = new UploadProgressUpdater(this, f);
+            owner.runOnUiThread(progressUpdater);
+        }
+    }
+
+    /** The reply of the save/image upload. */
+    public static final class UploadResponseCallback implements Callback {
+        public final CaptureImage2 owner;
+
+        public UploadResponseCallback(CaptureImage2 owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onFailure(Call failedCall, IOException e) {
+            System.out.println("Okhtttp error response: " + e);
+            owner.setLoading(false);
+        }
+
+        @Override
+        public void onResponse(Call responseCall, Response response) throws IOException {
+            CaptureImage2 image = owner;
+            image.setLoading(false);
+            // The response text is obtained on the callback thread. Only the resulting string
+            // and the call are passed on to the UI thread.
+            String responseText = response.body().string();
+            image.runOnUiThread(new UploadResultHandler(this, responseText, responseCall));
+        }
     }
 
     /**
@@ -423,7 +446,7 @@ public class CaptureImage2 extends AppContext {
      */
     public void showRecordAudioDialog() {
         AppUtils.hideKeyboard(this);
-        androidx.appcompat.app.b_2.a_2 audioRecordDialog = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        AlertDialog.Builder audioRecordDialog = new AlertDialog.Builder(this, R.style.my_dialog);
         View audioDialogView = getLayoutInflater().inflate(R.layout.dailog_record_audio, null);
         Button closeButton = audioDialogView.findViewById(R.id.cancel);
         Button recordButton = audioDialogView.findViewById(R.id.recordButton);
@@ -432,8 +455,8 @@ public class CaptureImage2 extends AppContext {
 
 
         audioFileName = "";
-        audioRecordDialog.a.p = audioDialogView;
-        recordDialog = audioRecordDialog.a();
+        audioRecordDialog.setView(audioDialogView);
+        recordDialog = audioRecordDialog.create();
         recordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         if (!recordDialog.isShowing()) {
             recordDialog.show();
@@ -506,8 +529,8 @@ public class CaptureImage2 extends AppContext {
      */
     public void showImagePreview(Bitmap imageBitmap) {
         ActivityTracker.track(this);
-        LoadingDialog.setVisible(CaptureImage2.this,false);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        LoadingDialog.show(CaptureImage2.this,false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
         View dialogView = getLayoutInflater().inflate(R.layout.dailog_image_preview, null);
         ImageView imagePreview = dialogView.findViewById(R.id.img_preview);
         EditText commentEditText = dialogView.findViewById(R.id.edttxtcomment);
@@ -520,9 +543,9 @@ public class CaptureImage2 extends AppContext {
         Button recordAudioButton = dialogView.findViewById(R.id.recordButton);
         ProgressBar seekBar = dialogView.findViewById(R.id.seekbar);
         imagePreview.setImageBitmap(imageBitmap);
-        builder.a.p = dialogView;
-        androidx.appcompat.app.b_2 dialog = builder.a();
-        if (!s_2.b(0, dialog.getWindow(), dialog)) {
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
             dialog.show();
         }
         dialog.setCancelable(false);
@@ -532,5 +555,39 @@ public class CaptureImage2 extends AppContext {
         cancelButton.setOnClickListener(new MultiActionClickListener(this,dialog,0));
 
         saveButton.setOnClickListener(new SaveImageClickListener2(this,dialog, commentEditText, imageBitmap));
+    }
+
+    /**
+     * Runs when a delete is confirmed. It switches the screen to its loading state and sends a request
+     * to the given url.
+     */
+    public static final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        public final CaptureImage2 image;
+        public final String url;
+
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int i) {
+            image.setLoading(true);
+            // progressDialog is dereferenced without a null check, so it must already exist when this
+            // runs.
+            image.progressDialog.setTitle(image.getString(R.string.deleting));
+            image.progressDialog.setMessage(image.getString(R.string.pleasewait));
+
+            DeleteResponseListener responseListener = new DeleteResponseListener(this);
+            ErrorResponseListener errorListener = new ErrorResponseListener(0,this);
+            StringRequest request = new StringRequest(0,url,responseListener,errorListener);
+
+            RequestQueue requestQueue = Volley.newRequestQueue(image);
+            // Uses the same retry values as CaptureImage2.loadImages.
+            RequestRetryHelper.applyRetryPolicy(1.0F, 20000, 1, request);
+            requestQueue.add(request);
+        }
+
+        public DeleteConfirmListener(CaptureImage2 image, String url) {
+            super();
+            this.image = image;
+            this.url = url;
+        }
     }
 }

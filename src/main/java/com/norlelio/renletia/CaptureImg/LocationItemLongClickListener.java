@@ -26,11 +26,11 @@ public final class LocationItemLongClickListener implements AdapterView.OnItemLo
                 String delimgUrl = captureImage.getString(R.string.baseUrl)+"delete_img?farm_id="+captureImage.farmId+"&img_name="+del_img.getName();
                 System.out.println("delimgUrl: " + delimgUrl);
 
-                androidx.appcompat.app.b_2.a_2 alertDialog = new androidx.appcompat.app.b_2.a_2(captureImage);
-                alertDialog.a.f = "Delete image?";
-                alertDialog.c("Yes", new DeleteConfirmListener(this,delimgUrl,del_img));
-                alertDialog.b("No", new DeleteCancelListener(this));
-                alertDialog.d();
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(captureImage);
+                alertDialog.setMessage("Delete image?");
+                alertDialog.setPositiveButton("Yes", new DeleteConfirmListener(this,delimgUrl,del_img));
+                alertDialog.setNegativeButton("No", new DeleteCancelListener(this));
+                alertDialog.show();
             } else {
                 captureImage.showErrorDialog(captureImage.getString(R.string.nointernetconn), captureImage.getString(R.string.reqdinternetconn));
             }

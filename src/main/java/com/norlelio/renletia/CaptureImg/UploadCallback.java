@@ -1,13 +1,12 @@
 package com.norlelio.renletia.CaptureImg;
 
-import de.d0_2;
-import de.f_2;
-
-import he.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public final class UploadCallback implements f_2 {
+public final class UploadCallback implements Callback {
 
     public final CaptureImage captureImage;
 
@@ -17,7 +16,7 @@ public final class UploadCallback implements f_2 {
 
     // Upload failed
     @Override
-    public final void a(e_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         e.printStackTrace();
         captureImage.uploadFailed = true;
         captureImage.setProgressVisible(false);
@@ -29,11 +28,11 @@ public final class UploadCallback implements f_2 {
 
     // Upload answered by the server
     @Override
-    public final void b(e_2 call, d0_2 httpResponse) {
+    public final void onResponse(Call call, Response httpResponse) throws IOException {
         captureImage.setProgressVisible(false);
         // Read data on the worker
         captureImage.uploadFailed = false;
-        String responseStr = httpResponse.g.o();
+        String responseStr = httpResponse.body().string();
         System.out.println("Okhtttp response: "+responseStr);
         captureImage.runOnUiThread(new UploadResultTask(this, responseStr,call));
     }

@@ -6,7 +6,7 @@ package com.norlelio.renletia.CaptureImg;
  */
 public final class UploadFailureTask implements Runnable {
     public final UploadCallback owner;
-    public final de.e_2 call;
+    public final okhttp3.Call call;
 
 
     @Override
@@ -26,7 +26,7 @@ public final class UploadFailureTask implements Runnable {
         });
     }
 
-    public UploadFailureTask(UploadCallback owner, he.e_2 call) {
+    public UploadFailureTask(UploadCallback owner, okhttp3.Call call) {
         super();
         this.owner = owner;
         this.call = call;

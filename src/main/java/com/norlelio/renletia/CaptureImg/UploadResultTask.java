@@ -6,7 +6,7 @@ package com.norlelio.renletia.CaptureImg;
 public final class UploadResultTask implements Runnable {
     public final UploadCallback owner;
     public final String responseText;
-    public final de.e_2 call;
+    public final okhttp3.Call call;
 
 
     @Override
@@ -39,7 +39,7 @@ public final class UploadResultTask implements Runnable {
         captureImage.loadImages();
     }
 
-    public UploadResultTask(UploadCallback owner, String responseText, he.e_2 call) {
+    public UploadResultTask(UploadCallback owner, String responseText, okhttp3.Call call) {
         super();
         this.owner = owner;
         this.responseText = responseText;

@@ -16,8 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.emoji2.text.m_2;
-import androidx.emoji2.text.n_2;
 
 import com.norlelio.renletia.R;
 
@@ -162,14 +160,14 @@ public class FarmInputs extends AppCompatActivity {
         // an empty cropType, gets the free-text field prefilled with the incoming variety.
         if (cropType.equalsIgnoreCase("Paddy")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, AppConstants.riceVarieties);
+                    android.R.layout.simple_spinner_item, AppConstants.RICE_VARIETIES);
             varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             varietySpinner.setAdapter(varietyAdapter);
             // indexOf is -1 when the incoming variety is not in the list. initialVariety then
             // stays "" and no delayed task is posted.
-            varietyIndex = Arrays.asList(AppConstants.riceVarieties).indexOf(variety);
+            varietyIndex = Arrays.asList(AppConstants.RICE_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
-                initialVariety = AppConstants.riceVarieties[varietyIndex];
+                initialVariety = AppConstants.RICE_VARIETIES[varietyIndex];
                 // Runs on the main thread 200 ms later, after onCreate has returned and the
                 // spinner has its adapter.
                 new Handler().postDelayed(new TaskRunnable(DEFAULT_VALUE, this), 200);
@@ -181,26 +179,26 @@ public class FarmInputs extends AppCompatActivity {
             System.out.println("finalCropVariety: " + initialVariety);
         } else if (cropType.equalsIgnoreCase("Paddy-Basmati")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, AppConstants.basmatiVarieties);
+                    android.R.layout.simple_spinner_item, AppConstants.BASMATI_VARIETIES);
             varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             varietySpinner.setAdapter(varietyAdapter);
-            varietyIndex = Arrays.asList(AppConstants.basmatiVarieties).indexOf(variety);
+            varietyIndex = Arrays.asList(AppConstants.BASMATI_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
-                initialVariety = AppConstants.basmatiVarieties[varietyIndex];
-                new Handler().postDelayed(new m_2(1, this), 200);
+                initialVariety = AppConstants.BASMATI_VARIETIES[varietyIndex];
+                new Handler().postDelayed(new TaskRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
             varietySpinner.setOnItemSelectedListener(new WaterSourceSpinnerListener(this));
         } else if (cropType.equals("Date Palm")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, AppConstants.dateVarieties);
+                    android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
             varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             varietySpinner.setAdapter(varietyAdapter);
-            varietyIndex = Arrays.asList(AppConstants.dateVarieties).indexOf(variety);
+            varietyIndex = Arrays.asList(AppConstants.DATE_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
-                initialVariety = AppConstants.dateVarieties[varietyIndex];
-                new Handler().postDelayed(new n_2(1, this), 200);
+                initialVariety = AppConstants.DATE_VARIETIES[varietyIndex];
+                new Handler().postDelayed(new TaskRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
@@ -289,28 +287,28 @@ public class FarmInputs extends AppCompatActivity {
 
                     if (selectedCropType.equals("Paddy")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
-                                android.R.layout.simple_spinner_item, AppConstants.riceVarieties);
+                                android.R.layout.simple_spinner_item, AppConstants.RICE_VARIETIES);
                         varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         varietySpinner.setAdapter(varietyAdapter);
-                        selectedVariety = AppConstants.riceVarieties[0]; // Set default first variety
+                        selectedVariety = AppConstants.RICE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
                         varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Paddy-Basmati")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
-                                android.R.layout.simple_spinner_item, AppConstants.basmatiVarieties);
+                                android.R.layout.simple_spinner_item, AppConstants.BASMATI_VARIETIES);
                         varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         varietySpinner.setAdapter(varietyAdapter);
-                        selectedVariety = AppConstants.basmatiVarieties[0]; // Set default first variety
+                        selectedVariety = AppConstants.BASMATI_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
                         varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Date palm")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
-                                android.R.layout.simple_spinner_item, AppConstants.dateVarieties);
+                                android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
                         varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         varietySpinner.setAdapter(varietyAdapter);
-                        selectedVariety = AppConstants.dateVarieties[0]; // Set default first variety
+                        selectedVariety = AppConstants.DATE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
                         varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(FarmInputs.this));

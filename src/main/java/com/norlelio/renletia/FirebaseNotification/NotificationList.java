@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import app.listener.NotificationClickListener;
 
-import app.action.ClickActionHandler;
+import app.capture.ActionClickListener;
 
 import app.renletia.handlers.ActivityClickListener;
 
@@ -65,7 +65,7 @@ public class NotificationList extends AppCompatActivity {
 
 
         deleteButton = findViewById(R.id.deleteNotify);  // Delete button click listener.
-        deleteButton.setOnClickListener(new ClickActionHandler(2, this));
+        deleteButton.setOnClickListener(new ActionClickListener(2, this));
 
 
         recyclerView = findViewById(R.id.recyclerView);

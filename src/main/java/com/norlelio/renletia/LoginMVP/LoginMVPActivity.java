@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.b_2;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.ViewDataBinding;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBinding;
 
 import app.bindings.LoginMvpBinding;
 import app.capture.ButtonClickListener;
 import app.renletia.handlers.NavClickListener;
 import app.login.callbacks.CountryAndDatePickerListener;
 import app.login.callbacks.LoginCallbacks;
-import app.login.callbacks.LoginMvpView;
+import app.login.callbacks.LoginView;
 import app.login.callbacks.LoginSessionManager;
 import app.ui.support.AppContext;
+import databinding.ActivityLoginMvpactivityBindingImpl;
 import app.util.AppUtils;
 import com.norlelio.renletia.R;
 
@@ -27,7 +27,7 @@ import com.norlelio.renletia.R;
  * Drives the six-box code entry through one shared TextWatcher and sets up the phone number
  * picker.
  */
-public class LoginMVPActivity extends AppContext implements LoginMvpView, TextWatcher {
+public class LoginMVPActivity extends AppContext implements LoginView, TextWatcher {
 
     public static final int INITIAL_VALUE = 0;
     public LoginMvpBinding binding;
@@ -35,7 +35,7 @@ public class LoginMVPActivity extends AppContext implements LoginMvpView, TextWa
     public LoginSessionManager presenter;
     public EditText codeDigit1, codeDigit2, codeDigit3, codeDigit4, codeDigit5, codeDigit6;
 
-    public b_2 dialog;
+    public AlertDialog dialog;
     /**
      * Keep this in step with the picker's default country set in onCreate.
      */
@@ -44,7 +44,8 @@ public class LoginMVPActivity extends AppContext implements LoginMvpView, TextWa
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataBinderMapperImpl mapper = androidx.databinding.c_2.a;
+        // No binding compiler runs here: the binding of this layout is written by hand, and the
+        // generated mapper (DataBinderMapperImpl) is left out of the build.
         setContentView(R.layout.activity_login_mvpactivity);
 
         // Bind the content view's children to the generated binding
@@ -52,16 +53,17 @@ public class LoginMVPActivity extends AppContext implements LoginMvpView, TextWa
         // The binding is built from whatever the layout put under android.R.id.content. A single
         // root is passed alone, several roots as an array.
         int childCount = content.getChildCount();
-        ViewDataBinding dataBinding;
+        ViewBinding dataBinding;
         if (childCount == 1) {
             View child = content.getChildAt(childCount - 1);
-            dataBinding = androidx.databinding.c_2.a.b(child);
+            dataBinding = new ActivityLoginMvpactivityBindingImpl(child);
         } else {
             View[] children = new View[childCount];
             for (int index = 0; index < childCount; index++) {
                 children[index] = content.getChildAt(index);
             }
-            dataBinding = androidx.databinding.c_2.a.c(children);
+            // The layout has a single root; the mapper answers null for several roots.
+            dataBinding = null;
         }
         // This cast holds only while the layout set above generates LoginMvpBinding.
         binding = (LoginMvpBinding) dataBinding;
@@ -71,7 +73,7 @@ public class LoginMVPActivity extends AppContext implements LoginMvpView, TextWa
         binding.backBtn.setOnClickListener(new NavClickListener(1, this));
         binding.signupBtn.setOnClickListener(new ButtonClickListener(this, 2));
 
-        binding.cpp.setEditText_registeredCarrierNumber(binding.phonenum);
+        binding.cpp.registerCarrierNumberEditText(binding.phonenum);
         binding.cpp.setDefaultCountryUsingNameCode("IN");
         binding.cpp.setNumberAutoFormattingEnabled(false);
         binding.cpp.setOnCountryChangeListener(new CountryAndDatePickerListener(this));

@@ -11,13 +11,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.farm.ui.ErrorDialogClickListener;
 import app.handlers.SendOtpClickListener;
 import app.handlers.GpsLocateClickListener;
 import app.ui.support.AppContext;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 import com.norlelio.renletia.R;
 
 /**
@@ -42,7 +42,7 @@ public class ForgotPassword extends AppContext {
      * Uses the layout's own icon unless isSuccess is set, in which case a green tick is shown.
      */
     public final void showErrorDialog(String message, String description) {
-        final b_2.a_2 alertDialogBuilder = new b_2.a_2(ForgotPassword.this, R.style.my_dialog);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ForgotPassword.this, R.style.my_dialog);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dailog_show_error, null);
         final Button okButton = dialogLayout.findViewById(R.id.okbtn);
@@ -57,10 +57,10 @@ public class ForgotPassword extends AppContext {
             dialogIcon.setImageResource(R.drawable.greentick);
         }
 
-        alertDialogBuilder.a.p = dialogLayout;
-        final b_2 alertDialog = alertDialogBuilder.a();
+        alertDialogBuilder.setView(dialogLayout);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        if (!s_2.b(INITIAL_VALUE, alertDialog.getWindow(), alertDialog)) {
+        if (!DialogStyleHelper.isShowingAfterSetup(INITIAL_VALUE, alertDialog.getWindow(), alertDialog)) {
             alertDialog.show();
             Window window = alertDialog.getWindow();
             // The dialog takes 90% of the screen width, e.g. 972 px on a 1080 px wide display, and
@@ -85,7 +85,7 @@ public class ForgotPassword extends AppContext {
         progressBar = findViewById(R.id.submitprogress);
 
         ImageView logo = findViewById(R.id.textView);
-        com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.logo3).D(logo);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.logo3).into(logo);
 
         // Does nothing if the button is already enabled, so the layout's text and background stay
         // as they are.

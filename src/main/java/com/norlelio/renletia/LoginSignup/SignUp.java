@@ -1,13 +1,9 @@
 package com.norlelio.renletia.LoginSignup;
 
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
@@ -24,8 +20,7 @@ import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.capture.ButtonClickHandler;
 import app.renletia.handlers.NavClickListener;
@@ -33,14 +28,13 @@ import app.handlers.DialogButtonClickListener;
 import app.handlers.InstallReferrerListener;
 import app.handlers.PasswordVisibilityListener;
 import app.handlers.SignUpViewListener;
-import app.logging.ReferrerLog;
-import app.referrer.ReferrerServiceClient;
 import app.ui.support.AppContext;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.bumptech.glide.Glide;
 import com.hbb20.CountryCodePicker;
 import com.norlelio.renletia.R;
 
-import java.util.List;
 
 /**
  * Sign-up form with country picker, optional referral code and install referrer lookup.
@@ -50,7 +44,7 @@ public class SignUp extends AppContext implements TextWatcher {
     public String referralSource = "", referralCode = "", countryNameCode, countryName, phoneNumber;
     public boolean isReferralEnabled = false;
     public EditText phoneField, firstNameField, lastNameField, emailField, referralField, passwordField, confirmPasswordField;
-    public static String savedReferral, savedSource;
+    public static String apiKey, userEmail;
     public String countryCode = "91";
     public ProgressDialog progressDialog;
     public CountryCodePicker countryCodePicker;
@@ -110,7 +104,7 @@ public class SignUp extends AppContext implements TextWatcher {
         passwordField = findViewById(R.id.passEdittext);
         confirmPasswordField = findViewById(R.id.confirmpassEdittext);
 
-        countryCodePicker.setEditText_registeredCarrierNumber(phoneField);
+        countryCodePicker.registerCarrierNumberEditText(phoneField);
         countryCodePicker.setDefaultCountryUsingNameCode("IN");
         countryCodePicker.setNumberAutoFormattingEnabled(false);
         countryCodePicker.setOnCountryChangeListener(new SignUpViewListener(this));
@@ -125,91 +119,18 @@ public class SignUp extends AppContext implements TextWatcher {
         signUpButton.setOnClickListener(new ButtonClickHandler(this, 1));
 
         ImageView logoView = (ImageView) findViewById(R.id.textView);
-        com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.logo3).D(logoView);
+        Glide.with(this).load(R.drawable.logo3).into(logoView);
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String referralValue = sharedPrefs.getString("sharedReferral", "");
         // An empty stored referral triggers the install referrer lookup. Any other value is
         // applied directly.
         if (referralValue.equals("")) {
             // No stored referral: connect to the Play Store install referrer service
-            ReferrerServiceClient referralClient;
-            referralClient = new ReferrerServiceClient(this);
+            InstallReferrerClient referralClient;
+            referralClient = InstallReferrerClient.newBuilder(this).build();
             InstallReferrerListener installReferrerStateListener = new InstallReferrerListener(this, referralClient);
-            int state = referralClient.state;
-            // State 2 with a live service and connection counts as already connected and is
-            // reported at once.
-            if (state == 2 && referralClient.service != null && referralClient.connection != null) {
-                ReferrerLog.verbose("Service connection is valid. No need to re-initialize.");
-                installReferrerStateListener.onSetupFinished(0);
-            } else if (state == 1) {
-                ReferrerLog.warn("Client is already in the process of connecting to the service.");
-                // Both a client that is still connecting and a closed client report result 3.
-                installReferrerStateListener.onSetupFinished(3);
-            } else if (state == 3) {
-                ReferrerLog.warn("Client was already closed and can't be reused. Please create another instance.");
-                installReferrerStateListener.onSetupFinished(3);
-            } else {
-                ReferrerLog.verbose("Starting install referrer service setup.");
-                Intent intent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-                intent.setComponent(new ComponentName("com.android.vending",
-                        "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                Context clientContext = referralClient.context;
-                List<ResolveInfo> services = clientContext.getPackageManager().queryIntentServices(intent, 0);
-                ServiceInfo serviceInfo;
-                // Only the first resolved service is checked. It must belong to
-                // com.android.vending and have a name.
-                if (services != null && !services.isEmpty() && (serviceInfo = services.get(0).serviceInfo) != null) {
-                    String packageName = serviceInfo.packageName;
-                    String serviceName = serviceInfo.name;
-                    if ("com.android.vending".equals(packageName) && serviceName != null) {
-                        PackageManager packageManager = clientContext.getPackageManager();
-                        boolean compatible;
-                        try {
-                            // 128 is PackageManager.GET_META_DATA. A missing package counts as
-                            // incompatible.
-                            compatible = packageManager.getPackageInfo("com.android.vending", 128).versionCode
-                                    >= 80837300;
-                        } catch (PackageManager.NameNotFoundException e) {
-                            compatible = false;
-                        }
-                        if (compatible) {
-                            Intent bindIntent = new Intent(intent);
-                            // The connection is stored on the client before binding, so the bind
-                            // result can reach the listener.
-                            ReferrerServiceClient.ReferrerServiceConnection connection = referralClient.connection =
-                                    referralClient.new ReferrerServiceConnection(installReferrerStateListener);
-                            boolean bound;
-                            try {
-                                // A SecurityException resets state to 0 and reports result 4.
-                                bound = clientContext.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
-                            } catch (SecurityException e) {
-                                ReferrerLog.warn("No permission to connect to service.");
-                                referralClient.state = 0;
-                                installReferrerStateListener.onSetupFinished(4);
-                                return;
-                            }
-                            // On success the result comes later through the connection, so nothing
-                            // is reported here.
-                            if (bound) {
-                                ReferrerLog.verbose("Service was bonded successfully.");
-                                return;
-                            }
-                            ReferrerLog.warn("Connection to service is blocked.");
-                            referralClient.state = 0;
-                            installReferrerStateListener.onSetupFinished(1);
-                            return;
-                        }
-                    }
-                    // Reached when the service's package or version does not qualify. Together
-                    // with the no-service branch, it ends in result 2.
-                    ReferrerLog.warn("Play Store missing or incompatible. Version 8.3.73 or later required.");
-                    referralClient.state = 0;
-                } else {
-                    referralClient.state = 0;
-                    ReferrerLog.verbose("Install Referrer service unavailable on device.");
-                }
-                installReferrerStateListener.onSetupFinished(2);
-            }
+            // The result (connected, unavailable, not supported, ...) reaches the listener.
+            referralClient.startConnection(installReferrerStateListener);
         } else {
             applyReferral(referralValue);
         }
@@ -244,7 +165,7 @@ public class SignUp extends AppContext implements TextWatcher {
      * An empty field passes. Any exception counts as invalid.
      */
     public static boolean isValidName(EditText editText) {
-        String checkCharacter = k_2.a(editText);
+        String checkCharacter = editText.getText().toString();
         try {
             System.out.println("checkCharacter: " + checkCharacter);
 
@@ -290,7 +211,7 @@ public class SignUp extends AppContext implements TextWatcher {
      */
     public final void showErrorDialog(String message, String description) {
 
-        final b_2.a_2 alertDialogBuilder = new b_2.a_2(this, R.style.my_dialog);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.my_dialog);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dailog_show_error, null);
         final Button okButton = dialogLayout.findViewById(R.id.okbtn);
@@ -298,9 +219,9 @@ public class SignUp extends AppContext implements TextWatcher {
         final TextView descriptionTextView = dialogLayout.findViewById(R.id.dailog_desc);
         dialogTittleTextView.setText(message);
         descriptionTextView.setText(description);
-        alertDialogBuilder.a.p = dialogLayout;
-        final b_2 alertDialog = alertDialogBuilder.a();
-        if (!s_2.b(0, alertDialog.getWindow(), alertDialog)) {
+        alertDialogBuilder.setView(dialogLayout);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, alertDialog.getWindow(), alertDialog)) {
 
             alertDialog.show();
 

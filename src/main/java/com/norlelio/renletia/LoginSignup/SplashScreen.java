@@ -31,10 +31,9 @@ public class SplashScreen extends AppContext {
         TextView beta = findViewById(R.id.betaTxt);
 
         try {
-            com.bumptech.glide.b_2.c(this)
-                    .g(this)
-                    .m(R.drawable.logo3)
-                    .D(imageView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(R.drawable.logo3)
+                    .into(imageView);
 
             Animation scaleUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_up);
             imageView.startAnimation(scaleUp);

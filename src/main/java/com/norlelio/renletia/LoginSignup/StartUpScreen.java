@@ -3,7 +3,7 @@ package com.norlelio.renletia.LoginSignup;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import app.capture.MultiClickListener;
@@ -27,12 +27,12 @@ public class StartUpScreen extends AppContext {
     @Override
     public final void onBackPressed() {
         try {
-        final b_2.a_2 builder = new b_2.a_2(StartUpScreen.this, R.style.AlertDialogStyle);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(StartUpScreen.this, R.style.AlertDialogStyle);
         String exitMessage = getString(R.string.doyouwanttoexit);
-        builder.a.f = exitMessage;
-        builder.c(getString(R.string.yes), new ActionClickListener(this, 1));
-        builder.b(getString(R.string.no), new DialogButtonListener(1));
-        builder.d();
+        builder.setMessage(exitMessage);
+        builder.setPositiveButton(getString(R.string.yes), new ActionClickListener(this, 1));
+        builder.setNegativeButton(getString(R.string.no), new DialogButtonListener(1));
+        builder.show();
 
         } catch (Exception e) {
             // The exit prompt is skipped if it cannot be shown
@@ -43,7 +43,7 @@ public class StartUpScreen extends AppContext {
     public final void onCreate(Bundle savedInstanceState) {
 
         // Registered before super.onCreate, ahead of any layout work.
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_up_screen);
 
@@ -55,6 +55,6 @@ public class StartUpScreen extends AppContext {
         AppUtils.setStatusBarColor(this, R.color.purewhite);
 
         ImageView logo = findViewById(R.id.imageViewLogo);
-        com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.logo3).D(logo);
+        com.bumptech.glide.Glide.with(this).load(R.drawable.logo3).into(logo);
     }
 }

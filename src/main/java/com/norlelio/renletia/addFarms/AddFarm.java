@@ -41,7 +41,7 @@ import app.prefs.SessionStore;
 
 import app.capture.LogoutDialogListener;
 
-import app.farm.listeners.DialogButtonListener;
+import app.dialogs.DialogButtonListener;
 import app.farm.listeners.MapButtonListener;
 import app.farm.listeners.ResponseListener;
 
@@ -55,13 +55,16 @@ import app.handlers.SendOtpClickListener;
 import ga.FarmDatabaseHelper;
 import app.model.FarmRecord;
 import app.geo.PolygonAreaCalculator;
-import app.location.LocationService;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -72,8 +75,6 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.locationServices.GoogleLocationService;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
 
-import d.a_2;
-import d.e_2;
 
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
@@ -86,17 +87,18 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import p5.d_2;
-import p5.g_2;
-import p5.h_2;
-import p5.i_2;
-import p5.j_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Screen where the user places markers on a map to outline a farm or tank, sees the enclosed area
  * and submits it with crop details.
  */
-public class AddFarm extends FragmentActivity implements n5.c_2 {
+public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
 
     public Button nextButton,finishButton;
     public TextView farmNameView, latView, lngView, areaView, noteView;
@@ -116,7 +118,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
     public BroadcastReceiver locationReceiver;
     public EditText searchBox;
 
-    public n5.a_2 googleMap;
+    public GoogleMap googleMap;
     public LocationManager locationManager;
     /**
      * Counts location broadcasts since the last resume. The camera can recentre only on the first,
@@ -127,7 +129,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
     public boolean clearPending = false;
     public Toast toast;
     // All Markers in the polygon
-    public ArrayList<d_2> markers;
+    public ArrayList<Marker> markers;
 
     // All segments (polylines) in the polygon
     public ArrayList segments;
@@ -135,9 +137,9 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
     // User's current location
     public LatLng currentPosition = null;
     // current polyline
-    public i_2 polyline;
+    public Polyline polyline;
     // User position marker, last segment marker and selected marker
-    public d_2 userMarker = null, lastSegmentMarker = null, selectedMarker;
+    public Marker userMarker = null, lastSegmentMarker = null, selectedMarker;
 
     // Position of the last marker
     public LatLng lastMarkerPosition = null;
@@ -148,7 +150,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
 
     public String passCoordinates;
 
-    public g_2 areaPolygon;
+    public Polygon areaPolygon;
 
     /**
      * Empty rather than null so the string calls on these fields in submitToServer and addFarmToDb
@@ -165,20 +167,20 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
      */
     public double latitude = 0, longitude = 0;
 
-    public d_2 areaMarker = null;
+    public Marker areaMarker = null;
     public String category = "";
 
     // Called when the map is ready
     @Override
     @SuppressLint("PotentialBehaviorOverride")
-    public final void a(n5.a_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // 4 = hybrid map type
-        googleMap.f(4);
+        googleMap.setMapType(4);
         // Start camera at zoom 15 until the first location broadcast recentres it at zoom 18.
         LatLng am = new LatLng(13.0, 77.0);
         CameraPosition cp = new CameraPosition(am, (float) 15.0, 0, 0);
-        this.googleMap.d(a_2.i(cp));
+        this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
 
         // The buttons are wired only here, so taps before the map arrives do nothing.
         undoButton.setOnClickListener(new FarmClickHandler(this, 1));
@@ -204,17 +206,17 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
             if(i>0) {
                 // LatLng.toString has the form "lat/lng: (lat,lng)", so these replaces leave
                 // "[lat,lng]" with no spaces.
-                s += ","+markers.get(i).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                s += ","+markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(i).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                String s2 = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
                 passCoordinates += ",["+s2.replace("[","").replace("]","").split(",")[1]+","+s2.replace("[","").replace("]","").split(",")[0]+"]";
 
                 System.out.println("i: "+i+", Coor: "+s+" coorTOPass: "+passCoordinates);
             }
             else {
-                s += markers.get(i).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                s += markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(i).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                String s2 = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
                 // The first marker assigns instead of appending, so a repeated submit does not
                 // extend the field's previous string.
                 passCoordinates = s2.replace("[","").replace("]","").split(",")[1];
@@ -224,9 +226,9 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
             // Also true on the first pass when there is a single marker, which then gives
             // "[a],[a]".
             if(i == markers.size()-1) {
-                s += ","+markers.get(0).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                s += ","+markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(0).a().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                String s2 = markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
                 passCoordinates += ",["+s2.replace("[","").replace("]","").split(",")[1]+","+s2.replace("[","").replace("]","").split(",")[0]+"]";
             }
         }
@@ -260,7 +262,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        markers = new ArrayList<d_2>();
+        markers = new ArrayList<Marker>();
         segments = new ArrayList();
 
         Bundle b = getIntent().getExtras();
@@ -310,14 +312,14 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
                     // The old marker is removed so only one "You are here" marker stays on the
                     // map.
                     if (userMarker != null)
-                        userMarker.b();
+                        userMarker.remove();
 
 
-                    p5.e_2 markerOptions = new p5.e_2();
-                    markerOptions.w(new LatLng(latitude, longitude));
-                    markerOptions.b = "You are here";
-                    markerOptions.d = e_2.d(R.drawable.user_position_point);
-                    userMarker = googleMap.a(markerOptions);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(new LatLng(latitude, longitude));
+                    markerOptions.title("You are here");
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.user_position_point));
+                    userMarker = googleMap.addMarker(markerOptions);
 
                     currentPosition = new LatLng(latitude, longitude);
 
@@ -329,7 +331,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
 
                         CameraPosition cp = new CameraPosition(am, (float) 18.0, 0.0f, 0.0f);
 
-                        googleMap.d(a_2.i(cp));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
 
                     } else if (updateCount > 1){
 
@@ -343,7 +345,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
 
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        supportMapFragment.d(this);
+        supportMapFragment.getMapAsync(this);
 
 
         Window window = this.getWindow();
@@ -390,7 +392,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
                 // Only a foreground LocationService counts as running. A background-only instance
                 // still leads to a new start intent.
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                    if (LocationService.class.getName().equals(service.service.getClassName())) {
+                    if (GoogleLocationService.class.getName().equals(service.service.getClassName())) {
                         if (service.foreground) {
                             isServiceRunning = true;
                             break;
@@ -418,19 +420,19 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
             // is.
             if (this.markers.size() > 1) {
 
-                i_2 currentPolyline = polyline;
+                Polyline currentPolyline = polyline;
                 // Only one such line is kept: the previous one is removed before the new one is
                 // added.
                 if (currentPolyline != null)
-                    currentPolyline.a();
+                    currentPolyline.remove();
 
-                n5.a_2 map = this.googleMap;
-                j_2 ploPolylineOptions = new j_2();
-                ploPolylineOptions.w(lastMarkerCoord, coord2);
-                ploPolylineOptions.b = 10.0F;
-                ploPolylineOptions.c = Color.GREEN;
+                GoogleMap map = this.googleMap;
+                PolylineOptions ploPolylineOptions = new PolylineOptions();
+                ploPolylineOptions.add(lastMarkerCoord, coord2);
+                ploPolylineOptions.width(10.0F);
+                ploPolylineOptions.color(Color.GREEN);
 
-                polyline = map.c(ploPolylineOptions);
+                polyline = map.addPolyline(ploPolylineOptions);
 
                 redrawPolygon();
             }
@@ -450,22 +452,22 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
                 ArrayList points = new ArrayList();
 
                 for (int i = 0; i < this.markers.size(); ++i) {
-                    points.add(markers.get(i).a());
+                    points.add(markers.get(i).getPosition());
                 }
 
-                g_2 currentPolygon = areaPolygon;
+                Polygon currentPolygon = areaPolygon;
                 if (currentPolygon != null)
-                    currentPolygon.a();
+                    currentPolygon.remove();
 
-                n5.a_2 map = googleMap;
-                h_2 options = new h_2();
+                GoogleMap map = googleMap;
+                PolygonOptions options = new PolygonOptions();
 
-                options.w(points);
-                options.c = 0.0F;
+                options.addAll(points);
+                options.strokeWidth(0.0F);
                 // The string is AARRGGBB, so alpha 0x9b = 155 makes the fill about 61% opaque
                 // (155/255).
-                options.e = Color.parseColor("#9bd823fa");
-                this.areaPolygon = map.b(options);
+                options.fillColor(Color.parseColor("#9bd823fa"));
+                this.areaPolygon = map.addPolygon(options);
             }
 
         } catch (Exception e) {
@@ -484,15 +486,15 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
         if (markerIndex < markers.size() - 1) {
             //Code to add intermediate polylines between existing polylines
 
-            n5.a_2 mMap = googleMap;
-            j_2 mPolylineOptions = new j_2();
+            GoogleMap mMap = googleMap;
+            PolylineOptions mPolylineOptions = new PolylineOptions();
 
-            mPolylineOptions.w(coord1, coord2);
-            mPolylineOptions.b = 10.0F;
+            mPolylineOptions.add(coord1, coord2);
+            mPolylineOptions.width(10.0F);
 
-            mPolylineOptions.c = Color.GREEN;
+            mPolylineOptions.color(Color.GREEN);
 
-            i_2 mPolyline = mMap.c(mPolylineOptions);
+            Polyline mPolyline = mMap.addPolyline(mPolylineOptions);
             segments.add(markerIndex, mPolyline);
 
 
@@ -503,12 +505,12 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
     }
 
     public final void showGpsDisabledDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.a.f = "Your GPS seems to be disabled, do you want to enable it?";
-        builder.a.k = false;
-        builder.c("Yes", new LogoutDialogListener(this, 1));
-        builder.b("No", new DialogButtonListener(0));
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new LogoutDialogListener(this, 1));
+        builder.setNegativeButton("No", new DialogButtonListener(0));
+        builder.create().show();
 
 
     }
@@ -554,7 +556,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
         try {
             if (markerIndex != -1) {
                 if (markerIndex < markers.size() - 1)
-                    ((i_2) segments.remove(markerIndex)).a();
+                    ((Polyline) segments.remove(markerIndex)).remove();
 
             }
 
@@ -579,14 +581,14 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
         // Does nothing unless clearPending has been set.
         if (clearPending) {
             //Clearing googlemap
-            googleMap.e();
+            googleMap.clear();
 
             //clearing markers array
 
             markers.clear();
 
             if (selectedMarker != null)
-                selectedMarker.b();
+                selectedMarker.remove();
 
 
             System.out.println("size: " + markers.size());
@@ -625,7 +627,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
             DecimalFormat df = new DecimalFormat("0.000");
             ArrayList polygon = new ArrayList();
             for (int i = 0; i < markers.size(); i++) {
-                polygon.add(markers.get(i).a());
+                polygon.add(markers.get(i).getPosition());
             }
             // The result is taken as square metres: 25,000 m² displays as "2.500" hectares.
             selectedArea = PolygonAreaCalculator.calculateArea(polygon);
@@ -787,7 +789,7 @@ public class AddFarm extends FragmentActivity implements n5.c_2 {
             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
             FarmRecord farmRecord = new FarmRecord(name, s, mapString, center, coordinates, cropSowingDate, cropAge, timestamp.toString(), croptype.replace(" ","_"), cropage, sowingDate,category, variety);
 
-            boolean flag = farmDb.insertFarmIfAbsent(farmRecord);
+            boolean flag = farmDb.insertIfAbsent(farmRecord);
 
             System.out.println("db updated: "+flag);
 

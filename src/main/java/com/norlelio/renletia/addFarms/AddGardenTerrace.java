@@ -28,8 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui2.RequestRetryHelper;
-import actions.ActionClickListener;
-import actions.MapActionListener;
+import app.capture.ActionClickListener;
+import app.capture.ButtonClickHandler;
 
 import app.farm.listeners.LocationToggleListener;
 import app.farm.listeners.SaveResponseListener;
@@ -38,28 +38,27 @@ import app.farm.listeners.SaveErrorListener;
 import app.util.ActivityTracker;
 import app.handlers.ClickHandler;
 import app.dialogs.DialogButtonListener;
-import dialogs.EnableGpsListener;
+
 import app.renletia.handlers.ActivityClickListener;
 import app.prefs.SessionStore;
 import ga.FarmDatabaseHelper;
-import records.FarmRecord;
+import app.model.FarmRecord;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.locationServices.GoogleLocationService;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
 
-import factory.CameraFactory;
-import factory.IconFactory;
-import location.LocationService;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-import markers.Marker;
-import markers.MarkerOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -71,7 +70,7 @@ import tasks.DelayedTask;
 
 import org.json.JSONObject;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCallback {
     public FarmDatabaseHelper farmDatabase;
@@ -111,12 +110,12 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         // Start view before any fix arrives; the first location fix replaces it at zoom 18.
         CameraPosition CHANDIGARH = new CameraPosition(new LatLng(13.0, 77.0), 15, 0, 0);
 
-        googleMap.moveCamera(CameraFactory.newCameraPosition(CHANDIGARH));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CHANDIGARH));
 
 
         // These buttons are looked up in onCreate after getMapAsync, so this callback must arrive
         // after onCreate has assigned them.
-        clearMapButton.setOnClickListener(new MapActionListener(this, 2));
+        clearMapButton.setOnClickListener(new ButtonClickHandler(this, 2));
 
         getLatLngButton.setOnClickListener(new LocationToggleListener(this, mMap));
 
@@ -179,8 +178,8 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
                     if (userMarker != null) userMarker.remove();
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(new LatLng(latitude, longitude));
-                    markerOptions.title = "You are here";
-                    markerOptions.icon = IconFactory.fromResource(R.drawable.user_position_point);
+                    markerOptions.title("You are here");
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.user_position_point));
                     userMarker = googleMap.addMarker(markerOptions);
                     lastLatLng = new LatLng(latitude, longitude);
 
@@ -188,7 +187,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
                     // the first fix centers the camera, later fixes stop the location service
                     if (updateCount < 1) {
                         CameraPosition position = new CameraPosition(new LatLng(latitude, longitude), 18, 0, 0);
-                        googleMap.moveCamera(CameraFactory.newCameraPosition(position));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
                     } else if (updateCount > 1) {
                         stopLocationService();
                     }
@@ -320,7 +319,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null) {
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-                if (LocationService.class.getName().equals(service.service.getClassName())) {
+                if (GoogleLocationService.class.getName().equals(service.service.getClassName())) {
                     // A matching service counts as running only if it is in the foreground, so a
                     // background instance still gets a start intent.
                     if (service.foreground) {
@@ -358,7 +357,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
         builder.setCancelable(false);
         // add a button
-        builder.setPositiveButton("Yes", new EnableGpsListener(this, 2));
+        builder.setPositiveButton("Yes", new app.dialogs.ActionClickListener(this, 2));
 
         builder.setNegativeButton("No", new DialogButtonListener(2));
         // create and show the alert dialog
@@ -389,13 +388,13 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         // The stored category is always "garden", whatever category the intent supplied; crop type
         // spaces become underscores as in the request.
         FarmRecord newFarm = new FarmRecord(farmName, farmId, area, center, coord, userName, apiKey, timestamp.toString(), cropType.replace(" ", "_"), cropAge, "", "garden", cropVariety);
-        farmDatabase.addFarm(newFarm);
-        TextUtil.printLine("db updated: ", farmDatabase.getFarmCount(), System.out);
+        boolean inserted = farmDatabase.insertIfAbsent(newFarm);
+        TextUtil.printLine("db updated: ", String.valueOf(inserted), System.out);
 
-        boolean tableExists = farmDatabase.tableExists();
+        boolean tableExists = farmDatabase.hasUploadTable();
         System.out.println("Table exists: " + tableExists);
 
-        TextUtil.printLine("st: ", farmDatabase.getFarmCount(), System.out);
+        TextUtil.printLine("st: ", farmDatabase.dumpUserUploads(), System.out);
         try {
             NewhomeFragment.refreshPending = true;
         } catch (Exception e) {

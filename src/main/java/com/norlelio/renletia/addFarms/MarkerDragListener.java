@@ -1,20 +1,15 @@
 package com.norlelio.renletia.addFarms;
 
-import android.os.RemoteException;
 import android.view.View;
 
-import k5.m_2;
-
-import n5.a_2;
-
-import p5.d_2;
-import p5.k_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Keeps the segments, the closing polyline, the polygon and the area in step while a marker is
  * dragged, using addFarm.selectedIndex.
  */
-public final class MarkerDragListener implements a_2.e_2 {
+public final class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
     public final AddFarm addFarm;
 
@@ -23,7 +18,7 @@ public final class MarkerDragListener implements a_2.e_2 {
     }
 
     @Override
-    public final void a(d_2 marker) {
+    public final void onMarkerDragStart(Marker marker) {
 
         // If the marker is not in the list, selectedIndex keeps its previous value.
         for (int i = 0; i < addFarm.markers.size(); ++i) {
@@ -36,7 +31,7 @@ public final class MarkerDragListener implements a_2.e_2 {
     }
 
     @Override
-    public final void b(d_2 marker) {
+    public final void onMarkerDrag(Marker marker) {
         // For marker i, the segment to i+1 and the segment from i-1 are replaced. For the first
         // marker, removeSegment ignores -1, and the closing polyline from the first marker to the
         // last is redrawn instead.
@@ -47,8 +42,8 @@ public final class MarkerDragListener implements a_2.e_2 {
 
             if(addFarm.selectedIndex < addFarm.markers.size()-1)
                 addFarm
-                        .insertSegment(marker.a(),addFarm
-                                        .markers.get(addFarm.selectedIndex + 1).a(),
+                        .insertSegment(marker.getPosition(),addFarm
+                                        .markers.get(addFarm.selectedIndex + 1).getPosition(),
                                 addFarm
                                         .selectedIndex);
 
@@ -61,25 +56,25 @@ public final class MarkerDragListener implements a_2.e_2 {
                 addFarm
                         .insertSegment(addFarm
                                         .markers.get(addFarm
-                                        .selectedIndex -1).a(), marker.a(),
+                                        .selectedIndex -1).getPosition(), marker.getPosition(),
                                 addFarm
                                         .selectedIndex -1);
 
             else
                 addFarm
                         .redrawPolyline(addFarm
-                                .markers.get(0).a(), addFarm
+                                .markers.get(0).getPosition(), addFarm
                                 .markers.get(addFarm
-                                        .markers.size() - 1).a());
+                                        .markers.size() - 1).getPosition());
 
             // Dragging the last marker also moves the closing line back to the first marker.
             if((addFarm
                     .selectedIndex) == addFarm.markers.size() - 1)
                 addFarm
                         .redrawPolyline(addFarm
-                                .markers.get(0).a(), addFarm
+                                .markers.get(0).getPosition(), addFarm
                                 .markers.get(addFarm
-                                        .markers.size() - 1).a());
+                                        .markers.size() - 1).getPosition());
 
             addFarm
                     .updateArea();
@@ -90,9 +85,7 @@ public final class MarkerDragListener implements a_2.e_2 {
     }
 
     @Override
-    public final void c(d_2 marker) {
-        // Marker delegate; its remote calls are wrapped below
-        m_2 delegate = marker.a;
+    public final void onMarkerDragEnd(Marker marker) {
         try {
             // The dragged marker is written back at selectedIndex before the last position and the
             // area are recomputed.
@@ -100,26 +93,14 @@ public final class MarkerDragListener implements a_2.e_2 {
                     .markers.set(addFarm
                     .selectedIndex, marker);
 
-            String s2 = marker.a().toString();
-            try {
-                delegate.C(s2);
-            } catch (RemoteException e) {
-                throw new k_2(e);
-            }
+            String s2 = marker.getPosition().toString();
+            marker.setTitle(s2);
 
-            try {
-                delegate.h();
-            } catch (RemoteException e) {
-                throw new k_2(e);
-            }
+            marker.hideInfoWindow();
 
-            addFarm.lastMarkerPosition = addFarm.markers.get(addFarm.markers.size() - 1).a();
+            addFarm.lastMarkerPosition = addFarm.markers.get(addFarm.markers.size() - 1).getPosition();
 
-            try {
-                delegate.F();
-            } catch (RemoteException e) {
-                throw new k_2(e);
-            }
+            marker.showInfoWindow();
 
             // The finish button appears at three or more markers here, one fewer than
             // removeSegment requires.

@@ -4,15 +4,14 @@ import android.view.View;
 
 import com.norlelio.renletia.R;
 
-import n5.a_2;
-
-import p5.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Returns the item_delete view for every marker except the user's position marker, which gets
  * null.
  */
-public final class MarkerInfoAdapter implements a_2.a_3 {
+public final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final AddFarm addFarm;
 
@@ -21,7 +20,7 @@ public final class MarkerInfoAdapter implements a_2.a_3 {
     }
 
     @Override
-    public final View a(d_2 marker) {
+    public final View getInfoWindow(Marker marker) {
         // Getting view from the layout file item_delete
         if (!marker.equals(addFarm.userMarker)) {
             View v = View.inflate(addFarm, R.layout.item_delete, null);
@@ -36,6 +35,7 @@ public final class MarkerInfoAdapter implements a_2.a_3 {
 
     @Override
 
-    public final void b() {
+    public final View getInfoContents(Marker marker) {
+        return null;
     }
 }

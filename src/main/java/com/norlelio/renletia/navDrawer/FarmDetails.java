@@ -37,30 +37,50 @@ import app.ui.ImageDateAdapter;
 import app.ui.SliderAdapter;
 import app.ui.WeatherTempAdapter;
 
-import c2.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.payment.PaymentGate;
 import com.smarteist.autoimageslider.SliderView;
 
-import h3.h_2;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import model.CloudImage;
-import model.CropAdvice;
-import model.CropInfo;
-import model.CropListItem;
-import model.DataPoint;
-import model.ImageItem;
-import model.WaterAreaEntry;
-import model.WeatherEntry;
+import app.model.CloudImage;
+import app.model.CropAdvice;
+import app.model.CropInfo;
+import app.model.CropListItem;
+import app.model.DataPoint;
+import app.model.ImageItem;
+import app.model.WaterAreaEntry;
+import app.model.WeatherEntry;
 
-import app.farm.CachedStringRequest;
 import app.farm.CloudFilterCheckedListener;
 import app.farm.CropAdvisoryCallback;
 import app.farm.CropCalendarClickListener;
@@ -69,8 +89,7 @@ import app.farm.CropInfoUpdater;
 import app.farm.DatePickerClickListener;
 import app.farm.DatesResponseListener;
 import app.farm.DecimalValueFormatter;
-import app.farm.DialogDismissClickListener;
-import app.farm.DialogDismissListener;
+import app.renletia.handlers.DialogDismissListener;
 import app.farm.FarmActionClickListener;
 import app.farm.FarmActionClickListener2;
 import app.farm.FarmActionClickListener3;
@@ -88,18 +107,18 @@ import app.farm.ImagesClickListener;
 import app.farm.LabelAxisFormatter;
 import app.farm.MoreInfoToggleClickListener;
 import app.farm.NdciInfoClickListener;
-import farm.NextDayClickListener;
+import app.farm.NextDayClickListener;
 import app.farm.OneDecimalFormatter;
-import farm.PaymentLaunchClickListener;
+import app.farm.PaymentLaunchClickListener;
 import app.farm.PestForewarningClickListener;
 import app.farm.PngTimeSeriesResponseListener;
 import app.farm.PolygonDrawRunnable;
-import farm.PreviousDayClickListener;
+import app.farm.PreviousDayClickListener;
 import app.farm.RoundedFloatFormatter;
 import app.farm.SafeRoundedFloatFormatter;
-import farm.SectionIconClickListener;
+import app.farm.SectionIconClickListener;
 import app.farm.SectionToggleClickListener;
-import farm.SoilReportErrorListener;
+import app.farm.SoilReportErrorListener;
 import app.farm.SpeakStopRunnable;
 import app.farm.TimeSeriesClickListener;
 import app.farm.TouchParentInterceptListener;
@@ -108,6 +127,7 @@ import app.farm.TwoDecimalFormatterAlt;
 import app.farm.VolleyErrorLogger;
 import app.farm.WeatherCardClickListener;
 import app.farm.WeatherInfoClickListener;
+import app.farm.ScreenActionClickListener;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -124,51 +144,48 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.o;
+import app.geo.PolygonAreaCalculator;
+import app.ui.support.AppContext;
 
-import clicks.ActionClickListener;
-import clicks.DateTodayClickListener;
-import clicks.DialogCloseClickListener;
+import app.renletia.handlers.ActionClickListener2;
+import app.renletia.handlers.NavClickListener;
+import app.handlers.DialogButtonClickListener;
 import app.renletia.handlers.FarmActionListener;
 import app.renletia.handlers.HelpNavClickListener;
 import app.renletia.handlers.NavigationClickListener;
-import clicks.NdtiCalendarClickListener;
 
 import app.capture.ButtonClickHandler;
 import app.capture.ButtonClickListener;
 import app.capture.ErrorHandler;
-import buttons.MultiActionClickListener;
-import buttons.NdtiDisclaimerClickListener;
+import app.capture.MultiActionClickListener;
+import app.capture.MultiClickListener;
 import app.capture.SwitchClickListener;
 
-import action.ActionClickListener2;
-import action.ClickHandler;
-import action.CropAdvisoryErrorListener;
-import action.NdciCardToggleAction;
+import app.ui2.ActionClickListener;
+import app.ui2.ClickHandler;
+import app.ui2.FarmDetailsErrorListener;
+import app.farm.NdciCardToggleAction;
 
-import listener.BeforePlantationClickListener;
-import listener.ImagePreviewClickListener;
-import listener.NdciCalendarClickListener;
+import app.farm.BeforePlantationClickListener;
+import app.farm.ImagePreviewClickListener;
 
-import callback.CropCalendarResponseListener;
-import callback.ImageAdvisoryCardClickListener;
+import app.farm.CropCalendarResponseListener;
+import app.farm.ImageAdvisoryCardClickListener;
 
 import app.dialogs.VolleyCallback;
 
 import app.handlers.DialogClickListener;
-import toggle.NdtiCardToggleListener;
-import toggle.SoilDisclaimerClickHandler;
 
-import premium.NdtiPremiumClickListener;
+import app.farm.NdtiPremiumClickListener;
 
-import polygon.DemoPolygonResponseListener;
-import polygon.PolygonErrorListener;
+import app.farm.DemoPolygonResponseListener;
+import app.farm.PolygonErrorListener;
 
-import calendar.CropCalendarErrorListener;
+import app.tasks.EventDeleteTask;
 
-import waterbody.WaterBodyErrorListener;
+import app.farm.WaterBodyErrorListener;
 
-import soil.SoilReportResponseListener;
+import app.farm.SoilReportResponseListener;
 
 import app.util.ActivityTracker;
 import app.util.AppUtils;
@@ -179,8 +196,8 @@ import app.stats.VolleyStringLoader;
 
 import ga.FarmDatabaseHelper;
 
-import dialog.AlertDialogs;
-import dialog.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 /**
  * Screen for one farm. It reads the farm's fields from the intent extras and requests data. It
@@ -188,7 +205,7 @@ import dialog.LoadingDialog;
  * plus weather, crop calendar, advisory and soil report. Every section starts locked, and
  * showPremiumIcons unlocks them.
  */
-public class FarmDetails extends e.c_2 implements n5.c_2 {
+public class FarmDetails extends AppContext implements OnMapReadyCallback {
     /**
      * The static fields below are shared by every instance of this screen and survive after it
      * closes. onResume reads needsRefresh.
@@ -209,6 +226,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public static ArrayList<CropListItem> cropItemList;
     public static String cropType = "";
     public ProgressBar ndviProgressBar;
+    public TextView locationText;
     public ArrayList<WaterAreaEntry> waterAreaList;
     public ArrayList<DataPoint> ndciPngData;
     public ImageView lswiCalendarIcon;
@@ -223,17 +241,17 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public LineChart lswiChart;
     public ArrayList<DataPoint> smChartData;
     public LinearLayout lswiLayout;
-    public ArrayList<h_2> smSeries;
-    public qb.b_2 lswiPicker;
+    public ArrayList<Entry> smSeries;
+    public DatePickerDialog lswiPicker;
     public ProgressBar soilHealthProgressBar;
-    public ArrayList<h_2> optimalSmSeries;
+    public ArrayList<Entry> optimalSmSeries;
     public CardView lswiEcCard;
     public ArrayList<String> smChartDates;
     public CardView lswiCard;
     public Button regenerateButton;
     public ArrayList<DataPoint> ndviChartData;
     public Button viewPdfButton;
-    public ArrayList<h_2> ndviSeries;
+    public ArrayList<Entry> ndviSeries;
     public ProgressBar lswiProgressBar;
     public Button downloadPdfButton;
     public ArrayList<String> ndviChartDates;
@@ -242,21 +260,21 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public ArrayList<DataPoint> lswiChartData;
     public CardView irrigationCard;
     public AlphaAnimation blinkAnimation;
-    public ArrayList<h_2> lswiSeries;
+    public ArrayList<Entry> lswiSeries;
     public ProgressBar irrigationProgressBar;
     public TextView tapToSpeakText;
     public ArrayList<String> lswiChartDates;
     public LinearLayout irrigationLayout;
     public ArrayList<DataPoint> ndciChartData;
     public ImageView irrigationEcIcon;
-    public ArrayList<h_2> ndciSeries;
+    public ArrayList<Entry> ndciSeries;
     public TextView paymentValidityText;
     public ArrayList<String> ndciChartDates;
     public TextView noDataIrrigationText;
     public ArrayList<DataPoint> ndtiChartData;
     public ImageView ndciCalendarIcon;
     public ImageView smEcIcon;
-    public ArrayList<h_2> ndtiSeries;
+    public ArrayList<Entry> ndtiSeries;
     public TextView ndciChosenDate;
     public ImageView ndviEcIcon;
     public ArrayList<String> ndtiChartDates;
@@ -269,7 +287,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public LinearLayout ndciLayout;
     public ImageView soilHealthEcIcon;
     public TextView dateTodayText;
-    public qb.b_2 ndciPicker;
+    public DatePickerDialog ndciPicker;
     public ImageView weatherEcIcon;
     public TextView noDataCalendarText;
     public CardView ndciEcCard;
@@ -288,11 +306,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public TextView ndtiChosenDate;
     public ImageView moreInfoIcon;
     public PhotoView ndtiImage;
-    public n5.a_2 googleMap;
+    public GoogleMap googleMap;
     public LineChart ndtiChart;
     public LinearLayout ndtiLayout;
     public LinearLayout ndviLayout;
-    public qb.b_2 ndtiPicker;
+    public DatePickerDialog ndtiPicker;
     public TextView smChosenDate;
     public CardView ndtiEcCard;
     public PhotoView smImage;
@@ -317,7 +335,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public ArrayList<DataPoint> smPngData;
     public CardView advisoryCardView;
     public ArrayList<DataPoint> ndviPngData;
-    public qb.b_2 ndviPicker;
+    public DatePickerDialog ndviPicker;
     public CardView ndviEcCard;
     public ArrayList<DataPoint> lswiPngData;
     public ArrayList<DataPoint> smZonalData;
@@ -377,12 +395,12 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
      * 36 × 1.2 = 43 px, and the width is the measured text width. An empty label therefore gives
      * width 0, which Bitmap.createBitmap rejects with IllegalArgumentException.
      */
-    public static p5.a_2 createTextMarker(String label) {
+    public static BitmapDescriptor createTextMarker(String label) {
         Paint paint = new Paint();
         paint.setTextSize(36.0F);
         paint.setFakeBoldText(true);
         paint.setColor(Color.WHITE);
-        paint.setAlpha(1000);
+        paint.setAlpha(255);
 
         Bitmap bitmap = Bitmap.createBitmap((int) paint.measureText(label), (int) (paint.getTextSize() * 1.2),
                 Bitmap.Config.ARGB_8888);
@@ -391,17 +409,8 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         // leaves the remaining 7 px of the 43 px height for descenders.
         canvas.translate(0.0F, paint.getTextSize());
         canvas.drawText(label, 0.0F, 0.0F, paint);
-        o.k(bitmap, "image must not be null");
-        try {
-            k5.j_2 factory = d.e_2.a;
-            o.k(factory, "IBitmapDescriptorFactory is not initialized");
-            z4.b_2 wrapper = factory.Z(bitmap);
-            return new p5.a_2(wrapper);
-        } catch (RemoteException ex) {
-            // RemoteException is checked, and the method declares no throws clause, so p5.k_2 must
-            // be unchecked.
-            throw new p5.k_2(ex);
-        }
+        // fromBitmap rejects a null bitmap.
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -424,7 +433,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.item_animation_fall_down);
 
         if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AlertDialogs.showAlert(this, getString(R.string.nointernetconn), getString(R.string.reqdinternetconn), false);
+            AlertDialogs.show(this, getString(R.string.nointernetconn), getString(R.string.reqdinternetconn), false);
         }
 
         if (!AppUtils.hasStoragePermission(this)) {
@@ -448,10 +457,10 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         new ArrayList<>();
         new ArrayList<>();
         ActivityTracker.track(this);
-        LoadingDialog.display(this, true);
+        LoadingDialog.show(this, true);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().E(R.id.map);
-        mapFragment.d(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         TextView recommendationText = findViewById(R.id.recmon);
         recommendationText.setOnTouchListener(new TouchParentInterceptListener());
@@ -528,8 +537,8 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         ndtiCard = findViewById(R.id.cardNDTI);
         ndtiProgressBar = findViewById(R.id.NDTIProgress);
         ndtiEcIcon = findViewById(R.id.NDTIecIcon);
-        findViewById(R.id.ndtiDisclaimer).setOnClickListener(new NdtiDisclaimerClickListener(4, this));
-        ndtiEcCard.setOnClickListener(new NdtiCardToggleListener(this, 3));
+        findViewById(R.id.ndtiDisclaimer).setOnClickListener(new MultiClickListener(4, this));
+        ndtiEcCard.setOnClickListener(new app.handlers.MultiActionClickListener(this, 3));
 
         View decorView = getWindow().getDecorView();
         System.out.println("Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
@@ -542,7 +551,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         noDataAdvisoryText = findViewById(R.id.nodatatxtAdvisory);
         LinearLayout pestDiseaseLayout = findViewById(R.id.pestDiseaseForewarningLL);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         imgAdvLockIcon = findViewById(R.id.lockImgAdv);
@@ -665,17 +674,17 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             // daysAgoToDate. It also skips setupAreaConverter, which leaves the area text unset.
             String currentFarmId = farmId;
             isPaymentLoading = false;
-            LoadingDialog.displayForPayment(this, true);
+            LoadingDialog.show(this, true);
             final String url2 = getString(R.string.baseUrl) + "payment/info?key=" + apiKey
                     + "&startDate=&endDate=&farmid=" + currentFarmId;
             // Only the part before "?" is printed, so the key and farm id in the query string do
             // not reach the log.
             System.out.println("checkpay: url " + url2.split("\\?")[0]);
 
-            x1.o<String> request2 = new com.android.volley.toolbox.m_2(0, url2, new FarmMenuHandler(this, currentFarmId), new VolleyCallback(this));
-            final x1.p_2 q2 = com.android.volley.toolbox.o.a(this);
-            request2.setRetryPolicy(new x1.f_2(1.0F, 20000, 1));
-            q2.a(request2);
+            Request<String> request2 = new StringRequest(0, url2, new FarmMenuHandler(this, currentFarmId), new VolleyCallback(this));
+            final RequestQueue q2 = Volley.newRequestQueue(this);
+            request2.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            q2.add(request2);
 
             Log.d("ContentValues", "loadFarmDetails: begfgforee" + cropAge);
             // cropAge is passed through as is and also turned into a dd/MM/yyyy sowing date by
@@ -712,23 +721,23 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             final String url = getString(R.string.baseUrl) + "api/info?key=" + apiKey + "&farm_id=" + farmId;
             System.out.println("url in getPNGTimeSeriesWaterBody: " + url.split("\\?")[0]);
 
-            final x1.p_2 q = com.android.volley.toolbox.o.a(this);
+            final RequestQueue q = Volley.newRequestQueue(this);
 
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                LoadingDialog.display(this, true);
-                x1.o<String> request = new CachedStringRequest(url, new PngTimeSeriesResponseListener(this, q, url), new WaterBodyErrorListener(this));
-                request.setRetryPolicy(new x1.f_2(1.0F, 8000, 1));
-                q.a(request);
+                LoadingDialog.show(this, true);
+                Request<String> request = new FarmDetailsStringRequest(url, new PngTimeSeriesResponseListener(this, q, url), new WaterBodyErrorListener(this));
+                request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
+                q.add(request);
             } else if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
                 // offline: fall back to the cached response if it has not expired
-                com.android.volley.toolbox.d_2 cache = (com.android.volley.toolbox.d_2) q.e;
-                if (cache.a(url) != null) {
-                    x1.b_2.a_2 cacheEntry = cache.a(url);
+                Cache cache = q.getCache();
+                if (cache.get(url) != null) {
+                    Cache.Entry cacheEntry = cache.get(url);
                     long now = System.currentTimeMillis();
-                    boolean isExpired = cacheEntry.e < now;
+                    boolean isExpired = cacheEntry.ttl < now;
                     if (!isExpired) {
-                        LoadingDialog.display(this, false);
-                        String jsonString = new String(cache.a(url).a);
+                        LoadingDialog.show(this, false);
+                        String jsonString = new String(cache.get(url).data);
                         try {
                             JSONArray jsonArray = new JSONArray(jsonString);
                             if (jsonArray.length() != 0) {
@@ -783,13 +792,13 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                             e.printStackTrace();
                         }
                     } else {
-                        LoadingDialog.display(this, false);
+                        LoadingDialog.show(this, false);
                     }
                 } else {
-                    LoadingDialog.display(this, false);
+                    LoadingDialog.show(this, false);
                 }
             } else {
-                LoadingDialog.display(this, false);
+                LoadingDialog.show(this, false);
             }
 
             findViewById(R.id.wbtsDisclaimer).setOnClickListener(new TimeSeriesClickListener(this, 0));
@@ -816,16 +825,16 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         // Categories other than water bodies load their series through fetchTimeSeriesData. Water
         // bodies started their own request in the tank branch above.
         if (apiKey == null && farmId == null) {
-            LoadingDialog.display(this, false);
+            LoadingDialog.show(this, false);
         } else if (!farmCategory.equalsIgnoreCase("tank")) {
             fetchTimeSeriesData(apiKey, farmId);
         }
         smCalendar.setOnClickListener(new FarmActionListener(this, 2));
         ndviCalendar.setOnClickListener(new DatePickerClickListener(0, this));
-        lswiCalendarIcon.setOnClickListener(new ActionClickListener(2, this));
-        ndciCalendarIcon.setOnClickListener(new NdciCalendarClickListener(this, 1));
-        ndtiCalendarIcon.setOnClickListener(new NdtiCalendarClickListener(this, 2));
-        dateTodayText.setOnClickListener(new DateTodayClickListener(4, this));
+        lswiCalendarIcon.setOnClickListener(new ActionClickListener2(2, this));
+        ndciCalendarIcon.setOnClickListener(new DatePickerClickListener(3, this));
+        ndtiCalendarIcon.setOnClickListener(new DatePickerClickListener(2, this));
+        dateTodayText.setOnClickListener(new NavClickListener(4, this));
         CardView soilHealthCardEC = findViewById(R.id.cardSoilHealthec);
         soilHealthCardEC.startAnimation(animation);
         soilHealthCard = findViewById(R.id.cardSoilHealth);
@@ -838,8 +847,8 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         downloadPdfButton.setOnClickListener(new ButtonClickHandler(this, 3));
 
         regenerateButton.setClickable(true);
-        regenerateButton.setOnClickListener(new ActionClickListener2(3, this));
-        findViewById(R.id.soilHealthDisclaimer).setOnClickListener(new SoilDisclaimerClickHandler(3, this));
+        regenerateButton.setOnClickListener(new ActionClickListener(3, this));
+        findViewById(R.id.soilHealthDisclaimer).setOnClickListener(new app.handlers.ClickHandler(3, this));
 
         // moreInfoIcon is looked up only for category "farm", which is why showPremiumIcons
         // touches it only under the same check.
@@ -854,12 +863,12 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
         // Only the demo farm requests its polygon during onCreate.
         if (farmId.equals(getString(R.string.demoFarmId))) {
-            x1.p_2 queue = com.android.volley.toolbox.o.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String url = getString(R.string.baseUrl) + "showPolygon?farmID=" + farmId + "&key=" + apiKey;
             System.out.println("Fetchgeodata url: " + url.split("\\?")[0]);
-            com.android.volley.toolbox.m_2 polygonRequest = new com.android.volley.toolbox.m_2(0, url, new DemoPolygonResponseListener(this), new PolygonErrorListener());
-            polygonRequest.setRetryPolicy(new x1.f_2(1.0F, 20000, 1));
-            queue.a(polygonRequest);
+            StringRequest polygonRequest = new StringRequest(0, url, new DemoPolygonResponseListener(this), new PolygonErrorListener());
+            polygonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            queue.add(polygonRequest);
         }
 
         findViewById(R.id.baseMapDisclaimer).setOnClickListener(new FarmActionClickListener2(0, this));
@@ -868,14 +877,14 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public final void fetchPolygon() {
         ArrayList farmIdList = new ArrayList<>();
 
-        x1.p_2 queue = com.android.volley.toolbox.o.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         String url = getString(R.string.baseUrl) + "showPolygon?farmID=" + farmId + "&key=" + apiKey;
 
         System.out.println("Fetchgeodata url: " + url.split("\\?")[0]);
-        com.android.volley.toolbox.m_2 request = new com.android.volley.toolbox.m_2(0, url, new CropGeoResponseListener(this, farmIdList), new VolleyErrorLogger(0));
-        request.setRetryPolicy(new x1.f_2(1.0F, 20000, 1));
-        queue.a(request);
+        StringRequest request = new StringRequest(0, url, new CropGeoResponseListener(this, farmIdList), new VolleyErrorLogger(0));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        queue.add(request);
     }
 
     /**
@@ -886,41 +895,41 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
      */
     public final void drawWaterBodyChart(ArrayList<WaterAreaEntry> waterBodyReadings) {
         ArrayList<String> wbDates = new ArrayList<>();
-        ArrayList<h_2> wbSeries = new ArrayList<>();
+        ArrayList<Entry> wbSeries = new ArrayList<>();
         for (int i = 0; i < waterBodyReadings.size(); i++) {
             long millisDate = Long.parseLong(waterBodyReadings.get(i).date);
             DateFormat sdf2 = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(millisDate);
             wbDates.add(sdf2.format(cal.getTime()));
-            wbSeries.add(new h_2(i, Float.parseFloat(waterBodyReadings.get(i).area)));
+            wbSeries.add(new Entry(i, Float.parseFloat(waterBodyReadings.get(i).area)));
             System.out.println("water body val: " + waterBodyReadings.get(i).area + " " + waterBodyReadings.get(i).date);
         }
 
-        h3.j_2 set = new h3.j_2("Timeseries", wbSeries);
+        LineDataSet set = new LineDataSet(wbSeries, "Timeseries");
 
         ArrayList dataSetGraph = new ArrayList<>();
 
-        set.m0(Color.parseColor("#3498DB"));//Blue
-        set.q0(2.5F);
-        set.r0(Color.parseColor("#1B4F72"));//Dark Blue
-        set.B = 4;
+        set.setColor(Color.parseColor("#3498DB"));//Blue
+        set.setLineWidth(2.5F);
+        set.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
+        set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         dataSetGraph.add(set);
-        h3.i_2 data = new h3.i_2(dataSetGraph);
+        LineData data = new LineData(dataSetGraph);
 
         if (tankLineChart != null) {
             tankLineChart.setData(data);
-            tankLineChart.getAxisRight().a = false;
-            tankLineChart.k();
+            tankLineChart.getAxisRight().setEnabled(false);
+            tankLineChart.notifyDataSetChanged();
             tankLineChart.invalidate();
-            tankLineChart.l(5.0F, 30.0F);
-            set.n0();
+            tankLineChart.setVisibleXRange(5.0F, 30.0F);
+            set.notifyDataSetChanged();
 
-            g3.h_2 xAxis = tankLineChart.getXAxis();
-            xAxis.f = new ListLabelFormatter(wbDates);
-            xAxis.g(1.0F);
-            xAxis.F = 2;
-            xAxis.D = -60.0F;
+            XAxis xAxis = tankLineChart.getXAxis();
+            xAxis.setValueFormatter(new ListLabelFormatter(wbDates));
+            xAxis.setGranularity(1.0F);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setLabelRotationAngle(-60.0F);
         }
     }
 
@@ -1015,7 +1024,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     }
 
     public final void showLockedDialog(String title, String desc) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
         View v = getLayoutInflater().inflate(R.layout.dailog_show_locked, null);
         Button cancelBtn = v.findViewById(R.id.close);
         Button gotoPayment = v.findViewById(R.id.gotoPayment);
@@ -1025,7 +1034,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         titlel.setText(title);
         descl.setText(desc);
 
-        builder.a.p = v;
+        builder.setView(v);
 
         // Uses the same default of true. Users marked non-Indian get the dialog without the
         // payment button.
@@ -1034,28 +1043,28 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             gotoPayment.setVisibility(View.GONE);
         }
 
-        androidx.appcompat.app.b_2 cancelDialog = builder.a();
-        if (!s_2.b(0, cancelDialog.getWindow(), cancelDialog)) {
+        AlertDialog cancelDialog = builder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, cancelDialog.getWindow(), cancelDialog)) {
             cancelDialog.show();
         }
         // Back presses and taps outside the dialog do not close it.
         cancelDialog.setCancelable(false);
 
-        cancelBtn.setOnClickListener(new DialogCloseClickListener(cancelDialog, 1));
+        cancelBtn.setOnClickListener(new DialogButtonClickListener(cancelDialog, 1));
 
         gotoPayment.setOnClickListener(new PaymentLaunchClickListener(this, cancelDialog, 0));
     }
 
     public final void showNoCropTypeDialog(String title, String desc) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
         View v = getLayoutInflater().inflate(R.layout.dailog_show_nocroptype, null);
         Button cancelBtn = v.findViewById(R.id.cancelbtn);
         Button gotoEdit = v.findViewById(R.id.gotoedit);
 
-        builder.a.p = v;
+        builder.setView(v);
 
-        androidx.appcompat.app.b_2 cancelDialog = builder.a();
-        if (!s_2.b(0, cancelDialog.getWindow(), cancelDialog)) {
+        AlertDialog cancelDialog = builder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, cancelDialog.getWindow(), cancelDialog)) {
             cancelDialog.show();
             // The width is 90% of the screen, for example 972 px on a 1080 px wide display. It is
             // applied only when the dialog was actually shown.
@@ -1064,21 +1073,21 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             cancelDialog.getWindow().setLayout(width, height);
         }
 
-        cancelBtn.setOnClickListener(new DialogDismissClickListener(cancelDialog, 0));
+        cancelBtn.setOnClickListener(new DialogDismissListener(cancelDialog, 0));
 
         gotoEdit.setOnClickListener(new FarmInputsLaunchClick(this, cancelDialog, title, desc));
     }
 
     public final void showHarvestDialog(String message) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
         View v = getLayoutInflater().inflate(R.layout.dailog_show_harvest, null);
         TextView msgtxt = v.findViewById(R.id.recomendation);
         msgtxt.setText(message);
         Button yesButton = v.findViewById(R.id.okbtn);
-        builder.a.p = v;
+        builder.setView(v);
 
-        androidx.appcompat.app.b_2 dialog = builder.a();
-        if (!s_2.b(0, dialog.getWindow(), dialog)) {
+        AlertDialog dialog = builder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
             dialog.show();
             int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
             // 90% of both screen dimensions, for example 972 × 1728 px on a 1080 × 1920 display.
@@ -1086,12 +1095,12 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             dialog.getWindow().setLayout(width, height);
         }
 
-        yesButton.setOnClickListener(new ActionClickListener2(4, dialog));
+        yesButton.setOnClickListener(new ActionClickListener(4, dialog));
     }
 
     public final void showSixImagesDialog(ArrayList<CloudImage> photos) {
         ActivityTracker.track(this);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.my_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
         View v = getLayoutInflater().inflate(R.layout.dailog_show_siximg, null);
         GridView sixImgGrid = v.findViewById(R.id.siximgGrid);
         Button okButton = v.findViewById(R.id.okbtn);
@@ -1099,13 +1108,13 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         noDataSixImg.setVisibility(View.GONE);
         SwitchCompat cloudSwitch = v.findViewById(R.id.cloudSwitch);
         cloudSwitch.setVisibility(View.VISIBLE);
-        builder.a.p = v;
+        builder.setView(v);
         // The grid starts with at most six images, newest first. The switch listener below
         // receives the full photos list, not this six-item copy.
         ImageDateAdapter imageAdapter = new ImageDateAdapter(this, latestSixReversed(photos));
         sixImgGrid.setAdapter(imageAdapter);
-        androidx.appcompat.app.b_2 dialog = builder.a();
-        if (!s_2.b(0, dialog.getWindow(), dialog)) {
+        AlertDialog dialog = builder.create();
+        if (!DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
             dialog.show();
         }
         okButton.setOnClickListener(new DialogDismissListener(dialog, 0));
@@ -1139,7 +1148,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         soilHealthEcIcon.setImageResource(R.drawable.ic_expand);
         ImageView soilHealthPremiumIcon = findViewById(R.id.premiumSoilReport);
         soilHealthPremiumIcon.setVisibility(View.VISIBLE);
-        soilHealthPremiumIcon.setOnClickListener(new com.google.android.material.datepicker.r_2(3, this));
+        soilHealthPremiumIcon.setOnClickListener(new ScreenActionClickListener(3, this));
 
         lswiEcIcon.setImageResource(R.drawable.ic_expand);
         ImageView lswiPremiumIcon = findViewById(R.id.premiumLSWIicon);
@@ -1195,11 +1204,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     }
 
     @Override
-    public final void a(n5.a_2 map) {
+    public final void onMapReady(GoogleMap map) {
         // The map is stored before displayFarmId runs, so anything reached from there can read
         // googleMap.
         this.googleMap = map;
-        map.f(2);
+        map.setMapType(2);
         displayFarmId();
     }
 
@@ -1237,7 +1246,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         return true;
     }
 
-    public static final class ArrayLabelFormatter extends i3.c_2 {
+    public static final class ArrayLabelFormatter extends ValueFormatter {
         public final String[] labels;
 
         public ArrayLabelFormatter(String[] labels) {
@@ -1246,7 +1255,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         }
 
         @Override
-        public final String b(float v) {
+        public final String getFormattedValue(float v) {
             try {
                 System.out.println("getFormattedValue" + labels[0]);
                 // v is truncated to an index: 2.7 gives labels[2] and -0.5 gives labels[0].
@@ -1260,7 +1269,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         }
     }
 
-    public static final class ListLabelFormatter extends i3.c_2 {
+    public static final class ListLabelFormatter extends ValueFormatter {
         public final ArrayList<String> labels;
 
         public ListLabelFormatter(ArrayList<String> labels) {
@@ -1268,11 +1277,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         }
 
         @Override
-        public final String b(float v) {
+        public final String getFormattedValue(float v) {
             try {
                 // v is truncated to an index, so 1.9 gives the label at index 1.
                 return labels.get((int) v);
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 System.out.println("E: " + e);
                 return "";
             }
@@ -1322,33 +1331,33 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             // SM, NDVI and LSWI. The other group's lists stay empty, so their no-data texts appear
             // below.
             if (farmCategory.equalsIgnoreCase("tank")) {
-                if (!pngDataList.get(i).ndci.equals("None")) {
+                if (!pngDataList.get(i).ndciPng.equals("None")) {
                     // date must be epoch milliseconds as a decimal string. Anything else throws
                     // NumberFormatException out of this method and leaves the lists partly filled.
-                    ndciPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndci));
+                    ndciPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndciPng));
                     ndciDates.add(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)));
-                    ndciZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndciMean));
+                    ndciZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndciZonal));
                 }
-                if (!pngDataList.get(i).ndti.equals("None")) {
-                    ndtiPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndti));
+                if (!pngDataList.get(i).ndtiPng.equals("None")) {
+                    ndtiPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndtiPng));
                     ndtiDates.add(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)));
-                    ndtiZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndtiMean));
+                    ndtiZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndtiZonal));
                 }
             } else {
-                if (!pngDataList.get(i).sm.equals("None")) {
-                    smPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).sm));
+                if (!pngDataList.get(i).smPng.equals("None")) {
+                    smPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).smPng));
                     smDates.add(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)));
-                    smZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).smMean));
+                    smZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).smZonal));
                 }
-                if (!pngDataList.get(i).ndvi.equals("None")) {
-                    ndviPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndvi));
+                if (!pngDataList.get(i).ndviPng.equals("None")) {
+                    ndviPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).ndviPng));
                     ndviDates.add(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)));
-                    ndviZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndviMean));
+                    ndviZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).ndviZonal));
                 }
-                if (!pngDataList.get(i).lswi.equals("None")) {
-                    lswiPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).lswi));
+                if (!pngDataList.get(i).lswiPng.equals("None")) {
+                    lswiPngData.add(new DataPoint(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)), pngDataList.get(i).lswiPng));
                     lswiDates.add(formatDateYyyyMmDd(Long.parseLong(pngDataList.get(i).date)));
-                    lswiZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).lswiMean));
+                    lswiZonalData.add(new DataPoint(pngDataList.get(i).date, pngDataList.get(i).lswiZonal));
                 }
             }
         }
@@ -1371,7 +1380,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             ndciLayout.setVisibility(View.GONE);
         }
         if (ndtiPngData.size() == 0) {
-            TextView noDataNDTI = findViewById(R.id.noDataNDCI);
+            TextView noDataNDTI = findViewById(R.id.noDataNDTI);
             noDataNDTI.setVisibility(View.VISIBLE);
             ndtiLayout.setVisibility(View.GONE);
         }
@@ -1408,28 +1417,28 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public final void fetchTimeSeriesData(String apiKey, String farmId) {
         final String url1 = getString(R.string.baseUrl) + "api/info?key=" + apiKey + "&startDate=&endDate=&farm_id=" + farmId;
         System.out.println("url in GetTimeSeriesData: " + url1.split("\\?")[0]);
-        LoadingDialog.display(this, true);
+        LoadingDialog.show(this, true);
 
-        x1.p_2 queue = com.android.volley.toolbox.o.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         if (AppUtils.isNetworkAvailable(this)) {
-            LoadingDialog.display(this, true);
+            LoadingDialog.show(this, true);
 
-            x1.o request = new FarmDetailsStringRequest(url1, new DatesResponseListener(this, queue, url1), new ErrorHandler(1, this));
-            request.setRetryPolicy(new x1.f_2(1.0F, 20000, 1));
-            queue.a(request);
+            Request<String> request = new FarmDetailsStringRequest(url1, new DatesResponseListener(this, queue, url1), new ErrorHandler(1, this));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            queue.add(request);
         } else {
             // offline: fall back to the cached response if it has not expired
-            com.android.volley.toolbox.d_2 cache = (com.android.volley.toolbox.d_2) queue.e;
-            if (cache.a(url1) != null) {
-                x1.b_2.a_2 cacheEntry = cache.a(url1);
+            Cache cache = queue.getCache();
+            if (cache.get(url1) != null) {
+                Cache.Entry cacheEntry = cache.get(url1);
                 long now = System.currentTimeMillis();
-                boolean isExpired = cacheEntry.e < now;
+                boolean isExpired = cacheEntry.ttl < now;
                 if (!isExpired) {
                     // The loading dialog is hidden before parsing, so the JSON-error return and
                     // the empty-array case both leave it hidden.
-                    LoadingDialog.display(this, false);
-                    String jsonString = new String(cache.a(url1).a);
+                    LoadingDialog.show(this, false);
+                    String jsonString = new String(cache.get(url1).data);
                     try {
                         JSONArray jsonArray = new JSONArray(jsonString);
                         if (jsonArray.length() != 0) {
@@ -1486,7 +1495,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                 }
             }
             // Reached offline when the cache has no entry for the URL or the entry has expired.
-            LoadingDialog.display(this, false);
+            LoadingDialog.show(this, false);
         }
     }
 
@@ -1520,9 +1529,9 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
                         // The reference line gets one point at 0.5 for every kept reading, so it
                         // covers exactly the same x range as the readings.
-                        optimalSmSeries.add(new h_2(k++, 0.5f));
+                        optimalSmSeries.add(new Entry(k++, 0.5f));
 
-                        smSeries.add(new h_2(q++, Float.parseFloat(smChartData.get(i).value)));
+                        smSeries.add(new Entry(q++, Float.parseFloat(smChartData.get(i).value)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1532,55 +1541,55 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             smProgressBar.setVisibility(View.GONE);
             try {
                 if (smChart != null) {
-                    smChart.g();
+                    smChart.clear();
                     smChart.removeAllViews();
-                    smChart.getAxisRight().a = false;
+                    smChart.getAxisRight().setEnabled(false);
                 }
 
-                h3.j_2 smSeriesEntry = new h3.j_2("SM".toUpperCase(), smSeries);
+                LineDataSet smSeriesEntry = new LineDataSet(smSeries, "SM".toUpperCase());
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(smSeriesEntry);
 
-                smSeriesEntry.D(new DecimalValueFormatter());
-                smSeriesEntry.m0(Color.parseColor("#3498DB"));
-                smSeriesEntry.q0(2.5f);
-                smSeriesEntry.r0(Color.parseColor("#1B4F72"));
-                smSeriesEntry.B = 4;
+                smSeriesEntry.setValueFormatter(new DecimalValueFormatter());
+                smSeriesEntry.setColor(Color.parseColor("#3498DB"));
+                smSeriesEntry.setLineWidth(2.5f);
+                smSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));
+                smSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-                h3.j_2 optimalSmSeriesEntry = new h3.j_2("Optimal SM", optimalSmSeries);
-                optimalSmSeriesEntry.m0(Color.parseColor("RED"));
-                optimalSmSeriesEntry.x = Color.RED;
-                optimalSmSeriesEntry.y = 50;
-                optimalSmSeriesEntry.A = true;
-                optimalSmSeriesEntry.D(new SafeRoundedFloatFormatter());
-                optimalSmSeriesEntry.r0(Color.parseColor("#B03A2E"));
+                LineDataSet optimalSmSeriesEntry = new LineDataSet(optimalSmSeries, "Optimal SM");
+                optimalSmSeriesEntry.setColor(Color.parseColor("RED"));
+                optimalSmSeriesEntry.setFillColor(Color.RED);
+                optimalSmSeriesEntry.setFillAlpha(50);
+                optimalSmSeriesEntry.setDrawFilled(true);
+                optimalSmSeriesEntry.setValueFormatter(new SafeRoundedFloatFormatter());
+                optimalSmSeriesEntry.setCircleColor(Color.parseColor("#B03A2E"));
                 dataSets.add(optimalSmSeriesEntry);
-                optimalSmSeriesEntry.q0(2.0f);
+                optimalSmSeriesEntry.setLineWidth(2.0f);
 
-                g3.c_2 description = new g3.c_2();
-                description.f = "SM".toUpperCase();
-                h3.i_2 data1 = new h3.i_2(dataSets);
+                Description description = new Description();
+                description.setText("SM".toUpperCase());
+                LineData data1 = new LineData(dataSets);
                 if (smChart != null) {
                     smChart.setDescription(description);
                     smChart.setData(data1);
-                    smChart.k();
+                    smChart.notifyDataSetChanged();
                     smChart.invalidate();
-                    smChart.l(10, 20);
-                    smSeriesEntry.n0();
+                    smChart.setVisibleXRange(10, 20);
+                    smSeriesEntry.notifyDataSetChanged();
 
-                    g3.h_2 xAxis = smChart.getXAxis();
-                    g3.a_2 leftAxis = smChart.getAxisLeft();
-                    leftAxis.f(0f);
-                    leftAxis.e(1.0f);
-                    leftAxis.g(0.1f);
+                    XAxis xAxis = smChart.getXAxis();
+                    YAxis leftAxis = smChart.getAxisLeft();
+                    leftAxis.setAxisMinimum(0f);
+                    leftAxis.setAxisMaximum(1.0f);
+                    leftAxis.setGranularity(0.1f);
 
                     System.out.println("properDates for xAxis: " + smChartDates.size());
                     String[] stringDates = smChartDates.toArray(new String[0]);
-                    xAxis.f = new ArrayLabelFormatter(stringDates);
-                    xAxis.g(1.0f);
-                    xAxis.D = -35;
-                    xAxis.F = 2;
-                    smChart.e();
+                    xAxis.setValueFormatter(new ArrayLabelFormatter(stringDates));
+                    xAxis.setGranularity(1.0f);
+                    xAxis.setLabelRotationAngle(-35);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    smChart.fitScreen();
                 }
 
             } catch (Exception e) {
@@ -1612,7 +1621,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                     lswiChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + lswiChartData.get(i).value);
 
-                    lswiSeries.add(new h_2(i2, Float.parseFloat(lswiChartData.get(i).value)));
+                    lswiSeries.add(new Entry(i2, Float.parseFloat(lswiChartData.get(i).value)));
                     // Every index gets a photo entry, kept or not, and the third argument is true
                     // for the zero readings. The photo list therefore stays aligned index for
                     // index with lswiPngData, while the series holds only kept points. Because
@@ -1633,45 +1642,45 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             try {
                 System.out.println("generateChartLSWI");
                 if (lswiChart != null) {
-                    lswiChart.g();
+                    lswiChart.clear();
                     lswiChart.removeAllViews();
-                    lswiChart.getAxisRight().a = false;
+                    lswiChart.getAxisRight().setEnabled(false);
                 }
 
-                h3.j_2 lswiSeriesEntry = new h3.j_2("LSWI".toUpperCase(), lswiSeries);
+                LineDataSet lswiSeriesEntry = new LineDataSet(lswiSeries, "LSWI".toUpperCase());
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(lswiSeriesEntry);
 
-                lswiSeriesEntry.m0(Color.parseColor("#3498DB"));//Blue
-                lswiSeriesEntry.q0(2.5f);
-                lswiSeriesEntry.r0(Color.parseColor("#1B4F72"));//Dark Blue
-                lswiSeriesEntry.B = 4;
-                lswiSeriesEntry.D(new OneDecimalFormatter());
+                lswiSeriesEntry.setColor(Color.parseColor("#3498DB"));//Blue
+                lswiSeriesEntry.setLineWidth(2.5f);
+                lswiSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
+                lswiSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                lswiSeriesEntry.setValueFormatter(new OneDecimalFormatter());
 
-                g3.c_2 description = new g3.c_2();
-                description.f = "LSWI".toUpperCase();
-                h3.i_2 data1 = new h3.i_2(dataSets);
+                Description description = new Description();
+                description.setText("LSWI".toUpperCase());
+                LineData data1 = new LineData(dataSets);
                 if (lswiChart != null) {
                     lswiChart.setDescription(description);
                     lswiChart.setData(data1);
-                    lswiChart.k();
+                    lswiChart.notifyDataSetChanged();
                     lswiChart.invalidate();
-                    lswiChart.l(10, 20);
-                    lswiSeriesEntry.n0();
+                    lswiChart.setVisibleXRange(10, 20);
+                    lswiSeriesEntry.notifyDataSetChanged();
 
-                    g3.h_2 xAxis = lswiChart.getXAxis();
-                    g3.a_2 leftAxis = lswiChart.getAxisLeft();
-                    leftAxis.f(0f);
-                    leftAxis.e(1.0f);
-                    leftAxis.g(0.1f);
+                    XAxis xAxis = lswiChart.getXAxis();
+                    YAxis leftAxis = lswiChart.getAxisLeft();
+                    leftAxis.setAxisMinimum(0f);
+                    leftAxis.setAxisMaximum(1.0f);
+                    leftAxis.setGranularity(0.1f);
 
                     System.out.println("properDates for xAxis: " + lswiChartDates.size());
                     String[] stringDates = lswiChartDates.toArray(new String[0]);
-                    xAxis.f = new ArrayLabelFormatter(stringDates);
-                    xAxis.g(1.0f);
-                    xAxis.D = -45;
-                    xAxis.F = 2;
-                    lswiChart.e();
+                    xAxis.setValueFormatter(new ArrayLabelFormatter(stringDates));
+                    xAxis.setGranularity(1.0f);
+                    xAxis.setLabelRotationAngle(-45);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    lswiChart.fitScreen();
                 }
 
             } catch (Exception e) {
@@ -1703,7 +1712,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                     ndviChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndviChartData.get(i).value);
 
-                    ndviSeries.add(new h_2(i2, Float.parseFloat(ndviChartData.get(i).value)));
+                    ndviSeries.add(new Entry(i2, Float.parseFloat(ndviChartData.get(i).value)));
                     // One photo per index, flagged true where the reading was zero, so ndviPhotos
                     // stays index-aligned with ndviPngData and the six-image dialog can filter on
                     // that flag.
@@ -1721,46 +1730,46 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             try {
                 System.out.println("generateChartNDVI");
                 if (ndviChart != null) {
-                    ndviChart.g();
+                    ndviChart.clear();
                     ndviChart.removeAllViews();
-                    ndviChart.getAxisRight().a = false;
+                    ndviChart.getAxisRight().setEnabled(false);
                 }
 
-                h3.j_2 ndviSeriesEntry = new h3.j_2("NDVI".toUpperCase(), ndviSeries);
+                LineDataSet ndviSeriesEntry = new LineDataSet(ndviSeries, "NDVI".toUpperCase());
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(ndviSeriesEntry);
 
-                ndviSeriesEntry.m0(Color.parseColor("#3498DB"));//Blue
-                ndviSeriesEntry.q0(2.5f);
-                ndviSeriesEntry.r0(Color.parseColor("#1B4F72"));//Dark Blue
-                ndviSeriesEntry.B = 4;
-                ndviSeriesEntry.D(new RoundedFloatFormatter());
+                ndviSeriesEntry.setColor(Color.parseColor("#3498DB"));//Blue
+                ndviSeriesEntry.setLineWidth(2.5f);
+                ndviSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
+                ndviSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                ndviSeriesEntry.setValueFormatter(new RoundedFloatFormatter());
 
-                g3.c_2 description = new g3.c_2();
-                description.f = "NDVI".toUpperCase();
-                h3.i_2 data1 = new h3.i_2(dataSets);
+                Description description = new Description();
+                description.setText("NDVI".toUpperCase());
+                LineData data1 = new LineData(dataSets);
 
                 if (ndviChart != null) {
                     ndviChart.setDescription(description);
                     ndviChart.setData(data1);
-                    ndviChart.k();
+                    ndviChart.notifyDataSetChanged();
                     ndviChart.invalidate();
-                    ndviChart.l(10, 20);
-                    ndviSeriesEntry.n0();
+                    ndviChart.setVisibleXRange(10, 20);
+                    ndviSeriesEntry.notifyDataSetChanged();
 
-                    g3.h_2 xAxis = ndviChart.getXAxis();
-                    g3.a_2 leftAxis = ndviChart.getAxisLeft();
-                    leftAxis.f(0f);
-                    leftAxis.e(1.0f);
-                    leftAxis.g(0.1f);
+                    XAxis xAxis = ndviChart.getXAxis();
+                    YAxis leftAxis = ndviChart.getAxisLeft();
+                    leftAxis.setAxisMinimum(0f);
+                    leftAxis.setAxisMaximum(1.0f);
+                    leftAxis.setGranularity(0.1f);
 
                     System.out.println("properDates for xAxis: " + ndviChartDates.size());
                     String[] stringDates = ndviChartDates.toArray(new String[0]);
-                    xAxis.f = new ArrayLabelFormatter(stringDates);
-                    xAxis.g(1.0f);
-                    xAxis.D = -45;
-                    xAxis.F = 2;
-                    ndviChart.e();
+                    xAxis.setValueFormatter(new ArrayLabelFormatter(stringDates));
+                    xAxis.setGranularity(1.0f);
+                    xAxis.setLabelRotationAngle(-45);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    ndviChart.fitScreen();
                 }
 
             } catch (Exception e) {
@@ -1790,7 +1799,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                     DateFormat sdf = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
                     ndciChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndciChartData.get(i).value);
-                    ndciSeries.add(new h_2(i2, Float.parseFloat(ndciChartData.get(i).value)));
+                    ndciSeries.add(new Entry(i2, Float.parseFloat(ndciChartData.get(i).value)));
                     ndciPhotos.add(new CloudImage(ndciPngData.get(i).date, ndciPngData.get(i).value, false));
                     i2++;
                 } else {
@@ -1803,44 +1812,44 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
             try {
                 if (ndciChart != null) {
-                    ndciChart.g();
+                    ndciChart.clear();
                     ndciChart.removeAllViews();
-                    ndciChart.getAxisRight().a = false;
+                    ndciChart.getAxisRight().setEnabled(false);
                 }
 
-                h3.j_2 ndciSeriesEntry = new h3.j_2("NDCI".toUpperCase(), ndciSeries);
+                LineDataSet ndciSeriesEntry = new LineDataSet(ndciSeries, "NDCI".toUpperCase());
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(ndciSeriesEntry);
 
-                ndciSeriesEntry.m0(Color.parseColor("#3498DB"));//Blue
-                ndciSeriesEntry.q0(2.5f);
-                ndciSeriesEntry.r0(Color.parseColor("#1B4F72"));//Dark Blue
-                ndciSeriesEntry.B = 4;
-                ndciSeriesEntry.D(new TwoDecimalFormatter());
+                ndciSeriesEntry.setColor(Color.parseColor("#3498DB"));//Blue
+                ndciSeriesEntry.setLineWidth(2.5f);
+                ndciSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
+                ndciSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                ndciSeriesEntry.setValueFormatter(new TwoDecimalFormatter());
 
-                g3.c_2 description = new g3.c_2();
-                description.f = "NDCI".toUpperCase();
-                h3.i_2 data1 = new h3.i_2(dataSets);
+                Description description = new Description();
+                description.setText("NDCI".toUpperCase());
+                LineData data1 = new LineData(dataSets);
                 if (ndciChart != null) {
                     ndciChart.setDescription(description);
                     ndciChart.setData(data1);
-                    ndciChart.k();
+                    ndciChart.notifyDataSetChanged();
                     ndciChart.invalidate();
-                    ndciChart.l(5, 20);
-                    ndciSeriesEntry.n0();
+                    ndciChart.setVisibleXRange(5, 20);
+                    ndciSeriesEntry.notifyDataSetChanged();
 
-                    g3.h_2 xAxis = ndciChart.getXAxis();
-                    g3.a_2 leftAxis = ndciChart.getAxisLeft();
-                    leftAxis.f(-1f);
-                    leftAxis.e(1.0f);
-                    leftAxis.g(0.2f);
+                    XAxis xAxis = ndciChart.getXAxis();
+                    YAxis leftAxis = ndciChart.getAxisLeft();
+                    leftAxis.setAxisMinimum(-1f);
+                    leftAxis.setAxisMaximum(1.0f);
+                    leftAxis.setGranularity(0.2f);
 
                     System.out.println("properDates for xAxis: " + ndciChartDates.size());
                     String[] stringDates = ndciChartDates.toArray(new String[0]);
-                    xAxis.f = new ArrayLabelFormatter(stringDates);
-                    xAxis.g(1.0f);
-                    xAxis.D = -45;
-                    xAxis.F = 2;
+                    xAxis.setValueFormatter(new ArrayLabelFormatter(stringDates));
+                    xAxis.setGranularity(1.0f);
+                    xAxis.setLabelRotationAngle(-45);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1869,7 +1878,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                     DateFormat sdf = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
                     ndtiChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndtiChartData.get(i).value);
-                    ndtiSeries.add(new h_2(i2, Float.parseFloat(ndtiChartData.get(i).value)));
+                    ndtiSeries.add(new Entry(i2, Float.parseFloat(ndtiChartData.get(i).value)));
                     ndtiPhotos.add(new CloudImage(ndtiPngData.get(i).date, ndtiPngData.get(i).value, false));
                     i2++;
                 } else {
@@ -1882,44 +1891,44 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
             try {
                 if (ndtiChart != null) {
-                    ndtiChart.g();
+                    ndtiChart.clear();
                     ndtiChart.removeAllViews();
-                    ndtiChart.getAxisRight().a = false;
+                    ndtiChart.getAxisRight().setEnabled(false);
                 }
 
-                h3.j_2 ndtiSeriesEntry = new h3.j_2("NDTI".toUpperCase(), ndtiSeries);
+                LineDataSet ndtiSeriesEntry = new LineDataSet(ndtiSeries, "NDTI".toUpperCase());
                 ArrayList dataSets = new ArrayList<>();
                 dataSets.add(ndtiSeriesEntry);
 
-                ndtiSeriesEntry.m0(Color.parseColor("#3498DB"));//Blue
-                ndtiSeriesEntry.q0(2.5f);
-                ndtiSeriesEntry.r0(Color.parseColor("#1B4F72"));//Dark Blue
-                ndtiSeriesEntry.B = 4;
-                ndtiSeriesEntry.D(new TwoDecimalFormatterAlt());
+                ndtiSeriesEntry.setColor(Color.parseColor("#3498DB"));//Blue
+                ndtiSeriesEntry.setLineWidth(2.5f);
+                ndtiSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
+                ndtiSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+                ndtiSeriesEntry.setValueFormatter(new TwoDecimalFormatterAlt());
 
-                g3.c_2 description = new g3.c_2();
-                description.f = "NDTI".toUpperCase();
-                h3.i_2 data1 = new h3.i_2(dataSets);
+                Description description = new Description();
+                description.setText("NDTI".toUpperCase());
+                LineData data1 = new LineData(dataSets);
                 if (ndtiChart != null) {
                     ndtiChart.setDescription(description);
                     ndtiChart.setData(data1);
-                    ndtiChart.k();
+                    ndtiChart.notifyDataSetChanged();
                     ndtiChart.invalidate();
-                    ndtiChart.l(5, 20);
-                    ndtiSeriesEntry.n0();
+                    ndtiChart.setVisibleXRange(5, 20);
+                    ndtiSeriesEntry.notifyDataSetChanged();
 
-                    g3.h_2 xAxis = ndtiChart.getXAxis();
-                    g3.a_2 leftAxis = ndtiChart.getAxisLeft();
-                    leftAxis.f(-0.2f);
-                    leftAxis.e(0.2f);
-                    leftAxis.g(0.1f);
+                    XAxis xAxis = ndtiChart.getXAxis();
+                    YAxis leftAxis = ndtiChart.getAxisLeft();
+                    leftAxis.setAxisMinimum(-0.2f);
+                    leftAxis.setAxisMaximum(0.2f);
+                    leftAxis.setGranularity(0.1f);
 
                     System.out.println("properDates for xAxis: " + ndtiChartDates.size());
                     String[] stringDates = ndtiChartDates.toArray(new String[0]);
-                    xAxis.f = new ArrayLabelFormatter(stringDates);
-                    xAxis.g(1.0f);
-                    xAxis.D = -45;
-                    xAxis.F = 2;
+                    xAxis.setValueFormatter(new ArrayLabelFormatter(stringDates));
+                    xAxis.setGranularity(1.0f);
+                    xAxis.setLabelRotationAngle(-45);
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2052,11 +2061,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             if (imgDiseaseArr.size() != 0) {
                 ArrayList<ImageItem> sharedAdvisoryImages = new ArrayList<>();
                 for (int i = 0; i < imgDiseaseArr.size(); i++) {
-                    sharedAdvisoryImages.add(new ImageItem(imgDiseaseArr.get(i).imageUrl));
+                    sharedAdvisoryImages.add(new ImageItem(imgDiseaseArr.get(i).url));
                 }
                 sliderAdapter = new SliderAdapter(imgDiseaseArr);
                 sliderView.setVisibility(View.VISIBLE);
-                sliderView.e(sliderAdapter, false);
+                sliderView.setSliderAdapter(sliderAdapter, false);
                 return;
             }
         } else {
@@ -2072,11 +2081,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             if (imgPestArr.size() != 0) {
                 ArrayList<ImageItem> sharedAdvisoryImages = new ArrayList<>();
                 for (int i = 0; i < imgPestArr.size(); i++) {
-                    sharedAdvisoryImages.add(new ImageItem(imgPestArr.get(i).imageUrl));
+                    sharedAdvisoryImages.add(new ImageItem(imgPestArr.get(i).url));
                 }
                 sliderAdapter = new SliderAdapter(imgPestArr);
                 sliderView.setVisibility(View.VISIBLE);
-                sliderView.e(sliderAdapter, false);
+                sliderView.setSliderAdapter(sliderAdapter, false);
                 return;
             }
         }
@@ -2085,12 +2094,11 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
     public final void loadImage(String url, PhotoView view) {
         try {
-            l_2 request = ((l_2) com.bumptech.glide.b_2.c(this).g(this).n(url)
-                    .H(com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.loading_gif)).r(15000))
-                    .C(com.bumptech.glide.b_2.c(this).g(this).m(R.drawable.image_loading_error));
-            l2.d_2 transition = new l2.d_2();
-            transition.a = new u2.a_2(300);
-            ((l_2) request.I(transition).e(n_2.b)).D(view);
+            RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(this).load(url)
+                    .thumbnail(Glide.with(this).load(R.drawable.loading_gif)).timeout(15000)
+                    .error(Glide.with(this).load(R.drawable.image_loading_error));
+            DrawableTransitionOptions transition = DrawableTransitionOptions.withCrossFade(300);
+            request.transition(transition).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
             view.setOnClickListener(new ImagePreviewClickListener(this, url, 1));
         } catch (Exception e) {
             e.printStackTrace();
@@ -2101,16 +2109,16 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
         LineChart rainfallChart = findViewById(R.id.rainfallChart);
         TextView todayDate = findViewById(R.id.todayDate);
         WeatherTempAdapter weatherAdapter = new WeatherTempAdapter(this, weatherList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView temperatureRecycler = findViewById(R.id.temperatureRecycler);
         temperatureRecycler.setLayoutManager(layoutManager);
         temperatureRecycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation));
         temperatureRecycler.setAdapter(weatherAdapter);
-        rainfallChart.g();
-        rainfallChart.getAxisRight().a = false;
-        rainfallChart.getAxisLeft().a = false;
-        g3.c_2 description = new g3.c_2();
-        description.f = "";
+        rainfallChart.clear();
+        rainfallChart.getAxisRight().setEnabled(false);
+        rainfallChart.getAxisLeft().setEnabled(false);
+        Description description = new Description();
+        description.setText("");
         rainfallChart.setDescription(description);
         ArrayList<String> dates = new ArrayList<>();
         // One label is built per weather entry, before and independent of rainfall parsing.
@@ -2123,44 +2131,41 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             dates.add(format.format(cal.getTime()));
         }
         System.out.println("date: " + dates.size());
-        g3.h_2 xAxis = rainfallChart.getXAxis();
-        xAxis.f = new LabelAxisFormatter(dates);
-        xAxis.e = -1;
-        h3.f_2 chartData = new h3.i_2();
-        ArrayList<h_2> rainfallEntries = new ArrayList<>();
+        XAxis xAxis = rainfallChart.getXAxis();
+        xAxis.setValueFormatter(new LabelAxisFormatter(dates));
+        xAxis.setTextColor(Color.WHITE);
+        LineData chartData = new LineData();
+        ArrayList<Entry> rainfallEntries = new ArrayList<>();
         // An unparsable rainfall value is skipped but x stays i. A bad value at index 2 leaves a
         // gap at x = 2, and the later points keep their matching labels.
         for (int i = 0; i < weatherList.size(); i++) {
-            System.out.println("ksfskfj: " + weatherList.get(i).rainfall);
+            System.out.println("ksfskfj: " + weatherList.get(i).qpf);
             try {
-                float rainfall = Float.parseFloat(weatherList.get(i).rainfall);
-                rainfallEntries.add(new h_2(i, rainfall));
+                float rainfall = Float.parseFloat(weatherList.get(i).qpf);
+                rainfallEntries.add(new Entry(i, rainfall));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         System.out.println("valmax: " + rainfallEntries.size());
-        h3.j_2 rainfallSet = new h3.j_2("Rainfall (mm)", rainfallEntries);
-        ArrayList colors = rainfallSet.b;
-        colors.clear();
-        colors.add(Integer.valueOf(Color.BLACK));
-        rainfallSet.q0(3.0F);
-        rainfallSet.I = false;
-        rainfallSet.J = false;
-        rainfallSet.m0(Color.parseColor("#eeeeee"));
-        rainfallSet.D(new FloatFormatter());
-        chartData.b(rainfallSet);
-        chartData.i.add(rainfallSet);
-        rainfallChart.getXAxis().E = true;
-        rainfallChart.getAxisLeft().q = false;
-        rainfallChart.getXAxis().q = false;
-        g3.a_2 labelAxis = rainfallChart.getXAxis();
-        labelAxis.n = 5;
+        LineDataSet rainfallSet = new LineDataSet(rainfallEntries, "Rainfall (mm)");
+        rainfallSet.setValueTextColor(Color.BLACK);
+        rainfallSet.setLineWidth(3.0F);
+        rainfallSet.setDrawCircles(false);
+        rainfallSet.setDrawCircleHole(false);
+        rainfallSet.setColor(Color.parseColor("#eeeeee"));
+        rainfallSet.setValueFormatter(new FloatFormatter());
+        chartData.addDataSet(rainfallSet);
+        rainfallChart.getXAxis().setAvoidFirstLastClipping(true);
+        rainfallChart.getAxisLeft().setDrawGridLines(false);
+        rainfallChart.getXAxis().setDrawGridLines(false);
+        AxisBase labelAxis = rainfallChart.getXAxis();
+        labelAxis.setLabelCount(5);
         rainfallChart.setScaleXEnabled(true);
         rainfallChart.setScaleYEnabled(false);
         rainfallChart.setData(chartData);
         rainfallChart.invalidate();
-        rainfallChart.e();
+        rainfallChart.fitScreen();
         Calendar today = Calendar.getInstance();
         today.getTime();
         String dayOfMonth = String.valueOf(today.get(Calendar.DAY_OF_MONTH));
@@ -2183,10 +2188,10 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
 
             // The card stays hidden until the advisory callback runs.
             advisoryCardView.setVisibility(View.GONE);
-            x1.p_2 q = com.android.volley.toolbox.o.a(this);
-            com.android.volley.toolbox.m_2 adviceRequest = new com.android.volley.toolbox.m_2(0, url, new CropAdvisoryCallback(this), new CropAdvisoryErrorListener(this));
-            adviceRequest.setRetryPolicy(new x1.f_2(1.0F, 10000, 1));
-            q.a(adviceRequest);
+            RequestQueue q = Volley.newRequestQueue(this);
+            StringRequest adviceRequest = new StringRequest(0, url, new CropAdvisoryCallback(this), new FarmDetailsErrorListener(this));
+            adviceRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+            q.add(adviceRequest);
         }
     }
 
@@ -2252,7 +2257,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             btnNextDay.setOnClickListener(new NextDayClickListener(this, crop, cropVariety));
             if (crop.equals("Paddy")) {
                 try {
-                    if (cropVariety != null || !cropVariety.equals("")) {
+                    if (cropVariety != null && !cropVariety.equals("")) {
                         // Paddy varieties found in this list by exact, case-sensitive match
                         // request "Paddymedium", any other variety requests "Paddylong", and an
                         // empty variety requests "Paddymedium".
@@ -2283,7 +2288,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             // above, which turns underscores into spaces.
             String url = urlBuilder.append(calendarCrop.replace(" ", "_")).append("&lang=").append(language).toString();
             System.out.println("ee " + url.split("\\?")[0]);
-            new VolleyStringLoader(this, url, new CropCalendarResponseListener(this, progressCalendar, recommendationText, dateSowing, days), new CropCalendarErrorListener(this, progressCalendar)).sendRequest();
+            new VolleyStringLoader(this, url, new CropCalendarResponseListener(this, progressCalendar, recommendationText, dateSowing, days), new EventDeleteTask(this, progressCalendar)).sendRequest();
         }
     }
 
@@ -2292,7 +2297,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
             // Coordinates are stored as one bracketed, comma-separated list read in pairs.
             // "[1.0,2.0,3.0,4.0]" gives LatLng(1.0, 2.0) and LatLng(3.0, 4.0), with the first of
             // each pair as latitude.
-            ArrayList coordinates = dbHelper.getColumnValues("coordinates", id.trim(), "farmID");
+            ArrayList coordinates = dbHelper.queryColumnValues("coordinates", id.trim(), "farmID");
             ArrayList<LatLng> points = new ArrayList<>();
             if (coordinates.size() != 0) {
                 String joined = ((String) coordinates.get(0)).replace("[", "").replace("]", "");
@@ -2301,7 +2306,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
                 for (int i = 0; i < joined.split(",").length; i += 2) {
                     points.add(new LatLng(Double.parseDouble(joined.split(",")[i]), Double.parseDouble(joined.split(",")[i + 1])));
                 }
-                return y4.a_2.e(points);
+                return PolygonAreaCalculator.calculateArea(points);
             }
             return 0.0;
         } catch (Exception e) {
@@ -2313,7 +2318,7 @@ public class FarmDetails extends e.c_2 implements n5.c_2 {
     public final void displayFarmId() {
         ArrayList farmIdList = new ArrayList<>();
         ((TextView) findViewById(R.id.farmIdtxt)).setText("Farm ID: " + farmId);
-        new Thread(new PolygonDrawRunnable(this, farmIdList)).run();
+        new Thread(new PolygonDrawRunnable(this, farmIdList)).start();
     }
 
     public final void setupAreaConverter() {

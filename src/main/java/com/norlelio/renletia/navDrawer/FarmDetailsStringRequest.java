@@ -8,15 +8,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
-import app.farm.DatesResponseListener;
-
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import app.capture.ErrorHandler;
 
 public class FarmDetailsStringRequest extends StringRequest {
-    public FarmDetailsStringRequest(String url, DatesResponseListener listener, ErrorHandler errorListener) {
+    public FarmDetailsStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, listener, errorListener);
     }
 
@@ -52,7 +49,7 @@ public class FarmDetailsStringRequest extends StringRequest {
             if(header != null)
                 cacheentry1.lastModified = HttpHeaderParser.parseDateAsEpoch(header);
             cacheentry1.responseHeaders = headers;
-             parsed = new String(bytes1, HttpHeaderParser.b("ISO-8859-1", headers));
+             parsed = new String(bytes1, HttpHeaderParser.parseCharset(headers, "ISO-8859-1"));
             return Response.success(parsed, cacheentry1);
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));

@@ -1,6 +1,6 @@
 package com.norlelio.renletia.navDrawer;
 
-import model.DataPoint;
+import app.model.DataPoint;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ public final class FarmEntryComparatorFive implements Comparator {
         DataPoint s2 = (DataPoint) o2;
         // Sorts DataPoints by ascending numeric timestamp; non-numeric timestamps throw
         // NumberFormatException.
-        return Long.compare(Long.parseLong(s1.timestamp), Long.parseLong(s2.timestamp));
+        return Long.compare(Long.parseLong(s1.date), Long.parseLong(s2.date));
     }
 }

@@ -2,8 +2,6 @@ package com.norlelio.renletia.navDrawer;
 
 import app.tasks.ResponseHandler;
 
-import a9.TopicSubscribeTask;
-
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 
@@ -42,56 +40,39 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import b0.ActivityCompat;
-import b0.BundleKt;
-
-import c0.ColorCompatHolder;
-
-import c2.LabelFormatter;
-
-import app.ui2.ActivityClickListener;
 import app.ui2.RequestRetryHelper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.datepicker.DialogStyleHelper;
+import app.util.DialogStyleHelper;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.norlelio.renletia.R;
 
-import d.CollectionsKt;
-
-import da.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.ui.support.AppContext;
 
-import e2.NavigationHelper;
-
-import f1.NavController;
-import f1.NavDeepLinkBuilder;
-import f1.NavDeepLinkRequest;
-import f1.NavDestination;
-import f1.NavGraph;
-import f1.NavInflater;
-
-import g7.AppUpdateManager;
-
 import ga.FarmDatabaseHelper;
 
-import ha.FarmRecord;
-
-import i1.AppBarConfiguration;
-import i1.DestinationChangedListener;
-import i1.DrawerItemSelectedListener;
-import i1.NavigationListener;
-
-import id.Pair;
+import app.model.FarmRecord;
 
 import app.farm.DialogOptionClickListener;
 import app.farm.DownloadProgressListener;
@@ -101,19 +82,15 @@ import app.farm.TokenUpdateTask;
 import app.farm.VolleyErrorLogger;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 import app.prefs.SessionStore;
 
 import app.renletia.handlers.NavigationClickListener;
-
-import s0.Openable;
 
 import app.capture.ClickHandler;
 
@@ -123,10 +100,6 @@ import app.analytics.AnalyticsInitializer;
 import app.analytics.NavigationItemListener;
 
 import app.dialogs.UploadHelper;
-
-import x1.RequestQueue;
-
-import z6.SnackbarDismissListener;
 
 public class NavigationDrawerActivity extends AppContext {
 
@@ -222,7 +195,7 @@ public class NavigationDrawerActivity extends AppContext {
                 if (!context.cityName.equals("")) {
 
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.topicsSubscriberTask.onSuccessTask(new TopicSubscribeTask(context.cityName.replaceAll(" ", "")));
+                    messaging.subscribeToTopic(context.cityName.replaceAll(" ", ""));
                     System.out.println("subscribeToTopic(cityName): " + context.cityName.replaceAll(" ", ""));
                     // The topic list is city, then "@district", then "@state", with spaces
                     // removed. For "Green Valley", "East Zone" and "North State" this gives
@@ -231,13 +204,13 @@ public class NavigationDrawerActivity extends AppContext {
                 }
                 if (!context.districtName.equals("")) {
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.topicsSubscriberTask.onSuccessTask(new TopicSubscribeTask(context.districtName.replaceAll(" ", "")));
+                    messaging.subscribeToTopic(context.districtName.replaceAll(" ", ""));
                     topicsStr = topicsStr + "@" + context.districtName.replaceAll(" ", "");
                     System.out.println("subscribeToTopic(districtName): " + context.districtName.replaceAll(" ", ""));
                 }
                 if (!context.stateName.equals("")) {
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.topicsSubscriberTask.onSuccessTask(new TopicSubscribeTask(context.stateName.replaceAll(" ", "")));
+                    messaging.subscribeToTopic(context.stateName.replaceAll(" ", ""));
                     topicsStr = topicsStr + "@" + context.stateName.replaceAll(" ", "");
                     System.out.println("subscribeToTopic(stateName): " + context.stateName.replaceAll(" ", ""));
                 }
@@ -262,7 +235,7 @@ public class NavigationDrawerActivity extends AppContext {
         }
         // "1.0" is used when package info can't be read.
         String version = (info != null) ? info.versionName : "1.0";
-        return LabelFormatter.concat("App Version ", version);
+        return "App Version " + version;
     }
 
     public final String getVersionTag() {
@@ -275,7 +248,7 @@ public class NavigationDrawerActivity extends AppContext {
             e.printStackTrace();
         }
         String version = (info != null) ? info.versionName : "1.0";
-        return LabelFormatter.concat("v", version);
+        return "v" + version;
     }
 
     /**
@@ -301,18 +274,13 @@ public class NavigationDrawerActivity extends AppContext {
 
     public final void showUpdateSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer_layout), "Update Downloaded.", Snackbar.LENGTH_INDEFINITE);
-        ActivityClickListener action = new ActivityClickListener(4, this);
-        ViewGroup snackbarView = snackbar.view;
+        app.ui2.ClickHandler action = new app.ui2.ClickHandler(4, this);
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         Button snackbarActionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty("INSTALL")) {
-            snackbar.hasAction = true;
-            snackbarActionView.setVisibility(View.VISIBLE);
-            snackbarActionView.setText("INSTALL");
-            snackbarActionView.setOnClickListener(new SnackbarDismissListener(snackbar, action));
+            snackbar.setAction("INSTALL", action);
         } else {
-            snackbarActionView.setVisibility(View.GONE);
-            snackbarActionView.setOnClickListener(null);
-            snackbar.hasAction = false;
+            snackbar.setAction(null, null);
         }
         // Set the text color of the action button
         int color = getColor(R.color.colorAccent);
@@ -321,17 +289,15 @@ public class NavigationDrawerActivity extends AppContext {
         snackbarActionTextView.setTextColor(color);
         // Setting this after make() replaces LENGTH_INDEFINITE, so the snackbar hides after 10
         // seconds.
-        snackbar.duration = 10000;
+        snackbar.setDuration(10000);
         snackbar.show();
     }
 
     @Override
     public final void onBackPressed() {
-        super.onBackPressed();
 
-        final View drawerView = drawerLayout.findDrawerWithGravity(Gravity.START);
         // With the start drawer open, back only closes it.
-        if (drawerView != null ? DrawerLayout.isDrawerOpen(drawerView) : false) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(NavigationDrawerActivity.this, R.style.my_dialog);
@@ -341,7 +307,7 @@ public class NavigationDrawerActivity extends AppContext {
             final Button exit = (Button) alertLayout.findViewById(R.id.exitbtn);
             final Button cancel = (Button) alertLayout.findViewById(R.id.cancelbtn);
 
-            alertDialog.P.mView = alertLayout;
+            alertDialog.setView(alertLayout);
 
             final AlertDialog dialog = alertDialog.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -370,7 +336,7 @@ public class NavigationDrawerActivity extends AppContext {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Notification permission is requested at runtime only on Android 13 and later. 1010
             // is the request code for the result.
-            if (ColorCompatHolder.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request the permission
                 ActivityCompat.requestPermissions(
@@ -401,7 +367,7 @@ public class NavigationDrawerActivity extends AppContext {
                 System.out.println("Adding Demo farm.....");
                 // The polygon's first and last pairs are equal, which closes the ring.
                 final FarmRecord demoFarm = new FarmRecord(getString(R.string.demoFarmKey), getString(R.string.demoFarmId), "Demo Farm", "[77.51565847545862,13.133013955344282]", "[13.133013955344282,77.51565847545862],[13.133102765245741,77.51563433557749],[13.13312366168848,77.51594681292772],[13.133108315863517,77.51623380929232],[13.132879107895732,77.51626968383789],[13.1325741499545,77.51626532524824],[13.132646961146184,77.51607120037079],[13.132942776797126,77.51567959785461],[13.13302505658372,77.51558940857649],[13.133013955344282,77.51565847545862]", "none", "1", "", "Tomato", "", "2023-07-07", "farm", "");
-                databaseHelper.insertFarmIfAbsent(demoFarm);
+                databaseHelper.insertIfAbsent(demoFarm);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,11 +388,10 @@ public class NavigationDrawerActivity extends AppContext {
         }
         // Only ids in this set count as top level. Every other destination shows an up arrow
         // rather than the drawer icon.
-        appBarConfiguration = new AppBarConfiguration(ids, drawerLayout);
-        final NavController controller = NavigationHelper.findNavController(this);
+        appBarConfiguration = new AppBarConfiguration.Builder(ids).setOpenableLayout(drawerLayout).build();
+        final NavController controller = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
 
-        NavInflater inflater1 = (NavInflater) controller.navInflater.getValue();
-        NavGraph graph = inflater1.inflate(R.navigation.mobile_navigation);
+        NavGraph graph = controller.getNavInflater().inflate(R.xml.mobile_navigation);
 
         controller.setGraph(graph, null);
 
@@ -436,13 +401,11 @@ public class NavigationDrawerActivity extends AppContext {
         editor.putBoolean("firstTime", true);
         editor.apply();
 
-        controller.addOnDestinationChangedListener(new NavigationListener(this, appBarConfiguration));
+        NavigationUI.setupActionBarWithNavController(this, controller, appBarConfiguration);
 
-        navigationView.setNavigationItemSelectedListener(new DrawerItemSelectedListener(controller, navigationView));
+        NavigationUI.setupWithNavController(navigationView, controller);
 
-        controller.addOnDestinationChangedListener(new DestinationChangedListener(new WeakReference<>(navigationView), controller));
-
-        View view = navigationView.presenter.headerLayout.getChildAt(0);
+        View view = navigationView.getHeaderView(0);
 
         // Set name
         TextView name = view.findViewById(R.id.dispName);
@@ -450,7 +413,7 @@ public class NavigationDrawerActivity extends AppContext {
 
         // Set logo
         ImageView logo = view.findViewById(R.id.imageViewLogo);
-        Glide.getRetriever(this).get(this).load(R.drawable.logo3).into(logo);
+        Glide.with(this).load(R.drawable.logo3).into(logo);
 
         TextView appVersionTextView = (TextView) navigationView.getRootView().findViewById(R.id.versioninfo);
         String referCode = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerActivity.this).getString("ClientID", "");
@@ -508,7 +471,7 @@ public class NavigationDrawerActivity extends AppContext {
             changeLogTitle.setText(changeLogTitleTxt);
             changeLogContent.setText(changeLogTxt);
 
-            alertDialog.P.mView = alertLayout;
+            alertDialog.setView(alertLayout);
 
             final AlertDialog dialog = alertDialog.create();
             if (!DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
@@ -638,152 +601,9 @@ public class NavigationDrawerActivity extends AppContext {
     // Method to handle Support navigation
     @Override
     public final boolean onSupportNavigateUp() {
-        NavController navController = NavigationHelper.findNavController(this);
-        AppBarConfiguration appBarConfiguration = this.appBarConfiguration;
-
-        boolean handled = false;
-        Openable drawerLayout = appBarConfiguration.openableLayout;
-        NavDestination currentDestination = navController.getCurrentDestination();
-
-        // This is the up handling from the Navigation library inlined. At a top-level destination
-        // (only nav_home here) the up button opens the drawer instead of navigating.
-        if (drawerLayout != null && currentDestination != null && a9.DestinationMatcher.matchDestinations(currentDestination, appBarConfiguration.topLevelDestinations)) {
-            drawerLayout.open();  // Open the drawer
-            handled = true;
-        } else {
-            // With a single destination on the back stack there is nothing to pop. Up has to
-            // rebuild a parent task instead.
-            if (navController.getDestinationCountOnBackStack() == 1) {
-                Activity activity = navController.activity;
-                Intent activityIntent = activity != null ? activity.getIntent() : null;
-                Bundle extras = activityIntent != null ? activityIntent.getExtras() : null;
-                int[] deepLinkIds = extras != null ? extras.getIntArray("android-support-nav:controller:deepLinkIds") : null;
-
-                if (deepLinkIds == null) {
-                    // Find the nearest parent that is not entered through its start destination
-                    NavDestination destination = navController.getCurrentDestination();
-                    int destinationId;
-                    NavGraph parent;
-                    // Walk upward while each node is its parent's start destination. Up from a
-                    // start destination would land on the same screen. Example: graph G starts at
-                    // A. From A the loop runs past G, parent becomes null and nothing is handled
-                    // here. From a non-start B, parent is G.
-                    do {
-                        destinationId = destination.id;
-                        parent = destination.parent;
-                        destination = parent;
-                    } while (parent != null && parent.startDestinationId == destinationId);
-
-                    if (parent != null) {
-                        Bundle args = new Bundle();
-                        // Only an intent carrying data is passed on. Its matched deep-link
-                        // arguments are merged with their defaults so the parent screen sees them.
-                        if (activity != null && activity.getIntent() != null && activity.getIntent().getData() != null) {
-                            args.putParcelable("android-support-nav:controller:deepLinkIntent", activity.getIntent());
-                            NavGraph navGraph = navController.graph;
-                            Intent currentIntent = activity.getIntent();
-                            NavDestination.DeepLinkMatch match = navGraph.matchDeepLink(new NavDeepLinkRequest(currentIntent));
-                            if (match != null) {
-                                args.putAll(match.destination.addInDefaultArgs(match.matchingArgs));
-                            }
-                        }
-                        NavDeepLinkBuilder parentLinkBuilder = new NavDeepLinkBuilder(navController);
-                        int parentId = parent.id;
-                        parentLinkBuilder.destinations.clear();
-                        parentLinkBuilder.destinations.add(new NavDeepLinkBuilder.DeepLinkDestination(parentId, null));
-                        if (parentLinkBuilder.graph != null) {
-                            parentLinkBuilder.verifyAllDestinations();
-                        }
-                        parentLinkBuilder.intent.putExtra("android-support-nav:controller:deepLinkExtras", args);
-                        // The rebuilt stack replaces this task, so this activity is finished
-                        // afterwards.
-                        parentLinkBuilder.createTaskStackBuilder().startActivities();
-                        if (activity != null) {
-                            activity.finish();
-                        }
-                        handled = true;
-                    }
-                } else if (navController.deepLinkHandled) {
-                    Intent intent = activity.getIntent();
-                    Bundle intentExtras = intent.getExtras();
-                    int[] ids = intentExtras.getIntArray("android-support-nav:controller:deepLinkIds");
-
-                    List<Integer> deepLinkList = new ArrayList<>(ids.length);
-                    for (int deepLinkId : ids) {
-                        deepLinkList.add(deepLinkId);
-                    }
-                    ArrayList<Bundle> deepLinkArgs = intentExtras.getParcelableArrayList("android-support-nav:controller:deepLinkArgs");
-                    if (deepLinkList.isEmpty()) {
-                        throw new NoSuchElementException("List is empty.");
-                    }
-                    // The last deep-link id is the screen being left. It and its arguments are
-                    // dropped, and the remaining ids form the stack to rebuild.
-                    int currentId = deepLinkList.remove(CollectionsKt.getLastIndex(deepLinkList));
-                    if (deepLinkArgs != null) {
-                        if (deepLinkArgs.isEmpty()) {
-                            throw new NoSuchElementException("List is empty.");
-                        }
-                        Bundle arguments = deepLinkArgs.remove(CollectionsKt.getLastIndex(deepLinkArgs));
-                    }
-
-                    if (!deepLinkList.isEmpty()) {
-                        // A graph id stands for its start destination, so it is resolved before
-                        // comparing with the current screen.
-                        NavDestination node = NavController.findDestination(navController.getGraph(), currentId);
-                        if (node instanceof NavGraph) {
-                            currentId = NavGraph.Companion.findStartDestination((NavGraph) node).id;
-                        }
-                        NavDestination currentDest = navController.getCurrentDestination();
-                        // The stack is rebuilt only when the current screen is the deep link's
-                        // target. Otherwise super handles up.
-                        if (currentDest != null && currentId == currentDest.id) {
-                            NavDeepLinkBuilder navDeepLinkBuilder = new NavDeepLinkBuilder(navController);
-                            Bundle bundle = BundleKt.bundleOf(new Pair<>("android-support-nav:controller:deepLinkIntent", intent));
-                            Bundle intentExtras2 = intentExtras.getBundle("android-support-nav:controller:deepLinkExtras");
-                            if (intentExtras2 != null) {
-                                bundle.putAll(intentExtras2);
-                            }
-                            navDeepLinkBuilder.intent.putExtra("android-support-nav:controller:deepLinkExtras", bundle);
-                            int index = 0;
-                            for (int id2 : deepLinkList) {
-                                int index2 = index + 1;
-                                // index goes negative only after int overflow. That is the same
-                                // guard the library uses when iterating with an index.
-                                if (index < 0) {
-                                    CollectionsKt.throwIndexOverflow();
-                                    throw null;
-                                }
-                                int id3 = id2;
-                                Bundle bundle3 = null;
-                                if (deepLinkArgs != null) {
-                                    bundle3 = deepLinkArgs.get(index);
-                                }
-                                navDeepLinkBuilder.destinations.add(new NavDeepLinkBuilder.DeepLinkDestination(id3, bundle3));
-                                if (navDeepLinkBuilder.graph != null) {
-                                    navDeepLinkBuilder.verifyAllDestinations();
-                                }
-                                index = index2;
-                            }
-                            navDeepLinkBuilder.createTaskStackBuilder().startActivities();
-                            activity.finish();
-                            handled = true;
-                        }
-                    }
-                }
-            } else {
-                // Pops the current destination inclusively. It counts as handled only if the pop
-                // succeeded and the listeners were notified.
-                if (!navController.backQueue.isEmpty()) {
-                    NavDestination current = navController.getCurrentDestination();
-                    if (navController.popBackStackInternal(current.id, true, false) && navController.dispatchOnDestinationChanged()) {
-                        handled = true;
-                    }
-                }
-            }
-        }
-
-        // Anything not handled above falls back to the default up behaviour.
-        return handled || super.onSupportNavigateUp();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        // At a top-level destination (only nav_home here) up opens the drawer instead of navigating.
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     public final void updateBadge() {

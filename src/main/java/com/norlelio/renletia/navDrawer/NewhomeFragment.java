@@ -27,12 +27,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import events.HomeErrorListener;
+import app.capture.ErrorHandler;
 import app.events.NotificationRemoveListener;
 
 import app.ui.FarmAdapter;
@@ -46,7 +47,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.material.datepicker.s_2;
+import app.util.DialogStyleHelper;
 import com.norlelio.renletia.R;
 
 import ga.FarmDatabaseHelper;
@@ -76,19 +77,17 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import capture.ActionClickListener;
-import capture.JsonResponseHandler;
+import app.capture.ActionClickListener;
+import app.capture.MultiCallback;
 import app.capture.ScreenClickListener;
 
 import app.renletia.handlers.ActivityClickListener;
 
 import app.prefs.SessionStore;
 
-import dialogs.AlertDialogs;
+import app.dialogs.AlertDialogs;
 
-import compat.ColorCompatHolder;
-
-import model.FarmItem;
+import app.model.FarmItem;
 
 /**
  * Home list of farms: loaded from the server when online, else from the local database for the
@@ -252,7 +251,7 @@ public class NewhomeFragment extends Fragment {
 
                         // A null delay throws; the outer catch stops further insertions but keeps
                         // those already added.
-                        if (temp.get(k).delay.equalsIgnoreCase("0")) {
+                        if (temp.get(k).uploadStatus.equalsIgnoreCase("0")) {
 
                             // j keeps database order: the first zero-delay farm goes to 0, the
                             // next to 1, and so on.
@@ -272,7 +271,7 @@ public class NewhomeFragment extends Fragment {
                 // demo entry.
                 sortedList.add(0,farmDao.getFarmsByApiKey(getString(R.string.demoFarmKey)).get(0));
                 sortedList.get(0).area =  2722.271;
-                sortedList.get(0).note = "";
+                sortedList.get(0).weatherNarrative = "";
 
                 Calendar calendar = Calendar.getInstance();
                 // 25 days back; 25L * 86,400,000 = 2,160,000,000 ms, which exceeds int max, so the
@@ -281,9 +280,9 @@ public class NewhomeFragment extends Fragment {
 
                 @SuppressLint("SimpleDateFormat")
                 DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                sortedList.get(0).date = dateFormat.format(calendar.getTime());
+                sortedList.get(0).sowingDate = dateFormat.format(calendar.getTime());
                 // Kept in step with the date set above.
-                sortedList.get(0).daysSince = String.valueOf(25L);
+                sortedList.get(0).daysOfSowing = String.valueOf(25L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,11 +304,11 @@ public class NewhomeFragment extends Fragment {
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation);
             recyclerView.setLayoutAnimation(controller);
 
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             farmAdapter.notifyDataSetChanged();
 
-            farmAdapter.menuHandler = new FarmMenuHandler(NewhomeFragment.this, sortedList);
+            farmAdapter.clickListener = new FarmMenuHandler(NewhomeFragment.this, sortedList);
         } 
         catch (Exception e) {
             e.printStackTrace();
@@ -341,8 +340,8 @@ public class NewhomeFragment extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         String url = getString(R.string.baseUrl) + "homepage?key=" + SessionStore.getApiKey(context);
-        StringRequest jsonRequest = new StringRequest(Request.Method.GET, url, new JsonResponseHandler(NewhomeFragment.this),
-                new HomeErrorListener(NewhomeFragment.this));
+        StringRequest jsonRequest = new StringRequest(Request.Method.GET, url, new MultiCallback(NewhomeFragment.this),
+                new ErrorHandler(2, NewhomeFragment.this));
         RequestRetryHelper.applyRetryPolicy(1.0F,40000,1,jsonRequest);
         queue.add(jsonRequest);
     }
@@ -382,8 +381,8 @@ public class NewhomeFragment extends Fragment {
      * True only when both fine and coarse location are granted.
      */
     public final boolean hasLocationPermission(Context context) {
-        int locationPermissionCheckFine = ColorCompatHolder.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        int locationPermissionCheckCoarse = ColorCompatHolder.checkSelfPermission(NewhomeFragment.this.context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionCheckFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCheckCoarse = ContextCompat.checkSelfPermission(NewhomeFragment.this.context, Manifest.permission.ACCESS_COARSE_LOCATION);
         return locationPermissionCheckFine == PackageManager.PERMISSION_GRANTED && locationPermissionCheckCoarse == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -403,10 +402,10 @@ public class NewhomeFragment extends Fragment {
     public final void showLocationPermissionDialog(Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.f = "Please Allow Location Permission.";
-        builder.c("Yes", new LocationPermissionDialogClick(NewhomeFragment.this));
-        builder.b("No", new DismissDialogClick());
-        builder.d();
+        builder.setMessage("Please Allow Location Permission.");
+        builder.setPositiveButton("Yes", new LocationPermissionDialogClick(NewhomeFragment.this));
+        builder.setNegativeButton("No", new DismissDialogClick());
+        builder.show();
     }
 
     /**
@@ -425,11 +424,11 @@ public class NewhomeFragment extends Fragment {
     public final void showGpsDisabledDialog(Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.f = ("Your GPS seems to be disabled, do you want to enable it?");
-        builder.a.k = (false);
-        builder.c("Yes", new LocationSettingsDialogClick(NewhomeFragment.this));
-        builder.b("No", new CancelDialogClick());
-        builder.a().show();
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new LocationSettingsDialogClick(NewhomeFragment.this));
+        builder.setNegativeButton("No", new CancelDialogClick());
+        builder.create().show();
     }
 
     public void showWalkDrawDialog(final Context c, final String category) {
@@ -441,8 +440,8 @@ public class NewhomeFragment extends Fragment {
         TextView textDraw = dialogView.findViewById(R.id.drawtxt);
         textWalk.setSelected(true);
         textDraw.setSelected(true);
-        builder.a.p = dialogView;
-        AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.create();
         // A transparent window background lets only the inflated layout's own background show.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -475,7 +474,7 @@ public class NewhomeFragment extends Fragment {
         title.setText(getString(R.string.imageadvisory));
         desc.setText("To get the advisory for the images captured please contact:");
 
-        builder.a.p = dialogView;
+        builder.setView(dialogView);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true, so the payment button hides only when the preference is explicitly
         // false.
@@ -483,8 +482,8 @@ public class NewhomeFragment extends Fragment {
             goToPayment.setVisibility(View.GONE);
         }
 
-        AlertDialog dialog = builder.a();
-        if (!(s_2.b(0, dialog.getWindow(), dialog))) {
+        AlertDialog dialog = builder.create();
+        if (!(DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog))) {
             dialog.show();
         }
         // Back press and outside taps no longer dismiss it; only its buttons can act.

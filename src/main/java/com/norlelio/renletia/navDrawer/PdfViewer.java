@@ -57,8 +57,8 @@ public class PdfViewer extends AppContext {
 
                 cancelButton=(Button)dialog2.findViewById(R.id.cancelDownload);
 
-                    builder2.a.p = dialog2;
-                loadingDialog = builder2.a();
+                    builder2.setView(dialog2);
+                loadingDialog = builder2.create();
                 loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();

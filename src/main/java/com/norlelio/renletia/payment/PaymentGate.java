@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.events.NotificationRemoveListener;
 
 import app.ui2.RequestRetryHelper;
-import helpers.ActionClickListener;
+import app.ui2.ActionClickListener;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,7 +40,6 @@ import notifications.NotificationClickListener;
 
 import app.handlers.ClickHandler;
 
-import capture.DialogButtonListener;
 
 import app.ui.support.AppContext;
 
@@ -48,14 +47,14 @@ import app.util.AppUtils;
 
 import ga.FarmDatabaseHelper;
 
-import dialogs.AlertDialogs;
-import dialogs.LoadingDialog;
+import app.dialogs.AlertDialogs;
+import app.dialogs.LoadingDialog;
 
 import app.prefs.SessionStore;
 
-import geometry.PolygonAreaCalculator;
+import app.geo.PolygonAreaCalculator;
 
-import x1.p_2;
+import com.android.volley.RequestQueue;
 
 import callbacks.PaymentSuccessListener;
 import callbacks.PaymentErrorListener;
@@ -116,8 +115,8 @@ public class PaymentGate extends AppContext implements PaymentResultWithDataList
         dateTime.setText(formattedDate);
 
         // DIALOG
-        builder2.a.p = dialog2;
-        Dialog dialog = builder2.a();
+        builder2.setView(dialog2);
+        Dialog dialog = builder2.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         if (!dialog.isShowing()) {
@@ -126,7 +125,7 @@ public class PaymentGate extends AppContext implements PaymentResultWithDataList
         }
 
         // dialog okBtn
-        ok.setOnClickListener(new DialogButtonListener(6, dialog));
+        ok.setOnClickListener(new app.capture.ActionClickListener(6, dialog));
     }
 
     public final void loadPaymentInfo(String farmID) {
@@ -159,9 +158,9 @@ public class PaymentGate extends AppContext implements PaymentResultWithDataList
             String url = getString(R.string.baseUrl) + "payment/info?key=" + SessionStore.getApiKey(PaymentGate.this)+"&farmid="+farmID;
 
             StringRequest arrayRequest = new StringRequest(0, url, new NotificationClickListener(this), new NotificationRemoveListener(this));
-            p_2 newQueue = Volley.newRequestQueue(PaymentGate.this);
-            RequestRetryHelper.setRetryPolicy(1f,30000,1,arrayRequest);
-            newQueue.a(arrayRequest);
+            RequestQueue newQueue = Volley.newRequestQueue(PaymentGate.this);
+            RequestRetryHelper.applyRetryPolicy(1f,30000,1,arrayRequest);
+            newQueue.add(arrayRequest);
         } else {
             // DIALOG NO INTERNET
             LoadingDialog.show(PaymentGate.this, false);
@@ -241,10 +240,10 @@ public class PaymentGate extends AppContext implements PaymentResultWithDataList
             PaymentErrorListener errorResponse= new PaymentErrorListener(PaymentGate.this, paymentID, contactNo);
 
             StringRequest request = new StringRequest(0, urlAddFarmer, listener, errorResponse);
-            p_2 newQueue = Volley.newRequestQueue(PaymentGate.this);
+            RequestQueue newQueue = Volley.newRequestQueue(PaymentGate.this);
 
-            RequestRetryHelper.setRetryPolicy(1f,40000,0,request);
-            newQueue.a(request);
+            RequestRetryHelper.applyRetryPolicy(1f,40000,0,request);
+            newQueue.add(request);
         }
     }
 

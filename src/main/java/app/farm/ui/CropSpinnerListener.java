@@ -1,0 +1,27 @@
+package app.farm.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlelio.renletia.FarmOperations.FarmInputs;
+
+import app.util.AppConstants;
+
+/** Variety spinner after Paddy is chosen. */
+public final class CropSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final FarmInputs farmInputs;
+
+    public CropSpinnerListener(FarmInputs farmInputs) {
+        this.farmInputs = farmInputs;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        farmInputs.selectedVariety = AppConstants.RICE_VARIETIES[position];
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+        farmInputs.selectedVariety = AppConstants.RICE_VARIETIES[0];
+    }
+}

@@ -1,0 +1,27 @@
+package app.farm.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlelio.renletia.FarmOperations.FarmInputs;
+
+import app.util.AppConstants;
+
+/** Variety spinner after Paddy-Basmati is chosen. */
+public final class CropVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final FarmInputs farmInputs;
+
+    public CropVarietySpinnerListener(FarmInputs farmInputs) {
+        this.farmInputs = farmInputs;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        farmInputs.selectedVariety = AppConstants.BASMATI_VARIETIES[position];
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+        farmInputs.selectedVariety = AppConstants.BASMATI_VARIETIES[0];
+    }
+}

@@ -1,0 +1,27 @@
+package app.farm.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norlelio.renletia.FarmOperations.FarmInputs;
+
+import app.util.AppConstants;
+
+/** Variety spinner of the farm's stored Paddy crop. */
+public final class SoilSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final FarmInputs farmInputs;
+
+    public SoilSpinnerListener(FarmInputs farmInputs) {
+        this.farmInputs = farmInputs;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        farmInputs.selectedVariety = AppConstants.RICE_VARIETIES[position];
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+        farmInputs.selectedVariety = AppConstants.RICE_VARIETIES[0];
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart's BarData (not served): see README, "Stand-ins".
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarData extends ChartData<IBarDataSet> {
+
+    public BarData() {
+        super();
+    }
+
+    public BarData(List<IBarDataSet> dataSets) {
+        super(dataSets);
+    }
+}
