@@ -192,15 +192,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
             return;
          case 2:
             AddGardenTerrace addGardenTerrace = (AddGardenTerrace)this.target;
-            if (addGardenTerrace.hasMarker) {
+            if (addGardenTerrace.marker != null) {
                addGardenTerrace.googleMap.clear();
                if (addGardenTerrace.marker != null) {
                   addGardenTerrace.marker.remove();
                }
-               addGardenTerrace.overlayView.setVisibility(View.GONE);
-               if (addGardenTerrace.deleteButton.getVisibility() == View.VISIBLE) {
-                  addGardenTerrace.deleteButton.setVisibility(View.GONE);
-                  addGardenTerrace.cancelButton.setVisibility(View.GONE);
+               addGardenTerrace.finishButton.setVisibility(View.GONE);
+               if (addGardenTerrace.latView.getVisibility() == View.VISIBLE) {
+                  addGardenTerrace.latView.setVisibility(View.GONE);
+                  addGardenTerrace.lngView.setVisibility(View.GONE);
                }
             }
             return;

@@ -25,11 +25,11 @@ import com.norlelio.renletia.payment.PaymentGate;
 import org.json.JSONObject;
 
 import app.capture.MultiClickListener;
-import app.farm.listeners.ActionClickListener2;
-import app.farm.listeners.CropItemClickListener;
-import app.farm.listeners.CropTypeSelectedListener2;
-import app.farm.listeners.DatePickerClickListener;
-import app.farm.listeners.DelayedFocusTouchListener;
+import app.farm.listeners.CropAgeClickListener;
+import app.farm.listeners.CropSearchItemClickListener;
+import app.farm.listeners.FarmItemSelectedListener;
+import app.farm.listeners.NextButtonClickListener;
+import app.farm.listeners.SearchTouchListener;
 import app.prefs.SessionStore;
 import app.dialogs.InfoDialog;
 import app.util.ActivityTracker;
@@ -70,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Spinner var_spin = (Spinner) inflate.findViewById(R.id.spinnervariety);
                 // Stored on the activity rather than kept local, and replaced each time this
                 // dialog is built.
-                addGardenTerrace.otherCropText = (EditText) inflate.findViewById(R.id.etOtherCrop);
+                addGardenTerrace.editText = (EditText) inflate.findViewById(R.id.etOtherCrop);
                 TextView cropAgeText = (TextView) inflate.findViewById(R.id.crop_agetxt);
                 TextView TvSelectedCrop = (TextView) inflate.findViewById(R.id.tvSelectedCrop);
                 TvSelectedCrop.setText(addGardenTerrace.getString(R.string.selected_crop) + " " + addGardenTerrace.getString(R.string.none));
@@ -96,15 +96,16 @@ public final class ClickHandler implements View.OnClickListener {
                     dialog.getWindow().setLayout((int) (addGardenTerrace.getResources().getDisplayMetrics().widthPixels * .9), WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 String[] strCroptypeArray = addGardenTerrace.getResources().getStringArray(R.array.crop_type);
-                cropAgeText.setOnClickListener(new DatePickerClickListener(addGardenTerrace, cropAgeText));
+                cropAgeText.setOnClickListener(new CropAgeClickListener(addGardenTerrace, cropAgeText, 0));
                 close_dialog.setOnClickListener(new MultiClickListener(3, dialog));
-                cr_spin.setOnItemSelectedListener(new CropTypeSelectedListener2(addGardenTerrace, var_spin, vtxt, ravar));
+                cr_spin.setOnItemSelectedListener(new FarmItemSelectedListener(addGardenTerrace, getCroptype_ENGLISH, ravar, vtxt, var_spin));
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(addGardenTerrace, android.R.layout.simple_spinner_dropdown_item, strCroptypeArray);
+                cr_spin.setAdapter(adapter);
                 AutoCompleteTextView cropAutoTxt = (AutoCompleteTextView) inflate.findViewById(R.id.searchCrop);
                 cropAutoTxt.setAdapter(adapter);
-                cropAutoTxt.setOnTouchListener(new DelayedFocusTouchListener(dialog, cropAutoTxt));
-                cropAutoTxt.setOnItemClickListener(new CropItemClickListener(addGardenTerrace, strCroptypeArray, getCroptype_ENGLISH, cropAutoTxt, TvSelectedCrop, ravar, vtxt, var_spin));
-                nxt_btn.setOnClickListener(new ActionClickListener2(addGardenTerrace, vtxt, dialog, 0));
+                cropAutoTxt.setOnTouchListener(new SearchTouchListener(dialog, cropAutoTxt));
+                cropAutoTxt.setOnItemClickListener(new CropSearchItemClickListener(addGardenTerrace, strCroptypeArray, getCroptype_ENGLISH, cropAutoTxt, TvSelectedCrop, ravar, vtxt, var_spin));
+                nxt_btn.setOnClickListener(new NextButtonClickListener(addGardenTerrace, vtxt, dialog));
                 return;
             case 3:
                 FarmDetails farmDetails = (FarmDetails) this.target;

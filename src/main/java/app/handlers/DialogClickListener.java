@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.support.ActionDialog;
+import app.dialogs.InfoDialog;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.LoginSignup.MainActivity;
@@ -43,7 +43,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Context context = (FarmDetails) this.target;
                 boolean needsRefresh = FarmDetails.needsRefresh;
                 // Shows the image advisory disclaimer for FarmDetails.
-                ActionDialog.show(context, context.getString(R.string.imageadvisory), context.getString(R.string.image_disclamer));
+                InfoDialog.show(context, context.getString(R.string.imageadvisory), context.getString(R.string.image_disclamer));
                 return;
         }
     }

@@ -21,7 +21,6 @@ import app.capture.MultiClickListener;
 import app.farm.DefaultValueErrorListener;
 import app.farm.listeners.CropAgeClickListener;
 import app.farm.listeners.CropSearchItemClickListener;
-import app.farm.listeners.DismissClickListener;
 import app.farm.listeners.FarmItemSelectedListener;
 import app.farm.listeners.NextButtonClickListener;
 import app.farm.listeners.SearchTouchListener;
@@ -173,7 +172,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         errorDialog.show();
                         errorDialog.getWindow().setLayout((int) (((double) addFarm.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
                     }
-                    button2.setOnClickListener(new DismissClickListener(errorDialog, 0));
+                    button2.setOnClickListener(new MultiClickListener(3, errorDialog));
                     return;
                 }
             default:

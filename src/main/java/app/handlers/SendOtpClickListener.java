@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsInitializer;
-import app.ui.support.ActionDialog;
+import app.dialogs.InfoDialog;
 import app.ui2.RequestRetryHelper;
 import app.util.AppUtils;
 
@@ -81,7 +81,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
             default:
                 Context context = (AddFarm) this.host;
                 int defaultCount = AddFarm.DEFAULT_COUNT;
-                ActionDialog.show(context, context.getString(R.string.basemap), context.getString(R.string.basemap_disclamer));
+                InfoDialog.show(context, context.getString(R.string.basemap), context.getString(R.string.basemap_disclamer));
                 return;
         }
     }

@@ -164,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 PrintStream out = System.out;
                 out.println(new StringBuilder("chosenAge: ").append(addGardenTerrace.cropAge));
-                String farmName = addGardenTerrace.editText.getText().toString().trim();
+                String farmName = addGardenTerrace.farmNameView.getText().toString().trim();
                 PrintStream out1 = System.out;
                 out1.println(new StringBuilder("farmNAme: ").append(farmName));
 

@@ -48,9 +48,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 AddGardenTerrace terrace = (AddGardenTerrace) this.target;
                 // Clicks before the map is ready do nothing.
                 if (terrace.initialized) {
-                    if (terrace.messageCard.getVisibility() == View.VISIBLE) {
-                        terrace.messageCard.setVisibility(View.GONE);
-                        terrace.messageText.setVisibility(View.GONE);
+                    if (terrace.clearMapButton.getVisibility() == View.VISIBLE) {
+                        terrace.clearMapButton.setVisibility(View.GONE);
+                        terrace.getLatLngButton.setVisibility(View.GONE);
                     }
                     if (!terrace.locationManager.isProviderEnabled("gps")) {
                         terrace.showGpsDisabledDialog();

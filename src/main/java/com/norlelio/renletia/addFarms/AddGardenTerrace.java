@@ -106,6 +106,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
     @Override
     public final void onMapReady(GoogleMap mMap) {
         googleMap = mMap;
+        initialized = true;
         mMap.setMapType(4);
         // Start view before any fix arrives; the first location fix replaces it at zoom 18.
         CameraPosition CHANDIGARH = new CameraPosition(new LatLng(13.0, 77.0), 15, 0, 0);

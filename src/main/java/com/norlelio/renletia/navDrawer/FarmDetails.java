@@ -1294,7 +1294,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
         // farmId goes in the path and the key and language in the query. As elsewhere, only the
         // part before "?" is printed.
-        String url1 = "https://micro.soilreports.example/user/soilreport/pdf/" + farmId + "?key=" + apiKey + "&language=" + language;
+        String url1 = getString(R.string.soilReportUrl) + "user/soilreport/pdf/" + farmId + "?key=" + apiKey + "&language=" + language;
         System.out.println("url: " + url1.split("\\?")[0]);
         new VolleyStringLoader(getApplicationContext(), url1, new SoilReportResponseListener(this, displaySoil, soilnodata), new SoilReportErrorListener(this, displaySoil, soilnodata)).sendRequest();
     }
