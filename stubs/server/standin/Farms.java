@@ -65,25 +65,19 @@ public final class Farms {
             }
             return Json.obj("farmID", farm.id, "FarmName", farm.name, "coordinates", pairs);
         });
+        // One list for both tabs of the shared-farms screen: rows the user sent carry "sent_to", rows the user
+        // received carry the sender's "sender_key" (and sender_username, shared_farmname, user_id).
         server.route("my/shared/farms", r -> {
-            List<Object> rows = new ArrayList<>();
-            for (Share s : snapshot()) {
-                Farm farm = byId.get(s.farmId);
-                if (s.senderKey.equals(r.get("key")) && farm != null) {
-                    rows.add(new Json.Raw(Json.obj("farm_id", s.farmId, "sent_to", s.receiverPhone, "DateandTime", s.time, "farm_name", farm.name)));
-                }
-            }
-            return Json.arr(rows);
-        });
-        server.route("my/received/farms", r -> {
             User me = server.userByKey(r.get("key"));
             List<Object> rows = new ArrayList<>();
             for (Share s : snapshot()) {
-                User sender = server.userByKey(s.senderKey);
                 Farm farm = byId.get(s.farmId);
-                if (me != null && me.phone.equals(s.receiverPhone) && sender != null && farm != null) {
+                User sender = server.userByKey(s.senderKey);
+                if (s.senderKey.equals(r.get("key")) && farm != null) {
+                    rows.add(new Json.Raw(Json.obj("farm_id", s.farmId, "sent_to", s.receiverPhone, "DateandTime", s.time, "farm_name", farm.name)));
+                } else if (me != null && me.phone.equals(s.receiverPhone) && sender != null && farm != null) {
                     rows.add(new Json.Raw(Json.obj("farm_id", s.farmId, "sender_key", s.senderKey, "sender_username", sender.phone,
-                            "shared_farmname", farm.name, "user_id", sender.referralCode)));
+                            "shared_farmname", farm.name, "user_id", sender.referralCode, "DateandTime", s.time, "farm_name", farm.name)));
                 }
             }
             return Json.arr(rows);

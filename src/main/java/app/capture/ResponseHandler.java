@@ -47,8 +47,8 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                         // may then be partly filled.
                         JSONArray array = new JSONArray(response);
                         act.imageItems = new ArrayList<>();
-                        // An empty array leaves pendingRequests and the message unchanged, but the
-                        // grid still gets a new, empty adapter.
+                        // An empty array (the last image deleted) resets the count and shows the
+                        // message; the grid still gets a new, empty adapter.
                         if (array.length() != 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
@@ -71,6 +71,9 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
                             // This count drives the image limit check in ScreenClickListener.
                             act.pendingRequests = act.imageItems.size();
                             act.noImagesText.setVisibility(View.GONE);
+                        } else {
+                            act.pendingRequests = 0;
+                            act.noImagesText.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e1) {
                         act.noImagesText.setVisibility(View.VISIBLE);

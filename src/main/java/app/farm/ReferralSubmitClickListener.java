@@ -27,6 +27,10 @@ public final class ReferralSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String code = refCode.getText().toString().trim();
+        if (code.equals("")) {
+            refCode.setError(activity.getString(com.norlelio.renletia.R.string.invalid_referral_code));
+            return;
+        }
         SessionStore.setReferalCode(activity.getApplicationContext(), code);
         dialog.dismiss();
     }

@@ -84,9 +84,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AddFarm addFarm = (AddFarm) this.host;
-                // The area limit is checked before the category. An area at or above areaLimit
-                // always shows the error dialog, whatever the category.
-                if (addFarm.selectedArea < addFarm.areaLimit) {
+                // Fewer than 3 markers, or an area at or above areaLimit, always shows the error
+                // dialog, whatever the category.
+                if (addFarm.markers.size() >= 3 && addFarm.selectedArea < addFarm.areaLimit) {
                     // Only "farm" and "polyhouse" (any case) open the details popup. "tank"
                     // submits at once, and any other category does nothing.
                     if (addFarm.category.equalsIgnoreCase("farm") || addFarm.category.equalsIgnoreCase("polyhouse")) {

@@ -82,6 +82,8 @@ public class SharedByMeFragment extends Fragment {
                             // Any entry missing farm_id, DateandTime or farm_name throws
                             // JSONException, which drops the whole list, not just that entry.
                             JSONObject object = array.getJSONObject(i);
+                            // Farms shared with this user (they carry the sender's key) belong to the other tab.
+                            if (object.has("sender_key")) continue;
                             String farmid = object.getString("farm_id");
                             String sentto = "";
                             // sent_to is optional; without it the recipient slot is an empty

@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Farms that other users shared with this user (the "received" tab of SelbeLixTabsFragment).
+ * Farms that other users shared with this user (the "received" tab of SelbeLixTabsFragment): the
+ * rows of my/shared/farms/ that carry the sender's key.
  */
 public class SharedToMeFragment extends Fragment {
 
@@ -43,7 +44,7 @@ public class SharedToMeFragment extends Fragment {
         noDataText = view.findViewById(R.id.nodatatxt);
 
         LoadingDialog.show(getContext(), true);
-        String url = getString(R.string.baseUrl) + "my/received/farms/?key=" + SessionStore.getApiKey(getContext());
+        String url = getString(R.string.baseUrl) + "my/shared/farms/?key=" + SessionStore.getApiKey(getContext());
         new VolleyStringLoader(getContext(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -57,12 +58,14 @@ public class SharedToMeFragment extends Fragment {
                         farms = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
+                            if (!object.has("sender_key")) continue;
                             String farmid = object.getString("farm_id");
                             String senderkey = object.getString("sender_key");
                             String senderUsername = object.getString("sender_username");
                             String sharedfarmname = object.getString("shared_farmname");
-                            farms.add(new SatelliteItem(0, farmid, senderkey, senderUsername, sharedfarmname));
+                            farms.add(new SatelliteItem(object.optLong("DateandTime", 0), farmid, senderkey, senderUsername, sharedfarmname));
                         }
+                        if (farms.isEmpty()) return;
                         noDataText.setVisibility(View.GONE);
                         recyclerView.setAdapter(new SelbeLixAdapter(getContext(), farms));
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -83,6 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 addFarm.googleMap.setOnMapClickListener(new FarmMapListener(addFarm));
                 addFarm.googleMap.setOnMarkerDragListener(new MarkerDragListener(addFarm));
                 addFarm.googleMap.setInfoWindowAdapter(new MarkerInfoAdapter(addFarm));
+                addFarm.googleMap.setOnInfoWindowClickListener(new app.tasks.CallbackHub(addFarm));
             }
         }
     }

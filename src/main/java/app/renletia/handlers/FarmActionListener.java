@@ -70,7 +70,7 @@ public final class FarmActionListener implements View.OnClickListener {
                     System.out.println("getIrrAdv: " + timeMode + " ");
                     // Method 1 is POST in Volley's Request.Method constants.
                     StringRequest getIrrAdvRequest = new StringRequest(1,
-                            "",
+                            irrigation.getString(R.string.baseUrl) + "irrigation/advice?farm_id=" + FarmDetails.farmId,
                             new IrrigationResponseListener(irrigation, timeMode),
                             new CallbackHandler(irrigation));
                     RequestQueue queue = Volley.newRequestQueue(irrigation);

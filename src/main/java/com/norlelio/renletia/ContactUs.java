@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import app.capture.ActionClickListener;
 import app.capture.ScreenClickListener;
 import app.renletia.handlers.ActivityClickListener;
@@ -47,6 +50,12 @@ public class ContactUs extends AppContext {
         // Both handlers get type code 1 and this activity; the listener class decides the action.
         website.setOnClickListener(new ActionClickListener(1,ContactUs.this));
         email.setOnClickListener(new ScreenClickListener(1,ContactUs.this));
+        // The social icons open the same pages as Help's.
+        facebook.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/examplecompany"))));
+        twitter.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/profile"))));
+        youtube.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/example-channel"))));
+        linkedIn.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/profile"))));
+        instagram.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplecompany"))));
 
     }
 

@@ -1,6 +1,7 @@
 package com.norlelio.renletia;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -111,6 +112,8 @@ public class Help extends AppContext {
         linkedIn.setOnClickListener(new CalendarClickListener(this, 0));
         //open instagram page
         instagram.setOnClickListener(new HelpClickListener(0, this));
+        //open audio feedback
+        feedback.setOnClickListener(v -> startActivity(new Intent(this, Feedback.class)));
         ImageView imageView = findViewById(R.id.imageView3);
         // Loads the logo3 drawable into the header image through Glide.
         com.bumptech.glide.Glide.with(this).load(R.drawable.logo3).into(imageView);

@@ -97,9 +97,9 @@ public class ViewFullscreenImage extends AppContext {
                     if (bundle.containsKey("saved")) {
                         origin = "saved";
                     }
-                    // "imageid" arrives as a String. Integer.parseInt throws NumberFormatException
-                    // on a non-numeric or missing value, which aborts onCreate.
-                    int imageId = Integer.parseInt(bundle.getString("imageid"));
+                    // "imageid" arrives as a String. A notification without one ("") looks up id 0,
+                    // which no image has, so the screen says there is no data.
+                    int imageId = bundle.getString("imageid").matches("\\d+") ? Integer.parseInt(bundle.getString("imageid")) : 0;
                     String farmId = bundle.getString("farmid");
 
                     // Without a path, the image list for the farm is requested first. The listener

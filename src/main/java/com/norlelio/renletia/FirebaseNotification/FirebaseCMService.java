@@ -48,15 +48,15 @@ public class FirebaseCMService extends FirebaseMessagingService {
             // logged above.
             String m=remoteMessage.getNotification().getTitle();
             String b=remoteMessage.getNotification().getBody();
-            // A missing data key is still put as a null extra, so the receiver's containsKey
-            // checks succeed and read null.
-            String link=(String) remoteMessage.getData().getOrDefault("url",null);
-            String title=(String) remoteMessage.getData().getOrDefault("title",null);
-            String desc=(String) remoteMessage.getData().getOrDefault("desc",null);
+            // A missing data key is put as an empty extra, so the stored row keeps its NOT NULL
+            // columns filled.
+            String link=(String) remoteMessage.getData().getOrDefault("url","");
+            String title=(String) remoteMessage.getData().getOrDefault("title","");
+            String desc=(String) remoteMessage.getData().getOrDefault("desc","");
 
-            String farmid=(String) remoteMessage.getData().getOrDefault("farmid",null);
-            String imgid=(String) remoteMessage.getData().getOrDefault("imageid",null);
-            String onclick=(String) remoteMessage.getData().getOrDefault("onclick",null);
+            String farmid=(String) remoteMessage.getData().getOrDefault("farmid","");
+            String imgid=(String) remoteMessage.getData().getOrDefault("imageid","");
+            String onclick=(String) remoteMessage.getData().getOrDefault("onclick","");
 
 
             Intent intent = new Intent(this, NotificationList.class);

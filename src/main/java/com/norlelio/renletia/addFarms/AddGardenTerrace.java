@@ -121,6 +121,9 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         getLatLngButton.setOnClickListener(new LocationToggleListener(this, mMap));
 
         nextButton.setOnClickListener(v -> {
+            // The name rules first (app.ui2.ActionClickListener 2: given, not taken; hides the panel).
+            new app.ui2.ActionClickListener(2, AddGardenTerrace.this).onClick(v);
+            if (farmDetailsLayout.getVisibility() != View.GONE) return;
             // Carries the current form values to the boundary screen, marked as a manual entry.
             Intent in = new Intent(AddGardenTerrace.this, FarmBoundries.class);
             in.putExtra("name", farmNameView.getText().toString());

@@ -9,20 +9,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.SatelliteItem;
-import app.prefs.SessionStore;
-import app.selbelix.SelbeLixResponseHandler;
+import app.selbelix.SelbeLixTabsFragment;
 import app.ui.support.AppContext;
 
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
 import java.util.ArrayList;
 
 /**
- * Farms that other users shared with this user. Opened from a "shared" notification; a row opens
- * the farm's satellite data with the sender's key.
+ * The shared-farms screen: the tabs of farms other users shared with this user and of farms this
+ * user shared. Opened from a "shared" notification; a row opens the farm's satellite data with the
+ * sender's key.
  */
 public class SelbeLix extends AppContext {
 
@@ -35,20 +33,17 @@ public class SelbeLix extends AppContext {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selbe_lix);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataText = (TextView) findViewById(R.id.nodatatxt);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        ((TextView) findViewById(R.id.toolBarTitle)).setText(R.string.receivedfarms);
+        ((TextView) findViewById(R.id.toolBarTitle)).setText(R.string.selbelix);
         findViewById(R.id.toolbarBackButton).setOnClickListener(v -> onBackPressed());
 
-        showLoading(true);
-        String url = getString(R.string.baseUrl) + "my/received/farms/?key=" + SessionStore.getApiKey(this);
-        StringRequest request = new StringRequest(0, url, new SelbeLixResponseHandler(this), error -> showLoading(false));
-        Volley.newRequestQueue(this).add(request);
+        // The two tabs: farms received (SharedToMeFragment) and farms shared by me (SharedByMeFragment).
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.selbelixTabs, new SelbeLixTabsFragment()).commit();
+        }
     }
 
     public void showLoading(boolean loading) {
-        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        if (progressBar != null) progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override

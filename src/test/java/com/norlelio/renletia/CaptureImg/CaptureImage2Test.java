@@ -1,0 +1,298 @@
+package com.norlelio.renletia.CaptureImg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.TestSupport;
+import com.norlelio.renletia.ViewFullscreenImage;
+import com.norlelio.renletia.locationServices.GoogleLocationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import app.dialogs.LoadingDialog;
+import standin.Farms;
+import standin.Images;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureImage2Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private String farmId;
+    private CaptureImage2 screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        farmId = newFarm(server);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** A farm of a fresh signed-in user on the server; the app's session holds that user's key. */
+    public static String newFarm(StandInServer server) {
+        Farms.Farm farm = new Farms.Farm();
+        farm.ownerKey = server.newKey();
+        farm.name = "Plot";
+        for (long id = 600000 + System.nanoTime() % 300000; farm.id == null; id++) {
+            if (server.farms.byId.putIfAbsent(String.valueOf(id), farm) == null) {
+                farm.id = String.valueOf(id);
+            }
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ApiKey", farm.ownerKey).putString("UserName", "98" + farm.id).commit();
+        return farm.id;
+    }
+
+    /** An image the app uploaded earlier for the farm, as the server keeps it. */
+    public static void putImage(StandInServer server, String farm, String id, String flag) {
+        Images.Image image = new Images.Image();
+        image.farmId = farm;
+        image.name = "Rice_" + farm + "_" + id + "_01012024.jpg";
+        image.id = id;
+        image.comment = "No comment";
+        image.flag = flag;
+        image.bytes = jpegBytes();
+        server.images.byFarm.computeIfAbsent(farm, k -> new ArrayList<>()).add(image);
+    }
+
+    public static byte[] jpegBytes() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    public static File jpegFile(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpegBytes());
+        }
+        return file;
+    }
+
+    /** The title of the newest app dialog (layout dailog_show_error) still showing, or null. */
+    public static String shownTitle() {
+        String title = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.findViewById(R.id.dialog_title);
+            if (view != null && dialog.isShowing()) {
+                title = view.getText().toString();
+            }
+        }
+        return title;
+    }
+
+    /** The host's part for location: runs the service the screen started and feeds it one fix. */
+    public static void fix(double latitude, double longitude) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GoogleLocationService.ACTION_START, started.getAction());
+        Robolectric.buildService(GoogleLocationService.class, started).create().startCommand(0, 1);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(4.5f);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        TestSupport.idleUntil(() -> true);
+    }
+
+    private CaptureImage2 open(String farm) throws Exception {
+        Intent intent = new Intent(app, CaptureImage2.class).putExtra("farmid", farm).putExtra("cropType", "Rice / Paddy");
+        screen = Robolectric.buildActivity(CaptureImage2.class, intent).setup().get();
+        TestSupport.idleUntil(() -> !LoadingDialog.isShowing());
+        return screen;
+    }
+
+    private void pickFromGallery() throws Exception {
+        screen.findViewById(R.id.galleryll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File picked = jpegFile(new File(app.getExternalFilesDir(null), "pick.jpg"));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    /** Types the comment into the preview dialog, saves it, and waits for the upload's answer. */
+    private String saveAndWait(Dialog preview, String comment) throws Exception {
+        ((EditText) preview.findViewById(R.id.edttxtcomment)).setText(comment);
+        preview.findViewById(R.id.okbtn).performClick();
+        TestSupport.idleUntil(() -> shownTitle() != null);
+        return shownTitle();
+    }
+
+    private GridView grid() {
+        GridView grid = screen.findViewById(R.id.GridViewLocal);
+        grid.measure(0, 0);
+        return grid;
+    }
+
+    @Test
+    public void cameraPhotoIsStampedPreviewedAndUploaded() throws Exception {
+        open(farmId);
+        fix(12.9716, 77.5946);
+        assertEquals("12.971", screen.latitude);
+        screen.findViewById(R.id.camerall).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.norlelio.renletia.provider", output.getAuthority());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(jpegBytes());
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertEquals(app.getString(R.string.datauploadedsuccessfully), saveAndWait(ShadowDialog.getLatestDialog(), "Leaf spots"));
+        TestSupport.idleUntil(() -> screen.imageItems != null && screen.imageItems.size() == 1);
+        Images.Image saved = server.images.list(farmId).get(0);
+        assertEquals("Leaf spots", saved.comment);
+        assertEquals("Rice___Paddy", saved.cropType);
+        assertEquals("1", saved.id);
+        assertEquals(screen.imageItems.get(0).name, saved.name);
+        assertFalse(screen.progressDialog.isShowing());
+    }
+
+    @Test
+    public void galleryPickWithRecordedAudioNoteIsUploaded() throws Exception {
+        open(farmId);
+        pickFromGallery();
+        Dialog preview = ShadowDialog.getLatestDialog();
+
+        preview.findViewById(R.id.recordButton).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.recordButton).performClick();
+        assertTrue(screen.isRecording);
+        recorder.findViewById(R.id.recordButton).performClick();
+        assertFalse(recorder.isShowing());
+        String note = screen.audioFileName;
+        assertEquals(note, ((TextView) preview.findViewById(R.id.recPathName)).getText().toString());
+
+        String path = screen.audioDirectory + File.separator + note;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        preview.findViewById(R.id.playPauseBtn).performClick();
+        assertTrue(screen.mediaPlayer.isPlaying());
+        preview.findViewById(R.id.playPauseBtn).performClick();
+        assertTrue(screen.readyToPlay);
+
+        assertEquals(app.getString(R.string.datauploadedsuccessfully), saveAndWait(preview, ""));
+        Images.Image saved = server.images.list(farmId).get(0);
+        assertEquals("No comment", saved.comment);
+        assertEquals(note, saved.audioName);
+    }
+
+    @Test
+    public void tapOpensTheAdviceOrThePlainImage() throws Exception {
+        putImage(server, farmId, "3", "0");
+        putImage(server, farmId, "4", "0");
+        server.putRecord("imageadvisory", farmId, "[{\"crop_name\":\"Rice\",\"disease_name\":\"Blast\",\"disease_solution\":\"Spray\","
+                + "\"img_id\":\"3\",\"pest_name\":\"\",\"pest_solution\":\"\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"\"}]");
+        open(farmId);
+        assertEquals(2, screen.pendingRequests);
+
+        grid().performItemClick(null, 0, 0);
+        Intent advice = TestSupport.nextStarted();
+        assertEquals(ViewFullscreenImage.class.getName(), advice.getComponent().getClassName());
+        String[] data = advice.getStringArrayExtra("array");
+        assertEquals("Blast", data[1]);
+        assertEquals(screen.imageItems.get(0).url, data[5]);
+
+        grid().performItemClick(null, 1, 1);
+        assertEquals(screen.imageItems.get(1).url, TestSupport.nextStarted().getStringExtra("path"));
+    }
+
+    @Test
+    public void longPressConfirmDeletesAndTheListReloads() throws Exception {
+        putImage(server, farmId, "1", "0");
+        open(farmId);
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> screen.imageItems.isEmpty() && !LoadingDialog.isShowing());
+        assertTrue(server.images.list(farmId).isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noimagestxt).getVisibility());
+        assertEquals(0, screen.pendingRequests);
+    }
+
+    @Test
+    public void fiveImagesReachTheLimit() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            putImage(server, farmId, String.valueOf(i), "0");
+        }
+        open(farmId);
+        screen.findViewById(R.id.camerall).performClick();
+        assertEquals(app.getString(R.string.image_limit_reached), shownTitle());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.galleryll).performClick();
+        assertEquals(app.getString(R.string.image_limit_reached), shownTitle());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void uploadRefusedByTheServerShowsItsException() throws Exception {
+        open("999999999");
+        pickFromGallery();
+        assertEquals(app.getString(R.string.failedtouploadtheimage), saveAndWait(ShadowDialog.getLatestDialog(), "x"));
+    }
+
+    @Test
+    public void improperImageShowsItsDialogAndTheDemoFarmCannotDelete() throws Exception {
+        putImage(server, farmId, "2", "1");
+        open(farmId);
+        grid().performItemClick(null, 0, 0);
+        assertEquals("Improper Image.", shownTitle());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String demo = app.getString(R.string.demoFarmId);
+        putImage(server, demo, "77", "0");
+        try {
+            open(demo);
+            assertEquals(View.GONE, screen.findViewById(R.id.llmain).getVisibility());
+            Dialog before = ShadowDialog.getLatestDialog();
+            assertTrue(grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0));
+            assertEquals(before, ShadowDialog.getLatestDialog());
+        } finally {
+            server.images.byFarm.get(demo).removeIf(i -> i.id.equals("77"));
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.norlelio.renletia.CaptureImg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.norlelio.renletia.R;
+import com.norlelio.renletia.TestSupport;
+import com.norlelio.renletia.ViewFullscreenImage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+
+import standin.Images;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureImageTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private String farmId;
+    private CaptureImage screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        farmId = CaptureImage2Test.newFarm(server);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private File folder() {
+        return new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/files/images/" + farmId);
+    }
+
+    private void open() throws Exception {
+        Intent intent = new Intent(app, CaptureImage.class).putExtra("farmid", farmId).putExtra("cropType", "Rice");
+        screen = Robolectric.buildActivity(CaptureImage.class, intent).setup().get();
+        TestSupport.idleUntil(() -> true);
+    }
+
+    private String waitForTitle(String title) throws Exception {
+        TestSupport.idleUntil(() -> title.equals(CaptureImage2Test.shownTitle()));
+        return title;
+    }
+
+    private GridView grid() {
+        GridView grid = screen.findViewById(R.id.GridViewLocal);
+        grid.measure(0, 0);
+        return grid;
+    }
+
+    @Test
+    public void galleryMultiSelectIsStampedSavedAndUploaded() throws Exception {
+        open();
+        CaptureImage2Test.fix(13.1330139, 77.5156584);
+        assertEquals("13.1330", screen.latitudeText);
+        screen.findViewById(R.id.galleryll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("a", Uri.fromFile(CaptureImage2Test.jpegFile(new File(app.getExternalFilesDir(null), "a.jpg"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(CaptureImage2Test.jpegFile(new File(app.getExternalFilesDir(null), "b.jpg")))));
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        ((EditText) list.findViewById(R.id.edttxtcomment)).setText("Yellow leaves");
+        list.findViewById(R.id.okbtn).performClick();
+        waitForTitle("Image Uploaded Successful");
+        assertEquals(2, folder().list().length);
+        Images.Image first = server.images.list(farmId).get(0);
+        assertEquals("Yellow leaves", first.comment);
+        assertEquals("Rice_" + farmId + "_1", first.name.substring(0, first.name.lastIndexOf('_')));
+        // the next sync re-uploads the image that is only kept on the phone
+        TestSupport.idleUntil(() -> server.images.list(farmId).size() == 2);
+    }
+
+    @Test
+    public void cameraPreviewIsSavedAndUploaded() throws Exception {
+        open();
+        CaptureImage2Test.fix(13.13, 77.51);
+        screen.findViewById(R.id.camerall).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(CaptureImage2Test.jpegBytes());
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.img_preview) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+        waitForTitle("Image Uploaded Successful");
+        assertEquals("No comment", server.images.list(farmId).get(0).comment);
+        TestSupport.idleUntil(() -> screen.imageList.size() == 1);
+    }
+
+    @Test
+    public void syncDownloadsTheServersImagesAndTapOpensTheAdvice() throws Exception {
+        CaptureImage2Test.putImage(server, farmId, "3", "0");
+        server.putRecord("imageadvisory", farmId, "[{\"crop_name\":\"Rice\",\"disease_name\":\"\",\"disease_solution\":\"\",\"img_id\":\"3\","
+                + "\"pest_name\":\"\",\"pest_solution\":\"\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"Healthy\"}]");
+        open();
+        TestSupport.idleUntil(() -> screen.imageList.size() == 1);
+        grid().performItemClick(null, 0, 0);
+        Intent advice = TestSupport.nextStarted();
+        assertEquals(ViewFullscreenImage.class.getName(), advice.getComponent().getClassName());
+        assertEquals("Healthy", advice.getStringArrayExtra("array")[8]);
+        assertEquals(screen.imageList.get(0).path, advice.getStringArrayExtra("array")[5]);
+    }
+
+    @Test
+    public void improperLimitAndDelete() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            CaptureImage2Test.putImage(server, farmId, String.valueOf(i), i == 1 ? "1" : "0");
+        }
+        open();
+        TestSupport.idleUntil(() -> folder().list().length == 5);
+        screen.loadImages();
+        TestSupport.idleUntil(() -> "1".equals(screen.imageList.get(4).flag));
+        grid().performItemClick(null, 4, 4);
+        waitForTitle("Improper Image.");
+        screen.findViewById(R.id.galleryll).performClick();
+        waitForTitle("Max images limit reached.");
+
+        grid().getOnItemLongClickListener().onItemLongClick(grid(), null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> screen.imageList.size() == 4);
+        assertEquals(4, server.images.list(farmId).size());
+        assertTrue(folder().list().length == 4);
+    }
+}
