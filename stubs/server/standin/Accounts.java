@@ -20,14 +20,6 @@ final class Accounts {
             return user == null ? Json.obj("message", "Invalid key") : Json.obj("category", user.category);
         });
         server.route("app_version", r -> Json.obj("status", "saved", "userid", r.get("userid")));
-        server.route("user/device", r -> {
-            User user = server.userByKey(r.get("key"));
-            if (user == null) {
-                return Json.obj("message", "Invalid key");
-            }
-            user.device = r.get("device_name");
-            return Json.obj("status", "device saved");
-        });
         server.route("user_token", r -> {
             User user = server.usersByPhone.get(r.get("phn"));
             if (user == null) {
@@ -63,7 +55,7 @@ final class Accounts {
     }
 
     private static String loginAnswer(User user) {
-        return Json.obj("User key", user.key, "Client ID", user.referralCode, "usertype", user.category, "product", "1",
+        return Json.obj("User key", user.key, "User name", user.phone, "Client ID", user.referralCode, "usertype", user.category, "product", "1",
                 "Referal_code", user.referralCode);
     }
 

@@ -51,7 +51,7 @@ public class StandInServer {
     }
 
     public static final class User {
-        public String key, phone, countryCode, firstName, lastName, email, password, referralCode, category = "Farmer", token = "", device = "";
+        public String key, phone, countryCode, firstName, lastName, email, password, referralCode, category = "Farmer", token = "";
     }
 
     /** A handler answers a String (JSON or text) or a Reply (bytes of a given type and status). */
@@ -116,8 +116,9 @@ public class StandInServer {
         start(PORT, Paths.get(args.length > 0 ? args[0] : "stubs/server/data"));
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Sets the path's handler; answers the one it replaces. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** Routes every path that starts with the prefix (e.g. "images/"). */

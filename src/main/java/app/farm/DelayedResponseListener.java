@@ -1,6 +1,7 @@
 package app.farm;
 
 import com.android.volley.Response;
+import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
 import org.json.JSONObject;
@@ -19,6 +20,12 @@ public final class DelayedResponseListener implements Response.Listener<JSONObje
     @Override
     public void onResponse(JSONObject response) {
         System.out.println("regenerate response: " + response);
+        farmDetails.regenerateButton.setClickable(true);
+        farmDetails.regenerateButton.setBackgroundResource(R.drawable.button_bg_rounded);
+        farmDetails.viewPdfButton.setClickable(true);
+        farmDetails.viewPdfButton.setBackgroundResource(R.drawable.button_bg_rounded);
+        farmDetails.downloadPdfButton.setClickable(true);
+        farmDetails.downloadPdfButton.setBackgroundResource(R.drawable.button_bg_rounded);
         farmDetails.loadSoilReport();
     }
 }

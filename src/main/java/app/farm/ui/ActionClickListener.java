@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norlelio.renletia.FarmOperations.FarmInputs;
+import com.norlelio.renletia.LoginSignup.ChangeLanguage;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 import com.norlelio.renletia.addFarms.MarkerDragListener;
@@ -18,7 +19,8 @@ import app.handlers.FarmMapListener;
 import ga.FarmDatabaseHelper;
 
 /**
- * kind 0: FarmInputs save (stores the crop details of the farm). kind 2: AddFarm next (checks the
+ * kind 0: FarmInputs save (stores the crop details of the farm). kind 1: ChangeLanguage's Bengali
+ * button. kind 2: AddFarm next (checks the
  * farm name, hides the name panel and lets map taps draw the boundary).
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -61,6 +63,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 FarmDetails.needsRefresh = true;
                 NewhomeFragment.refreshPending = true;
                 inputs.finish();
+                return;
+            }
+            case 1: {
+                ChangeLanguage changeLanguage = (ChangeLanguage) target;
+                changeLanguage.resetLanguageBackgrounds();
+                changeLanguage.bengaliButton.setBackgroundResource(R.drawable.button_bg_rounded);
+                changeLanguage.selectedLanguage = "bn";
                 return;
             }
             default: {

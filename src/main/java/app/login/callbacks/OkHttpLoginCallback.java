@@ -28,7 +28,7 @@ public final class OkHttpLoginCallback implements Callback {
         ServerMessageHandler serverHandler = (ServerMessageHandler) callback;
         LoginSessionManager session = serverHandler.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
-        LoadingDialog.show(login, false);
+        login.runOnUiThread(() -> LoadingDialog.show(login, false));
 
         System.out.println(string);
     }
@@ -40,7 +40,7 @@ public final class OkHttpLoginCallback implements Callback {
             Log.i("okhttp3resp: ", resp);
             LoginCallbacks.ServerResponseListener listener = callback;
             ServerMessageHandler serverHandler = (ServerMessageHandler) listener;
-            serverHandler.onResponse(resp);
+            ((LoginMVPActivity) serverHandler.session.activity).runOnUiThread(() -> serverHandler.onResponse(resp));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -44,7 +44,11 @@ public final class OtpVerifyCallback implements Callback {
     @Override
     public final void onResponse(Call okttp, Response response) throws IOException {
         String resp = response.body().string();
+        ((LoginMVPActivity) ((OtpResultHolder) callback).session.activity).runOnUiThread(() -> handle(resp));
+    }
 
+    /** Handles the reply's body on the UI thread. */
+    final void handle(String resp) {
         OtpResultHolder listener = (OtpResultHolder) callback;
         LoginSessionManager session = listener.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
@@ -47,6 +48,9 @@ public class FeedbackTest {
     public void signedIn() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("UserName", USER).commit();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app); // FirebaseInitProvider's part on a device
+        }
     }
 
     /** Records with the app's button; the microphone's bytes are written here, as the device would. */

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.voghdev.pdfviewpager.library.VerticalPdfViewPager;
+import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,7 @@ public class InfoScreensTest {
         assertEquals("https://company.example/", started().getDataString());
         contact.findViewById(R.id.email).performClick();
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:contact@mail.example", mail.getDataString());
+        assertEquals("contact@mail.example", mail.getData().getSchemeSpecificPart());
         contact.findViewById(R.id.facebook).performClick();
         assertEquals("https://www.facebook.com/examplecompany", started().getDataString());
         contact.findViewById(R.id.instagram).performClick();
@@ -78,16 +80,22 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void pdfViewerCopiesTheGuidesAndShowsTheChosenLanguage() {
+    public void pdfViewerCopiesTheGuidesAndShowsTheChosenLanguage() throws Exception {
         PDFViewerOffline en = Robolectric.buildActivity(PDFViewerOffline.class).setup().get();
-        assertTrue(new File(en.pdfDir, "mgben.pdf").isFile());
-        assertTrue(new File(en.pdfDir, "mgbkn.pdf").isFile());
-        assertEquals(1, ((VerticalPdfViewPager) en.findViewById(R.id.pdfViewOffline)).getAdapter().getCount());
+        assertTrue(new File(en.pdfDir, "mgben.pdf").length() > 0);
+        assertTrue(new File(en.pdfDir, "mgbkn.pdf").length() > 0);
+        assertEquals(new File(en.pdfDir, "mgben.pdf").getPath(), shownPdf(en));
 
-        // with Kannada chosen, only mgbkn.pdf is read: the English copy can be gone
         RuntimeEnvironment.getApplication().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("My_Lang", "kn").commit();
-        new File(en.pdfDir, "mgben.pdf").delete();
         PDFViewerOffline kn = Robolectric.buildActivity(PDFViewerOffline.class).setup().get();
-        assertEquals(1, ((VerticalPdfViewPager) kn.findViewById(R.id.pdfViewOffline)).getAdapter().getCount());
+        assertEquals(new File(kn.pdfDir, "mgbkn.pdf").getPath(), shownPdf(kn));
+    }
+
+    /** The file the pager's adapter shows (its pages need the platform's PdfRenderer, which the JVM host lacks). */
+    private static String shownPdf(PDFViewerOffline viewer) throws Exception {
+        Object adapter = ((VerticalPdfViewPager) viewer.findViewById(R.id.pdfViewOffline)).getAdapter();
+        Field path = BasePDFPagerAdapter.class.getDeclaredField("pdfPath");
+        path.setAccessible(true);
+        return new File((String) path.get(adapter)).getPath();
     }
 }

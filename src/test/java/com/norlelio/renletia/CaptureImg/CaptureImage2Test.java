@@ -44,7 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.dialogs.LoadingDialog;
@@ -171,16 +170,14 @@ public class CaptureImage2Test {
     @Test
     public void cameraPhotoIsStampedPreviewedAndUploaded() throws Exception {
         open(farmId);
-        fix(12.9716, 77.5946);
+        fix(12.971598, 77.594566);
         assertEquals("12.971", screen.latitude);
         screen.findViewById(R.id.camerall).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.norlelio.renletia.provider", output.getAuthority());
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(jpegBytes());
-        }
+        jpegFile(screen.tempFile); // the camera app writes the photo where the provider's uri points
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertEquals(app.getString(R.string.datauploadedsuccessfully), saveAndWait(ShadowDialog.getLatestDialog(), "Leaf spots"));

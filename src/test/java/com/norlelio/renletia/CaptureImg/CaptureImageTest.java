@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 
 import standin.Images;
 import standin.StandInServer;
@@ -108,9 +107,8 @@ public class CaptureImageTest {
         screen.findViewById(R.id.camerall).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(CaptureImage2Test.jpegBytes());
-        }
+        assertEquals("com.norlelio.renletia.provider", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        CaptureImage2Test.jpegFile(screen.cameraFile);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.img_preview) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
@@ -140,7 +138,7 @@ public class CaptureImageTest {
         }
         open();
         TestSupport.idleUntil(() -> folder().list().length == 5);
-        screen.loadImages();
+        open(); // reopened: the sync now finds all five and copies the server's flags
         TestSupport.idleUntil(() -> "1".equals(screen.imageList.get(4).flag));
         grid().performItemClick(null, 4, 4);
         waitForTitle("Improper Image.");

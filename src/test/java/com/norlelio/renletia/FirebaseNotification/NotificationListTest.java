@@ -45,10 +45,7 @@ public class NotificationListTest {
     }
 
     private NotificationList open(Intent intent) {
-        NotificationList list = Robolectric.buildActivity(NotificationList.class, intent).setup().get();
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1080, 1920);
-        return list;
+        return Robolectric.buildActivity(NotificationList.class, intent).setup().get();
     }
 
     private Intent fromNotification() {
@@ -57,6 +54,8 @@ public class NotificationListTest {
     }
 
     private View row(NotificationList list, int position) {
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
         return list.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -1,12 +1,14 @@
 package com.norlelio.renletia.LoginSignup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.norlelio.renletia.FirebaseNotification.NotificationList;
+import com.norlelio.renletia.R;
 import com.norlelio.renletia.TestSupport;
 import com.norlelio.renletia.ViewSatdata;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
@@ -30,6 +32,13 @@ public class SplashScreenTest {
     @Test
     public void freshInstallOpensStartUpScreen() throws Exception {
         assertEquals(StartUpScreen.class.getName(), launch(new Intent()).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoAndTextScaleUp() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.imageViewSplash).getAnimation());
+        assertNotNull(splash.findViewById(R.id.betaTxt).getAnimation());
     }
 
     @Test

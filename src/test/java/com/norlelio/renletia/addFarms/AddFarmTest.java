@@ -92,6 +92,7 @@ public class AddFarmTest {
         popup.findViewById(R.id.crop_agetxt).performClick();
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         popup.findViewById(R.id.nxt_btn).performClick();
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + a.sowingDate + " " + a.croptype);
 
         TestSupport.idleUntil(a::isFinishing);
         Cursor c = new FarmDatabaseHelper(a).getReadableDatabase().rawQuery(

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.TestSupport;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +59,7 @@ public class GoogleLocationServiceTest {
     }
 
     private void simulate(double latitude, double longitude) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(locationManager).simulateLocation(location(latitude, longitude));
         TestSupport.idleUntil(() -> true);
     }
@@ -69,10 +72,10 @@ public class GoogleLocationServiceTest {
         assertEquals(GoogleLocationService.ACTION_START, start.getAction());
         ServiceController<GoogleLocationService> service = Robolectric.buildService(GoogleLocationService.class, start).create().startCommand(0, 1);
 
-        simulate(13.1331, 77.5156);
+        simulate(13.133102, 77.515634);
         assertEquals(1, fixes.size());
-        assertEquals(13.1331, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(77.5156, fixes.get(0).getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(13.133102, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(77.515634, fixes.get(0).getDoubleExtra("longitude", 0), 1e-9);
         assertEquals(8.0, fixes.get(0).getDoubleExtra("accuracy", 0), 1e-9);
         assertEquals("13.133", controller.get().latitude);
 

@@ -159,12 +159,18 @@ public class FarmDetailsTest {
     public void paidFarmOpensAndFailedPaymentCallStaysLocked() throws Exception {
         String id = newFarm("farm");
         pay(id, "farm");
+        TestSupport.server().putRecord("weather", id, "[{\"validTimeUtc\":1700000000,\"qpf\":\"0\",\"temperature\":\"[21,30]\"},"
+                + "{\"validTimeUtc\":1700086400,\"qpf\":\"2.5\",\"temperature\":\"[20,29]\"}]");
         FarmDetails fd = open(id, "farm", "Tomato", "20", 1.0);
         assertTrue(FarmDetails.isPaymentLoading);
         assertEquals(R.drawable.ic_expand, shadowOf(fd.smEcIcon.getDrawable()).getCreatedFromResId());
         assertTrue(shown(fd.findViewById(R.id.premiumSM)));
         fd.findViewById(R.id.cardIrrigationec).performClick();
         assertTrue(shown(fd.irrigationCard));
+        fd.findViewById(R.id.cardWeather).performClick();
+        com.github.mikephil.charting.charts.LineChart rain = fd.findViewById(R.id.rainfallChart);
+        TestSupport.idleUntil(() -> rain.getData() != null);
+        assertEquals(2.5f, rain.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 1e-6);
 
         TestSupport.server().putRecord("price", id, "not json");
         FarmDetails again = open(id, "farm", "Tomato", "20", 1.0);
@@ -232,15 +238,17 @@ public class FarmDetailsTest {
             ShadowLooper.idleMainLooper();
             assertTrue(text(fd, R.id.areatxt), text(fd, R.id.areatxt).startsWith(expected[i]));
         }
-        Dialog noCrop = ShadowDialog.getLatestDialog();
-        noCrop.findViewById(R.id.gotoedit).performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.gotoedit) != null).findFirst().get()
+                .findViewById(R.id.gotoedit).performClick();
         assertEquals("com.norlelio.renletia.FarmOperations.FarmInputs", TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void takePhotoOpensCapture() throws Exception {
+    public void takePhotoOpensCaptureAndOldCropShowsHarvestMessage() throws Exception {
         String id = newFarm("farm");
-        FarmDetails fd = open(id, "farm", "Tomato", "20", 1.0);
+        FarmDetails fd = open(id, "farm", "Tomato", "160", 1.0);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.recomendation) != null
+                && ((TextView) d.findViewById(R.id.recomendation)).getText().toString().equals(fd.getString(R.string.harvest_message))));
         fd.findViewById(R.id.takePhoto).performClick();
         Intent next = TestSupport.nextStarted();
         assertEquals("com.norlelio.renletia.CaptureImg.CaptureImage2", next.getComponent().getClassName());
@@ -287,6 +295,9 @@ public class FarmDetailsTest {
         String id = newFarm("farm");
         pay(id, "farm");
         TestSupport.server().putRecord("soilreport", id, "{\"url\":\"files/reports/" + id + ".pdf\"}");
+        TestSupport.server().putFile("reports/" + id + ".pdf", "%PDF-1.4 report".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
         FarmDetails fd = open(id, "farm", "Tomato", "20", 1.0);
         fd.findViewById(R.id.cardSoilHealthec).performClick();
         TestSupport.idleUntil(() -> shown(fd.findViewById(R.id.SoilLL)));
@@ -295,9 +306,14 @@ public class FarmDetailsTest {
         assertEquals(PdfViewer.class.getName(), next.getComponent().getClassName());
         assertEquals(TestSupport.server().base + "files/reports/" + id + ".pdf", next.getStringExtra("pdfURL"));
 
+        fd.downloadPdfButton.performClick();
+        java.io.File pdf = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), "Plot_" + id + ".pdf");
+        TestSupport.idleUntil(() -> pdf.length() == 15);
+
         int before = calls("Generate/soilreport");
         fd.regenerateButton.performClick();
-        assertTrue(!fd.viewPdfButton.isEnabled() && !fd.regenerateButton.isEnabled());
-        TestSupport.idleUntil(() -> calls("Generate/soilreport") > before && fd.viewPdfButton.isEnabled());
+        assertTrue(!fd.viewPdfButton.isClickable() && !fd.regenerateButton.isClickable() && !fd.downloadPdfButton.isClickable());
+        TestSupport.idleUntil(() -> calls("Generate/soilreport") > before && fd.viewPdfButton.isClickable());
     }
 }

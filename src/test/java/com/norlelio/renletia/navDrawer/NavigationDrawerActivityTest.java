@@ -80,7 +80,7 @@ public class NavigationDrawerActivityTest {
         StandInServer.User u = user("9100000001");
         FarmDatabaseHelper db = new FarmDatabaseHelper(RuntimeEnvironment.getApplication());
         for (String newOld : new String[]{"1", "1", "0"}) {
-            db.getWritableDatabase().execSQL("INSERT INTO notification2 (apiKey, title, newOld) VALUES (?, 't', ?)", new Object[]{u.key, newOld});
+            db.getWritableDatabase().execSQL("INSERT INTO notification2 VALUES (?, 't', 'd', '', '1', ?, '', '', '')", new Object[]{u.key, newOld});
         }
         NavigationDrawerActivity a = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
         Dialog changeLog = ShadowDialog.getLatestDialog();

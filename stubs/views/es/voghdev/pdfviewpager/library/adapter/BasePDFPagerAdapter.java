@@ -28,7 +28,7 @@ public class BasePDFPagerAdapter extends PagerAdapter {
         this.pdfPath = pdfPath;
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) { // the platform renderer can't open files on the JVM host: no pages
             e.printStackTrace();
         }
     }

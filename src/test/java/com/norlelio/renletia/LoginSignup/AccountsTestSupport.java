@@ -1,0 +1,65 @@
+package com.norlelio.renletia.LoginSignup;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlelio.renletia.TestSupport;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.StandInServer;
+
+/** Shared by the account tests: fresh numbers, a user known to the stand-in, its OTPs and the dialog shown. */
+public final class AccountsTestSupport {
+    private static final AtomicInteger next = new AtomicInteger((int) (System.currentTimeMillis() % 1_000_000));
+
+    /** A fresh valid Indian mobile number (ten digits). */
+    public static String indianPhone() {
+        return "98" + String.format("%08d", next.incrementAndGet() % 100_000_000);
+    }
+
+    /** A fresh valid US number (ten digits). */
+    public static String usPhone() {
+        return "20152" + String.format("%05d", next.incrementAndGet() % 100_000);
+    }
+
+    /** A user the stand-in knows, as if signed up before. */
+    public static StandInServer.User user(String phone, String password) throws Exception {
+        StandInServer.User user = new StandInServer.User();
+        user.key = TestSupport.server().newKey();
+        user.phone = phone;
+        user.password = password;
+        user.referralCode = "RF" + user.key.substring(0, 6).toUpperCase();
+        TestSupport.server().usersByPhone.put(phone, user);
+        return user;
+    }
+
+    /** The last OTP the stand-in wrote to its log for the phone. */
+    public static String otp(String phone) throws Exception {
+        String otp = null;
+        for (String line : TestSupport.server().log.toArray(new String[0])) {
+            if (line.startsWith("OTP for " + phone + ": ")) {
+                otp = line.substring(line.length() - 6);
+            }
+        }
+        return otp;
+    }
+
+    /** The texts of the latest dialog while it shows, else "". */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
