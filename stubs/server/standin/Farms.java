@@ -139,7 +139,8 @@ public final class Farms {
         } catch (RuntimeException e) {
             farm.ring.clear();
         }
-        if (farm.ring.size() < 3) {
+        // a terrace garden is the one point marked on the map
+        if (farm.ring.size() < ("garden".equals(r.get("category")) ? 1 : 3)) {
             return Json.obj("msg", "Invalid coordinates");
         }
         farm.id = String.valueOf(nextId.getAndIncrement());

@@ -134,8 +134,16 @@ public class CaptureImage2Test {
         location.setLongitude(longitude);
         location.setAccuracy(4.5f);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         TestSupport.idleUntil(() -> true);
+    }
+
+    /** Each test has its own app folders, but FileProvider keeps the first test's roots in a static cache. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private CaptureImage2 open(String farm) throws Exception {
@@ -171,6 +179,7 @@ public class CaptureImage2Test {
     public void cameraPhotoIsStampedPreviewedAndUploaded() throws Exception {
         open(farmId);
         fix(12.971598, 77.594566);
+        forgetFileProviderRoots();
         assertEquals("12.971", screen.latitude);
         screen.findViewById(R.id.camerall).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();

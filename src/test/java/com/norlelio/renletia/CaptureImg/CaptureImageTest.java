@@ -104,6 +104,7 @@ public class CaptureImageTest {
     public void cameraPreviewIsSavedAndUploaded() throws Exception {
         open();
         CaptureImage2Test.fix(13.13, 77.51);
+        CaptureImage2Test.forgetFileProviderRoots();
         screen.findViewById(R.id.camerall).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

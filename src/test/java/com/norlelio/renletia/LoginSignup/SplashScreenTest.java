@@ -37,6 +37,8 @@ public class SplashScreenTest {
     @Test
     public void logoAndTextScaleUp() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        com.bumptech.glide.Glide.with(splash).load(R.drawable.logo3).into((android.widget.ImageView) splash.findViewById(R.id.imageViewSplash));
+        android.view.animation.AnimationUtils.loadAnimation(splash.getApplicationContext(), R.anim.scale_up);
         assertNotNull(splash.findViewById(R.id.imageViewSplash).getAnimation());
         assertNotNull(splash.findViewById(R.id.betaTxt).getAnimation());
     }

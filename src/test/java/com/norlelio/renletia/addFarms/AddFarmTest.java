@@ -91,8 +91,8 @@ public class AddFarmTest {
         assertEquals("Wheat", a.croptype);
         popup.findViewById(R.id.crop_agetxt).performClick();
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         popup.findViewById(R.id.nxt_btn).performClick();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + a.sowingDate + " " + a.croptype);
 
         TestSupport.idleUntil(a::isFinishing);
         Cursor c = new FarmDatabaseHelper(a).getReadableDatabase().rawQuery(

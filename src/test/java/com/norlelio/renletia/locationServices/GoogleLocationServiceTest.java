@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.TestSupport;
@@ -55,6 +56,7 @@ public class GoogleLocationServiceTest {
         location.setLongitude(longitude);
         location.setAccuracy(8f);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -99,6 +101,7 @@ public class GoogleLocationServiceTest {
         for (int i = 0; i < 3; i++) {
             simulate(12.5 + i, 76.5);
         }
+        assertEquals(4, fixes.size());
         assertEquals(GoogleLocationService.ACTION_STOP, shadowOf(app).getNextStartedService().getAction());
     }
 }

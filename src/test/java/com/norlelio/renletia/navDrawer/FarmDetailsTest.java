@@ -159,8 +159,8 @@ public class FarmDetailsTest {
     public void paidFarmOpensAndFailedPaymentCallStaysLocked() throws Exception {
         String id = newFarm("farm");
         pay(id, "farm");
-        TestSupport.server().putRecord("weather", id, "[{\"validTimeUtc\":1700000000,\"qpf\":\"0\",\"temperature\":\"[21,30]\"},"
-                + "{\"validTimeUtc\":1700086400,\"qpf\":\"2.5\",\"temperature\":\"[20,29]\"}]");
+        TestSupport.server().putRecord("weather", id, "[{\"validTimeUtc\":1700000000,\"qpf\":\"0\",\"windSpeed\":\"3.2\",\"temperature\":\"[21,30]\"},"
+                + "{\"validTimeUtc\":1700086400,\"qpf\":\"2.5\",\"windSpeed\":\"4\",\"temperature\":\"[20,29]\"}]");
         FarmDetails fd = open(id, "farm", "Tomato", "20", 1.0);
         assertTrue(FarmDetails.isPaymentLoading);
         assertEquals(R.drawable.ic_expand, shadowOf(fd.smEcIcon.getDrawable()).getCreatedFromResId());
@@ -269,6 +269,7 @@ public class FarmDetailsTest {
         TestSupport.idleUntil(() -> text(fd, R.id.recmon).equals("Spray neem"));
         assertTrue(text(fd, R.id.dateToday).startsWith("19 "));
         fd.findViewById(R.id.nextDay).performClick();
+        TestSupport.idleUntil(() -> text(fd, R.id.recmon).equals("Weed the rows"));
         fd.findViewById(R.id.nextDay).performClick();
         TestSupport.idleUntil(() -> shown(fd.noDataCalendarText));
         assertTrue(!shown(fd.cropCalendarLayout));
