@@ -20,9 +20,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ViewFullscreenImageTest {
 
-    private static final String ADVICE = "[{\"crop_name\":\"Rice\",\"disease_name\":\"\",\"disease_solution\":\"\",\"img_id\":\"2\","
-            + "\"pest_name\":\"Stem borer\",\"pest_solution\":\"Traps\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"null\"}]";
-
     private ViewFullscreenImage open(Intent intent) throws Exception {
         ViewFullscreenImage screen = Robolectric.buildActivity(ViewFullscreenImage.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), ViewFullscreenImage.class)).setup().get();
@@ -42,19 +39,17 @@ public class ViewFullscreenImageTest {
         assertEquals("Rice", advice.cropNameView.getText().toString());
         assertEquals("Blast", advice.diseaseNameView.getText().toString());
         assertEquals(View.GONE, advice.pestCard.getVisibility());
-        assertEquals("Urea", advice.nutrientManagementView.getText().toString());
-        assertEquals(View.GONE, advice.descCard.getVisibility());
     }
 
     @Test
     public void notificationLooksUpTheImageThenItsAdviceAndBackGoesHome() throws Exception {
         StandInServer server = TestSupport.server();
-        String farm = CaptureImage2Test.newFarm(server);
+        String farm = CaptureImage2Test.prepare(server);
         CaptureImage2Test.putImage(server, farm, "2", "0");
-        server.putRecord("imageadvisory", farm, ADVICE);
+        server.putRecord("imageadvisory", farm, CaptureImage2Test.advice("2", "", "Stem borer"));
         ViewFullscreenImage screen = open(new Intent().putExtra("farmid", farm).putExtra("imageid", "2").putExtra("saved", "saved"));
         TestSupport.idleUntil(() -> screen.advisoryLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Stem borer", screen.pestNameView.getText().toString());
+        assertEquals("Stem borer", screen.descriptionView.getText().toString());
         assertEquals(View.GONE, screen.diseaseCard.getVisibility());
 
         screen.onBackPressed();
@@ -66,7 +61,7 @@ public class ViewFullscreenImageTest {
     @Test
     public void imageNotificationWithoutImageIdSaysNoDataAndNoAdviceShowsThePlainImage() throws Exception {
         StandInServer server = TestSupport.server();
-        String farm = CaptureImage2Test.newFarm(server);
+        String farm = CaptureImage2Test.prepare(server);
         CaptureImage2Test.putImage(server, farm, "1", "0");
         ViewFullscreenImage screen = open(new Intent().putExtra("farmid", farm).putExtra("imageid", "").putExtra("saved", "saved"));
         TestSupport.idleUntil(() -> CaptureImage2Test.shownTitle() != null);

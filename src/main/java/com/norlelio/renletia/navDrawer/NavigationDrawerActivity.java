@@ -431,6 +431,7 @@ public class NavigationDrawerActivity extends AppContext {
         navigationView.setNavigationItemSelectedListener(itemListener);
 
         installListener = new DownloadProgressListener(this);
+        updateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
 
         // Register listeners
         bottomNav = (BottomNavigationView) findViewById(R.id.bottomNav);

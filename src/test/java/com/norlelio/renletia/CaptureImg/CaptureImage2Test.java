@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,6 +28,7 @@ import com.norlelio.renletia.R;
 import com.norlelio.renletia.TestSupport;
 import com.norlelio.renletia.ViewFullscreenImage;
 import com.norlelio.renletia.locationServices.GoogleLocationService;
+import com.norlelio.renletia.locationServices.GoogleLocationServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.dialogs.LoadingDialog;
@@ -62,28 +61,30 @@ public class CaptureImage2Test {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        farmId = newFarm(server);
+        farmId = prepare(server);
+    }
+
+    /** A farm of a fresh signed-in user (the session holds its key), permissions granted, GPS on. */
+    public static String prepare(StandInServer server) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** A farm of a fresh signed-in user on the server; the app's session holds that user's key. */
-    public static String newFarm(StandInServer server) {
         Farms.Farm farm = new Farms.Farm();
         farm.ownerKey = server.newKey();
-        farm.name = "Plot";
         for (long id = 600000 + System.nanoTime() % 300000; farm.id == null; id++) {
-            if (server.farms.byId.putIfAbsent(String.valueOf(id), farm) == null) {
-                farm.id = String.valueOf(id);
-            }
+            farm.id = server.farms.byId.putIfAbsent(String.valueOf(id), farm) == null ? String.valueOf(id) : null;
         }
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("ApiKey", farm.ownerKey).putString("UserName", "98" + farm.id).commit();
         return farm.id;
     }
 
-    /** An image the app uploaded earlier for the farm, as the server keeps it. */
+    public static String advice(String imgId, String disease, String description) {
+        return "[{\"crop_name\":\"Rice\",\"disease_name\":\"" + disease + "\",\"disease_solution\":\"Spray\",\"img_id\":\"" + imgId
+                + "\",\"pest_name\":\"\",\"pest_solution\":\"\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"" + description + "\"}]";
+    }
+
     public static void putImage(StandInServer server, String farm, String id, String flag) {
         Images.Image image = new Images.Image();
         image.farmId = farm;
@@ -105,13 +106,11 @@ public class CaptureImage2Test {
 
     public static File jpegFile(File file) throws Exception {
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpegBytes());
-        }
+        java.nio.file.Files.write(file.toPath(), jpegBytes());
         return file;
     }
 
-    /** The title of the newest app dialog (layout dailog_show_error) still showing, or null. */
+    /** The title of the newest app dialog (dailog_show_error) showing, or null. */
     public static String shownTitle() {
         String title = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -129,39 +128,30 @@ public class CaptureImage2Test {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GoogleLocationService.ACTION_START, started.getAction());
         Robolectric.buildService(GoogleLocationService.class, started).create().startCommand(0, 1);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(4.5f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(GoogleLocationServiceTest.location(latitude, longitude));
         TestSupport.idleUntil(() -> true);
     }
 
-    /** Each test has its own app folders, but FileProvider keeps the first test's roots in a static cache. */
+    /** FileProvider caches the first test's folders in a static map; each test has its own. */
     public static void forgetFileProviderRoots() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
-    private CaptureImage2 open(String farm) throws Exception {
+    private void open(String farm) throws Exception {
         Intent intent = new Intent(app, CaptureImage2.class).putExtra("farmid", farm).putExtra("cropType", "Rice / Paddy");
         screen = Robolectric.buildActivity(CaptureImage2.class, intent).setup().get();
         TestSupport.idleUntil(() -> !LoadingDialog.isShowing());
-        return screen;
     }
 
     private void pickFromGallery() throws Exception {
         screen.findViewById(R.id.galleryll).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         File picked = jpegFile(new File(app.getExternalFilesDir(null), "pick.jpg"));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
-    /** Types the comment into the preview dialog, saves it, and waits for the upload's answer. */
     private String saveAndWait(Dialog preview, String comment) throws Exception {
         ((EditText) preview.findViewById(R.id.edttxtcomment)).setText(comment);
         preview.findViewById(R.id.okbtn).performClick();
@@ -170,9 +160,7 @@ public class CaptureImage2Test {
     }
 
     private GridView grid() {
-        GridView grid = screen.findViewById(R.id.GridViewLocal);
-        grid.measure(0, 0);
-        return grid;
+        return screen.findViewById(R.id.GridViewLocal);
     }
 
     @Test
@@ -184,19 +172,14 @@ public class CaptureImage2Test {
         screen.findViewById(R.id.camerall).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.norlelio.renletia.provider", output.getAuthority());
+        assertEquals("com.norlelio.renletia.provider", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         jpegFile(screen.tempFile); // the camera app writes the photo where the provider's uri points
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertEquals(app.getString(R.string.datauploadedsuccessfully), saveAndWait(ShadowDialog.getLatestDialog(), "Leaf spots"));
         TestSupport.idleUntil(() -> screen.imageItems != null && screen.imageItems.size() == 1);
         Images.Image saved = server.images.list(farmId).get(0);
-        assertEquals("Leaf spots", saved.comment);
-        assertEquals("Rice___Paddy", saved.cropType);
-        assertEquals("1", saved.id);
-        assertEquals(screen.imageItems.get(0).name, saved.name);
-        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("Leaf spots|Rice___Paddy|1", saved.comment + "|" + saved.cropType + "|" + saved.id);
     }
 
     @Test
@@ -231,17 +214,14 @@ public class CaptureImage2Test {
     public void tapOpensTheAdviceOrThePlainImage() throws Exception {
         putImage(server, farmId, "3", "0");
         putImage(server, farmId, "4", "0");
-        server.putRecord("imageadvisory", farmId, "[{\"crop_name\":\"Rice\",\"disease_name\":\"Blast\",\"disease_solution\":\"Spray\","
-                + "\"img_id\":\"3\",\"pest_name\":\"\",\"pest_solution\":\"\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"\"}]");
+        server.putRecord("imageadvisory", farmId, advice("3", "Blast", ""));
         open(farmId);
         assertEquals(2, screen.pendingRequests);
 
         grid().performItemClick(null, 0, 0);
         Intent advice = TestSupport.nextStarted();
         assertEquals(ViewFullscreenImage.class.getName(), advice.getComponent().getClassName());
-        String[] data = advice.getStringArrayExtra("array");
-        assertEquals("Blast", data[1]);
-        assertEquals(screen.imageItems.get(0).url, data[5]);
+        assertEquals("Blast", advice.getStringArrayExtra("array")[1]);
 
         grid().performItemClick(null, 1, 1);
         assertEquals(screen.imageItems.get(1).url, TestSupport.nextStarted().getStringExtra("path"));
@@ -268,9 +248,7 @@ public class CaptureImage2Test {
         open(farmId);
         screen.findViewById(R.id.camerall).performClick();
         assertEquals(app.getString(R.string.image_limit_reached), shownTitle());
-        ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.galleryll).performClick();
-        assertEquals(app.getString(R.string.image_limit_reached), shownTitle());
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 

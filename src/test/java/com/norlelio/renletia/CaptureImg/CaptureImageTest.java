@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -49,9 +47,7 @@ public class CaptureImageTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        farmId = CaptureImage2Test.newFarm(server);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        farmId = CaptureImage2Test.prepare(server);
     }
 
     private File folder() {
@@ -70,9 +66,7 @@ public class CaptureImageTest {
     }
 
     private GridView grid() {
-        GridView grid = screen.findViewById(R.id.GridViewLocal);
-        grid.measure(0, 0);
-        return grid;
+        return screen.findViewById(R.id.GridViewLocal);
     }
 
     @Test
@@ -121,8 +115,7 @@ public class CaptureImageTest {
     @Test
     public void syncDownloadsTheServersImagesAndTapOpensTheAdvice() throws Exception {
         CaptureImage2Test.putImage(server, farmId, "3", "0");
-        server.putRecord("imageadvisory", farmId, "[{\"crop_name\":\"Rice\",\"disease_name\":\"\",\"disease_solution\":\"\",\"img_id\":\"3\","
-                + "\"pest_name\":\"\",\"pest_solution\":\"\",\"nutrient_deficiency\":\"\",\"nutrient_management\":\"\",\"description\":\"Healthy\"}]");
+        server.putRecord("imageadvisory", farmId, CaptureImage2Test.advice("3", "", "Healthy"));
         open();
         TestSupport.idleUntil(() -> screen.imageList.size() == 1);
         grid().performItemClick(null, 0, 0);

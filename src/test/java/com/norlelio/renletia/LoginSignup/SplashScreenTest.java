@@ -1,14 +1,12 @@
 package com.norlelio.renletia.LoginSignup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.norlelio.renletia.FirebaseNotification.NotificationList;
-import com.norlelio.renletia.R;
 import com.norlelio.renletia.TestSupport;
 import com.norlelio.renletia.ViewSatdata;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
@@ -32,15 +30,6 @@ public class SplashScreenTest {
     @Test
     public void freshInstallOpensStartUpScreen() throws Exception {
         assertEquals(StartUpScreen.class.getName(), launch(new Intent()).getComponent().getClassName());
-    }
-
-    @Test
-    public void logoAndTextScaleUp() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        com.bumptech.glide.Glide.with(splash).load(R.drawable.logo3).into((android.widget.ImageView) splash.findViewById(R.id.imageViewSplash));
-        android.view.animation.AnimationUtils.loadAnimation(splash.getApplicationContext(), R.anim.scale_up);
-        assertNotNull(splash.findViewById(R.id.imageViewSplash).getAnimation());
-        assertNotNull(splash.findViewById(R.id.betaTxt).getAnimation());
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,8 @@ public class GoogleLocationServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = app.getSystemService(LocationManager.class);
-    private final List<Intent> fixes = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                fixes.add(intent);
-            }
-        }, new IntentFilter(GoogleLocationService.ACTION_LOCATION_UPDATE), Context.RECEIVER_NOT_EXPORTED);
-    }
-
-    private static Location location(double latitude, double longitude) {
+    public static Location location(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -60,48 +46,46 @@ public class GoogleLocationServiceTest {
         return location;
     }
 
-    private void simulate(double latitude, double longitude) throws Exception {
+    private void simulate(double latitude) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        shadowOf(locationManager).simulateLocation(location(latitude, longitude));
+        shadowOf(locationManager).simulateLocation(location(latitude, 77.515634));
         TestSupport.idleUntil(() -> true);
     }
 
     @Test
     public void screenStartsItFixesAreBroadcastAndTheScreenStopsIt() throws Exception {
-        ActivityController<CaptureImage2> controller = Robolectric.buildActivity(CaptureImage2.class,
+        List<Intent> fixes = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                fixes.add(intent);
+            }
+        }, new IntentFilter(GoogleLocationService.ACTION_LOCATION_UPDATE), Context.RECEIVER_NOT_EXPORTED);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(12.5, 76.5));
+        ActivityController<CaptureImage2> screen = Robolectric.buildActivity(CaptureImage2.class,
                 new Intent(app, CaptureImage2.class).putExtra("farmid", "5").putExtra("cropType", "Rice")).setup();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(GoogleLocationService.ACTION_START, start.getAction());
         ServiceController<GoogleLocationService> service = Robolectric.buildService(GoogleLocationService.class, start).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> fixes.size() == 1); // the last known fix, at once
 
-        simulate(13.133102, 77.515634);
-        assertEquals(1, fixes.size());
-        assertEquals(13.133102, fixes.get(0).getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(77.515634, fixes.get(0).getDoubleExtra("longitude", 0), 1e-9);
-        assertEquals(8.0, fixes.get(0).getDoubleExtra("accuracy", 0), 1e-9);
-        assertEquals("13.133", controller.get().latitude);
+        simulate(13.133102);
+        assertEquals(13.133102, fixes.get(1).getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(77.515634, fixes.get(1).getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals(8.0, fixes.get(1).getDoubleExtra("accuracy", 0), 1e-9);
+        assertEquals("13.133", screen.get().latitude);
 
-        controller.destroy();
+        simulate(13.2);
+        simulate(13.3); // the screen takes four fixes, then stops the service
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(GoogleLocationService.ACTION_STOP, stop.getAction());
         service.withIntent(stop).startCommand(0, 2);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        simulate(1, 2);
-        assertEquals(1, fixes.size());
-    }
-
-    @Test
-    public void lastKnownFixIsSentAtStartAndTheScreenStopsItAfterFourFixes() throws Exception {
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(12.5, 76.5));
-        Robolectric.buildActivity(CaptureImage2.class, new Intent(app, CaptureImage2.class).putExtra("farmid", "5")).setup();
-        Intent start = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(GoogleLocationService.class, start).create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> true);
-        assertEquals(1, fixes.size());
-        for (int i = 0; i < 3; i++) {
-            simulate(12.5 + i, 76.5);
-        }
+        simulate(1);
         assertEquals(4, fixes.size());
+
+        screen.destroy();
         assertEquals(GoogleLocationService.ACTION_STOP, shadowOf(app).getNextStartedService().getAction());
     }
 }

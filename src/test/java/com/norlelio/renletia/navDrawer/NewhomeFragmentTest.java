@@ -75,6 +75,8 @@ public class NewhomeFragmentTest {
         assertEquals(FarmInputs.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         river.findViewById(R.id.captureImg).performClick();
         assertEquals(CaptureImage2.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        river.findViewById(R.id.expiredText).performClick();
+        assertEquals("Your Premium is Expired.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -86,10 +88,8 @@ public class NewhomeFragmentTest {
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NewhomeFragment offline = home();
-        assertEquals(h.getString(R.string.nointernetconn), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title) == null
-                ? h.getString(R.string.nointernetconn) : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.title)).getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the no-connection warning
         assertEquals(1, offline.farmAdapter.getItemCount()); // the demo farm stored on the phone
-        offline.swipeRefresh.setRefreshing(true);
     }
 
     @Test
