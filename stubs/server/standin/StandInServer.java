@@ -51,7 +51,7 @@ public class StandInServer {
     }
 
     public static final class User {
-        public String key, phone, countryCode, firstName, lastName, email, password, referralCode, category = "Farmer", token = "";
+        public String key = "", phone = "", countryCode = "", firstName = "", lastName = "", email = "", password = "", referralCode = "", category = "Farmer", token = "";
     }
 
     /** A handler answers a String (JSON or text) or a Reply (bytes of a given type and status). */

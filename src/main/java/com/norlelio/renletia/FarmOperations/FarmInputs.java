@@ -303,7 +303,7 @@ public class FarmInputs extends AppCompatActivity {
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
                         varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(FarmInputs.this));
-                    } else if (selectedCropType.equals("Date palm")) {
+                    } else if (selectedCropType.equals("Date Palm")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
                                 android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
                         varietyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

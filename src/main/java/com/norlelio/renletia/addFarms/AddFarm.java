@@ -787,7 +787,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
             System.out.println("table exists: "+tExists);
 
             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-            FarmRecord farmRecord = new FarmRecord(name, s, mapString, center, coordinates, cropSowingDate, cropAge, timestamp.toString(), croptype.replace(" ","_"), cropage, sowingDate,category, variety);
+            FarmRecord farmRecord = new FarmRecord(name, s, mapString, center, coordinates, cropSowingDate, cropAge, timestamp.toString(), croptype.replace(" ","_"), cropage, sowingDate.equals("") ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(sowingDate)),category, variety);
 
             boolean flag = farmDb.insertIfAbsent(farmRecord);
 

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +37,18 @@ public class FarmInputsTest {
     @Test
     public void saveStoresCropDetails() throws Exception {
         FarmInputs f = open("10");
-        ((Spinner) f.findViewById(R.id.edtspincrop_type)).setSelection(3);
+        Spinner crops = f.findViewById(R.id.edtspincrop_type);
+        crops.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, f.varietyLayout.getVisibility()); // Date Palm has its varieties
+        crops.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         f.findViewById(R.id.save).performClick();
         assertTrue(f.isFinishing());
-        Cursor c = new FarmDatabaseHelper(f).getReadableDatabase().rawQuery("SELECT cropType, cropAge, sowingDate FROM userUpload WHERE farmID='77'", null);
+        Cursor c = new FarmDatabaseHelper(f).getReadableDatabase().rawQuery("SELECT cropType, cropAge, sowingDate, variety FROM userUpload WHERE farmID='77'", null);
         c.moveToFirst();
-        assertEquals("Maize", c.getString(0));
+        assertEquals("Paddy-Basmati", c.getString(0));
+        assertEquals(app.util.AppConstants.BASMATI_VARIETIES[0], c.getString(3));
         assertEquals("10", c.getString(1));
         assertTrue(c.getString(2).matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
         c.close();

@@ -86,7 +86,7 @@ public class AddFarmTest {
 
         a.finishButton.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((Spinner) popup.findViewById(R.id.crop_type)).setSelection(2);
+        ((Spinner) popup.findViewById(R.id.crop_type)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wheat", a.croptype);
         popup.findViewById(R.id.crop_agetxt).performClick();
@@ -96,11 +96,12 @@ public class AddFarmTest {
 
         TestSupport.idleUntil(a::isFinishing);
         Cursor c = new FarmDatabaseHelper(a).getReadableDatabase().rawQuery(
-                "SELECT farmID, cropType, farmCategory, requestStatus FROM userUpload WHERE apiKey=? AND farmName=?", new String[]{u.key, "North field"});
+                "SELECT farmID, cropType, farmCategory, requestStatus, sowingDate FROM userUpload WHERE apiKey=? AND farmName=?", new String[]{u.key, "North field"});
         assertTrue(c.moveToFirst());
         assertEquals("Wheat", c.getString(1));
         assertEquals("farm", c.getString(2));
         assertEquals("1", c.getString(3));
+        assertEquals(java.time.LocalDate.now().toString(), c.getString(4)); // stored as the rest of the table: yyyy-MM-dd
         assertEquals("Wheat", TestSupport.server().farms.byId.get(c.getString(0)).cropType);
         c.close();
     }
@@ -112,11 +113,7 @@ public class AddFarmTest {
         square(a);
         a.finishButton.performClick();
         TestSupport.idleUntil(a::isFinishing);
-        boolean found = false;
-        for (standin.Farms.Farm f : TestSupport.server().farms.byId.values()) {
-            found |= f.ownerKey.equals(u.key) && f.category.equals("tank") && f.ring.size() == 5;
-        }
-        assertTrue(found);
+        assertTrue(TestSupport.server().farms.byId.values().stream().anyMatch(f -> f.ownerKey.equals(u.key) && f.category.equals("tank") && f.ring.size() == 5));
     }
 
     @Test
@@ -145,9 +142,9 @@ public class AddFarmTest {
     }
 
     @Test
-    public void locationFixShowsYouAreHereOnceAndMarkerRemoval() throws Exception {
+    public void mapTools() throws Exception {
         NavigationDrawerActivityTest.user("9200000004");
-        AddFarm a = open("farm", "Loc");
+        AddFarm a = open("farm", "Tools");
         for (int i = 0; i < 2; i++) {
             a.sendBroadcast(new Intent("LOCATION_UPDATE").setPackage(a.getPackageName()).putExtra("latitude", 12.5).putExtra("longitude", 76.5));
             shadowOf(Looper.getMainLooper()).idle();
@@ -161,5 +158,23 @@ public class AddFarmTest {
         tap(map, 200, 200); // shows the marker's delete window
         tap(map, 200, 200); // a tap on it removes the marker (CallbackHub)
         assertEquals(3, a.markers.size());
+
+        double before = a.selectedArea;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 40, 260, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, 260, 0));
+        assertTrue(a.selectedArea > before); // the dragged corner widened the polygon
+
+        a.latLngButton.performClick();
+        assertTrue(a.latView.getText().toString().startsWith("Lat: "));
+        a.findViewById(R.id.baseMapDisclaimer).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf((LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        a.findViewById(R.id.curr_location).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, TestSupport.nextStarted().getAction());
     }
 }

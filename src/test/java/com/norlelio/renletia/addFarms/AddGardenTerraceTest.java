@@ -82,7 +82,7 @@ public class AddGardenTerraceTest {
         assertEquals(View.VISIBLE, a.finishButton.getVisibility());
         a.finishButton.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((Spinner) popup.findViewById(R.id.crop_type)).setSelection(2);
+        ((Spinner) popup.findViewById(R.id.crop_type)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         popup.findViewById(R.id.crop_agetxt).performClick();
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
