@@ -34,6 +34,7 @@ public class IrrigationTest {
                 "{\"frequency_indays \":\"4 days\",\"Comment \":\"Morning is best\",\"irrigation_time \":\"45 minutes\"}");
         Irrigation irr = open("ir1");
         ((Spinner) irr.findViewById(R.id.spinner_irr_type)).setSelection(1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         irr.saveButton.performClick();
         TestSupport.idleUntil(() -> irr.resultCard.getVisibility() == View.VISIBLE);
         assertEquals("Irrigate Every 4 days\n\nMorning is best", irr.resultText.getText().toString());
