@@ -7,7 +7,7 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 
 import app.util.AppConstants;
 
-/** Variety spinner after Date palm is chosen. */
+/** Variety spinner of Date palm, chosen or stored for the farm. */
 public final class CropSeasonSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 

@@ -7,7 +7,7 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 
 import app.util.AppConstants;
 
-/** Variety spinner after Paddy is chosen. */
+/** Variety spinner of Paddy, chosen or stored for the farm. */
 public final class CropSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 

@@ -7,7 +7,7 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 
 import app.util.AppConstants;
 
-/** Variety spinner after Paddy-Basmati is chosen. */
+/** Variety spinner of Paddy-Basmati, chosen or stored for the farm. */
 public final class CropVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 

@@ -30,10 +30,7 @@ import app.farm.ui.CropSeasonSpinnerListener;
 import app.farm.ui.CropSpinnerListener;
 import app.farm.ui.CropVarietySpinnerListener;
 import app.farm.ui.FarmTouchListener;
-import app.farm.ui.SoilSpinnerListener;
-import app.farm.ui.SowingSpinnerListener;
 import app.farm.ui.TaskRunnable;
-import app.farm.ui.WaterSourceSpinnerListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -174,7 +171,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new SoilSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(this));
 
             System.out.println("finalCropVariety: " + initialVariety);
         } else if (cropType.equalsIgnoreCase("Paddy-Basmati")) {
@@ -189,7 +186,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new WaterSourceSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(this));
         } else if (cropType.equals("Date Palm")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
@@ -202,7 +199,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new SowingSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(this));
         }else {
             initialVariety = "";
             varietyEdit.setVisibility(View.VISIBLE);

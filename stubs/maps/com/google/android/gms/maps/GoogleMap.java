@@ -83,10 +83,6 @@ public final class GoogleMap {
         surface.invalidate();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update.position;
         surface.invalidate();
