@@ -112,7 +112,7 @@ public class FirebaseCMService extends FirebaseMessagingService {
                 notificationBuilder.setContentTitle(m);
 
                 notificationBuilder.setColor(ContextCompat.getColor(this, R.color.your_color));
-                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+                notificationBuilder.setSmallIcon(2131231245);
                 notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 notificationBuilder.setSound(notification);
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL);

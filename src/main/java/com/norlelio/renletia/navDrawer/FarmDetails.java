@@ -731,6 +731,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             } else if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
                 // offline: fall back to the cached response if it has not expired
                 Cache cache = q.getCache();
+                cache.initialize(); // the queue's cache thread may not have read the disk yet
                 if (cache.get(url) != null) {
                     Cache.Entry cacheEntry = cache.get(url);
                     long now = System.currentTimeMillis();
@@ -1430,6 +1431,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         } else {
             // offline: fall back to the cached response if it has not expired
             Cache cache = queue.getCache();
+            cache.initialize(); // the queue's cache thread may not have read the disk yet
             if (cache.get(url1) != null) {
                 Cache.Entry cacheEntry = cache.get(url1);
                 long now = System.currentTimeMillis();

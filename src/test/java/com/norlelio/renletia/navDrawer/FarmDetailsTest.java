@@ -86,7 +86,7 @@ public class FarmDetailsTest {
 
     static int calls(String path) {
         try {
-            return (int) TestSupport.server().log.stream().filter(l -> l.contains("/" + path + " ")).count();
+            return (int) new java.util.ArrayList<>(TestSupport.server().log).stream().filter(l -> l.contains("/" + path + " ")).count();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -11,7 +11,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norlelio.renletia.CaptureImg.CaptureImage2;
 import com.norlelio.renletia.FarmOperations.FarmInputs;
@@ -45,6 +47,18 @@ public class NewhomeFragmentTest {
         return rv.getChildAt(i);
     }
 
+    private static Farms.Farm farm(StandInServer.User u, String id, String name) throws Exception {
+        Farms.Farm f = new Farms.Farm();
+        f.id = id;
+        f.ownerKey = u.key;
+        f.name = name;
+        f.cropType = "Wheat";
+        f.sowingDate = "2026-11-01";
+        java.util.Collections.addAll(f.ring, new double[]{77.0, 13.0}, new double[]{77.001, 13.0}, new double[]{77.001, 13.001}, new double[]{77.0, 13.0});
+        TestSupport.server().farms.byId.put(f.id, f);
+        return f;
+    }
+
     private static String name(View card) {
         return ((TextView) card.findViewById(R.id.farmName)).getText().toString();
     }
@@ -52,14 +66,7 @@ public class NewhomeFragmentTest {
     @Test
     public void homepageListsFarmsAfterDemoAndOpensThem() throws Exception {
         StandInServer.User u = NavigationDrawerActivityTest.user("9300000001");
-        Farms.Farm f = new Farms.Farm();
-        f.id = "930001";
-        f.ownerKey = u.key;
-        f.name = "River plot";
-        f.cropType = "Wheat";
-        f.sowingDate = "2026-11-01";
-        java.util.Collections.addAll(f.ring, new double[]{77.0, 13.0}, new double[]{77.001, 13.0}, new double[]{77.001, 13.001}, new double[]{77.0, 13.0});
-        TestSupport.server().farms.byId.put(f.id, f);
+        farm(u, "930001", "River plot");
         NewhomeFragment h = home();
         TestSupport.idleUntil(() -> h.farmAdapter != null && h.farmAdapter.getItemCount() == 2);
         assertEquals("Demo Farm", name(card(h.recyclerView, 0)));
@@ -114,5 +121,48 @@ public class NewhomeFragmentTest {
         h.addTankCard.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cardDraw).performClick();
         assertEquals("tank", TestSupport.nextStarted().getStringExtra("category"));
+    }
+
+    @Test
+    public void pullToRefreshShowsAFarmTheServerGained() throws Exception {
+        StandInServer.User u = NavigationDrawerActivityTest.user("9300000004");
+        farm(u, "930041", "Old plot");
+        NewhomeFragment h = home();
+        TestSupport.idleUntil(() -> h.farmAdapter != null && h.farmAdapter.getItemCount() == 2);
+        farm(u, "930042", "New plot");
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(h.swipeRefresh)).onRefresh(); // the swipe's call
+        TestSupport.idleUntil(() -> h.farmAdapter.getItemCount() == 3);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) names.add(name(card(h.recyclerView, i)));
+        assertTrue(names.contains("New plot") && names.contains("Old plot"));
+        assertTrue(!h.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void polyhouseCardAsksPermissionThenGpsThenOpensAddFarm() throws Exception {
+        NavigationDrawerActivityTest.user("9300000005");
+        NewhomeFragment h = home();
+        h.addPolyCard.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(h.requireActivity()).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        h.addPolyCard.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, TestSupport.nextStarted().getAction());
+
+        AddFarmTest.gpsOn();
+        h.addPolyCard.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.cardWalk).getVisibility());
+        d.findViewById(R.id.cardDraw).performClick();
+        Intent next = TestSupport.nextStarted();
+        assertEquals(AddFarm.class.getName(), next.getComponent().getClassName());
+        assertEquals("polyhouse", next.getStringExtra("category"));
     }
 }
