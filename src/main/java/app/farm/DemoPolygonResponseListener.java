@@ -4,11 +4,7 @@ import com.android.volley.Response;
 import com.google.android.gms.maps.model.LatLng;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The demo farm's boundary from showPolygon, drawn on the map. The answer holds the boundary under "coordinates" as [lng, lat] pairs, the order
@@ -21,27 +17,10 @@ public final class DemoPolygonResponseListener implements Response.Listener<Stri
         this.farmDetails = farmDetails;
     }
 
-    static List<LatLng> parse(String response) throws Exception {
-        String text = response.trim();
-        JSONObject object = text.startsWith("[") ? new JSONArray(text).getJSONObject(0) : new JSONObject(text);
-        Object raw = object.get("coordinates");
-        JSONArray ring = raw instanceof JSONArray ? (JSONArray) raw : new JSONArray(raw.toString());
-        if (ring.length() > 0 && ring.getJSONArray(0).get(0) instanceof JSONArray) {
-            ring = ring.getJSONArray(0);
-        }
-        List<LatLng> points = new ArrayList<>();
-        for (int i = 0; i < ring.length(); i++) {
-            JSONArray pair = ring.getJSONArray(i);
-            points.add(new LatLng(pair.getDouble(1), pair.getDouble(0)));
-        }
-        return points;
-    }
-
     @Override
     public void onResponse(String response) {
         try {
-            List<LatLng> points = parse(response);
-
+            List<LatLng> points = CropGeoResponseListener.parse(response);
             PolygonDrawRunnable.drawPolygon(farmDetails, points);
         } catch (Exception e) {
             e.printStackTrace();

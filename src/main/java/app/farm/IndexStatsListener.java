@@ -26,18 +26,19 @@ public final class IndexStatsListener implements Response.Listener<String>, Resp
         this.date = date;
     }
 
+    /** The "mean" of the first item of a zonal-statistics answer; "Null" or unreadable gives "0". */
+    public static String mean(String response) {
+        try {
+            String mean = new JSONArray(response).getJSONObject(0).getString("mean");
+            return mean.equals("Null") ? "0" : mean;
+        } catch (JSONException | NullPointerException e) {
+            return "0";
+        }
+    }
+
     @Override
     public void onResponse(String response) {
-        String mean;
-        try {
-            mean = new JSONArray(response).getJSONObject(0).getString("mean");
-            if (mean.equals("Null")) {
-                mean = "0";
-            }
-        } catch (JSONException | NullPointerException e) {
-            mean = "0";
-        }
-        add(mean);
+        add(mean(response));
     }
 
     @Override
@@ -48,7 +49,6 @@ public final class IndexStatsListener implements Response.Listener<String>, Resp
     /** The point's timestamp is its date in milliseconds, by which the chart sorts. */
     void add(String mean) {
         DataPoint point = new DataPoint(date, mean);
-        point.date = date;
         switch (index) {
             case "SM":
                 farmDetails.smChartData.add(point);

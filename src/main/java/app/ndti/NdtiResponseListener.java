@@ -3,9 +3,7 @@ package app.ndti;
 import com.android.volley.Response;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
+import app.farm.IndexStatsListener;
 import app.model.DataPoint;
 
 /**
@@ -24,16 +22,7 @@ public final class NdtiResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String mean;
-        try {
-            mean = new JSONArray(response).getJSONObject(0).getString("mean");
-            if (mean.equals("Null")) {
-                mean = "0";
-            }
-        } catch (JSONException | NullPointerException e) {
-            mean = "0";
-        }
-        DataPoint point = new DataPoint(date, mean);
+        DataPoint point = new DataPoint(date, IndexStatsListener.mean(response));
         farmDetails.ndtiChartData.add(point);
         farmDetails.generateNdtiChart();
     }
