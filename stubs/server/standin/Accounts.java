@@ -19,7 +19,14 @@ final class Accounts {
             User user = server.userByKey(r.get("key"));
             return user == null ? Json.obj("message", "Invalid key") : Json.obj("category", user.category);
         });
-        server.route("app_version", r -> Json.obj("status", "saved", "userid", r.get("userid")));
+        server.route("app_version", r -> {
+            User user = server.usersByPhone.values().stream().filter(u -> u.referralCode.equals(r.get("userid"))).findFirst().orElse(null);
+            if (user == null) {
+                return Json.obj("message", "User not registered");
+            }
+            user.version = r.get("version");
+            return Json.obj("status", "saved", "userid", user.referralCode);
+        });
         server.route("user_token", r -> {
             User user = server.usersByPhone.get(r.get("phn"));
             if (user == null) {
@@ -48,7 +55,7 @@ final class Accounts {
         user.email = r.get("user_email");
         user.category = r.params.getOrDefault("category", "Farmer");
         user.password = r.get("new_password");
-        user.referralCode = "RF" + user.key.substring(0, 6).toUpperCase();
+        user.referralCode = server.newReferralCode();
         server.usersByPhone.put(phone, user);
         return Json.obj("User key", user.key, "Client ID", user.referralCode, "product", "1", "Referal code", user.referralCode,
                 "User Login ID", phone, "User Login Password", user.password);

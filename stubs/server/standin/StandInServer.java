@@ -51,7 +51,7 @@ public class StandInServer {
     }
 
     public static final class User {
-        public String key = "", phone = "", countryCode = "", firstName = "", lastName = "", email = "", password = "", referralCode = "", category = "Farmer", token = "";
+        public String key = "", phone = "", countryCode = "", firstName = "", lastName = "", email = "", password = "", referralCode = "", category = "Farmer", token = "", version = "";
     }
 
     /** A handler answers a String (JSON or text) or a Reply (bytes of a given type and status). */
@@ -172,6 +172,16 @@ public class StandInServer {
 
     public String newKey() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    /** A numeric referral code (the app takes only numbers) that no user holds yet. */
+    public String newReferralCode() {
+        while (true) {
+            String code = String.valueOf(100_000 + random.nextInt(900_000));
+            if (usersByPhone.values().stream().noneMatch(u -> u.referralCode.equals(code))) {
+                return code;
+            }
+        }
     }
 
     /** Issues a one-time password for the phone and writes it to the log. */

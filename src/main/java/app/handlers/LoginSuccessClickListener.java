@@ -60,7 +60,7 @@ public final class LoginSuccessClickListener implements View.OnClickListener {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(sup).edit();
             edit.putBoolean("Login", true);
             edit.apply();
-            LoginDetails loginDetails = new LoginDetails(SignUp.userEmail, sup.countryNameCode, SignUp.apiKey);
+            LoginDetails loginDetails = new LoginDetails(SignUp.userEmail, SignUp.apiKey);
             SessionStore.setUserName(sup, loginDetails.userName);
             SessionStore.setPassword(sup, loginDetails.password);
             SessionStore.setApiKey(sup, loginDetails.apiKey);

@@ -12,4 +12,9 @@ public class LoginDetails {
         this.password = password;
         this.apiKey = apiKey;
     }
+
+    /** Signed up outside +91: no password is kept. */
+    public LoginDetails(String userName, String apiKey) {
+        this(userName, null, apiKey);
+    }
 }

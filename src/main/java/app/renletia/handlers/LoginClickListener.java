@@ -22,7 +22,7 @@ import com.norlelio.renletia.addFarms.AddFarm;
 
 import app.dialogs.LoadingDialog;
 
-import android.app.ProgressDialog;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -81,7 +81,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (activity.countryCode.equalsIgnoreCase("91")) {
                         final String loginID = activity.phoneNumber;
                         LoadingDialog.show(activity, true);
-                        ProgressDialog progressBar = new ProgressDialog(activity);
+                        ContentLoadingProgressBar progressBar = new ContentLoadingProgressBar(activity);
                         progressBar.show();
                         String url = TextUtil.append2(new StringBuilder().append(activity.getString(R.string.baseUrl)).append("user/login/otp?phone_no=").append(loginID).append("&androidID="), activity.androidId, "&acc_id=6029");
                         CookieManager manager = new CookieManager();

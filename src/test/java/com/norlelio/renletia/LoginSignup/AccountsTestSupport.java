@@ -33,7 +33,7 @@ public final class AccountsTestSupport {
         user.key = TestSupport.server().newKey();
         user.phone = phone;
         user.password = password;
-        user.referralCode = "RF" + user.key.substring(0, 6).toUpperCase();
+        user.referralCode = TestSupport.server().newReferralCode();
         TestSupport.server().usersByPhone.put(phone, user);
         return user;
     }

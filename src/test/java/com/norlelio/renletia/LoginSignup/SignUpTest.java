@@ -2,6 +2,7 @@ package com.norlelio.renletia.LoginSignup;
 
 import static com.norlelio.renletia.LoginSignup.AccountsTestSupport.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -72,6 +73,7 @@ public class SignUpTest {
         assertEquals(NavigationDrawerActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertEquals(TestSupport.server().usersByPhone.get(phone).key,
                 PreferenceManager.getDefaultSharedPreferences(screen).getString("ApiKey", null));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("Password", null));
     }
 
     @Test

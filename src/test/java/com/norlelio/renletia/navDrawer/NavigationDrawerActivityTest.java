@@ -143,6 +143,9 @@ public class NavigationDrawerActivityTest {
         assertEquals(R.id.btm_home, a.selectedMenuItem);
         assertTrue(a.bottomNav.getMenu().findItem(R.id.btm_home).isChecked());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0) instanceof NewhomeFragment);
+        select(a, R.id.nav_home);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof NewhomeFragment);
+        assertTrue(a.onSupportNavigateUp()); // the toolbar's menu button: the drawer
 
         select(a, R.id.nav_logout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
