@@ -1,5 +1,6 @@
 package app.capture;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,7 +33,7 @@ public final class DeleteImageLongClickListener implements AdapterView.OnItemLon
                 String imageName = a.imageItems.get(position).name;
                 // Nothing is deleted here. The URL is built up front and used only if the user
                 // confirms through DeleteConfirmListener.
-                String deleteUrl = a.getString(R.string.baseUrl) + "delete_img?farm_id=" + a.farmId + "&img_name=" + imageName;
+                String deleteUrl = a.getString(R.string.baseUrl) + "delete_img?farm_id=" + a.farmId + "&img_name=" + Uri.encode(imageName);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(a);
                 builder.setMessage(a.getString(R.string.do_you_want_to_delete));

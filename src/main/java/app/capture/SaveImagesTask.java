@@ -45,10 +45,9 @@ public final class SaveImagesTask implements Runnable {
             Bitmap myBitmap = BitmapFactory.decodeFile((String) this.imagePaths.get(i));
             String[] names = this.imageNames;
             int[] numbers = this.imageNumbers;
-            if (i == 0) {
-                names[0] = image.statusText;
-                numbers[0] = image.fileCounter + 1;
-            }
+            // The one-slot out-parameters hold this image's name and number.
+            names[0] = image.statusText;
+            numbers[0] = image.fileCounter + 1;
             Matrix matrix;
             try {
                 ExifInterface exif = new ExifInterface((String) this.imagePaths.get(i));

@@ -16,7 +16,8 @@ import app.ui.support.TaskRunner;
 
 /**
  * Reads the farm's stored boundary ("[lat,lng,lat,lng,...]") off the UI thread, draws it on the
- * map with the farm name, centres the map on it and looks up the farm's locality.
+ * map with the farm name, centres the map on it and looks up the farm's locality. Without a stored
+ * boundary it asks the server for it.
  */
 public final class PolygonDrawRunnable implements Runnable {
     public final FarmDetails farmDetails;
@@ -45,6 +46,9 @@ public final class PolygonDrawRunnable implements Runnable {
         farmDetails.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (points.isEmpty()) {
+                    farmDetails.fetchPolygon(); // not stored on this phone: the server's boundary
+                }
                 drawPolygon(farmDetails, points);
                 new TaskRunner(farmDetails, 2).run();
             }

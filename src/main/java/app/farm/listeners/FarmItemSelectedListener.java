@@ -35,7 +35,8 @@ public final class FarmItemSelectedListener implements AdapterView.OnItemSelecte
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        selectCrop(screen, englishCrops[position], varietyLayout, varietyText, varietySpinner);
+        // Position 0 is no crop, as FarmInputs treats it.
+        selectCrop(screen, position == 0 ? "" : englishCrops[position], varietyLayout, varietyText, varietySpinner);
     }
 
     @Override

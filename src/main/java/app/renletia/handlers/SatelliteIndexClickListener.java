@@ -39,9 +39,9 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
         // An unmatched label runs no branch: chart, titles and currentDates keep their old state,
         // though the image and date text were already cleared.
         switch (product) {
-            // Every branch runs the same steps: reset the chart, show the calendar button, select,
-            // colour and highlight the button, point currentDates at that index's list, set both
-            // titles, then call pngLoader.fetchData for the farm.
+            // Every branch runs the same steps: reset the chart, show the calendar button, select
+            // (selectProduct also asks pngLoader for the series, once), colour and highlight the
+            // button, point currentDates at that index's list and set both titles.
             case "NDVI":
                 ViewSatdata.lineChart.clear();
                 sd.calendarButton.setVisibility(View.VISIBLE);
@@ -54,8 +54,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 sd.titleView.setText("NDVI");
                 sd.farmNameView.setText(ViewSatdata.farmName + " | NDVI");
                 sd.highlightButton(btn);
-                // The key passed is the label in lower case.
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ndvi", sd.farmId);
                 break;
             case "EVI":
                 ViewSatdata.lineChart.clear();
@@ -67,7 +65,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.eviDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "evi", sd.farmId);
                 break;
             case "NDWI":
                 ViewSatdata.lineChart.clear();
@@ -79,7 +76,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ndwiDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ndwi", sd.farmId);
                 break;
             case "LSWI":
                 ViewSatdata.lineChart.clear();
@@ -91,7 +87,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.lswiDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "lswi", sd.farmId);
                 break;
             case "SIPI":
                 ViewSatdata.lineChart.clear();
@@ -103,7 +98,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.sipiDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "sipi", sd.farmId);
                 break;
             case "ARI":
                 ViewSatdata.lineChart.clear();
@@ -115,7 +109,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ariDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ari", sd.farmId);
                 break;
             case "CARI":
                 ViewSatdata.lineChart.clear();
@@ -127,7 +120,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.cariDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "cari", sd.farmId);
                 break;
             case "SM":
                 ViewSatdata.lineChart.clear();
@@ -139,7 +131,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.smDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "sm", sd.farmId);
                 break;
             case "RVI":
                 ViewSatdata.lineChart.clear();
@@ -151,7 +142,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.rviDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "rvi", sd.farmId);
                 break;
             case "CI GREEN":
                 ViewSatdata.lineChart.clear();
@@ -163,8 +153,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ciGreenDates;
                 sd.highlightButton(btn);
-                // This key keeps the space from the label.
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ci green", sd.farmId);
                 break;
             case "CI RED EDGE":
                 ViewSatdata.lineChart.clear();
@@ -176,8 +164,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ciRedEdgeDates;
                 sd.highlightButton(btn);
-                // As with "ci green", the spaces stay in the key.
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ci red edge", sd.farmId);
                 break;
             case "NDRE":
                 ViewSatdata.lineChart.clear();
@@ -189,7 +175,6 @@ public final class SatelliteIndexClickListener implements View.OnClickListener {
                 btn.setTextColor(Color.parseColor("#226688"));
                 sd.currentDates = ViewSatdata.ndreDates;
                 sd.highlightButton(btn);
-                sd.pngLoader.fetchData(sd.getApplicationContext(), "ndre", sd.farmId);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewSatdataTest {
@@ -71,6 +72,11 @@ public class ViewSatdataTest {
 
         s.productButtons.get(1).performClick();
         assertEquals("North | NDVI", s.farmNameView.getText().toString());
+        TestSupport.idleUntil(() -> ViewSatdata.lineChart.getData() != null);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, s.pngLoader.records.size()); // one round of means for one tap
+        assertEquals(0.61f, ViewSatdata.lineChart.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 1e-6);
 
         s.calendarButton.performClick();
         TestSupport.idleUntil(() -> s.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DatePickerDialog));

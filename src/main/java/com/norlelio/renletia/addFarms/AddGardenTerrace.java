@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -419,7 +420,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
 
         // Crop spaces become underscores and date slashes become dashes, so dd/MM/yyyy is sent as
         // dd-MM-yyyy.
-        String apiUrl = getString(R.string.baseUrl) + "postjson2?key=" + SessionStore.getApiKey(this) + "&name=" + farmNameView.getText() + "&coordinates=[" + coord + "]&croptype=" + cropType.replace(" ", "_") + "&cropage=" + cropAge + "&category=" + category + "&language=" + language + "&sowingdate=" + sowingDate.replaceAll("/", "-") + "&crop_variety=" + cropVariety;
+        String apiUrl = getString(R.string.baseUrl) + "postjson2?key=" + SessionStore.getApiKey(this) + "&name=" + Uri.encode(farmNameView.getText().toString()) + "&coordinates=[" + coord + "]&croptype=" + cropType.replace(" ", "_") + "&cropage=" + cropAge + "&category=" + category + "&language=" + language + "&sowingdate=" + sowingDate.replaceAll("/", "-") + "&crop_variety=" + Uri.encode(cropVariety);
 
         // A one-element array gives the response listener a slot to write its parsed result into;
         // it starts as null.

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -208,6 +209,21 @@ public class CaptureImage2Test {
         Images.Image saved = server.images.list(farmId).get(0);
         assertEquals("No comment", saved.comment);
         assertEquals(note, saved.audioName);
+    }
+
+    @Test
+    public void twoPhotosPickedAtOnceAreUploadedUnderTheirOwnNames() throws Exception {
+        open(farmId);
+        screen.findViewById(R.id.galleryll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "a.jpg"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "b.jpg")))));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        saveAndWait(ShadowDialog.getLatestDialog(), "two");
+        TestSupport.idleUntil(() -> server.images.list(farmId).size() == 2);
+        assertEquals("1 2", server.images.list(farmId).get(0).id + " " + server.images.list(farmId).get(1).id);
     }
 
     @Test

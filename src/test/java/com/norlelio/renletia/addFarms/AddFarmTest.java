@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -86,6 +87,9 @@ public class AddFarmTest {
 
         a.finishButton.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.findViewById(R.id.nxt_btn).performClick(); // the first entry is no crop
+        assertEquals(a.getString(R.string.crop_type), ShadowToast.getTextOfLatestToast());
         ((Spinner) popup.findViewById(R.id.crop_type)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wheat", a.croptype);
