@@ -11,6 +11,8 @@
 //   imageadvisory user/crop/get/advisory: [{crop_name, disease_name, …, img_id}]
 //   soilreport    user/soilreport/pdf/<farmId> and Generate/soilreport: {"url": report address}
 //   irrigation    irrigation/advice?farm_id: {"frequency_indays ", "Comment ", "irrigation_time "}
+//   cropinfo      crop/info: {crop_type, crop_stage, category, Sowing_date, variety, "<stage/date>": {Surface, Sprinkler,
+//                 Drip: {Gross_Irrig, Irrig_freq}}}; a farm without one answers 404 (the app shows no irrigation data)
 //   price         payment/info amount and validity (Payments): {"amount", "validity_days"}; farm id "default" for all
 // In any record, a string starting with "files/" or "zonal_stats" is an address under this server; files/<path> is
 // served from a test's putFile or DATA/files/<path> (the index PNGs, the report PDFs).
@@ -53,6 +55,8 @@ final class Records {
         server.routePrefix("user/soilreport/pdf/", r -> answer(server, "soilreport", r.path.substring(20), "{}"));
         server.route("Generate/soilreport", r -> answer(server, "soilreport", r.get("farmid"), "{}"));
         server.route("irrigation/advice", r -> answer(server, "irrigation", r.get("farm_id"), "{}"));
+        server.route("crop/info", r -> server.record("cropinfo", r.get("farm_id")) == null
+                ? new Reply(404, "application/json", "{\"message\":\"No crop information\"}".getBytes()) : answer(server, "cropinfo", r.get("farm_id"), "{}"));
     }
 
     /** The farm's record with its addresses made absolute, or the service's "no data" answer. */

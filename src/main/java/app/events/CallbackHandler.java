@@ -8,6 +8,10 @@ import com.norlelio.renletia.navDrawer.FarmDetails;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import app.model.CropListItem;
 import app.tasks.TextUtil;
 import app.util.AppUtils;
 
@@ -73,6 +77,21 @@ public final class CallbackHandler implements Response.ErrorListener, Response.L
                 System.out.println("cropAgeCCcropAgeCC" + FarmDetails.cropAge);
 
                 frmDtls.loadFarmDetails();
+
+                // Kept for the irrigation section; one item per stage/date for IrrigationNew.
+                frmDtls.cropInfoJson = jsonObject;
+                ArrayList<CropListItem> items = new ArrayList<>();
+                Iterator<String> keys = jsonObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    JSONObject stage = jsonObject.optJSONObject(key);
+                    if (stage != null) {
+                        JSONObject sur = stage.getJSONObject("Surface"), spr = stage.getJSONObject("Sprinkler"), drip = stage.getJSONObject("Drip");
+                        items.add(new CropListItem(key, sur.getString("Gross_Irrig"), sur.getString("Irrig_freq"),
+                                spr.getString("Gross_Irrig"), spr.getString("Irrig_freq"), drip.getString("Gross_Irrig"), drip.getString("Irrig_freq")));
+                    }
+                }
+                FarmDetails.cropItemList = items;
 
             } catch (JSONException e) {
 

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlelio.renletia.navDrawer.FarmDetails;
-
-import java.util.ArrayList;
-
-import app.model.CropListItem;
+import com.norlelio.renletia.navDrawer.FarmDetailsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +59,22 @@ public class IrrigationTest {
     }
 
     @Test
-    public void irrigationNewListsTheFarmScreensCrops() {
-        FarmDetails.cropItemList = new ArrayList<>();
-        FarmDetails.cropItemList.add(new CropListItem("14/01/2024", "40", "5", "30", "4", "20", "2"));
+    public void farmDetailsIrrigationSectionAndIrrigationNewFromTheCropInformation() throws Exception {
+        String id = FarmDetailsTest.newFarm("farm");
+        FarmDetailsTest.pay(id, "farm");
+        String advice = "{\"Surface\":{\"Gross_Irrig\":\"%s\",\"Irrig_freq\":\"5\"},\"Sprinkler\":{\"Gross_Irrig\":\"30\",\"Irrig_freq\":\"4\"},"
+                + "\"Drip\":{\"Gross_Irrig\":\"20\",\"Irrig_freq\":\"%s\"}}";
+        TestSupport.server().putRecord("cropinfo", id, "{\"crop_type\":\"Tomato\",\"crop_stage\":\"21/01/2024\",\"variety\":\"\","
+                + "\"14/01/2024\":" + String.format(advice, "40", "2") + ",\"21/01/2024\":" + String.format(advice, "45", "3") + "}");
+        FarmDetails fd = FarmDetailsTest.open(id, "farm", "Tomato", "20", 1.0);
+        TestSupport.idleUntil(() -> FarmDetails.cropItemList.size() == 2);
+        fd.findViewById(R.id.cardIrrigationec).performClick();
+        assertEquals("Date: 21/01/2024", ((TextView) fd.findViewById(R.id.IrrigationDate)).getText().toString());
+        assertEquals("45", ((TextView) fd.findViewById(R.id.SurGI)).getText().toString());
+
         IrrigationNew screen = Robolectric.buildActivity(IrrigationNew.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.irrigationRecycler);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("Date: 14/01/2024", ((TextView) list.getChildAt(0).findViewById(R.id.date)).getText().toString());

@@ -124,6 +124,7 @@ import app.farm.TimeSeriesClickListener;
 import app.farm.TouchParentInterceptListener;
 import app.farm.TwoDecimalFormatter;
 import app.farm.TwoDecimalFormatterAlt;
+import app.events.CallbackHandler;
 import app.farm.VolleyErrorLogger;
 import app.farm.WeatherCardClickListener;
 import app.farm.WeatherInfoClickListener;
@@ -158,6 +159,7 @@ import app.capture.ButtonClickHandler;
 import app.capture.ButtonClickListener;
 import app.capture.ErrorHandler;
 import app.capture.MultiActionClickListener;
+import app.capture.MultiCallback;
 import app.capture.MultiClickListener;
 import app.capture.SwitchClickListener;
 
@@ -685,6 +687,11 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             final RequestQueue q2 = Volley.newRequestQueue(this);
             request2.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             q2.add(request2);
+            // The farm's crop information: its crop fields, and the irrigation per stage/date
+            // (none until the answer comes).
+            cropItemList = new ArrayList<>();
+            q2.add(new StringRequest(0, getString(R.string.baseUrl) + "crop/info?key=" + apiKey + "&farm_id=" + currentFarmId,
+                    new CallbackHandler(this), new MultiCallback(this)));
 
             Log.d("ContentValues", "loadFarmDetails: begfgforee" + cropAge);
             // cropAge is passed through as is and also turned into a dd/MM/yyyy sowing date by

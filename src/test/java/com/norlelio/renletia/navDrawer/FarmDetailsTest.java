@@ -44,7 +44,7 @@ public class FarmDetailsTest {
     static final long T1 = 1_700_000_000_000L, T2 = T1 + 5 * DAY;
 
     /** A registered user owning a new farm on the server; the app is signed in as that user. */
-    static String newFarm(String category) throws Exception {
+    public static String newFarm(String category) throws Exception {
         StandInServer s = TestSupport.server();
         StandInServer.User u = new StandInServer.User();
         u.key = s.newKey();
@@ -61,7 +61,7 @@ public class FarmDetailsTest {
     }
 
     /** The app's own payment success callback for the farm, as Razorpay would call it. */
-    static void pay(String farmId, String category) throws Exception {
+    public static void pay(String farmId, String category) throws Exception {
         PaymentGate gate = Robolectric.buildActivity(PaymentGate.class, new Intent()
                 .putExtra("farmid", farmId).putExtra("farmCategory", category)).setup().get();
         PaymentData data = new PaymentData();
@@ -73,7 +73,7 @@ public class FarmDetailsTest {
         TestSupport.idleUntil(() -> s.payments.paid(farmId));
     }
 
-    static FarmDetails open(String farmId, String category, String crop, String age, double acres) throws Exception {
+    public static FarmDetails open(String farmId, String category, String crop, String age, double acres) throws Exception {
         int before = calls("payment/info");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FarmDetails.class).putExtra("farmId", farmId)
                 .putExtra("farmName", "Plot").putExtra("variety", "").putExtra("cropAge", age).putExtra("cropType", crop)
