@@ -20,7 +20,7 @@ final class Accounts {
             return user == null ? Json.obj("message", "Invalid key") : Json.obj("category", user.category);
         });
         server.route("app_version", r -> {
-            User user = server.usersByPhone.values().stream().filter(u -> u.referralCode.equals(r.get("userid"))).findFirst().orElse(null);
+            User user = server.userByReferralCode(r.get("userid"));
             if (user == null) {
                 return Json.obj("message", "User not registered");
             }
@@ -43,7 +43,7 @@ final class Accounts {
             return Json.obj("Message", "User already registered");
         }
         String referral = r.get("referal_code");
-        if (!referral.isEmpty() && server.usersByPhone.values().stream().noneMatch(u -> u.referralCode.equals(referral))) {
+        if (!referral.isEmpty() && server.userByReferralCode(referral) == null) {
             return Json.obj("message", "The referral code does not belong to any user", "exception", "Invalid referal code");
         }
         User user = new User();

@@ -55,8 +55,11 @@ final class Records {
         server.routePrefix("user/soilreport/pdf/", r -> answer(server, "soilreport", r.path.substring(20), "{}"));
         server.route("Generate/soilreport", r -> answer(server, "soilreport", r.get("farmid"), "{}"));
         server.route("irrigation/advice", r -> answer(server, "irrigation", r.get("farm_id"), "{}"));
-        server.route("crop/info", r -> server.record("cropinfo", r.get("farm_id")) == null
-                ? new Reply(404, "application/json", "{\"message\":\"No crop information\"}".getBytes()) : answer(server, "cropinfo", r.get("farm_id"), "{}"));
+        server.route("crop/info", r -> {
+            String json = server.record("cropinfo", r.get("farm_id"));
+            return json == null ? new Reply(404, "application/json", "{\"message\":\"No crop information\"}".getBytes())
+                    : Json.value(expand(server, Json.parse(json)));
+        });
     }
 
     /** The farm's record with its addresses made absolute, or the service's "no data" answer. */

@@ -170,6 +170,15 @@ public class StandInServer {
         return null;
     }
 
+    public User userByReferralCode(String code) {
+        for (User user : usersByPhone.values()) {
+            if (user.referralCode.equals(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public String newKey() {
         return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
     }
@@ -178,7 +187,7 @@ public class StandInServer {
     public String newReferralCode() {
         while (true) {
             String code = String.valueOf(100_000 + random.nextInt(900_000));
-            if (usersByPhone.values().stream().noneMatch(u -> u.referralCode.equals(code))) {
+            if (userByReferralCode(code) == null) {
                 return code;
             }
         }
