@@ -700,7 +700,9 @@ public class CaptureImage extends AppContext {
             @Override
             public void onProgress(float progressPercent) {
                 int percent = (int) (progressPercent * 100);
-                progressDialog.setMessage("Uploading: " + percent + "%");
+                // OkHttp reports from its own thread; the dialog is changed on the UI thread, as
+                // CaptureImage2's upload listener does.
+                runOnUiThread(() -> progressDialog.setMessage("Uploading: " + percent + "%"));
                 System.out.println("uploading :" + percent + "%");
             }
         };
