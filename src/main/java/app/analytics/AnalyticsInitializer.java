@@ -23,7 +23,7 @@ public final class AnalyticsInitializer implements Response.Listener<String>, Na
     NavigationDrawerActivity activity = (NavigationDrawerActivity) this.onRegistrationAvailable;
     // Home is shown again only when the selection moves to it from another item.
     if (item.getItemId() == R.id.btm_home && activity.selectedMenuItem != R.id.btm_home) {
-      activity.getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, new NewhomeFragment()).commit();
+      activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, new NewhomeFragment()).commit();
     }
     activity.selectedMenuItem = item.getItemId();
     return true;

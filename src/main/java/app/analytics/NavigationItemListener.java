@@ -62,7 +62,7 @@ public final class NavigationItemListener implements Response.Listener<String>, 
 
             }
             NewhomeFragment fragment = new NewhomeFragment();
-            FragmentManager fragmentManager = navigationDrawerActivity.getSupportFragmentManager();
+            FragmentManager fragmentManager = navigationDrawerActivity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.nav_host_fragment, fragment);
             fragmentTransaction.commit();

@@ -140,11 +140,11 @@ public final class AppUtils {
         return englishCropType;
     }
 
-    /** The dd/MM/yyyy date the given number of days ago ("" for an empty age). */
+    /** The yyyy-MM-dd date (userUpload.sowingDate's format) the given number of days ago ("" for an empty age). */
     public static String daysSince(String cropAge) {
         if (!cropAge.equals("")) {
             long millis = new Date().getTime() - Long.parseLong(cropAge.trim()) * 86400000L;
-            return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(millis));
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
         }
         return "";
     }

@@ -66,8 +66,10 @@ public class IrrigationTest {
                 + "\"Drip\":{\"Gross_Irrig\":\"20\",\"Irrig_freq\":\"%s\"}}";
         TestSupport.server().putRecord("cropinfo", id, "{\"crop_type\":\"Tomato\",\"crop_stage\":\"21/01/2024\",\"variety\":\"\","
                 + "\"14/01/2024\":" + String.format(advice, "40", "2") + ",\"21/01/2024\":" + String.format(advice, "45", "3") + "}");
+        com.norlelio.renletia.addFarms.AddGardenTerraceTest.store("k", id, "Plot");
         FarmDetails fd = FarmDetailsTest.open(id, "farm", "Tomato", "20", 1.0);
         TestSupport.idleUntil(() -> FarmDetails.cropItemList.size() == 2);
+        assertEquals("20", fd.dbHelper.getDaysSinceSowing(id));
         fd.findViewById(R.id.cardIrrigationec).performClick();
         assertEquals("Date: 21/01/2024", ((TextView) fd.findViewById(R.id.IrrigationDate)).getText().toString());
         assertEquals("45", ((TextView) fd.findViewById(R.id.SurGI)).getText().toString());

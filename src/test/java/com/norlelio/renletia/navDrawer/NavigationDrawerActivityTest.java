@@ -1,6 +1,7 @@
 package com.norlelio.renletia.navDrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
@@ -33,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -138,13 +142,19 @@ public class NavigationDrawerActivityTest {
 
     @Test
     public void bottomNavShowsHomeAndLogoutClearsSession() throws Exception {
-        NavigationDrawerActivity a = open("9100000004");
+        user("9100000004");
+        ActivityController<NavigationDrawerActivity> controller = Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
+        NavigationDrawerActivity a = controller.get();
         a.bottomNav.setSelectedItemId(R.id.btm_home);
         assertEquals(R.id.btm_home, a.selectedMenuItem);
         assertTrue(a.bottomNav.getMenu().findItem(R.id.btm_home).isChecked());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0) instanceof NewhomeFragment);
         select(a, R.id.nav_home);
-        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof NewhomeFragment);
+        a = controller.recreate().get(); // a language change or rotation after Home
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> home = a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments();
+        assertEquals(1, home.size());
+        assertNotNull(home.get(0).getView().findViewById(R.id.newHomeRecycler));
         assertTrue(a.onSupportNavigateUp()); // the toolbar's menu button: the drawer
 
         select(a, R.id.nav_logout);
