@@ -38,6 +38,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The URL's raw query string ("" when none): what a server's request log keeps. */
+        public String query = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -210,6 +212,7 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Request request = new Request(exchange.getRequestMethod(), path);
         parseForm(exchange.getRequestURI().getRawQuery(), request);
+        request.query = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
@@ -222,7 +225,8 @@ public class StandInServer {
                 request.params.put(m.group(1), m.group(2));
             }
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), request);
+            // a form body (Volley, Retrofit) encodes a space as '+' and a plus as %2B
+            parseForm(new String(body, StandardCharsets.UTF_8).replace("+", "%20"), request);
         }
         Handler handler = routes.get(path);
         for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -17,6 +18,8 @@ import app.model.CropInfo;
 import app.model.FarmItem;
 import app.model.NotificationItem;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,6 +28,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import app.geo.PolygonAreaCalculator;
 
@@ -50,13 +56,14 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         System.out.println("***In DatabaseHelper***");
     }
 
-    // Each step only migrates from the directly preceding schema version
+    // Each step runs when the old version lies before it, so 5 or 6 to 8 takes every later step
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i1 == 8 && i == 7) {
+        if (i1 >= 8 && i < 8) {
             String alterQuery = "ALTER TABLE userUpload ADD COLUMN farmCategory TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
-        } else if (i1 == 7 && i == 6) {
+        }
+        if (i1 >= 7 && i < 7) {
             String alterQuery = "ALTER TABLE userUpload ADD COLUMN soilType TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
             String alterQuery1 = "ALTER TABLE userUpload ADD COLUMN N TEXT DEFAULT ''";
@@ -68,7 +75,8 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
             String alterQuery4 = "ALTER TABLE userUpload ADD COLUMN pH TEXT DEFAULT ''";
 
             sqLiteDatabase.execSQL(alterQuery4);
-        } else if (i1 == 6 && i == 5) {
+        }
+        if (i1 >= 6 && i < 6) {
             String alterQuery = "ALTER TABLE notification2 ADD COLUMN farmid TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
             String alterQuery2 = "ALTER TABLE notification2 ADD COLUMN imgid TEXT DEFAULT ''";
@@ -236,6 +244,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             long id = 0;
             for (int i = 0; i < arrayList.size(); i++) {
+                values.clear();
                 values.put("apiKey", arrayList.get(i).apiKey);
                 values.put("farmID", arrayList.get(i).farmId);
                 values.put("farmName", arrayList.get(i).farmName);
@@ -283,11 +292,30 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         System.out.println("Adding data: " + arrayList.userName);
         if (rowCount <= count) {
             values.put("userName", arrayList.userName);
-            values.put("password", arrayList.password);
+            values.put("password", hashPassword(arrayList.password));
             values.put("apiKey", arrayList.apiKey);
             writeDb.insert("userDetails", null, values);
         }
         writeDb.close();
+    }
+
+    /**
+     * A salted PBKDF2 hash of the password, as "salt:hash" in Base64, so the plain password is never
+     * stored; null stays null.
+     */
+    public static String hashPassword(String password) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void insertNotification(NotificationItem arrayList) {

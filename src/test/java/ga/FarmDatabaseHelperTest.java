@@ -1,18 +1,25 @@
 package ga;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.login.LoginDetails;
+import app.model.FarmItem;
 import app.model.FarmRecord;
 import app.model.NotificationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FarmDatabaseHelperTest {
@@ -65,5 +72,48 @@ public class FarmDatabaseHelperTest {
         assertEquals(12364, helper.calculateFarmArea("42"), 15);
         assertEquals(0, helper.calculateFarmArea("43"), 0);
         assertEquals(1, helper.countFarmsByName("North"));
+    }
+
+    @Test
+    public void bulkInsertKeepsEachFarmsOwnCategory() {
+        helper.insertFarms(new ArrayList<>(Arrays.asList(
+                new FarmRecord("key2", "51", "Glass", "0,0", "[0,0]", "", "1", "", "Tomato", "5", "", "polyhouse", ""),
+                new FarmRecord("key2", "50", "Open", "0,0", "[0,0]", "", "1", "", "Wheat", "5", "", null, ""))));
+        ArrayList<FarmItem> farms = helper.getFarmsByApiKey("key2");
+        assertEquals("polyhouse", farms.get(0).farmType);
+        assertEquals("50", farms.get(1).farmId);
+        assertNotEquals("polyhouse", farms.get(1).farmType);
+    }
+
+    @Test
+    public void userPasswordIsNotStoredPlain() {
+        helper.insertUserDetails(new LoginDetails("2015550123", "pw@123", "key2"));
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT password FROM userDetails WHERE apiKey = ?", new String[]{"key2"});
+        c.moveToFirst();
+        assertFalse(c.getString(0).contains("pw@123"));
+        c.close();
+    }
+
+    @Test
+    public void upgradeFromVersion5AddsTheColumnsOfEveryLaterVersion() {
+        // the tables as version 5 had them
+        RuntimeEnvironment.getApplication().getDatabasePath("FarmDetails.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("FarmDetails.db"), null);
+        old.execSQL("CREATE TABLE userUpload(apiKey TEXT not null, farmID TEXT not null, farmName TEXT not null, center TEXT not null, coordinates TEXT not null, apiLink TEXT not null, requestStatus TEXT not null, timeOfUpload TEXT not null, cropType TEXT not null, cropAge TEXT not null, sowingDate TEXT not null,variety TEXT not null);");
+        old.execSQL("CREATE TABLE userDetails(userName TEXT not null, password TEXT not null, apiKey TEXT not null);");
+        old.execSQL("CREATE TABLE notification2(apiKey TEXT not null, title TEXT not null, ndesc TEXT not null, link TEXT not null, date TEXT not null, newOld TEXT not null);");
+        old.setVersion(5);
+        old.close();
+
+        helper.insertIfAbsent(new FarmRecord("key3", "60", "East", "0,0", "[0,0]", "", "1", "", "Rice", "5", "", "farm", ""));
+        ArrayList<FarmItem> farms = helper.getFarmsByApiKey("key3");
+        assertEquals(1, farms.size());
+        assertEquals("farm", farms.get(0).farmType);
+        assertEquals("", farms.get(0).soilType);
+        helper.insertNotification(new NotificationItem("key3", "Rain", "Rain tomorrow", "", 1000L, true, "60", "", ""));
+        Cursor c = notificationsOf("key3");
+        c.moveToFirst();
+        assertEquals("60", c.getString(c.getColumnIndex("farmid")));
+        c.close();
     }
 }

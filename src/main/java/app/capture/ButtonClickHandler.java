@@ -3,6 +3,7 @@ package app.capture;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
@@ -158,23 +159,22 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            StringBuilder sb = new StringBuilder();
                            sb.append(activity2.getString(R.string.baseUrl));
                            sb.append("user/register?fName=");
-                           sb.append(replaceAll);
-                           sb.append("&lName=").append(replaceAll2).append("&user_email=").append(textOfEmail);
+                           sb.append(Uri.encode(replaceAll));
+                           sb.append("&lName=").append(Uri.encode(replaceAll2)).append("&user_email=").append(Uri.encode(textOfEmail));
                            sb.append("&pNumber=");
-                           sb.append(textOfPhone);
+                           sb.append(Uri.encode(textOfPhone));
                            sb.append("&acc_id=6029&country_code=");
                            sb.append(activity2.countryCode);
                            sb.append("&category=Farmer&referal_code=");
-                           sb.append(textOfReferral);
+                           sb.append(Uri.encode(textOfReferral));
                            String sb1 = sb.toString();
+                           // The password goes in the POST body, not in the URL
+                           java.util.Map<String, String> body = new java.util.HashMap<>();
                            if (!activity2.countryCode.equalsIgnoreCase("91")) {
-                              StringBuilder sb2 = new StringBuilder(sb1);
-                              sb2.append("&new_password=");
-                              sb2.append(newPassword);
-                              sb1 = sb2.toString();
+                              body.put("new_password", newPassword);
                            }
                            com.android.volley.RequestQueue newRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity2);
-                           com.android.volley.Request<String> stringRegisterRequest = new RegisterRequest(sb1, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
+                           com.android.volley.Request<String> stringRegisterRequest = new RegisterRequest(sb1, body, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
                            stringRegisterRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1.0f));
                            newRequestQueue.add(stringRegisterRequest);
                            return;

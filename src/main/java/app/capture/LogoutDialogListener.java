@@ -59,10 +59,8 @@ public final class LogoutDialogListener implements DialogInterface.OnClickListen
                 // Topics are stored joined by "@" and three are expected.
                 if (SessionStore.getFcmTopics(navDrawer) != null) {
                     try {
-                        // split drops trailing empty parts, so "a@@" yields one element. The index
-                        // then throws, and both the unsubscribes and the clearing of fcmTopics are
-                        // skipped.
-                        String[] topicArray = SessionStore.getFcmTopics(navDrawer).split("@");
+                        // The limit -1 keeps trailing empty parts, so "a@@" yields three elements.
+                        String[] topicArray = SessionStore.getFcmTopics(navDrawer).split("@", -1);
                         String topic1 = topicArray[0];
                         String topic2 = topicArray[1];
                         String topic3 = topicArray[2];

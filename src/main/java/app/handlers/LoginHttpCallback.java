@@ -32,8 +32,8 @@ public final class LoginHttpCallback implements Callback {
     }
 
     /**
-     * Reads the body here and hands it to the UI thread. If reading fails, the error is only
-     * printed, so no dialog appears and the loading dialog stays up.
+     * Reads the body here and hands it to the UI thread. If reading fails, it is reported as a
+     * failed request through onFailure.
      */
     @Override
     public final void onResponse(Call httpCall, Response response) {
@@ -44,6 +44,7 @@ public final class LoginHttpCallback implements Callback {
             activity.runOnUiThread(r);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(httpCall, new IOException(e));
         }
     }
 }

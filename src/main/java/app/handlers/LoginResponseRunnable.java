@@ -109,14 +109,15 @@ public final class LoginResponseRunnable implements Runnable {
             String errorSubject = activity.getString(R.string.please_re_enter_otp);
             AlertDialogs.show(activity, responseString, errorSubject, false);
         } else if (resString.contains("message")) {
-            // If the body mentions "message" but is not JSON or lacks that key, the stack trace is
-            // only printed and no dialog is shown.
+            // If the body mentions "message" but is not JSON or lacks that key, the raw body is
+            // shown in the alert instead.
             try {
                 JSONObject jsonObject = new JSONObject(resString);
                 String subject = jsonObject.getString("message");
                 AlertDialogs.show(activity, "Exception", subject, false);
             } catch (JSONException e) {
                 e.printStackTrace();
+                AlertDialogs.show(activity, "Exception", resString, false);
             }
         } else {
             // Any other body is reported as a server or connection problem.

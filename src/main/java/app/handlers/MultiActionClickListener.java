@@ -69,7 +69,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 changeLanguage.resetLanguageBackgrounds();
                 changeLanguage.malayalamButton.setBackgroundResource(R.drawable.button_bg_rounded);
                 // This only records the choice. Nothing in this branch applies the locale.
-                changeLanguage.selectedLanguage = "ms";
+                changeLanguage.selectedLanguage = "ml";
                 return;
             case 1:
                 LoginNew loginNew = (LoginNew) this.host;

@@ -28,8 +28,8 @@ public final class OkHttpResponseCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         try {
-            // If the body cannot be read, the exception is only printed and no UI update is
-            // posted.
+            // If the body cannot be read, the failure is reported as onFailure reports a network
+            // error.
             String body = response.body().string();
             Log.i("okhttp3resp: ", body);
             this.activity.runOnUiThread(() -> {
@@ -51,6 +51,7 @@ public final class OkHttpResponseCallback implements Callback {
             });
         } catch (Exception exception) {
             exception.printStackTrace();
+            onFailure(call, new IOException(exception));
         }
     }
 

@@ -62,8 +62,8 @@ public final class SignupResponseListener implements Response.Listener {
                         SessionStore.setReferalCode(activity.getApplicationContext(),referalCode);
                     }
                     // countryName and countryNameCode receive the login ID and password. Both keys
-                    // are required: a missing one throws into the outer catch, which shows no
-                    // dialog.
+                    // are required: a missing one throws into the outer catch, which shows the
+                    // "Unable to Signup" error.
                     activity.countryName = jSONObject.getString("User Login ID");
                     activity.countryNameCode = jSONObject.getString("User Login Password");
                     // Marks a completed sign-up. For codes other than "91",
@@ -184,12 +184,13 @@ public final class SignupResponseListener implements Response.Listener {
                     activity.showErrorDialog(string10, objToString2);
                 }
             } catch (JSONException e2) {
-                // Unparseable JSON only hides the progress bar; no dialog is shown.
+                // Unparseable JSON hides the progress bar and shows the "Unable to Signup" error.
                 System.out.println("singupexception" + e2);
                 if (activity.progressBar.isShown()) {
                     activity.progressBar.setVisibility(View.GONE);
                 }
                 e2.printStackTrace();
+                activity.showErrorDialog(activity.getString(R.string.error), "Unable to Signup: " + res);
             }
         } else {
             if (activity.progressBar.isShown()) {

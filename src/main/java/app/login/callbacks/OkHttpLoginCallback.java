@@ -43,6 +43,7 @@ public final class OkHttpLoginCallback implements Callback {
             ((LoginMVPActivity) serverHandler.session.activity).runOnUiThread(() -> serverHandler.onResponse(resp));
         } catch (Exception ex) {
             ex.printStackTrace();
+            onFailure(okttp, new IOException(ex));
         }
     }
 

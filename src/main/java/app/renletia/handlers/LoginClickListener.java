@@ -37,6 +37,8 @@ import okhttp3.OkHttpClient;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class LoginClickListener implements View.OnClickListener {
@@ -124,8 +126,12 @@ public final class LoginClickListener implements View.OnClickListener {
                             password = activity.passwordInput.getText().toString().trim();
                             LoadingDialog.show(activity, true);
                             RequestQueue queue = Volley.newRequestQueue(activity);
-                            String url = activity.getString(R.string.baseUrl) + "user/verification?user_id=" + Uri.encode(user_id) + "&password=" + Uri.encode(password) + "&androidID=" + activity.androidId;
-                            Request<?> requests = new MainActivity.LoginRequest(url, new LoginAndDateListener(activity), new LoginErrorListener(activity));
+                            String url = activity.getString(R.string.baseUrl) + "user/verification?androidID=" + activity.androidId;
+                            // The user id and password travel in the POST body, not in the URL
+                            Map<String, String> params = new HashMap<>();
+                            params.put("user_id", user_id);
+                            params.put("password", password);
+                            Request<?> requests = new MainActivity.LoginRequest(url, params, new LoginAndDateListener(activity), new LoginErrorListener(activity));
                             DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1f);
                             requests.setRetryPolicy(policy);
                             queue.add(requests);

@@ -32,6 +32,8 @@ import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
 import ga.FarmDatabaseHelper;
 
+import java.util.Map;
+
 import okhttp3.CookieJar;
 
 /**
@@ -67,8 +69,17 @@ public class MainActivity extends AppContext {
 
     /** Volley request of the password login; the reply is the user record as text. */
     public static class LoginRequest extends StringRequest {
-        public LoginRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        private final Map<String, String> params;
+
+        /** params (user id and password) are posted form-encoded in the body, not in url. */
+        public LoginRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(Method.POST, url, listener, errorListener);
+            this.params = params;
+        }
+
+        @Override
+        protected Map<String, String> getParams() {
+            return params;
         }
     }
 
@@ -147,7 +158,7 @@ public class MainActivity extends AppContext {
         edit.putBoolean("Login", true);
         edit.apply();
         SessionStore.setUserName(this, userName);
-        SessionStore.setPassword(this, password);
+        SessionStore.setPassword(this, FarmDatabaseHelper.hashPassword(password));
         SessionStore.setApiKey(this, apiKey);
         new FarmDatabaseHelper(this).insertUserDetails(new LoginDetails(userName, password, apiKey));
         Intent intent = new Intent(this, NavigationDrawerActivity.class);

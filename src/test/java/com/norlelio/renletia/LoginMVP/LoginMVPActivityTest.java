@@ -2,6 +2,7 @@ package com.norlelio.renletia.LoginMVP;
 
 import static com.norlelio.renletia.LoginSignup.AccountsTestSupport.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -65,6 +68,20 @@ public class LoginMVPActivityTest {
         screen.binding.passwordInput.setText("pw@123");
         screen.binding.signupBtn.performClick();
         assertHomeWithKeyOf(user);
+    }
+
+    @Test
+    public void passwordLoginKeepsThePasswordOutOfTheUrl() throws Exception {
+        StandInServer.User user = AccountsTestSupport.user(AccountsTestSupport.usPhone(), "pw@123");
+        screen.binding.cpp.setCountryForPhoneCode(1);
+        screen.binding.phonenum.setText(user.phone);
+        screen.binding.passwordInput.setText("pw@123");
+        List<String> queries = AccountsTestSupport.queriesDuring("user/verification", () -> {
+            screen.binding.signupBtn.performClick();
+            assertHomeWithKeyOf(user);
+            return null;
+        });
+        assertFalse(queries.isEmpty() || String.join("&", queries).contains("pw"));
     }
 
     @Test

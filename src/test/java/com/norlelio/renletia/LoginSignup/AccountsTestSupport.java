@@ -9,6 +9,9 @@ import com.norlelio.renletia.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
@@ -47,6 +50,22 @@ public final class AccountsTestSupport {
             }
         }
         return otp;
+    }
+
+    /** The raw query strings of the requests to path while action runs; the route answers as before. */
+    public static List<String> queriesDuring(String path, Callable<?> action) throws Exception {
+        List<String> queries = new CopyOnWriteArrayList<>();
+        StandInServer.Handler[] real = new StandInServer.Handler[1];
+        real[0] = TestSupport.server().route(path, r -> {
+            queries.add(r.query);
+            return real[0].handle(r);
+        });
+        try {
+            action.call();
+        } finally {
+            TestSupport.server().route(path, real[0]);
+        }
+        return queries;
     }
 
     /** The texts of the latest dialog while it shows, else "". */

@@ -22,7 +22,7 @@ public class ChangeLanguageTest {
     public void eachButtonMarksItsChoiceAndNextStoresIt() throws Exception {
         ChangeLanguage screen = Robolectric.buildActivity(ChangeLanguage.class).setup().get();
         int[] buttons = {R.id.Btnen, R.id.Btnhi, R.id.Btnka, R.id.Btnmr, R.id.Btnta, R.id.Btnte, R.id.Btnbn, R.id.Btngu, R.id.Btnas, R.id.Btnms};
-        String[] codes = {"en", "hi", "kn", "mr", "ta", "te", "bn", "gu", "as", "ms"};
+        String[] codes = {"en", "hi", "kn", "mr", "ta", "te", "bn", "gu", "as", "ml"};
         for (int i = 0; i < buttons.length; i++) {
             screen.findViewById(buttons[i]).performClick();
             assertEquals(codes[i], screen.selectedLanguage);
@@ -31,8 +31,8 @@ public class ChangeLanguageTest {
         Intent next = TestSupport.nextStarted();
         assertEquals(StartUpScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("first", next.getStringExtra("goBackTo"));
-        assertEquals("ms", screen.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("My_Lang", null));
-        assertEquals("ms", Locale.getDefault().getLanguage());
+        assertEquals("ml", screen.getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("My_Lang", null));
+        assertEquals("ml", Locale.getDefault().getLanguage());
         Locale.setDefault(Locale.US);
     }
 }

@@ -2,6 +2,8 @@ package com.norlelio.renletia.LoginSignup;
 
 import static com.norlelio.renletia.LoginSignup.AccountsTestSupport.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -67,6 +71,22 @@ public class MainActivityTest {
         screen.passwordInput.setText("pw@123");
         screen.loginButton.performClick();
         assertHomeWithKeyOf(screen, user);
+    }
+
+    @Test
+    public void passwordLoginKeepsThePasswordOutOfTheUrlAndThePreferences() throws Exception {
+        StandInServer.User user = AccountsTestSupport.user(AccountsTestSupport.usPhone(), "pw@123");
+        MainActivity screen = open(new Intent());
+        screen.phoneValidator.setCountryForPhoneCode(1);
+        screen.userIdInput.setText(user.phone);
+        screen.passwordInput.setText("pw@123");
+        List<String> queries = AccountsTestSupport.queriesDuring("user/verification", () -> {
+            screen.loginButton.performClick();
+            assertHomeWithKeyOf(screen, user);
+            return null;
+        });
+        assertFalse(queries.isEmpty() || String.join("&", queries).contains("pw"));
+        assertNotEquals("pw@123", PreferenceManager.getDefaultSharedPreferences(screen).getString("Password", null));
     }
 
     @Test

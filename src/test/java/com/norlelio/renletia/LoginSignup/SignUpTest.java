@@ -2,6 +2,7 @@ package com.norlelio.renletia.LoginSignup;
 
 import static com.norlelio.renletia.LoginSignup.AccountsTestSupport.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -74,6 +78,25 @@ public class SignUpTest {
         assertEquals(TestSupport.server().usersByPhone.get(phone).key,
                 PreferenceManager.getDefaultSharedPreferences(screen).getString("ApiKey", null));
         assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("Password", null));
+    }
+
+    @Test
+    public void signUpAbroadSendsTheEmailEncodedAndThePasswordOutsideTheUrl() throws Exception {
+        screen.countryCodePicker.setCountryForPhoneCode(1);
+        String phone = AccountsTestSupport.usPhone();
+        fill("Ann", "Lee", phone);
+        screen.emailField.setText("ann+farm@b.example");
+        screen.passwordField.setText("abc@12#3");
+        screen.confirmPasswordField.setText("abc@12#3");
+        List<String> queries = AccountsTestSupport.queriesDuring("user/register", () -> {
+            screen.signUpButton.performClick();
+            TestSupport.idleUntil(() -> dialogText().contains(screen.getString(R.string.signup_successful)));
+            return null;
+        });
+        assertTrue(dialogText().contains("Password: abc@12#3"));
+        assertFalse(String.join("&", queries).contains("abc@12"));
+        // decoded as a server decodes a query, where a bare '+' is a space
+        assertTrue(URLDecoder.decode(queries.get(0), "UTF-8").contains("user_email=ann+farm@b.example&"));
     }
 
     @Test
