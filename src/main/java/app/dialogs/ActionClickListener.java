@@ -55,6 +55,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(APIKey)});
                 int size = cursor.getCount();
                 boolean empty = size == 0;
+                cursor.close();
 
                 db.close();
 

@@ -45,6 +45,7 @@ public final class NotificationDeleteListener implements DialogInterface.OnClick
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(APIKey), date});
         int size = cursor.getCount();
         boolean empty = size == 0;
+        cursor.close();
 
         db.close();
 

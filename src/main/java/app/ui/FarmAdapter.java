@@ -229,6 +229,7 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
             farmViewHolder.areaView.setText(df.format(farm.area) + " " + context.getString(R.string.acre));
             farmViewHolder.editView.setVisibility(View.VISIBLE);
             farmViewHolder.paidFarmView.setVisibility(View.VISIBLE);
+            farmViewHolder.weatherIconView.setVisibility(View.VISIBLE);
 
 
             // An expiryTime of 0 means no expiry is recorded. The badge then depends only on

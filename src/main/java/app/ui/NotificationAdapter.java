@@ -85,6 +85,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
         // Title and description must be non-null, since length() is called on them.
         if(title.length() != 0) {
             holder.titleText.setText(title);
+            holder.titleText.setVisibility(View.VISIBLE);
         }
         else {
             holder.titleText.setVisibility(View.GONE);
@@ -92,6 +93,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
         String description = notification.description;
         if(description.length() != 0) {
             holder.descText.setText(description);
+            holder.descText.setVisibility(View.VISIBLE);
         }
         else {
             holder.descText.setVisibility(View.GONE);

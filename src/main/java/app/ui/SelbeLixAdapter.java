@@ -80,7 +80,7 @@ public final class SelbeLixAdapter extends RecyclerView.Adapter {
             sharedFarmViewHolder.sender.setText("Shared To: " + satelliteItem.partnerName);
         }
 
-        // A sharedAt of zero means there is no share time, and the date view is not touched.
+        // A sharedAt of zero means there is no share time, and the date view is hidden.
         if (farms.get(i).sharedAt != 0) {
 
             TextView textView = sharedFarmViewHolder.dateTime;
@@ -93,6 +93,8 @@ public final class SelbeLixAdapter extends RecyclerView.Adapter {
             calendar.setTimeInMillis(satelliteItem.sharedAt);
 
             textView.setText(simpleDateFormat.format(calendar.getTime()));
+        } else {
+            sharedFarmViewHolder.dateTime.setVisibility(View.GONE);
         }
 
         sharedFarmViewHolder.farmId.setText("ID: " + satelliteItem.farmId);

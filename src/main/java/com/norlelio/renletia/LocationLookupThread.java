@@ -39,7 +39,7 @@ public class LocationLookupThread extends Thread
             // name unchanged.
             addresses = geocoder.getFromLocation
                     (((LatLng) pointList.get(0)).latitude, ((LatLng) pointList.get(0)).longitude, 1);
-            if ( addresses.size( ) != 0 ) {
+            if ( addresses != null && addresses.size( ) != 0 ) {
                 String result = addresses.get ( 0 ).getLocality ( );
 
                 if ( result != null ) {

@@ -35,12 +35,12 @@ public class PDFViewerOffline extends AppContext {
           String assetFilePath = assetsDirPath + "/" + assetName;
           String outputFilePath = outputDirPath + "/" + assetName;
 
-          try {
-            InputStream in = assetManager.open(assetFilePath);
+          // Both streams are closed even when a read or write fails.
+          try (InputStream in = assetManager.open(assetFilePath);
+               OutputStream out = new FileOutputStream(outputFilePath)) {
             new File(outputFilePath).createNewFile();
             // FileOutputStream truncates an existing file, so a repeated copy replaces earlier
             // content.
-            OutputStream out = new FileOutputStream(outputFilePath);
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];

@@ -84,7 +84,8 @@ public class NotificationList extends AppCompatActivity {
              // "home" suppresses the jump to the navigation drawer on back.
              if(bundle.containsKey("home")){origin = bundle.getString("home");}
 
-            if(!check.equals("saved")){
+            // A recreated screen (rotation) gets the same extras; that row was stored the first time.
+            if(!check.equals("saved") && savedInstanceState == null){
 
                 System.out.println("bundle != null: " + bundle);
 
@@ -133,6 +134,7 @@ public class NotificationList extends AppCompatActivity {
             loadNotifications();
         } catch (Exception e) {
             // Loading failures leave the list empty
+            e.printStackTrace();
         }
     }
 

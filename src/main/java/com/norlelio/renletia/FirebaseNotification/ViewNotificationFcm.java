@@ -33,7 +33,7 @@ public class ViewNotificationFcm extends AppCompatActivity {
 
         //dialog for ongoing loading of page(webView)
         progressDialog = new ProgressDialog(this);
-        // Not cancelable, so only onPageFinished dismisses it.
+        // Not cancelable, so only onPageFinished dismisses it (or onCreate, when nothing loads).
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading");
         progressDialog.show();
@@ -57,8 +57,11 @@ public class ViewNotificationFcm extends AppCompatActivity {
             String url = bundle.getString("url");
             if (URLUtil.isNetworkUrl(url)) {
                 webView.loadUrl(url);
+                return;
             }
         }
+        // Nothing loads, so no onPageFinished will dismiss the dialog.
+        progressDialog.dismiss();
 
 
 

@@ -303,6 +303,8 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         locationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Before onMapReady there is no map to mark; a later fix does it.
+                if (googleMap == null) return;
                 if (intent != null && "LOCATION_UPDATE".equals(intent.getAction())) {
                     latitude = intent.getDoubleExtra("latitude", 0);
                     longitude = intent.getDoubleExtra("longitude", 0);
@@ -732,6 +734,9 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         ensureLocationService();
 
         if (locationReceiver != null) {
+            // onStart registered the receiver already: a second registration would deliver each
+            // broadcast twice, so any earlier one is dropped first.
+            try { unregisterReceiver(locationReceiver); } catch (Exception e) { }
             try {
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_NOT_EXPORTED);

@@ -169,6 +169,8 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         locationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Before onMapReady there is no map to mark; a later fix does it.
+                if (googleMap == null) return;
                 if (intent != null && "LOCATION_UPDATE".equals(intent.getAction())) {
                     // A missing extra reads as 0.0, which would place the marker at lat 0, lon 0.
                     latitude = intent.getDoubleExtra("latitude", 0.0);
@@ -305,6 +307,9 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         updateCount = 0;
         ensureLocationService();
         if (locationReceiver != null) {
+            // onStart registered the receiver already: a second registration would deliver each
+            // broadcast twice, so any earlier one is dropped first.
+            try { unregisterReceiver(locationReceiver); } catch (Exception e) { }
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // From Android 13 the flag is passed so that only broadcasts sent by this app

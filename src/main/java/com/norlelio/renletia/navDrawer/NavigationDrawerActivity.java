@@ -92,6 +92,7 @@ import app.prefs.SessionStore;
 
 import app.renletia.handlers.NavigationClickListener;
 
+import app.capture.ActionRunnable;
 import app.capture.ClickHandler;
 
 import app.farm.ui.ActionClickListener2;
@@ -136,9 +137,9 @@ public class NavigationDrawerActivity extends AppContext {
                 String[] expCoordinates = coordinates.split("],\\[");
 
                 // Element 1 exists only when the value holds at least two pairs. With one pair
-                // this throws ArrayIndexOutOfBoundsException out of the delayed Runnable. "c,d"
+                // that pair is used with its brackets removed. "c,d"
                 // then splits into latitude c and longitude d.
-                expCoordinates = expCoordinates[1].split(",");
+                expCoordinates = (expCoordinates.length > 1 ? expCoordinates[1] : expCoordinates[0].replace("[", "").replace("]", "")).split(",");
 
                 latitude = Double.parseDouble(expCoordinates[0]);
                 longitude = Double.parseDouble(expCoordinates[1]);
@@ -155,7 +156,7 @@ public class NavigationDrawerActivity extends AppContext {
                     try {
                         addresses = gcd.getFromLocation(latitude, longitude, 1);
 
-                        if (addresses.size() != 0) {
+                        if (addresses != null && addresses.size() != 0) {
                             context.cityName = addresses.get(0).getLocality();
                             if (context.cityName == null)
                                 context.cityName = "";
@@ -553,12 +554,13 @@ public class NavigationDrawerActivity extends AppContext {
         }
 
         try {
-            // Runs 1000 ms after creation on the main thread. updateLocationTopics reads
+            // Starts 1000 ms after creation, on a thread of its own since geocoding waits on the
+            // network. updateLocationTopics reads
             // databaseHelper, which is assigned earlier in onCreate.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationDrawerActivity.updateLocationTopics(NavigationDrawerActivity.this);
+                    new Thread(new ActionRunnable(NavigationDrawerActivity.this, 1)).start();
                 }
             }, 1000);
         } catch (Exception e) {

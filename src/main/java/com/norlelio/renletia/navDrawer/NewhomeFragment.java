@@ -171,6 +171,8 @@ public class NewhomeFragment extends Fragment {
                         false);
                 farmList = new ArrayList<>();
                 farmList = farmDao.getFarmsByApiKey(SessionStore.getApiKey(context));
+                // Farms not yet uploaded ("0") are left out: populateRecyclerView adds them on top.
+                for (int i = farmList.size() - 1; i >= 0; i--) if ("0".equalsIgnoreCase(farmList.get(i).uploadStatus)) farmList.remove(i);
                 populateRecyclerView();
             } else {
                 fetchHomeData();
@@ -203,6 +205,7 @@ public class NewhomeFragment extends Fragment {
                 if (refreshPending) {
                     farmList = new ArrayList<>();
                     farmList = farmDao.getFarmsByApiKey(SessionStore.getApiKey(context));
+                    for (int i = farmList.size() - 1; i >= 0; i--) if ("0".equalsIgnoreCase(farmList.get(i).uploadStatus)) farmList.remove(i);
                     populateRecyclerView();
                     refreshPending = false;
                 }

@@ -21,6 +21,7 @@ import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
 import app.model.NotificationItem;
+import app.ui.NotificationAdapter;
 import ga.FarmDatabaseHelper;
 
 import org.junit.Before;
@@ -86,6 +87,20 @@ public class NotificationListTest {
         assertEquals(0, rows("title='Rain alert'"));
         open(fromNotification());
         assertEquals(1, rows("title='Rain alert'"));
+        Robolectric.buildActivity(NotificationList.class, fromNotification()).setup().recreate(); // a rotation
+        assertEquals(2, rows("title='Rain alert'"));
+    }
+
+    @Test
+    public void rowReusedFromAnUntitledNotificationShowsTitleAndText() {
+        db.insertNotification(new NotificationItem("k14", "", "", "", 5000L, true, "", "", ""));
+        NotificationList list = open(new Intent().putExtra("saved", "saved"));
+        NotificationAdapter.NotificationViewHolder holder = list.adapter.onCreateViewHolder(list.recyclerView, 0);
+        list.adapter.onBindViewHolder(holder, 0); // the untitled one, newest
+        list.adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.titleText.getVisibility());
+        assertEquals("Older", holder.titleText.getText().toString());
+        assertEquals(View.VISIBLE, holder.descText.getVisibility());
     }
 
     @Test
@@ -140,5 +155,6 @@ public class NotificationListTest {
 
         page = Robolectric.buildActivity(ViewNotificationFcm.class, new Intent().putExtra("url", "file:///sdcard/x.html")).setup().get();
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
+        assertFalse(page.progressDialog.isShowing()); // nothing to wait for
     }
 }

@@ -153,6 +153,7 @@ public class AddFarmTest {
             a.sendBroadcast(new Intent("LOCATION_UPDATE").setPackage(a.getPackageName()).putExtra("latitude", 12.5).putExtra("longitude", 76.5));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(2, a.updateCount); // each fix reaches the screen once
         assertEquals("You are here", a.userMarker.getTitle());
         assertEquals(12.5, a.googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(18f, a.googleMap.getCameraPosition().zoom, 0f);

@@ -1,6 +1,7 @@
 package com.norlelio.renletia.addFarms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,18 @@ public class AddGardenTerraceTest {
         String[] r = row(a, u.key, "Balcony");
         assertEquals("garden", r[1]);
         assertEquals("Wheat", TestSupport.server().farms.byId.get(r[0]).cropType);
+    }
+
+    @Test
+    public void locationBeforeTheMapIsReadyWaitsForIt() throws Exception {
+        NavigationDrawerActivityTest.user("9400000004");
+        AddFarmTest.gpsOn();
+        AddGardenTerrace a = Robolectric.buildActivity(AddGardenTerrace.class, new Intent().putExtra("category", "garden")).create().start().get();
+        assertNull(a.googleMap);
+        a.locationReceiver.onReceive(a, new Intent("LOCATION_UPDATE").putExtra("latitude", 12.5).putExtra("longitude", 76.5));
+        TestSupport.idleUntil(() -> a.googleMap != null);
+        a.locationReceiver.onReceive(a, new Intent("LOCATION_UPDATE").putExtra("latitude", 12.5).putExtra("longitude", 76.5));
+        assertEquals(12.5, a.googleMap.getCameraPosition().target.latitude, 1e-9); // the first fix on the map centres it
     }
 
     @Test

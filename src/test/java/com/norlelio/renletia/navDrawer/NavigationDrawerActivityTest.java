@@ -107,6 +107,15 @@ public class NavigationDrawerActivityTest {
     }
 
     @Test
+    public void topicsFromAFarmOfOnePoint() throws Exception {
+        StandInServer.User u = user("9100000005");
+        new FarmDatabaseHelper(RuntimeEnvironment.getApplication()).insertIfAbsent(new app.model.FarmRecord(
+                u.key, "9105", "Spot", "", "[13.13,77.51]", "", "1", "", "Wheat", "", "", "farm", ""));
+        Robolectric.buildActivity(NavigationDrawerActivity.class).setup();
+        TestSupport.idleUntil(() -> prefs().contains("fcmTopics")); // the place names were looked up
+    }
+
+    @Test
     public void drawerMenuItems() throws Exception {
         NavigationDrawerActivity a = open("9100000002");
         select(a, R.id.nav_feedback);

@@ -87,15 +87,17 @@ public class NewhomeFragmentTest {
 
     @Test
     public void noFarmsThenOfflineShowsStoredFarms() throws Exception {
-        NavigationDrawerActivityTest.user("9300000002");
+        StandInServer.User u = NavigationDrawerActivityTest.user("9300000002");
         NewhomeFragment h = home();
         TestSupport.idleUntil(() -> h.noDataText.getVisibility() == View.VISIBLE);
         assertEquals(h.getString(R.string.add_new_farm_plot), h.noDataText.getText().toString());
+        new ga.FarmDatabaseHelper(RuntimeEnvironment.getApplication()).insertIfAbsent(new app.model.FarmRecord(
+                u.key, "930021", "Not yet sent", "", "", "", "0", "", "Wheat", "", "", "farm", "")); // not uploaded yet
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NewhomeFragment offline = home();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the no-connection warning
-        assertEquals(1, offline.farmAdapter.getItemCount()); // the demo farm stored on the phone
+        assertEquals(2, offline.farmAdapter.getItemCount()); // the demo farm and the one not yet sent, once each
     }
 
     @Test

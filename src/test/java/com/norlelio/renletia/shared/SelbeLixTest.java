@@ -87,6 +87,18 @@ public class SelbeLixTest {
     }
 
     @Test
+    public void rowReusedForAFarmWithoutShareTimeShowsNoDate() {
+        java.util.ArrayList<app.model.SatelliteItem> farms = new java.util.ArrayList<>();
+        farms.add(new app.model.SatelliteItem(1700000000000L, "8110", "", "98111", "Dated"));
+        farms.add(new app.model.SatelliteItem(0L, "8111", "", "98111", "Undated"));
+        app.ui.SelbeLixAdapter adapter = new app.ui.SelbeLixAdapter(RuntimeEnvironment.getApplication(), farms);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.datetime).getVisibility());
+    }
+
+    @Test
     public void nothingSharedKeepsTheNoDataText() throws Exception {
         StandInServer.User lonely = user("9811100009");
         farm("8109", lonely);
