@@ -72,6 +72,10 @@ public class NewhomeFragmentTest {
         assertEquals("Demo Farm", name(card(h.recyclerView, 0)));
         View river = card(h.recyclerView, 1);
         assertEquals("River plot", name(river));
+        app.ui.FarmAdapter.FarmViewHolder reused = h.farmAdapter.onCreateViewHolder(h.recyclerView, 0);
+        h.farmAdapter.onBindViewHolder(reused, 0); // the demo farm hides the weather icon
+        h.farmAdapter.onBindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.weatherIconView.getVisibility());
 
         river.performClick();
         Intent details = TestSupport.nextStarted();
