@@ -132,6 +132,8 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
         System.out.println("Selected Date2 Value:" + dateString + " " + datetime);
         farmDetails.ndciChosenDate.setText(datetime);
         farmDetails.ndciImage.setVisibility(View.VISIBLE);
+        // The earlier date's image is cleared first, so a date without a record shows none.
+        com.bumptech.glide.Glide.with(farmDetails).clear(farmDetails.ndciImage);
         // The first matching record is loaded. With no match, the image view is shown but nothing
         // new is loaded into it.
         for (int i = 0; i < farmDetails.ndciPngData.size(); i++) {

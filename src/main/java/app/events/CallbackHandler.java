@@ -47,7 +47,7 @@ public final class CallbackHandler implements Response.ErrorListener, Response.L
             try {
                 String cropNm, cropStage, variety = "";
 
-                // Malformed JSON throws here and the empty catch drops it, so the update and
+                // Malformed JSON throws here and the catch only logs it, so the update and
                 // reload are skipped.
                 JSONObject jsonObject = new JSONObject(rsp);
 
@@ -94,7 +94,7 @@ public final class CallbackHandler implements Response.ErrorListener, Response.L
                 FarmDetails.cropItemList = items;
 
             } catch (JSONException e) {
-
+                e.printStackTrace();
             }
         }
     }

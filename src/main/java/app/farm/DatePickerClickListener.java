@@ -74,6 +74,8 @@ public final class DatePickerClickListener implements View.OnClickListener, Date
         String key = String.format(Locale.US, "%04d%02d%02d", year, monthOfYear + 1, dayOfMonth);
         fd.ndtiChosenDate.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
         fd.ndtiImage.setVisibility(View.VISIBLE);
+        // The earlier date's image is cleared first, so a date without a record shows none.
+        com.bumptech.glide.Glide.with(fd).clear(fd.ndtiImage);
         for (DataPoint point : fd.ndtiPngData) {
             if (key.equals(point.date)) {
                 fd.loadImage(point.value, fd.ndtiImage);

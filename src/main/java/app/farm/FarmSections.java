@@ -135,7 +135,8 @@ final class FarmSections {
             chosenDate.setText(FarmDetails.formatDayMonthYear(latestMillis));
             showNextDate(fd, nextDateId, latestMillis);
         }
-        progress.setVisibility(View.VISIBLE);
+        // With no records no request runs to hide the progress bar, so it stays hidden.
+        progress.setVisibility(pngData == null || pngData.size() == 0 ? View.GONE : View.VISIBLE);
         card.setVisibility(View.VISIBLE);
         setEnabled(fd, index, true);
         icon.setImageResource(R.drawable.ic_collapse);

@@ -123,8 +123,10 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
         farmDetails.ndviChosenDate.setText(selectedDate);
         View ndviImage = farmDetails.ndviImage;
         ndviImage.setVisibility(0);
-        // Only the first matching date loads an image. With no match, the image view is shown with
-        // whatever it already held.
+        // The earlier date's image is cleared first, so a date without a record shows none.
+        com.bumptech.glide.Glide.with(farmDetails).clear(farmDetails.ndviImage);
+        // Only the first matching date loads an image. With no match, the image view is shown
+        // empty.
         for (int index = 0; index < farmDetails.ndviPngData.size(); index++) {
             if (dateKey.equals(farmDetails.ndviPngData.get(index).date)) {
                 PrintStream out = System.out;

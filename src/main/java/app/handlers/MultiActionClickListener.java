@@ -241,7 +241,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         } catch (Exception ignored) {
                         }
                     }
-                    farmDetails.ndtiProgressBar.setVisibility(0);
+                    // With no records no request runs to hide the progress bar, so it stays hidden.
+                    farmDetails.ndtiProgressBar.setVisibility(arrayList == null || arrayList.size() == 0 ? 8 : 0);
                     farmDetails.ndtiCard.setVisibility(0);
                     farmDetails.isNdtiEnabled = true;
                     farmDetails.ndtiEcIcon.setImageResource(R.drawable.ic_collapse);

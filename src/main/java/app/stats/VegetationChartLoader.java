@@ -120,8 +120,8 @@ public final class VegetationChartLoader {
          int thresholdIndex = 0;
          int meanIndex = 0;
          // dates gets one label per record, but only non-zero means become points. A zero mean
-         // covers "Null" values and failed or skipped fetches. The two indexes always advance
-         // together, so each plotted mean has a matching 0.5 threshold point.
+         // covers "Null" values and failed or skipped fetches. Each point sits at its record's
+         // index, the x of its date label, with a matching 0.5 threshold point.
          for (int index = 0; index < size; index++) {
             Date time = Calendar.getInstance().getTime();
             time.setTime(Long.parseLong(this.records.get(index).date));
@@ -130,6 +130,7 @@ public final class VegetationChartLoader {
             // A mean that is not a number throws NumberFormatException here.
             if (Float.parseFloat(this.records.get(index).value) != 0.0f) {
                 System.out.println("mean f: " + this.records.get(index).value);
+                thresholdIndex = meanIndex = index;
                 this.thresholdPoints.add(new Entry((float) thresholdIndex, 0.5f));
                 this.meanPoints.add(new Entry((float) meanIndex, Float.parseFloat(this.records.get(index).value)));
                 meanIndex++;
@@ -250,7 +251,10 @@ public final class VegetationChartLoader {
             ViewSatdata.lineChart.clear();
         }
         System.out.println("In bottomsheet getData");
-        Volley.newRequestQueue(context);
+        // One queue serves every load. Replies still pending from an earlier load are cancelled,
+        // so they can't join this load's records.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        requestQueue.cancelAll("stats");
         pendingUrls.clear();
         failedUrls.clear();
         LineChart lineChart = ViewSatdata.lineChart;
@@ -408,8 +412,8 @@ public final class VegetationChartLoader {
                 VegetationChartLoader.this.drawChart(product);
             }
         });
-        // A new queue is made for every request. The static field keeps only the latest one.
-        requestQueue = Volley.newRequestQueue(context);
+        // Every request goes to the one queue in the static field; it is made here only if none runs.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         RequestRetryHelper.applyRetryPolicy(1.0f, 5000, 1, request);
         requestQueue.add(request);
         request.setTag("stats");

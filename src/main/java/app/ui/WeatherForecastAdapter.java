@@ -146,9 +146,12 @@ public final class WeatherForecastAdapter extends BaseAdapter {
                 textView6.setText(context.getString(R.string.rainy));
             } else if (parseFloat2 > 1.0f) {
                 // Rain above 1 shows rainy whatever the cloud and humidity. Rain above 0 and at
-                // most 1 that fails the cloud-50/humidity-40 test sets neither icon nor text.
+                // most 1 that fails the cloud-50/humidity-40 test shows cloudy, below.
                 imageView2.setImageResource(R.drawable.weather_rainy);
                 textView6.setText(context.getString(R.string.rainy));
+            } else {
+                imageView2.setImageResource(R.drawable.weather_cloudy);
+                textView6.setText(context.getString(R.string.cloudy));
             }
             // speed
             textView4.setText(((int) Float.parseFloat(weatherEntry.windSpeed)) + " m/s");

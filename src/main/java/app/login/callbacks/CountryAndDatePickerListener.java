@@ -47,8 +47,9 @@ public final class CountryAndDatePickerListener implements CountryCodePicker.OnC
 
         farm.lswiChosenDate.setText(displayDate);
         farm.lswiImage.setVisibility(View.VISIBLE);
-        // Stops at the first matching date. With no match the image view is shown but keeps its
-        // previous picture.
+        // The earlier date's image is cleared first, so a date without a record shows none.
+        com.bumptech.glide.Glide.with(farm).clear(farm.lswiImage);
+        // Stops at the first matching date. With no match the image view is shown but empty.
         for (int ii = 0; ii < farm.lswiPngData.size(); ii++)
             if (keyDate.equals(farm.lswiPngData.get(ii).date)) {
                 System.out.println("Selected Date png url:" + farm.lswiPngData.get(ii).value);

@@ -107,17 +107,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (FarmDetails.lswiDates.size() != 0) {
                     // keeps the previous date when a later one fails to parse
                     Date newDate = null;
+                    // gathers every stored date, so that all of them are highlighted
+                    final ArrayList<Calendar> calendar = new ArrayList<>();
                     for (int j = 0; j < FarmDetails.lswiDates.size(); j++) {
                         try {
                             newDate = defaultFormat.parse(FarmDetails.lswiDates.get(j));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                        // no date parsed yet: nothing to highlight for this entry
+                        if (newDate == null) continue;
 
                         final Calendar sat = Calendar.getInstance();
                         sat.setTime(newDate);
-
-                        final ArrayList<Calendar> calendar = new ArrayList<>();
 
                         calendar.add(sat);
 

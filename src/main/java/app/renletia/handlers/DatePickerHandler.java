@@ -55,8 +55,10 @@ public final class DatePickerHandler implements Response.ErrorListener, DatePick
         activity.smChosenDate.setText(date);
         View imageView = activity.smImage;
         imageView.setVisibility(View.VISIBLE);
+        // The earlier date's image is cleared first, so a date without a record shows none.
+        com.bumptech.glide.Glide.with(activity).clear(activity.smImage);
         // Only the first entry whose date equals the key loads; with no match the image view is
-        // shown but its image is left unchanged here.
+        // shown but empty.
         for (int i = 0; i < activity.smPngData.size(); i++) {
             if (dateKey.equals(activity.smPngData.get(i).date)) {
                 System.out.println("Selected Date png url:" + activity.smPngData.get(i).value);

@@ -165,17 +165,19 @@ public final class FarmActionListener implements View.OnClickListener {
                 DateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 if (FarmDetails.smDates.size() != 0) {
                     Date date = null;
+                    // gathers every stored date, so that all of them are highlighted
+                    final List<Calendar> list = new ArrayList<>();
                     for (int i = 0; i < FarmDetails.smDates.size(); i++) {
                         try {
                             // A failed parse leaves date holding the previous entry's value. On
-                            // the first entry it stays null.
+                            // the first entry it stays null, and that entry is skipped.
                             date = format.parse(FarmDetails.smDates.get(i));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                        if (date == null) continue;
                         Calendar now = Calendar.getInstance();
                         now.setTime(date);
-                        final List<Calendar> list = new ArrayList<>();
                         list.add(now);
                         Calendar[] calendarsArray = new Calendar[list.size()];
                         calendarsArray = list.toArray(calendarsArray);

@@ -41,15 +41,15 @@ public final class SatDatesResponseListener implements Response.Listener<String>
                 if (response != null) {
                     JSONArray dates = new JSONArray(response);
                     if (dates.length() != 0) {
-                        // The static list is replaced only for a non-empty array, so an empty or
-                        // unparsable response leaves earlier data in place.
-                        ViewSatdata.rawPngData = new ArrayList();
+                        // The static list is replaced only by a non-empty array that parses whole,
+                        // so an empty or unparsable response leaves earlier data in place.
+                        ArrayList<DataPoint> parsed = new ArrayList<>();
                         for (int i = 0; i < dates.length(); i++) {
                             JSONObject innerRes = dates.getJSONObject(i);
                             String date = innerRes.getString("Date");
                             JSONObject pngUrl = innerRes.getJSONObject("png");
                             // "ndvi" and "sm" are required in both objects; if either is missing a
-                            // JSONException ends the loop with rawPngData only partly filled.
+                            // JSONException ends the loop and rawPngData keeps its earlier data.
                             // Other keys default to the string "None".
                             String ndviURL = pngUrl.getString("ndvi");
                             String smURL = pngUrl.getString("sm");
@@ -79,9 +79,10 @@ public final class SatDatesResponseListener implements Response.Listener<String>
                             // Argument order must stay in step with the DataPoint constructor:
                             // ndvi, sm and rvi URLs and stats first, then the other URLs, then
                             // their stats in the same order.
-                            ViewSatdata.rawPngData.add(new DataPoint(date, ndviURL, smURL, rviURL, ndviZonalStats, smZonalStats, rviZonalStats, ariURL, cariURL, ci_greenURL, ci_red_edgeURL, eviURL, lsiURL, ndreURL, ndwiURL,
+                            parsed.add(new DataPoint(date, ndviURL, smURL, rviURL, ndviZonalStats, smZonalStats, rviZonalStats, ariURL, cariURL, ci_greenURL, ci_red_edgeURL, eviURL, lsiURL, ndreURL, ndwiURL,
                                     sipiURL, ariZonalStats, cariZonalStats, ci_greenZonalStats, ci_red_edgeZonalStats, eviZonalStats, lsiZonalStats, ndreZonalStats, ndwiZonalStats, sipiZonalStats));
                         }
+                        ViewSatdata.rawPngData = parsed;
                         System.out.println("rawPngDataArraylistsize1: "
                                 + ViewSatdata.rawPngData.size());
                         sd.setupLayout();

@@ -148,9 +148,10 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
         pngView.setVisibility(View.VISIBLE);
 
         TextUtil.printLine("Selected Date Value1:", pngDate, System.out);
-        // This lookup matches only SM, NDVI, RVI and CARI. For any other selected product, no
-        // entry matches and the image stays as it was. When several entries share the date, each
-        // one is shown in turn, so the last match is the one left visible.
+        // The earlier date's image is cleared first, so a date without an image shows none.
+        com.bumptech.glide.Glide.with(this).clear(pngView);
+        // SM, NDVI, RVI and CARI are looked up here, every other index after them. When several
+        // entries share the date, each one is shown in turn, so the last match is the one left visible.
         if (selectedProduct.equals("SM")) {
             for (int i = 0; i < smImages.size(); i++) {
                 if (pngDate.equals(smImages.get(i).date)) {
@@ -185,6 +186,21 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
                     System.out.println("Selected Date png url:" + cariImages.get(i).value);
                     showPng(cariImages.get(i).value);
                 }
+            }
+        }
+
+        ArrayList<DataPoint> images = null;
+        if (selectedProduct.equals("ARI")) images = ariImages;
+        if (selectedProduct.equals("CI GREEN")) images = ciGreenImages;
+        if (selectedProduct.equals("CI RED EDGE")) images = ciRedEdgeImages;
+        if (selectedProduct.equals("EVI")) images = eviImages;
+        if (selectedProduct.equals("LSWI")) images = lswiImages;
+        if (selectedProduct.equals("NDRE")) images = ndreImages;
+        if (selectedProduct.equals("NDWI")) images = ndwiImages;
+        if (selectedProduct.equals("SIPI")) images = sipiImages;
+        for (int i = 0; images != null && i < images.size(); i++) {
+            if (pngDate.equals(images.get(i).date)) {
+                showPng(images.get(i).value);
             }
         }
     }
@@ -425,8 +441,9 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
             selectProduct(uniqueProducts.get(0).toUpperCase());
         }
 
+        // Every tab stays visible, the last one too, so each index that has data can be picked.
         if (uniqueProducts.size() != 0) {
-            productButtons.get(uniqueProducts.size() - 1).setVisibility(View.GONE);
+            productButtons.get(uniqueProducts.size() - 1).setVisibility(View.VISIBLE);
         }
     }
 
@@ -554,6 +571,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
             try {
                 if (VegetationChartLoader.requestQueue != null) {
                     VegetationChartLoader.requestQueue.stop();
+                    // the next screen's loader starts a new queue
+                    VegetationChartLoader.requestQueue = null;
                     System.out.println("queueStats cancelled");
                 }
             } catch (Exception e) {

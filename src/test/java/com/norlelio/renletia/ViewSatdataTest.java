@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -23,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewSatdataTest {
@@ -88,6 +91,42 @@ public class ViewSatdataTest {
 
         s.infoButton.performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void zeroMeanKeepsLaterPointsUnderTheirDatesAndAnotherTabDropsOldReplies() throws Exception {
+        putSatellite("sat4");
+        TestSupport.server().putRecord("zonalstats", "sat4",
+                "{\"20240101\":{\"ndvi\":0.52},\"20240114\":{\"sm\":0.35,\"ndvi\":0.61}}");
+        ViewSatdata s = open(intent("sat4"));
+        TestSupport.idleUntil(() -> s.productButtons.size() == 2);
+        assertEquals(View.VISIBLE, s.productButtons.get(1).getVisibility()); // the last index's tab
+        TestSupport.idleUntil(() -> ViewSatdata.lineChart.getData() != null);
+        // SM has no mean on 1 Jan: its 14 Jan point stays at x 1, under the 14 Jan label
+        assertEquals(1f, ViewSatdata.lineChart.getData().getDataSets().get(0).getEntryForIndex(0).getX(), 0f);
+
+        s.pngLoader.fetchData(s.getApplicationContext(), "sm", "sat4"); // replies still pending ...
+        s.productButtons.get(1).performClick(); // ... when NDVI is picked
+        TestSupport.idleUntil(() -> ViewSatdata.lineChart.getData() != null);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, s.pngLoader.records.size());
+        assertEquals("NDVI", ViewSatdata.lineChart.getData().getDataSets().get(0).getLabel());
+        assertEquals(0.52f, ViewSatdata.lineChart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 1e-6);
+    }
+
+    @Test
+    public void pickedDateShowsItsImageForEveryIndex() throws Exception {
+        String entry = "{\"Date\":\"%d\",\"png\":{\"sm\":\"None\",\"ndvi\":\"None\",\"evi\":\"files/sat5/evi%s.png\"},"
+                + "\"zonalStats\":{\"sm\":\"None\",\"ndvi\":\"None\",\"evi\":\"None\"}}";
+        TestSupport.server().putRecord("satellite", "sat5", "[" + String.format(entry, DAY1, "0101") + ","
+                + String.format(entry, DAY2, "0114") + "]");
+        ViewSatdata s = open(intent("sat5").putExtra("indiceType", "evi"));
+        TestSupport.idleUntil(() -> s.productButtons.size() == 1);
+        assertEquals(View.VISIBLE, s.productButtons.get(0).getVisibility()); // the only tab
+        assertEquals("North | EVI", s.farmNameView.getText().toString());
+        s.onDateSet(null, 2024, 0, 1);
+        TestSupport.idleUntil(() -> new ArrayList<>(TestSupport.server().log).stream().anyMatch(l -> l.contains("/files/sat5/evi0101.png")));
     }
 
     @Test

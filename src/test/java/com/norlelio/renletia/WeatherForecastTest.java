@@ -49,6 +49,21 @@ public class WeatherForecastTest {
     }
 
     @Test
+    public void lightRainRowRecycledFromARainyDayShowsItsOwnWeather() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        TestSupport.server().putRecord("weather", "w2", "[" + day(now, "[21.4, 30.8]", "Rain").replace("\"qpf\":\"0.25\"", "\"qpf\":\"6\"")
+                + "," + day(now + 86400, "[20.1, 29.2]", "Light showers") + "]");
+        WeatherForecast w = open("w2").get();
+        TestSupport.idleUntil(() -> w.forecastList.getAdapter() != null);
+        android.widget.Adapter adapter = w.forecastList.getAdapter();
+        android.view.View row = adapter.getView(0, null, w.forecastList);
+        assertEquals(w.getString(R.string.rainy), ((android.widget.TextView) row.findViewById(R.id.weathertxt)).getText().toString());
+        // 0.25 of rain, 40% cloud: not rainy, and the recycled row must not keep the rainy label
+        row = adapter.getView(1, row, w.forecastList);
+        assertEquals(w.getString(R.string.cloudy), ((android.widget.TextView) row.findViewById(R.id.weathertxt)).getText().toString());
+    }
+
+    @Test
     public void backClosesTheBottomSheetFirst() throws Exception {
         ActivityController<WeatherForecast> c = open("w-none");
         c.get().bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -2269,14 +2269,14 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                     if (cropVariety != null && !cropVariety.equals("")) {
                         // Paddy varieties found in this list by exact, case-sensitive match
                         // request "Paddymedium", any other variety requests "Paddylong", and an
-                        // empty variety requests "Paddymedium".
+                        // empty or missing variety requests "Paddymedium".
                         String[] mediumVarieties = {"Mahaveer", "Amrut", "Shakthi", "IR-64", "CO-47", "ADT-36", "Tulsi", "Roshi",
                                 "Annada", "Maibee", "Govind", "Dimroo", "Saket-4", "Narender-80"};
                         long nanoTime = System.nanoTime();
                         calendarCrop = Arrays.asList(mediumVarieties).contains(cropVariety) ? "Paddymedium" : "Paddylong";
                         System.out.println("diff: " + (System.nanoTime() - nanoTime) / 1000L + " micro second");
                     }
-                    if (cropVariety.equals("")) {
+                    if (cropVariety == null || cropVariety.equals("")) {
                         calendarCrop = "Paddymedium";
                     }
                 } catch (Exception e) {

@@ -113,6 +113,8 @@ public class PdfViewer extends AppContext {
             }
         }
 
-        cancelButton.setOnClickListener(new NavClickListener(5,this));
+        // The cancel button belongs to the loading dialog, which only a pdfURL extra builds.
+        if (cancelButton != null)
+            cancelButton.setOnClickListener(new NavClickListener(5,this));
     }
 }

@@ -209,6 +209,14 @@ public class FarmDetailsTest {
         fd.ndviImage.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // every stored date is highlighted, not only the last one
+        fd.findViewById(R.id.LSWICalendar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fd.lswiPicker.getHighlightedDays().length);
+        fd.findViewById(R.id.SMCalendar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((DatePickerDialog) fd.getSupportFragmentManager().findFragmentByTag("DatePickerDialog")).getHighlightedDays().length);
+
         fd.findViewById(R.id.sixDaysImagesNDVI).performClick();
         Dialog six = ShadowDialog.getLatestDialog();
         assertEquals(2, ((android.widget.GridView) six.findViewById(R.id.siximgGrid)).getAdapter().getCount());
@@ -316,5 +324,8 @@ public class FarmDetailsTest {
         fd.regenerateButton.performClick();
         assertTrue(!fd.viewPdfButton.isClickable() && !fd.regenerateButton.isClickable() && !fd.downloadPdfButton.isClickable());
         TestSupport.idleUntil(() -> calls("Generate/soilreport") > before && fd.viewPdfButton.isClickable());
+
+        // opened without a report address, the viewer still comes up
+        assertTrue(!Robolectric.buildActivity(PdfViewer.class).setup().get().isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.norlelio.renletia.navDrawer;
 import static com.norlelio.renletia.navDrawer.FarmDetailsTest.T1;
 import static com.norlelio.renletia.navDrawer.FarmDetailsTest.T2;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 /** A water body (category tank) in FarmDetails, and the water-body time-series screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,16 @@ public class FarmDetailsWaterBodyTest {
         fd.findViewById(R.id.cardNDCIec).performClick();
         TestSupport.idleUntil(() -> fd.ndciChart.getData() != null);
         assertEquals(0.4f, fd.ndciChart.getData().getDataSets().get(0).getEntryForIndex(1).getY(), 1e-6);
+        TestSupport.idleUntil(() -> fd.ndciImage.getDrawable() != null);
+        fd.findViewById(R.id.NDCICalendar).performClick();
+        ShadowLooper.idleMainLooper();
+        Calendar noRecord = Calendar.getInstance();
+        noRecord.setTimeInMillis(T1 + FarmDetailsTest.DAY);
+        fd.ndciPicker.onDayOfMonthSelected(noRecord.get(Calendar.YEAR), noRecord.get(Calendar.MONTH), noRecord.get(Calendar.DAY_OF_MONTH));
+        fd.ndciPicker.notifyOnDateListener();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(fd.ndciImage.getDrawable()); // the latest image is not left under a date without one
 
         fd.findViewById(R.id.cardNDTIec).performClick();
         TestSupport.idleUntil(() -> fd.ndtiChart.getData() != null);
@@ -64,6 +77,19 @@ public class FarmDetailsWaterBodyTest {
         fd.findViewById(R.id.cardWaterTankec).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(fd.tankLineChart.getData() == null);
+    }
+
+    @Test
+    public void paidWaterBodyWithoutImagesShowsNoSpinner() throws Exception {
+        String id = FarmDetailsTest.newFarm("tank");
+        FarmDetailsTest.pay(id, "tank");
+        FarmDetails fd = FarmDetailsTest.open(id, "tank", "", "", 3.0);
+        TestSupport.idleUntil(() -> fd.ndtiPngData != null);
+        fd.findViewById(R.id.cardNDTIec).performClick();
+        assertEquals(View.VISIBLE, fd.findViewById(R.id.noDataNDTI).getVisibility());
+        assertEquals(View.GONE, fd.ndtiProgressBar.getVisibility());
+        fd.findViewById(R.id.cardNDCIec).performClick();
+        assertEquals(View.GONE, fd.ndciProgressBar.getVisibility());
     }
 
     @Test
