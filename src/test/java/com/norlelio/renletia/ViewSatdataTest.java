@@ -125,8 +125,9 @@ public class ViewSatdataTest {
         TestSupport.idleUntil(() -> s.productButtons.size() == 1);
         assertEquals(View.VISIBLE, s.productButtons.get(0).getVisibility()); // the only tab
         assertEquals("North | EVI", s.farmNameView.getText().toString());
+        java.util.List<String> log = TestSupport.server().log;
         s.onDateSet(null, 2024, 0, 1);
-        TestSupport.idleUntil(() -> new ArrayList<>(TestSupport.server().log).stream().anyMatch(l -> l.contains("/files/sat5/evi0101.png")));
+        TestSupport.idleUntil(() -> new ArrayList<>(log).stream().anyMatch(l -> l.contains("/files/sat5/evi0101.png")));
     }
 
     @Test
