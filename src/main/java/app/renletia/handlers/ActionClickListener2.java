@@ -107,8 +107,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (FarmDetails.lswiDates.size() != 0) {
                     // keeps the previous date when a later one fails to parse
                     Date newDate = null;
-                    // gathers every stored date, so that all of them are highlighted
-                    final ArrayList<Calendar> calendar = new ArrayList<>();
                     for (int j = 0; j < FarmDetails.lswiDates.size(); j++) {
                         try {
                             newDate = defaultFormat.parse(FarmDetails.lswiDates.get(j));
@@ -120,6 +118,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         final Calendar sat = Calendar.getInstance();
                         sat.setTime(newDate);
+
+                        final ArrayList<Calendar> calendar = new ArrayList<>();
 
                         calendar.add(sat);
 

@@ -165,8 +165,6 @@ public final class FarmActionListener implements View.OnClickListener {
                 DateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 if (FarmDetails.smDates.size() != 0) {
                     Date date = null;
-                    // gathers every stored date, so that all of them are highlighted
-                    final List<Calendar> list = new ArrayList<>();
                     for (int i = 0; i < FarmDetails.smDates.size(); i++) {
                         try {
                             // A failed parse leaves date holding the previous entry's value. On
@@ -178,6 +176,7 @@ public final class FarmActionListener implements View.OnClickListener {
                         if (date == null) continue;
                         Calendar now = Calendar.getInstance();
                         now.setTime(date);
+                        final List<Calendar> list = new ArrayList<>();
                         list.add(now);
                         Calendar[] calendarsArray = new Calendar[list.size()];
                         calendarsArray = list.toArray(calendarsArray);

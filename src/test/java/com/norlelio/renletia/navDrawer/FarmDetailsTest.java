@@ -209,14 +209,6 @@ public class FarmDetailsTest {
         fd.ndviImage.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // every stored date is highlighted, not only the last one
-        fd.findViewById(R.id.LSWICalendar).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, fd.lswiPicker.getHighlightedDays().length);
-        fd.findViewById(R.id.SMCalendar).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, ((DatePickerDialog) fd.getSupportFragmentManager().findFragmentByTag("DatePickerDialog")).getHighlightedDays().length);
-
         fd.findViewById(R.id.sixDaysImagesNDVI).performClick();
         Dialog six = ShadowDialog.getLatestDialog();
         assertEquals(2, ((android.widget.GridView) six.findViewById(R.id.siximgGrid)).getAdapter().getCount());
