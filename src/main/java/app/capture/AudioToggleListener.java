@@ -17,6 +17,8 @@ import java.io.IOException;
 public final class AudioToggleListener implements View.OnClickListener {
     public final CaptureImage2 activity;
     public final ProgressBar progressBar;
+    /** The running playback's timer, cancelled when playback is stopped. */
+    private AudioCountDownTimer playbackTimer;
     public AudioToggleListener(CaptureImage2 activity, ProgressBar progressBar) {
         this.activity = activity;
         this.progressBar = progressBar;
@@ -39,12 +41,16 @@ public final class AudioToggleListener implements View.OnClickListener {
                 // The timer runs for the clip length and drives progressBar.
                 AudioCountDownTimer timer = new AudioCountDownTimer(activity, activity.mediaPlayer.getDuration(), progressBar);
                 timer.start();
+                playbackTimer = timer;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             progressBar.setVisibility(View.GONE);
             activity.readyToPlay = true;
+            if (playbackTimer != null) {
+                playbackTimer.cancel();
+            }
             // stopPlaying is only called on a live player that is still playing.
             if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                 activity.stopPlaying();

@@ -59,7 +59,7 @@ public final class RecordToggleListener implements View.OnClickListener {
                image.mediaPlayer = new MediaPlayer();
             boolean isOngoing = image.isRecording;
             if (image.handler != null) {
-               image.handler.removeCallbacks(null);
+               image.handler.removeCallbacksAndMessages(null);
             }
             if (image.recordingAnimation != null) {
                image.recordingAnimation.stop();
@@ -105,9 +105,18 @@ public final class RecordToggleListener implements View.OnClickListener {
                   image.mediaRecorder.prepare();
                   image.mediaRecorder.start();
                   System.out.println("StartRecording:");
-               } catch (IOException exception) {
+               } catch (IOException | RuntimeException exception) {
                   System.out.println("StartRecording: failed");
                   exception.printStackTrace();
+                  // Nothing is recorded: the recorder is released and the button offers to start again.
+                  image.mediaRecorder.release();
+                  image.mediaRecorder = null;
+                  image.audioFileName = "";
+                  image.handler.removeCallbacksAndMessages(null);
+                  this.recordButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_mic, 0, 0, 0);
+                  this.recordButton.setText("");
+                  this.statusText.setText("Start Recording");
+                  return;
                }
                this.timer.setBase(SystemClock.elapsedRealtime());
                this.timer.start();

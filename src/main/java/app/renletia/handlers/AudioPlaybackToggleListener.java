@@ -36,6 +36,9 @@ public final class AudioPlaybackToggleListener implements View.OnClickListener {
             try {
                 // A fresh player is made for each start and stored on feedback before playAudio
                 // runs.
+                if (feedback.mediaPlayer != null) {
+                    feedback.mediaPlayer.release();
+                }
                 feedback.mediaPlayer = new MediaPlayer();
                 feedback.startPlaying(feedback.audioDirPath + File.separator + feedback.audioFileName);
                 playButton.setImageResource(R.drawable.ic_stop);

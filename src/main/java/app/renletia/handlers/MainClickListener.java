@@ -79,9 +79,15 @@ public final class MainClickListener implements View.OnClickListener {
                                 feedback.recorder.prepare();
                                 feedback.recorder.start();
                                 System.out.println("StartRecording:");
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 System.out.println("StartRecording: failed");
                                 e.printStackTrace();
+                                // Nothing is recorded: the recorder is released and the next tap starts again.
+                                feedback.recorder.release();
+                                feedback.recorder = null;
+                                recording = false;
+                                feedback.recordIcon.setImageResource(R.drawable.ic_mic);
+                                feedback.statusText.setText("Start Recording");
                             }
                         } else {
                             feedback.recordIcon.setImageResource(R.drawable.ic_mic);

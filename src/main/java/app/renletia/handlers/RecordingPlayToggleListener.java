@@ -47,10 +47,17 @@ public final class RecordingPlayToggleListener implements View.OnClickListener {
                     progressBar.setMax(feedback.mediaPlayer.getDuration());
                     progressBar.setProgress(0);
                 }
+                // An earlier recording's timer would stop this playback when it finishes.
+                if (feedback.elapsedTimer != null) {
+                    feedback.elapsedTimer.cancel();
+                }
                 (feedback.elapsedTimer = new PlaybackCompletionTimer(feedback, feedback.mediaPlayer.getDuration(),
                         progressBar, playbtn, ptflag)).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Playback did not start, so the next click tries again.
+                ptflag[0] = true;
+                playbtn.setImageResource(R.drawable.ic_play);
             }
         } else {
             // The timer is cancelled before the flag is reset and the player stopped.

@@ -64,8 +64,8 @@ public class Feedback extends AppContext {
     public void onBackPressed() {
         System.out.println("onBackPressed");
         shouldShowSaveDialog = false; //do not shows save dialog on back press
-        // isPlaying throws IllegalStateException on a player that is already released, for example
-        // after stopPlaying. The catch lets the back press still finish.
+        // isPlaying throws IllegalStateException on a player that is already released. The catch
+        // lets the back press still finish.
         try {
             if (mediaPlayer != null)
                 if (mediaPlayer.isPlaying()) {
@@ -75,6 +75,11 @@ public class Feedback extends AppContext {
 
         } catch (IllegalStateException e) {
             System.out.println("player not initialized: " + e);
+        }
+        // An idle or finished player is released too.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Runs after the flag is cleared, so an active recording is ended and kept on disk without
         // the save prompt.
@@ -147,7 +152,12 @@ public class Feedback extends AppContext {
 
         if (recorder != null) {
             System.out.println("StopRecording:" );
+            // stop throws when no audio was captured yet; the recorder is released all the same.
+            try {
             recorder.stop();
+            } catch (RuntimeException e) {
+                System.out.println("StopRecording failed: " + e);
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -252,6 +262,7 @@ public class Feedback extends AppContext {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         } catch (Exception e) {

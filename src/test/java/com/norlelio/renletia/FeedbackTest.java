@@ -11,9 +11,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,9 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -133,6 +142,77 @@ public class FeedbackTest {
         assertNull(feedback.recorder);
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        File file = record(feedback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(file.exists());
+    }
+
+    /** A device's recorder: start fails while the microphone is busy, stop fails before any audio was captured. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        public static boolean microphoneBusy;
+
+        @Implementation
+        protected void start() {
+            if (microphoneBusy) {
+                throw new RuntimeException("start failed.");
+            }
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void aBusyMicrophoneOrAnEarlyBackPressLeavesNoRecorderHeld() throws Exception {
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        DeviceRecorder.microphoneBusy = true;
+        feedback.findViewById(R.id.startstopRecord).performClick();
+        assertNull(feedback.recorder);
+        assertEquals("Start Recording", feedback.statusText.getText().toString());
+
+        DeviceRecorder.microphoneBusy = false;
+        feedback.findViewById(R.id.startstopRecord).performClick();
+        MediaRecorder recorder = feedback.recorder;
+        feedback.onBackPressed(); // at once, so nothing was captured
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void listPlaybackRetriesAnUnreadableFileAndPlaysTheNextRecordingToItsEnd() throws Exception {
+        // the players keep a device's states: a released player throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        for (String name : new String[]{"a.m4a", "b.m4a", "c.m4a"}) {
+            File clip = new File(feedback.audioDirPath, name);
+            java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(feedback.audioDirPath, "c.m4a").getAbsolutePath()), new IOException("cannot open"));
+        feedback.loadRecordings();
+        ListView list = list(feedback); // c, b, a
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        View play = ShadowDialog.getLatestDialog().findViewById(R.id.playpausemp);
+        play.performClick();
+        play.performClick(); // tries again
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeplayer).performClick();
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.playpausemp).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeplayer).performClick();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.playpausemp).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertTrue(feedback.mediaPlayer.isPlaying());
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeplayer).performClick();
+
         File file = record(feedback);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(file.exists());

@@ -497,6 +497,7 @@ public class CaptureImage2 extends AppContext {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
         } catch (Exception e) {
             System.out.println("stopPlaying error: " + e);
@@ -505,8 +506,7 @@ public class CaptureImage2 extends AppContext {
 
     /**
      * MediaRecorder.stop throws when nothing was recorded. In that case the exception is printed
-     * and mediaRecorder keeps its reference, because it is cleared only after all three calls
-     * succeed.
+     * and the recorder is still released and cleared, so the microphone is freed.
      */
     public void stopRecording() {
         try {
@@ -519,6 +519,8 @@ public class CaptureImage2 extends AppContext {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.norlelio.renletia.FeedbackTest;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.TestSupport;
 import com.norlelio.renletia.ViewFullscreenImage;
@@ -37,14 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.dialogs.LoadingDialog;
 import standin.Farms;
@@ -273,6 +279,60 @@ public class CaptureImage2Test {
         open("999999999");
         pickFromGallery();
         assertEquals(app.getString(R.string.failedtouploadtheimage), saveAndWait(ShadowDialog.getLatestDialog(), "x"));
+    }
+
+    /** Records a note from the preview's record dialog; the player knows it as a 3 s clip. */
+    private void recordNote(Dialog preview) {
+        preview.findViewById(R.id.recordButton).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.recordButton).performClick();
+        recorder.findViewById(R.id.recordButton).performClick();
+        String path = screen.audioDirectory + File.separator + screen.audioFileName;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    @Test
+    public void replayedNoteKeepsItsControlsAndANoteRecordedOverPlaybackPlays() throws Exception {
+        // the players keep a device's states: a released player throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        open(farmId);
+        pickFromGallery();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        recordNote(preview);
+        View play = preview.findViewById(R.id.playPauseBtn);
+        play.performClick();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        play.performClick();
+        play.performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(screen.readyToPlay);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.seekbar).getVisibility());
+
+        recordNote(preview);
+        play.performClick();
+        assertTrue(screen.readyToPlay);
+        play.performClick();
+        assertTrue(screen.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    @Config(shadows = FeedbackTest.DeviceRecorder.class)
+    public void aBusyMicrophoneOrAnEarlySaveLeavesNoRecorderHeld() throws Exception {
+        open(farmId);
+        pickFromGallery();
+        ShadowDialog.getLatestDialog().findViewById(R.id.recordButton).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        FeedbackTest.DeviceRecorder.microphoneBusy = true;
+        recorder.findViewById(R.id.recordButton).performClick();
+        assertFalse(screen.isRecording);
+        assertNull(screen.mediaRecorder);
+
+        FeedbackTest.DeviceRecorder.microphoneBusy = false;
+        recorder.findViewById(R.id.recordButton).performClick();
+        MediaRecorder started = screen.mediaRecorder;
+        recorder.findViewById(R.id.recordButton).performClick(); // saved at once, so nothing was captured
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(started).getState());
+        assertNull(screen.mediaRecorder);
     }
 
     @Test
