@@ -71,6 +71,8 @@ public final class ImageProcessTask implements Runnable {
                 names[0] = captureImage.imageFileName;
                 indices[0] = captureImage.lastImageId + 1;
             }
+            // A file the decoder cannot read is skipped; the next image takes its name and id.
+            if (bitmap == null) continue;
 
             try {
                 ExifInterface exif = new ExifInterface((String) imagePaths.get(i));
@@ -165,8 +167,8 @@ public final class ImageProcessTask implements Runnable {
                         String[] nameParts = fileArr[j].getName().split("_");
                         int nameIndex = nameParts.length - 2;
                         // A name whose second-to-last part is not a number, or which has no "_",
-                        // ends the scan in the catch. lastImageId then holds the last id parsed,
-                        // not the maximum.
+                        // is skipped, so lastImageId still becomes the maximum.
+                        if (nameIndex < 0 || !nameParts[nameIndex].matches("\\d+")) continue;
                         int parsedId = Integer.parseInt(nameParts[nameIndex]);
                         captureImage.lastImageId = parsedId;
                         if (parsedId >= maxId) {

@@ -72,18 +72,18 @@ public final class ImageUtils {
         textPaint.setAntiAlias(true);
         textPaint.setUnderlineText(false);
         canvas.drawText(lat_, cordinatePosition.x, cordinatePosition.y, textPaint);
-        // Line spacing is fixed in pixels and does not follow textsize. The date line sits 240 or
-        // 300 px below the first line.
+        // Line spacing is textsize, so the date line sits 3 * textsize (7.5% of the height) below
+        // the first line and stays inside the bitmap.
         if (width > height) {
             // Adjust y positions for landscape mode
-            canvas.drawText(lon_, cordinatePosition.x, cordinatePosition.y + 80, textPaint);
-            canvas.drawText(accuracy_, cordinatePosition.x, cordinatePosition.y + 160, textPaint);
-            canvas.drawText(clickedDate, cordinatePosition.x, cordinatePosition.y + 240, textPaint);
+            canvas.drawText(lon_, cordinatePosition.x, cordinatePosition.y + textsize, textPaint);
+            canvas.drawText(accuracy_, cordinatePosition.x, cordinatePosition.y + 2 * textsize, textPaint);
+            canvas.drawText(clickedDate, cordinatePosition.x, cordinatePosition.y + 3 * textsize, textPaint);
         } else {
             // Positions for portrait mode
-            canvas.drawText(lon_, cordinatePosition.x, cordinatePosition.y + 100, textPaint);
-            canvas.drawText(accuracy_, cordinatePosition.x, cordinatePosition.y + 200, textPaint);
-            canvas.drawText(clickedDate, cordinatePosition.x, cordinatePosition.y + 300, textPaint);
+            canvas.drawText(lon_, cordinatePosition.x, cordinatePosition.y + textsize, textPaint);
+            canvas.drawText(accuracy_, cordinatePosition.x, cordinatePosition.y + 2 * textsize, textPaint);
+            canvas.drawText(clickedDate, cordinatePosition.x, cordinatePosition.y + 3 * textsize, textPaint);
         }
         return mutableBitmap;
     }

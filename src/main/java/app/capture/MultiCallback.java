@@ -70,9 +70,9 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
             if (data.getClipData() != null) {
                System.out.println("data: " + data.getClipData().getItemCount());
                // The number of slots shrinks with target.pendingRequests. For example, with
-               // pendingRequests 1 only selections of fewer than 3 items, so 1 or 2, reach the
-               // preview.
-               if (data.getClipData().getItemCount() < 4 - target.pendingRequests) {
+               // pendingRequests 1 only selections of at most 3 items, the count that the limit
+               // message states, reach the preview.
+               if (data.getClipData().getItemCount() <= 4 - target.pendingRequests) {
                   ClipData clipData = data.getClipData();
 
                   for(int i = 0; i < clipData.getItemCount(); ++i) {
@@ -154,7 +154,11 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                         Toast.makeText(target.getApplicationContext(), "adjustedbitmap is null", 0).show();
                      }
                   }
+                  else {
+                     Toast.makeText(target, target.getString(R.string.unable_to_get_photo), 0).show();
+                  }
                } catch (Exception e) {
+                  Toast.makeText(target, target.getString(R.string.unable_to_get_photo), 0).show();
                }
             }
          }

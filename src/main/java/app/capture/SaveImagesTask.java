@@ -43,6 +43,8 @@ public final class SaveImagesTask implements Runnable {
             System.out.println("mImage Name: " + image.statusText);
             image.thumbnailBitmap = null;
             Bitmap myBitmap = BitmapFactory.decodeFile((String) this.imagePaths.get(i));
+            // A file the decoder cannot read is skipped; the next image takes its name and number.
+            if (myBitmap == null) { ++i; continue; }
             String[] names = this.imageNames;
             int[] numbers = this.imageNumbers;
             // The one-slot out-parameters hold this image's name and number.
@@ -61,6 +63,9 @@ public final class SaveImagesTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // Without a rotated copy (the orientation could not be read) the image is skipped,
+            // so the previous image's bitmap is not uploaded again.
+            if (image.thumbnailBitmap == null) { ++i; continue; }
             Bitmap bitmap = image.thumbnailBitmap;
             if (bitmap != null) {
                 image.selectedBitmap = ImageUtils.drawInfoOverlay(bitmap, image.latitude, image.longitude, image.accuracy);

@@ -76,6 +76,9 @@ public final class CapturedImageAdapter extends BaseAdapter {
         if (images.get(position).flag.equals("1")) {
             holder.improperLayout.setVisibility(View.VISIBLE);
         }
+        else {
+            holder.improperLayout.setVisibility(View.GONE);
+        }
 
         // A name with fewer than three underscore segments throws on index 2; it is caught and
         // printed, so neither name nor date is set for this bind.

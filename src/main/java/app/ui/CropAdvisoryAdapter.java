@@ -66,35 +66,41 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
         // text.
         if (!symptoms.equals("")) {
             cropAdvisoryViewHolder.symptomsView.setText(symptoms);
+            cropAdvisoryViewHolder.symptomsLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.symptomsLayout.setVisibility(View.GONE);
         }
         if (!affectedPart.equals("")) {
             cropAdvisoryViewHolder.affectedPartView.setText(affectedPart);
+            cropAdvisoryViewHolder.affectedPartLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.affectedPartLayout.setVisibility(View.GONE);
         }
 
         if (!mos.equals("")) {
             cropAdvisoryViewHolder.mosView.setText(mos);
+            cropAdvisoryViewHolder.mosLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.mosLayout.setVisibility(View.GONE);
         }
 
         if (!soi.equals("")) {
             cropAdvisoryViewHolder.soiView.setText(soi);
+            cropAdvisoryViewHolder.soiLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.soiLayout.setVisibility(View.GONE);
         }
 
         if (!pathogen.equals("")) {
             cropAdvisoryViewHolder.pathogenView.setText(pathogen);
+            cropAdvisoryViewHolder.pathogenLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.pathogenLayout.setVisibility(View.GONE);
         }
 
         if (!solution.equals("")) {
             cropAdvisoryViewHolder.solutionView.setText(solution);
+            cropAdvisoryViewHolder.solutionLayout.setVisibility(View.VISIBLE);
         } else {
             cropAdvisoryViewHolder.solutionLayout.setVisibility(View.GONE);
         }

@@ -83,6 +83,9 @@ public final class LocalImageAdapter extends BaseAdapter {
         if (images.get(position).flag.equals("1")) {
             holder.improperLayout.setVisibility(View.VISIBLE);
         }
+        else {
+            holder.improperLayout.setVisibility(View.GONE);
+        }
 
         // Same parsing as CapturedImageAdapter: "x_y_z_12345678.png" shows "x z" and "Captured
         // date: 12/34/5678". Fewer than three segments throws, and the exception is caught and

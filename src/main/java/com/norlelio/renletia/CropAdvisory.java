@@ -460,7 +460,7 @@ public class CropAdvisory extends AppContext {
 
         Resources mResources=new Resources(getAssets(),displayMetrics,conf);
 
-        String cropAgainstLang[] = getResources().getStringArray(R.array.crop_type);
+        String cropAgainstLang[] = mResources.getStringArray(R.array.crop_type);
         for (int i=0;i<cropAgainstLang.length;i++)
         {
             System.out.println("setCropTypeLocal: "+cropType+"--"+ cropAgainstLang[i]);
@@ -471,7 +471,7 @@ public class CropAdvisory extends AppContext {
                 String cropDetails_en[] = getResources().getStringArray(R.array.crop_type);
 
                 TextView toolBarTitle = (TextView) findViewById(R.id.toolBarTitle);
-                // The title uses the entry at the matched index from the same array.
+                // The title uses the entry at the matched index from the localized array.
                 toolBarTitle.setText(cropDetails_en[i]+" "+getString(R.string.cropadvisory));
                 setTitle(cropDetails_en[i]+" "+getString(R.string.cropadvisory));
 

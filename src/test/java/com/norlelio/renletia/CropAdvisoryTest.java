@@ -41,6 +41,21 @@ public class CropAdvisoryTest {
     }
 
     @Test
+    public void aRecycledCardShowsTheSectionsItsNewItemFills() throws Exception {
+        String noSymptoms = ADVICE.substring(1, ADVICE.length() - 1).replace("\"Symptoms\":\"Spots\"", "\"Symptoms\":\"\"");
+        TestSupport.server().putRecord("cropadvisory", "ca3", "[" + noSymptoms + "," + ADVICE.substring(1));
+        CropAdvisory a = open(intent("ca3"));
+        TestSupport.idleUntil(() -> a.tabLayout.getTabCount() == 2);
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(card, 0);
+        assertEquals(android.view.View.GONE, card.itemView.findViewById(R.id.symptomsll).getVisibility());
+        adapter.bindViewHolder(card, 1);
+        assertEquals(android.view.View.VISIBLE, card.itemView.findViewById(R.id.symptomsll).getVisibility());
+    }
+
+    @Test
     public void withoutFarmIdUsesFarmScreensList() throws Exception {
         TestSupport.server().putRecord("cropadvisory", "ca2", ADVICE);
         CropAdvisory first = open(intent("ca2"));

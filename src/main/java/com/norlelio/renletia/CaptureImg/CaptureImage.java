@@ -197,13 +197,13 @@ public class CaptureImage extends AppContext {
 
         tempCanvas.drawText(latitudeText, location.x, location.y, scaledPaint);
         if (w > h) {
-            tempCanvas.drawText(longitudeText, location.x, location.y + 80, scaledPaint);
-            tempCanvas.drawText(accuracyText, location.x, location.y + 160, scaledPaint);
-            tempCanvas.drawText(dateTime, location.x, location.y + 240, scaledPaint);
+            tempCanvas.drawText(longitudeText, location.x, location.y + textSize, scaledPaint);
+            tempCanvas.drawText(accuracyText, location.x, location.y + 2 * textSize, scaledPaint);
+            tempCanvas.drawText(dateTime, location.x, location.y + 3 * textSize, scaledPaint);
         } else {
-            tempCanvas.drawText(longitudeText, location.x, location.y + 100, scaledPaint);
-            tempCanvas.drawText(accuracyText, location.x, location.y + 200, scaledPaint);
-            tempCanvas.drawText(dateTime, location.x, location.y + 300, scaledPaint);
+            tempCanvas.drawText(longitudeText, location.x, location.y + textSize, scaledPaint);
+            tempCanvas.drawText(accuracyText, location.x, location.y + 2 * textSize, scaledPaint);
+            tempCanvas.drawText(dateTime, location.x, location.y + 3 * textSize, scaledPaint);
         }
 
 
@@ -338,7 +338,7 @@ public class CaptureImage extends AppContext {
                         try {
                             id = Integer.parseInt(accessYourFileHere[accessYourFileHere.length - 2]);
                             imageList.add(new LocalImage(files[i].getName(), files[i].getAbsolutePath(), id));
-                            System.out.println("imageArrayList: " + imageList.get(i).id + "\n" + imageList.get(i).name + "\n" + imageList.get(i).path);
+                            System.out.println("imageArrayList: " + imageList.get(imageList.size() - 1).id + "\n" + imageList.get(imageList.size() - 1).name + "\n" + imageList.get(imageList.size() - 1).path);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -352,6 +352,8 @@ public class CaptureImage extends AppContext {
                             for (final File file1 : files) {
                                 String name_of_file_without_ext = file1.getName();
                                 String[] accessYourFileHere = name_of_file_without_ext.split("_");
+                                // a name without a numeric id is skipped, so the highest id is still found
+                                if (accessYourFileHere.length < 2 || !accessYourFileHere[accessYourFileHere.length - 2].matches("\\d+")) continue;
                                 int parsedId = Integer.parseInt(accessYourFileHere[accessYourFileHere.length - 2]);
                                 lastImageId = parsedId;
                                 if (parsedId >= id)
@@ -1030,6 +1032,8 @@ public class CaptureImage extends AppContext {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A dismissed prompt gives no results.
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 10: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1037,7 +1041,7 @@ public class CaptureImage extends AppContext {
                 }
                 AppUtils.requestStoragePermissions(this);
             }
-            // falls through
+            break;
             case 75: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     System.out.println("Storage permission granted");
@@ -1069,11 +1073,18 @@ public class CaptureImage extends AppContext {
     public final void onStart() {
         super.onStart();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_EXPORTED);
+            registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"));
         }
         startLocationService();
+    }
+
+    @Override
+    public final void onStop() {
+        // onStart registers the receiver again, e.g. on the way back from the camera
+        unregisterReceiver(locationReceiver);
+        super.onStop();
     }
 
     @Override

@@ -270,6 +270,13 @@ public class CaptureImage2 extends AppContext {
     }
 
     @Override
+    public void onStop() {
+        // onStart registers the receiver again, e.g. on the way back from the camera or gallery
+        unregisterReceiver(locationReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not

@@ -190,6 +190,27 @@ public class CaptureImage2Test {
     }
 
     @Test
+    public void pickingTheStatedLimitReachesThePreviewAndARecycledCellDropsTheImproperBadge() throws Exception {
+        putImage(server, farmId, "1", "1");
+        putImage(server, farmId, "2", "0");
+        open(farmId);
+        View improper = grid().getAdapter().getView(0, null, grid());
+        assertEquals(View.VISIBLE, improper.findViewById(R.id.improperImg).getVisibility());
+        assertEquals(View.GONE, grid().getAdapter().getView(1, improper, grid()).findViewById(R.id.improperImg).getVisibility());
+
+        // two images on the server: the limit message allows 4 - 2 = 2 more
+        screen.findViewById(R.id.galleryll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "p0.jpg"))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "p1.jpg")))));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.img_previewlist);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void galleryPickWithRecordedAudioNoteIsUploaded() throws Exception {
         open(farmId);
         pickFromGallery();

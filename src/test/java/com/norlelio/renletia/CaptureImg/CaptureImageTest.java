@@ -1,18 +1,22 @@
 package com.norlelio.renletia.CaptureImg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +100,41 @@ public class CaptureImageTest {
     }
 
     @Test
+    public void anUnreadablePickIsSkippedAndTheNextOneUploaded() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // the decoder gives null for a file that is no image
+        open();
+        CaptureImage2Test.fix(13.13, 77.51);
+        screen.findViewById(R.id.galleryll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        File unreadable = new File(app.getExternalFilesDir(null), "broken.jpg");
+        java.nio.file.Files.write(unreadable.toPath(), "not a picture".getBytes());
+        ClipData clip = ClipData.newRawUri("a", Uri.fromFile(unreadable));
+        File readable = CaptureImage2Test.jpegFile(new File(app.getExternalFilesDir(null), "b.jpg"));
+        ShadowBitmapFactory.provideWidthAndHeightHints(readable.getPath(), 64, 48);
+        clip.addItem(new ClipData.Item(Uri.fromFile(readable)));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbtn).performClick();
+        waitForTitle("Image Uploaded Successful");
+        assertEquals(1, folder().list().length);
+        assertEquals("1", server.images.list(farmId).get(0).id);
+    }
+
+    @Test
+    public void permissionAnswersLoadTheImagesOnlyOnAStorageGrant() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        CaptureImage2Test.jpegFile(new File(folder(), "Rice_" + farmId + "_1_01012024.jpg"));
+        open();
+        screen.onRequestPermissionsResult(75, new String[0], new int[0]); // the prompt dismissed
+        screen.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(grid().getAdapter());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        screen.onRequestPermissionsResult(75, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, grid().getAdapter().getCount());
+    }
+
+    @Test
     public void cameraPreviewIsSavedAndUploaded() throws Exception {
         open();
         CaptureImage2Test.fix(13.13, 77.51);
@@ -134,6 +174,9 @@ public class CaptureImageTest {
         TestSupport.idleUntil(() -> folder().list().length == 5);
         open(); // reopened: the sync now finds all five and copies the server's flags
         TestSupport.idleUntil(() -> "1".equals(screen.imageList.get(4).flag));
+        View improper = grid().getAdapter().getView(4, null, grid());
+        assertEquals(View.VISIBLE, improper.findViewById(R.id.improperImg).getVisibility());
+        assertEquals(View.GONE, grid().getAdapter().getView(0, improper, grid()).findViewById(R.id.improperImg).getVisibility());
         grid().performItemClick(null, 4, 4);
         waitForTitle("Improper Image.");
         screen.findViewById(R.id.galleryll).performClick();
