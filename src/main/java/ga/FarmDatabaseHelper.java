@@ -185,6 +185,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
                 farmItemArray.add(new FarmItem(farmID, farmName, cropType, variety, sowingMonth, cropAge, 0, "", "", "", "", "", "", farmCategory, soilType, upStatus, "", 0L));
             }
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
         db.close();
