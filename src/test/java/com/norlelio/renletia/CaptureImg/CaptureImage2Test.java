@@ -199,13 +199,7 @@ public class CaptureImage2Test {
         assertEquals(View.GONE, grid().getAdapter().getView(1, improper, grid()).findViewById(R.id.improperImg).getVisibility());
 
         // two images on the server: the limit message allows 4 - 2 = 2 more
-        screen.findViewById(R.id.galleryll).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "p0.jpg"))));
-        clip.addItem(new ClipData.Item(Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "p1.jpg")))));
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        pickTwo("p0.jpg", "p1.jpg");
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.img_previewlist);
         assertEquals(2, list.getAdapter().getCount());
     }
@@ -238,16 +232,21 @@ public class CaptureImage2Test {
         assertEquals(note, saved.audioName);
     }
 
-    @Test
-    public void twoPhotosPickedAtOnceAreUploadedUnderTheirOwnNames() throws Exception {
-        open(farmId);
+    /** Picks two new photos at once from the gallery. */
+    private void pickTwo(String first, String second) throws Exception {
         screen.findViewById(R.id.galleryll).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "a.jpg"))));
-        clip.addItem(new ClipData.Item(Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), "b.jpg")))));
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), first))));
+        clip.addItem(new ClipData.Item(Uri.fromFile(jpegFile(new File(app.getExternalFilesDir(null), second)))));
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void twoPhotosPickedAtOnceAreUploadedUnderTheirOwnNames() throws Exception {
+        open(farmId);
+        pickTwo("a.jpg", "b.jpg");
         saveAndWait(ShadowDialog.getLatestDialog(), "two");
         TestSupport.idleUntil(() -> server.images.list(farmId).size() == 2);
         assertEquals("1 2", server.images.list(farmId).get(0).id + " " + server.images.list(farmId).get(1).id);

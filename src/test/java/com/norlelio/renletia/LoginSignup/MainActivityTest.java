@@ -63,18 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void passwordLoginOpensHome() throws Exception {
-        StandInServer.User user = AccountsTestSupport.user(AccountsTestSupport.usPhone(), "pw@123");
-        MainActivity screen = open(new Intent());
-        screen.phoneValidator.setCountryForPhoneCode(1);
-        screen.userIdInput.setText(user.phone);
-        screen.passwordInput.setText("pw@123");
-        screen.loginButton.performClick();
-        assertHomeWithKeyOf(screen, user);
-    }
-
-    @Test
-    public void passwordLoginKeepsThePasswordOutOfTheUrlAndThePreferences() throws Exception {
+    public void passwordLoginOpensHomeAndKeepsThePasswordOutOfTheUrlAndThePreferences() throws Exception {
         StandInServer.User user = AccountsTestSupport.user(AccountsTestSupport.usPhone(), "pw@123");
         MainActivity screen = open(new Intent());
         screen.phoneValidator.setCountryForPhoneCode(1);

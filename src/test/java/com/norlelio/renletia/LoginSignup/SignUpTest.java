@@ -64,24 +64,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void signUpAbroadStoresSessionAndOpensHome() throws Exception {
-        screen.countryCodePicker.setCountryForPhoneCode(1);
-        String phone = AccountsTestSupport.usPhone();
-        fill("Ann", "Lee", phone);
-        screen.passwordField.setText("abc@123");
-        screen.confirmPasswordField.setText("abc@123");
-        screen.signUpButton.performClick();
-        TestSupport.idleUntil(() -> dialogText().contains("Password: abc@123"));
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.copybtn).getVisibility());
-        okOfSuccessDialog();
-        assertEquals(NavigationDrawerActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-        assertEquals(TestSupport.server().usersByPhone.get(phone).key,
-                PreferenceManager.getDefaultSharedPreferences(screen).getString("ApiKey", null));
-        assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("Password", null));
-    }
-
-    @Test
-    public void signUpAbroadSendsTheEmailEncodedAndThePasswordOutsideTheUrl() throws Exception {
+    public void signUpAbroadSendsTheEmailEncodedAndThePasswordOutsideTheUrlStoresSessionAndOpensHome() throws Exception {
         screen.countryCodePicker.setCountryForPhoneCode(1);
         String phone = AccountsTestSupport.usPhone();
         fill("Ann", "Lee", phone);
@@ -97,6 +80,12 @@ public class SignUpTest {
         assertFalse(String.join("&", queries).contains("abc@12"));
         // decoded as a server decodes a query, where a bare '+' is a space
         assertTrue(URLDecoder.decode(queries.get(0), "UTF-8").contains("user_email=ann+farm@b.example&"));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.copybtn).getVisibility());
+        okOfSuccessDialog();
+        assertEquals(NavigationDrawerActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(TestSupport.server().usersByPhone.get(phone).key,
+                PreferenceManager.getDefaultSharedPreferences(screen).getString("ApiKey", null));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(screen).getString("Password", null));
     }
 
     @Test
