@@ -195,6 +195,7 @@ import app.util.AppUtils;
 import app.prefs.SessionStore;
 
 import app.stats.VolleyStringLoader;
+import app.stats.DateComparator;
 
 import ga.FarmDatabaseHelper;
 
@@ -1516,7 +1517,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         // bar. After sorting, index i of smChartData is paired with index i of smZonalData for its
         // date.
         if (smZonalData.size() == smChartData.size()) {
-            Collections.sort(smChartData, new FarmEntryComparatorFive());
+            Collections.sort(smChartData, new DateComparator());
             smChartDates = new ArrayList<>();
             int k = 0, q = 0;
             // k and q count only the kept points, so x positions have no gaps. For values [0.3, 0,
@@ -1613,7 +1614,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         // Same precondition as the SM chart: lswiChartData must hold one value per entry of
         // lswiZonalData, or nothing is drawn and the progress bar stays visible.
         if (lswiZonalData.size() == lswiChartData.size()) {
-            Collections.sort(lswiChartData, new FarmEntryComparatorOne());
+            Collections.sort(lswiChartData, new DateComparator());
             lswiChartDates = new ArrayList<>();
             lswiSeries = new ArrayList<>();
             int i2 = 0;
@@ -1705,7 +1706,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         // Nothing is drawn until ndviChartData holds one value per entry of ndviZonalData. The
         // rest of the method mirrors the LSWI chart.
         if (ndviZonalData.size() == ndviChartData.size()) {
-            Collections.sort(ndviChartData, new FarmEntryComparatorFour());
+            Collections.sort(ndviChartData, new DateComparator());
             ndviChartDates = new ArrayList<>();
             ndviSeries = new ArrayList<>();
             int i2 = 0;
@@ -1793,7 +1794,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         ndciPhotos = new ArrayList<>();
         // Nothing is drawn until ndciChartData holds one value per entry of ndciZonalData.
         if (ndciZonalData.size() == ndciChartData.size()) {
-            Collections.sort(ndciChartData, new FarmEntryComparatorTwo());
+            Collections.sort(ndciChartData, new DateComparator());
             ndciChartDates = new ArrayList<>();
             int i2 = 0;
             for (int i = 0; i < ndciZonalData.size(); i++) {
@@ -1872,7 +1873,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         ndtiPhotos = new ArrayList<>();
         // Nothing is drawn until ndtiChartData holds one value per entry of ndtiZonalData.
         if (ndtiZonalData.size() == ndtiChartData.size()) {
-            Collections.sort(ndtiChartData, new FarmEntryComparatorThree());
+            Collections.sort(ndtiChartData, new DateComparator());
             ndtiChartDates = new ArrayList<>();
             int i2 = 0;
             for (int i = 0; i < ndtiZonalData.size(); i++) {
