@@ -454,8 +454,8 @@ public class CropAdvisory extends AppContext {
         conf.locale = locale;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager systemService = (WindowManager)getWindowManager();
-        Display display = systemService.getDefaultDisplay();
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         display.getMetrics(displayMetrics);
 
         Resources mResources=new Resources(getAssets(),displayMetrics,conf);

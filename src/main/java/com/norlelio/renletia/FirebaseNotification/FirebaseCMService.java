@@ -50,13 +50,13 @@ public class FirebaseCMService extends FirebaseMessagingService {
             String b=remoteMessage.getNotification().getBody();
             // A missing data key is put as an empty extra, so the stored row keeps its NOT NULL
             // columns filled.
-            String link=(String) remoteMessage.getData().getOrDefault("url","");
-            String title=(String) remoteMessage.getData().getOrDefault("title","");
-            String desc=(String) remoteMessage.getData().getOrDefault("desc","");
+            String link=remoteMessage.getData().getOrDefault("url","");
+            String title=remoteMessage.getData().getOrDefault("title","");
+            String desc=remoteMessage.getData().getOrDefault("desc","");
 
-            String farmid=(String) remoteMessage.getData().getOrDefault("farmid","");
-            String imgid=(String) remoteMessage.getData().getOrDefault("imageid","");
-            String onclick=(String) remoteMessage.getData().getOrDefault("onclick","");
+            String farmid=remoteMessage.getData().getOrDefault("farmid","");
+            String imgid=remoteMessage.getData().getOrDefault("imageid","");
+            String onclick=remoteMessage.getData().getOrDefault("onclick","");
 
 
             Intent intent = new Intent(this, NotificationList.class);

@@ -478,7 +478,7 @@ public class NavigationDrawerActivity extends AppContext {
             final AlertDialog dialog = alertDialog.create();
             if (!DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
                 dialog.show();
-                int width = (int) (getResources().getDisplayMetrics().widthPixels);
+                int width = getResources().getDisplayMetrics().widthPixels;
                 // 85% of the screen width, for example 1080 px → 918 px.
                 dialog.getWindow().setLayout((int) (width * (0.85)), WindowManager.LayoutParams.WRAP_CONTENT); //set layout
             }
