@@ -58,12 +58,12 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
 
     // Each step runs when the old version lies before it, so 5 or 6 to 8 takes every later step
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i1 >= 8 && i < 8) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (newVersion >= 8 && oldVersion < 8) {
             String alterQuery = "ALTER TABLE userUpload ADD COLUMN farmCategory TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
         }
-        if (i1 >= 7 && i < 7) {
+        if (newVersion >= 7 && oldVersion < 7) {
             String alterQuery = "ALTER TABLE userUpload ADD COLUMN soilType TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
             String alterQuery1 = "ALTER TABLE userUpload ADD COLUMN N TEXT DEFAULT ''";
@@ -76,7 +76,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
 
             sqLiteDatabase.execSQL(alterQuery4);
         }
-        if (i1 >= 6 && i < 6) {
+        if (newVersion >= 6 && oldVersion < 6) {
             String alterQuery = "ALTER TABLE notification2 ADD COLUMN farmid TEXT DEFAULT ''";
             sqLiteDatabase.execSQL(alterQuery);
             String alterQuery2 = "ALTER TABLE notification2 ADD COLUMN imgid TEXT DEFAULT ''";
@@ -96,7 +96,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         return count > 0;
     }
 
-    public boolean insertIfAbsent(FarmRecord arrayList) {
+    public boolean insertIfAbsent(FarmRecord farmRecord) {
         System.out.println("Entering");
         ContentValues values = new ContentValues();
         SQLiteDatabase writeDb = this.getWritableDatabase();
@@ -106,21 +106,21 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         System.out.println("readCount: " + count + " count: " + rowCount);
         if (rowCount <= count) {
             System.out.println("Adding data, count: " + rowCount);
-            values.put("apiKey", arrayList.apiKey);
-            values.put("farmID", arrayList.farmId);
-            values.put("farmName", arrayList.farmName);
-            values.put("center", arrayList.center);
-            values.put("coordinates", arrayList.coordinates);
-            values.put("apiLink", arrayList.apiLink);
-            values.put("requestStatus", arrayList.requestStatus);
-            values.put("timeOfUpload", arrayList.timeOfUpload);
-            values.put("cropType", arrayList.cropType);
-            values.put("cropAge", arrayList.cropAge);
-            values.put("sowingDate", arrayList.sowingDate);
-            values.put("variety", arrayList.variety);
-            values.put("farmCategory", arrayList.farmCategory);
+            values.put("apiKey", farmRecord.apiKey);
+            values.put("farmID", farmRecord.farmId);
+            values.put("farmName", farmRecord.farmName);
+            values.put("center", farmRecord.center);
+            values.put("coordinates", farmRecord.coordinates);
+            values.put("apiLink", farmRecord.apiLink);
+            values.put("requestStatus", farmRecord.requestStatus);
+            values.put("timeOfUpload", farmRecord.timeOfUpload);
+            values.put("cropType", farmRecord.cropType);
+            values.put("cropAge", farmRecord.cropAge);
+            values.put("sowingDate", farmRecord.sowingDate);
+            values.put("variety", farmRecord.variety);
+            values.put("farmCategory", farmRecord.farmCategory);
 
-            System.out.println("All Values: " + "userUpload " + arrayList.apiKey + " " + arrayList.farmId + " " + arrayList.farmName + " " + arrayList.center + " " + arrayList.coordinates + " " + arrayList.apiLink);
+            System.out.println("All Values: " + "userUpload " + farmRecord.apiKey + " " + farmRecord.farmId + " " + farmRecord.farmName + " " + farmRecord.center + " " + farmRecord.coordinates + " " + farmRecord.apiLink);
             writeDb.insert("userUpload", null, values);
             writeDb.close();
             return true;
@@ -238,29 +238,29 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public void insertFarms(ArrayList<FarmRecord> arrayList) {
+    public void insertFarms(ArrayList<FarmRecord> farms) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             long id = 0;
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < farms.size(); i++) {
                 values.clear();
-                values.put("apiKey", arrayList.get(i).apiKey);
-                values.put("farmID", arrayList.get(i).farmId);
-                values.put("farmName", arrayList.get(i).farmName);
-                values.put("center", arrayList.get(i).center);
-                values.put("coordinates", arrayList.get(i).coordinates);
-                values.put("apiLink", arrayList.get(i).apiLink);
-                values.put("requestStatus", arrayList.get(i).requestStatus);
-                values.put("timeOfUpload", arrayList.get(i).timeOfUpload);
-                values.put("cropType", arrayList.get(i).cropType);
-                values.put("cropAge", arrayList.get(i).cropAge);
-                values.put("sowingDate", arrayList.get(i).sowingDate);
-                values.put("variety", arrayList.get(i).variety);
-                if (arrayList.get(i).farmCategory != null)
-                    values.put("farmCategory", arrayList.get(i).farmCategory);
-                System.out.println("arrayList.get(i).getFarmCategory(): " + arrayList.get(i).farmCategory);
+                values.put("apiKey", farms.get(i).apiKey);
+                values.put("farmID", farms.get(i).farmId);
+                values.put("farmName", farms.get(i).farmName);
+                values.put("center", farms.get(i).center);
+                values.put("coordinates", farms.get(i).coordinates);
+                values.put("apiLink", farms.get(i).apiLink);
+                values.put("requestStatus", farms.get(i).requestStatus);
+                values.put("timeOfUpload", farms.get(i).timeOfUpload);
+                values.put("cropType", farms.get(i).cropType);
+                values.put("cropAge", farms.get(i).cropAge);
+                values.put("sowingDate", farms.get(i).sowingDate);
+                values.put("variety", farms.get(i).variety);
+                if (farms.get(i).farmCategory != null)
+                    values.put("farmCategory", farms.get(i).farmCategory);
+                System.out.println("farms.get(i).getFarmCategory(): " + farms.get(i).farmCategory);
                 id = db.insert("userUpload", null, values);
             }
             if (id != -1) {
@@ -282,7 +282,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void insertUserDetails(LoginDetails arrayList) {
+    public void insertUserDetails(LoginDetails details) {
         ContentValues values = new ContentValues();
         SQLiteDatabase writeDb = this.getWritableDatabase();
         SQLiteDatabase readDb = this.getReadableDatabase();
@@ -290,11 +290,11 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         long count = DatabaseUtils.queryNumEntries(readDb, "userDetails");
         System.out.println("readCount: " + count);
         System.out.println("Adding data, count: " + rowCount);
-        System.out.println("Adding data: " + arrayList.userName);
+        System.out.println("Adding data: " + details.userName);
         if (rowCount <= count) {
-            values.put("userName", arrayList.userName);
-            values.put("password", hashPassword(arrayList.password));
-            values.put("apiKey", arrayList.apiKey);
+            values.put("userName", details.userName);
+            values.put("password", hashPassword(details.password));
+            values.put("apiKey", details.apiKey);
             writeDb.insert("userDetails", null, values);
         }
         writeDb.close();
@@ -319,7 +319,7 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insertNotification(NotificationItem arrayList) {
+    public void insertNotification(NotificationItem notification) {
 
         ContentValues values = new ContentValues();
         SQLiteDatabase writeDb = this.getWritableDatabase();
@@ -328,28 +328,28 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         long count = DatabaseUtils.queryNumEntries(readDb, "notification2");
         System.out.println("readCount: " + count);
         System.out.println("Adding data, count: " + rowCount);
-        System.out.println("Adding data: " + arrayList.title + arrayList.link);
+        System.out.println("Adding data: " + notification.title + notification.link);
         if (rowCount <= count) {
-            values.put("apiKey", arrayList.apiKey);
-            values.put("title", arrayList.title);
-            values.put("ndesc", arrayList.description);
-            if (arrayList.link != null)
-                values.put("link", arrayList.link);
+            values.put("apiKey", notification.apiKey);
+            values.put("title", notification.title);
+            values.put("ndesc", notification.description);
+            if (notification.link != null)
+                values.put("link", notification.link);
             else
                 values.put("link", "");
 
-            values.put("date", arrayList.date);
-            values.put("newOld", arrayList.isNew);
-            if (arrayList.farmId != null)
-                values.put("farmid", arrayList.farmId);
+            values.put("date", notification.date);
+            values.put("newOld", notification.isNew);
+            if (notification.farmId != null)
+                values.put("farmid", notification.farmId);
             else
                 values.put("farmid", "");
-            if (arrayList.imageId != null)
-                values.put("imgid", arrayList.imageId);
+            if (notification.imageId != null)
+                values.put("imgid", notification.imageId);
             else
                 values.put("imgid", "");
-            if (arrayList.onClick != null)
-                values.put("onclick", arrayList.onClick);
+            if (notification.onClick != null)
+                values.put("onclick", notification.onClick);
             else
                 values.put("onclick", "");
 
@@ -365,14 +365,14 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public boolean deleteFarm(String apiKEy, String farmId) {
+    public boolean deleteFarm(String apiKey, String farmId) {
         System.out.println("In farm db helper del");
         SQLiteDatabase db = this.getWritableDatabase();
-        SQLiteDatabase db1 = this.getReadableDatabase();
+        SQLiteDatabase readDb = this.getReadableDatabase();
         String farmdel = "DELETE FROM userUpload WHERE apikey=? AND farmID=?";
-        db.execSQL(farmdel, new Object[]{String.valueOf(apiKEy), String.valueOf(farmId)});
+        db.execSQL(farmdel, new Object[]{String.valueOf(apiKey), String.valueOf(farmId)});
         System.out.println("In farm db helper del: farm del");
-        Cursor cursor = db1.rawQuery("Select * FROM userUpload " + " WHERE apikey=? AND farmID=?", new String[]{String.valueOf(apiKEy), String.valueOf(farmId)});
+        Cursor cursor = readDb.rawQuery("Select * FROM userUpload " + " WHERE apikey=? AND farmID=?", new String[]{String.valueOf(apiKey), String.valueOf(farmId)});
         int count = cursor.getCount();
         db.close();
         return count == 0;
@@ -401,24 +401,22 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
         return "None";
     }
 
-    public void updateFarmDetails(String id, String crop, String cropAge, String cType, String variety) {
+    public void updateFarmDetails(String id, String cropType, String cropAge, String sowingDate, String variety) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String strVar = variety;
-        System.out.println("Strngvar: " + strVar);
-        String apiVar = "newapi";
-        String strQuery = "UPDATE userUpload SET apiLink = '" + apiVar + "' WHERE farmID = ?";
+        System.out.println("Strngvar: " + variety);
+        String apiLinkQuery = "UPDATE userUpload SET apiLink = 'newapi' WHERE farmID = ?";
 
-        String strQuery1 = "UPDATE userUpload SET cropType = ? WHERE farmID = ?";
-        String strQuery2 = "UPDATE userUpload SET cropAge = ? WHERE farmID = ?";
-        String strQuery4 = "UPDATE userUpload SET sowingDate = ? WHERE farmID = ?";
-        if (!strVar.equals("")) {
-            String strQuery3 = "UPDATE userUpload SET variety = ? WHERE farmID = ?";
-            db.execSQL(strQuery3, new Object[]{strVar, String.valueOf(id)});
+        String cropTypeQuery = "UPDATE userUpload SET cropType = ? WHERE farmID = ?";
+        String cropAgeQuery = "UPDATE userUpload SET cropAge = ? WHERE farmID = ?";
+        String sowingDateQuery = "UPDATE userUpload SET sowingDate = ? WHERE farmID = ?";
+        if (!variety.equals("")) {
+            String varietyQuery = "UPDATE userUpload SET variety = ? WHERE farmID = ?";
+            db.execSQL(varietyQuery, new Object[]{variety, String.valueOf(id)});
         }
-        db.execSQL(strQuery, new Object[]{String.valueOf(id)});
-        db.execSQL(strQuery1, new Object[]{String.valueOf(crop), String.valueOf(id)});
-        db.execSQL(strQuery2, new Object[]{String.valueOf(cropAge), String.valueOf(id)});
-        db.execSQL(strQuery4, new Object[]{String.valueOf(cType), String.valueOf(id)});
+        db.execSQL(apiLinkQuery, new Object[]{String.valueOf(id)});
+        db.execSQL(cropTypeQuery, new Object[]{String.valueOf(cropType), String.valueOf(id)});
+        db.execSQL(cropAgeQuery, new Object[]{String.valueOf(cropAge), String.valueOf(id)});
+        db.execSQL(sowingDateQuery, new Object[]{String.valueOf(sowingDate), String.valueOf(id)});
         db.close();
     }
 
@@ -434,10 +432,10 @@ public final class FarmDatabaseHelper extends SQLiteOpenHelper {
             String farmName = cursor.getString(cursor.getColumnIndex("farmName"));
             String cropType = cursor.getString(cursor.getColumnIndex("cropType"));
             String variety = cursor.getString(cursor.getColumnIndex("variety"));
-            String cropAge = cursor.getString(cursor.getColumnIndex("sowingDate"));
+            String sowingDate = cursor.getString(cursor.getColumnIndex("sowingDate"));
             String soilType = cursor.getString(cursor.getColumnIndex("soilType"));
             String farmCategory = cursor.getString(cursor.getColumnIndex("farmCategory"));
-            cropInfoArray.add(new CropInfo(cropType, variety, cropAge, soilType));
+            cropInfoArray.add(new CropInfo(cropType, variety, sowingDate, soilType));
         }
         db.close();
         cursor.close();
