@@ -46,8 +46,8 @@ public class FirebaseCMService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             // Only messages with a notification payload are shown. Data-only messages are just
             // logged above.
-            String m=remoteMessage.getNotification().getTitle();
-            String b=remoteMessage.getNotification().getBody();
+            String notificationTitle=remoteMessage.getNotification().getTitle();
+            String notificationBody=remoteMessage.getNotification().getBody();
             // A missing data key is put as an empty extra, so the stored row keeps its NOT NULL
             // columns filled.
             String link=remoteMessage.getData().getOrDefault("url","");
@@ -109,10 +109,10 @@ public class FirebaseCMService extends FirebaseMessagingService {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 
-                notificationBuilder.setContentTitle(m);
+                notificationBuilder.setContentTitle(notificationTitle);
 
                 notificationBuilder.setColor(ContextCompat.getColor(this, R.color.your_color));
-                notificationBuilder.setSmallIcon(2131231245);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
                 notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 notificationBuilder.setSound(notification);
                 notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -120,7 +120,7 @@ public class FirebaseCMService extends FirebaseMessagingService {
                 notificationBuilder.setVibrate(new long[]{100, 1000, 10, 1000, 1000});
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setContentIntent(pendingIntent);
-                notificationBuilder.setContentText(b);
+                notificationBuilder.setContentText(notificationBody);
 
                 Notification remoteViewSmall = notificationBuilder.build();
                 remoteViewSmall.flags |=

@@ -95,15 +95,15 @@ public class NotificationList extends AppCompatActivity {
                     System.out.println("bundle link: " + link);
                 }
 
-                String t = "";
+                String notificationTitle = "";
                 if (bundle.containsKey("title")) {
-                     t = bundle.getString("title");
-                    System.out.println("bundle t: " + t);
+                     notificationTitle = bundle.getString("title");
+                    System.out.println("bundle t: " + notificationTitle);
                 }
-                String d = "";
+                String notificationDesc = "";
                 if (bundle.containsKey("desc")) {
-                   d = bundle.getString("desc");
-                    System.out.println("bundle d: " + d);
+                   notificationDesc = bundle.getString("desc");
+                    System.out.println("bundle d: " + notificationDesc);
                 }
                 String farmid = "";
                 if (bundle.containsKey("farmid")) {
@@ -125,7 +125,7 @@ public class NotificationList extends AppCompatActivity {
                 long timeStamp = calendar.getTimeInMillis();
                 // The row is tied to the current API key and marked new. Its timestamp is the
                 // local receipt time in ms, which loadNotifications sorts on.
-                NotificationItem item = new NotificationItem(SessionStore.getApiKey(NotificationList.this), t, d, link, timeStamp, true, farmid, imgid, onclick);
+                NotificationItem item = new NotificationItem(SessionStore.getApiKey(NotificationList.this), notificationTitle, notificationDesc, link, timeStamp, true, farmid, imgid, onclick);
                 databaseHelper.insertNotification(item);                                                        //insert into database
             }
         }
