@@ -721,10 +721,10 @@ public class CaptureImage extends AppContext {
         clientBuilder.readTimeout(60, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(60, TimeUnit.SECONDS);
         OkHttpClient httpClient = clientBuilder.build();
-        Request.Builder builder1 = new Request.Builder();
-        builder1.url(url);
-        builder1.method("POST", progressRequestBody);
-        Request request = builder1.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST", progressRequestBody);
+        Request request = requestBuilder.build();
 
         okhttp3.Call httpCall = httpClient.newCall(request);
         httpCall.enqueue(new UploadCallback(CaptureImage.this));
