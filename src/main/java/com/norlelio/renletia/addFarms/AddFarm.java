@@ -199,46 +199,45 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         progressDialog.setMessage(getString(R.string.pleasewait));
         if(progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();
-        String s="";
+        String mapString="";
 
         //for server
         for (int i = 0; i < markers.size(); i++) {
             if(i>0) {
                 // LatLng.toString has the form "lat/lng: (lat,lng)", so these replaces leave
                 // "[lat,lng]" with no spaces.
-                s += ","+markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                mapString += ","+markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
-                passCoordinates += ",["+s2.replace("[","").replace("]","").split(",")[1]+","+s2.replace("[","").replace("]","").split(",")[0]+"]";
+                String markerPoint = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                passCoordinates += ",["+markerPoint.replace("[","").replace("]","").split(",")[1]+","+markerPoint.replace("[","").replace("]","").split(",")[0]+"]";
 
-                System.out.println("i: "+i+", Coor: "+s+" coorTOPass: "+passCoordinates);
+                System.out.println("i: "+i+", Coor: "+mapString+" coorTOPass: "+passCoordinates);
             }
             else {
-                s += markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                mapString += markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                String markerPoint = markers.get(i).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
                 // The first marker assigns instead of appending, so a repeated submit does not
                 // extend the field's previous string.
-                passCoordinates = s2.replace("[","").replace("]","").split(",")[1];
-                passCoordinates = "["+passCoordinates+","+s2.replace("[","").replace("]","").split(",")[0]+"]";
+                passCoordinates = markerPoint.replace("[","").replace("]","").split(",")[1];
+                passCoordinates = "["+passCoordinates+","+markerPoint.replace("[","").replace("]","").split(",")[0]+"]";
             }
 
             // Also true on the first pass when there is a single marker, which then gives
             // "[a],[a]".
             if(i == markers.size()-1) {
-                s += ","+markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                mapString += ","+markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
 
-                String s2 = markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
-                passCoordinates += ",["+s2.replace("[","").replace("]","").split(",")[1]+","+s2.replace("[","").replace("]","").split(",")[0]+"]";
+                String markerPoint = markers.get(0).getPosition().toString().replace("lat/lng:","").replace("(","[").replace(")","]").replace(" ","");
+                passCoordinates += ",["+markerPoint.replace("[","").replace("]","").split(",")[1]+","+markerPoint.replace("[","").replace("]","").split(",")[0]+"]";
             }
         }
-        System.out.println("coordinates: "+s+"\n Right Coor: "+passCoordinates);
-        Context context = getApplicationContext();
+        System.out.println("coordinates: "+mapString+"\n Right Coor: "+passCoordinates);
 
         try {
 
             // Failures while building or queueing the request are printed and not rethrown.
-            submitToServer(s, passCoordinates);
+            submitToServer(mapString, passCoordinates);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -782,7 +781,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         return String.valueOf(days);
     }
 
-    public final void addFarmToDb(String name, String s, String mapString, String center, String coordinates, String cropSowingDate, String cropAge){
+    public final void addFarmToDb(String apiKey, String farmId, String farmName, String center, String coordinates, String apiLink, String requestStatus){
         System.out.println("addFarmToDb, coord: "+coordinates+" \n center: "+center);
 
         try {
@@ -792,7 +791,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
             System.out.println("table exists: "+tExists);
 
             Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-            FarmRecord farmRecord = new FarmRecord(name, s, mapString, center, coordinates, cropSowingDate, cropAge, timestamp.toString(), croptype.replace(" ","_"), cropage, sowingDate.equals("") ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(sowingDate)),category, variety);
+            FarmRecord farmRecord = new FarmRecord(apiKey, farmId, farmName, center, coordinates, apiLink, requestStatus, timestamp.toString(), croptype.replace(" ","_"), cropage, sowingDate.equals("") ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(sowingDate)),category, variety);
 
             boolean flag = farmDb.insertIfAbsent(farmRecord);
 

@@ -388,7 +388,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         return String.valueOf(daysSince);
     }
 
-    public final void addFarmToDb(String farmName, String farmId, String area, String center, String coord, String userName, String apiKey) {
+    public final void addFarmToDb(String apiKey, String farmId, String farmName, String center, String coord, String apiLink, String requestStatus) {
 
         System.out.println("addFarmToDb, coord: " + coord + " \n center: " + center);
 
@@ -397,7 +397,7 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
 
         // The stored category is always "garden", whatever category the intent supplied; crop type
         // spaces become underscores as in the request.
-        FarmRecord newFarm = new FarmRecord(farmName, farmId, area, center, coord, userName, apiKey, timestamp.toString(), cropType.replace(" ", "_"), cropAge, "", "garden", cropVariety);
+        FarmRecord newFarm = new FarmRecord(apiKey, farmId, farmName, center, coord, apiLink, requestStatus, timestamp.toString(), cropType.replace(" ", "_"), cropAge, "", "garden", cropVariety);
         boolean inserted = farmDatabase.insertIfAbsent(newFarm);
         TextUtil.printLine("db updated: ", String.valueOf(inserted), System.out);
 
