@@ -139,12 +139,11 @@ public class CaptureImage extends AppContext {
 
         Locale locale = Locale.getDefault();
         SimpleDateFormat date_format = new SimpleDateFormat("dd-MM-yyyy", locale);
-        String currentTime = date_format.format(new Date());
+        String currentDate = date_format.format(new Date());
 
-        Locale locale2 = Locale.getDefault();
-        SimpleDateFormat time_format = new SimpleDateFormat("HH:mm", locale2);
-        String currentTime2 = time_format.format(new Date());
-        String dateTime = "Date: " + currentTime + " Time: " + currentTime2;
+        SimpleDateFormat time_format = new SimpleDateFormat("HH:mm", locale);
+        String currentTime = time_format.format(new Date());
+        String dateTime = "Date: " + currentDate + " Time: " + currentTime;
 
 
         Bitmap tempBitmap = Bitmap.createBitmap(w, h, bitmap.getConfig());
