@@ -34,6 +34,7 @@ import app.renletia.handlers.ResponseListener;
 
 import ga.FarmDatabaseHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.StringRequest;
@@ -427,7 +428,7 @@ public class WeatherForecast extends AppContext {
                 System.out.println(baseUrl + "weather/data/daypart?farm_id=" + farmId);
 
 
-                StringRequest request = new StringRequest(0, weatherUrl, new ResponseListener(this, farmId, 0),
+                StringRequest request = new StringRequest(Request.Method.GET, weatherUrl, new ResponseListener(this, farmId, 0),
                         new FarmImagesListener(this));
 
                 RequestRetryHelper.applyRetryPolicy(1.0f, 25000, 1, request);

@@ -383,7 +383,7 @@ public class CaptureImage extends AppContext {
                                 String url = getString(R.string.baseUrl) + "user/crop/get/advisory?key=" + SessionStore.getApiKey(CaptureImage.this) + "&farm_id=" + farmId;
                                 final boolean[] apiResultBool = {false};
                                 System.out.println("CropImgAdv url: " + getString(R.string.baseUrl) + "user/crop/get/advisory?farm_id=" + farmId);
-                                StringRequest stringRequest = new StringRequest(0, url,
+                                StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url,
                                         new AdvisoryResponseListener(CaptureImage.this, imgId, filepath, apiResultBool), new FarmFetchErrorListener(CaptureImage.this, filepath));
 
                                 //Creating a request queue
@@ -764,7 +764,7 @@ public class CaptureImage extends AppContext {
         String dUrl = getString(R.string.baseUrl)+"retrieve/image?farm_id=" + farmId;
         System.out.println("syncImagesFromServer:" + dUrl);
         RequestQueue queue = Volley.newRequestQueue(CaptureImage.this);
-        StringRequest stringRequest = new StringRequest(1, dUrl,
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, dUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

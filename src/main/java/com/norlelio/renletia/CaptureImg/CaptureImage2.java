@@ -308,7 +308,7 @@ public class CaptureImage2 extends AppContext {
         LoadingDialog.show(CaptureImage2.this,true);
         String apiUrl = getString(R.string.baseUrl) + "retrieve/image?farm_id=" + farmId;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(1, apiUrl, new ResponseHandler(0, this), new ErrorHandler(0, this));
+        StringRequest request = new StringRequest(StringRequest.Method.POST, apiUrl, new ResponseHandler(0, this), new ErrorHandler(0, this));
         RequestRetryHelper.applyRetryPolicy(1.0F, 20000, 1, request);
         requestQueue.add(request);
     }

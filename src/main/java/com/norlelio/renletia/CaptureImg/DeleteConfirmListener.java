@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.ui2.RequestRetryHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -32,7 +33,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         DeleteResponseListener responseListener = new DeleteResponseListener(this);
         DeleteErrorListener errorListener = new DeleteErrorListener(this);
         String deleteUrl = url;
-        StringRequest request = new StringRequest(0, deleteUrl, responseListener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, deleteUrl, responseListener, errorListener);
         RequestQueue queue = Volley.newRequestQueue(captureImage);
         RequestRetryHelper.applyRetryPolicy(1.0F, 20000, 1, request);
         queue.add(request);

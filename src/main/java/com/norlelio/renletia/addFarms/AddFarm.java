@@ -667,7 +667,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         ensureLocationService();
 
         // Android 13 and above require an export flag
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 and above: Broadcast receiver not exported
             registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_NOT_EXPORTED);
         } else {
@@ -737,7 +737,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
             // broadcast twice, so any earlier one is dropped first.
             try { unregisterReceiver(locationReceiver); } catch (Exception e) { }
             try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_NOT_EXPORTED);
                 } else {
                     registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"));

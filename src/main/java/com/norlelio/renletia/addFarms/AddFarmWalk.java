@@ -124,7 +124,7 @@ public class AddFarmWalk extends FragmentActivity implements OnMapReadyCallback 
         intent.setAction("startLocationService");
         startService(intent);
         if (!receiverRegistered) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"), RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(locationReceiver, new IntentFilter("LOCATION_UPDATE"));

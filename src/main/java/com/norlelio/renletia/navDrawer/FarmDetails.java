@@ -691,7 +691,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             // The farm's crop information: its crop fields, and the irrigation per stage/date
             // (none until the answer comes).
             cropItemList = new ArrayList<>();
-            q2.add(new StringRequest(0, getString(R.string.baseUrl) + "crop/info?key=" + apiKey + "&farm_id=" + currentFarmId,
+            q2.add(new StringRequest(Request.Method.GET, getString(R.string.baseUrl) + "crop/info?key=" + apiKey + "&farm_id=" + currentFarmId,
                     new CallbackHandler(this), new MultiCallback(this)));
 
             Log.d("ContentValues", "loadFarmDetails: begfgforee" + cropAge);
@@ -875,7 +875,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             RequestQueue queue = Volley.newRequestQueue(this);
             String url = getString(R.string.baseUrl) + "showPolygon?farmID=" + farmId + "&key=" + apiKey;
             System.out.println("Fetchgeodata url: " + url.split("\\?")[0]);
-            StringRequest polygonRequest = new StringRequest(0, url, new DemoPolygonResponseListener(this), new PolygonErrorListener());
+            StringRequest polygonRequest = new StringRequest(Request.Method.GET, url, new DemoPolygonResponseListener(this), new PolygonErrorListener());
             polygonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             queue.add(polygonRequest);
         }
@@ -891,7 +891,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         String url = getString(R.string.baseUrl) + "showPolygon?farmID=" + farmId + "&key=" + apiKey;
 
         System.out.println("Fetchgeodata url: " + url.split("\\?")[0]);
-        StringRequest request = new StringRequest(0, url, new CropGeoResponseListener(this, farmIdList), new VolleyErrorLogger(0));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new CropGeoResponseListener(this, farmIdList), new VolleyErrorLogger(0));
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         queue.add(request);
     }
@@ -2199,7 +2199,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             // The card stays hidden until the advisory callback runs.
             advisoryCardView.setVisibility(View.GONE);
             RequestQueue q = Volley.newRequestQueue(this);
-            StringRequest adviceRequest = new StringRequest(0, url, new CropAdvisoryCallback(this), new FarmDetailsErrorListener(this));
+            StringRequest adviceRequest = new StringRequest(Request.Method.GET, url, new CropAdvisoryCallback(this), new FarmDetailsErrorListener(this));
             adviceRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
             q.add(adviceRequest);
         }
