@@ -12,8 +12,6 @@ public final class DeleteCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        LocationItemLongClickListener subOwner = owner;
-        CaptureImage captureImage = subOwner.captureImage;
-        captureImage.gridView.setEnabled(true);
+        owner.captureImage.gridView.setEnabled(true);
     }
 }

@@ -25,15 +25,13 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        LocationItemLongClickListener subOwner = owner;
-        subOwner.captureImage.progressDialog.setTitle("Deleting...");
-        CaptureImage captureImage = subOwner.captureImage;
+        owner.captureImage.progressDialog.setTitle("Deleting...");
+        CaptureImage captureImage = owner.captureImage;
         captureImage.progressDialog.setMessage("Please wait...");
         captureImage.setProgressVisible(true);
         DeleteResponseListener responseListener = new DeleteResponseListener(this);
         DeleteErrorListener errorListener = new DeleteErrorListener(this);
-        String deleteUrl = url;
-        StringRequest request = new StringRequest(Request.Method.GET, deleteUrl, responseListener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
         RequestQueue queue = Volley.newRequestQueue(captureImage);
         RequestRetryHelper.applyRetryPolicy(1.0F, 20000, 1, request);
         queue.add(request);

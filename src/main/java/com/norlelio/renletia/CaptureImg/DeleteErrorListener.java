@@ -13,10 +13,9 @@ public final class DeleteErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        DeleteConfirmListener subOwner = owner;
-        CaptureImage captureImage = subOwner.owner.captureImage;
+        CaptureImage captureImage = owner.owner.captureImage;
         captureImage.gridView.setEnabled(true);
-        subOwner.owner.captureImage.setProgressVisible(false);
+        captureImage.setProgressVisible(false);
         captureImage.showErrorDialog("Error", "Image Delete Failed");
         System.out.println("FetchActiveFarm error>>>>>>>>>>>>>>>>" + error);
     }

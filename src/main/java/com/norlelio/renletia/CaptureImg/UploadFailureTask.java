@@ -12,16 +12,13 @@ public final class UploadFailureTask implements Runnable {
     @Override
     public final void run() {
         call.cancel();
-        UploadCallback owner = this.owner;
-        CaptureImage captureImage = owner.captureImage;
-        captureImage.showErrorDialog("Image upload failed", "An error occured during uploading, try again.");
+        owner.captureImage.showErrorDialog("Image upload failed", "An error occured during uploading, try again.");
         // The refresh is posted with runOnUiThread, so loadImages runs on the UI thread whichever
         // thread runs this task.
         owner.captureImage.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                CaptureImage captureImage = UploadFailureTask.this.owner.captureImage;
-                captureImage.loadImages();
+                owner.captureImage.loadImages();
             }
         });
     }

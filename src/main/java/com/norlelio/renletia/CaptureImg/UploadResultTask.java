@@ -11,13 +11,10 @@ public final class UploadResultTask implements Runnable {
 
     @Override
     public final void run() {
-        String responseText = this.responseText;
+        CaptureImage captureImage = owner.captureImage;
         // Success means only that the text lacks the lowercase substring "exception". For example,
         // {"status":"ok"} counts as success, and so does text containing "Exception".
-        boolean contains = responseText.contains("exception");
-        CaptureImage captureImage;
-        if (!contains) {
-            captureImage = this.owner.captureImage;
+        if (!responseText.contains("exception")) {
             // Set only on success. The failure branch clears showFirstUploadTip and leaves
             // pendingPreview unchanged.
             captureImage.pendingPreview = true;
@@ -26,7 +23,6 @@ public final class UploadResultTask implements Runnable {
             String message = "Thank you for uploading the image. We will notify as soon as the advisory for your image is be avaliable.";
             captureImage.showErrorDialog(title, message);
         } else {
-            captureImage = this.owner.captureImage;
             captureImage.showFirstUploadTip = false;
             String title = "Image upload failed";
             // The raw response text is shown to the user after the message.
@@ -35,7 +31,6 @@ public final class UploadResultTask implements Runnable {
         }
 
         this.call.cancel();
-        captureImage = this.owner.captureImage;
         captureImage.loadImages();
     }
 
