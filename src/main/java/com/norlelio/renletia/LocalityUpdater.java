@@ -2,10 +2,6 @@ package com.norlelio.renletia;
 
 import app.tasks.TextUtil;
 
-import android.widget.TextView;
-
-import java.util.ArrayList;
-
 /**
  * Runs on the UI thread and writes "name | locality" into the weather screen's farm name view.
  */
@@ -17,13 +13,9 @@ public class LocalityUpdater implements Runnable {
 
     @Override
     public void run() {
-        LocationLookupThread locationLookupThread=thread;
-        WeatherForecast weatherForecast=locationLookupThread.forecast;
-        TextView farmNameView=weatherForecast.farmNameView;
-        ArrayList names=locationLookupThread.names;
         // The first farm name is used, so the name list must not be empty.
-        String name=(String)names.get(0);
-        farmNameView.setText(name+" | "+locality);
+        String name=(String)thread.names.get(0);
+        thread.forecast.farmNameView.setText(name+" | "+locality);
         TextUtil.printLine("-----------------------",locality,System.out);
     }
     LocalityUpdater(LocationLookupThread myThread,String resultFromLookupThread) {

@@ -30,7 +30,6 @@ public class LocationLookupThread extends Thread
     public void run() {
 
         List<Address> addresses;
-        ArrayList pointList = this.points;
 
         Geocoder geocoder = new Geocoder(forecast, Locale.getDefault());
         try {
@@ -38,7 +37,7 @@ public class LocationLookupThread extends Thread
             // is unavailable, is only printed. An empty result or a null locality leaves the farm
             // name unchanged.
             addresses = geocoder.getFromLocation
-                    (((LatLng) pointList.get(0)).latitude, ((LatLng) pointList.get(0)).longitude, 1);
+                    (((LatLng) points.get(0)).latitude, ((LatLng) points.get(0)).longitude, 1);
             if ( addresses != null && addresses.size( ) != 0 ) {
                 String result = addresses.get ( 0 ).getLocality ( );
 

@@ -168,10 +168,9 @@ public class CaptureImage extends AppContext {
 
         // Background band spans to the bottom of the captured image
         newRect = new Rect(textCorX, top, left, bitmap.getHeight());
-        Rect clipRect = newRect;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#70000000")); // dark color
-        tempCanvas.drawRect(clipRect, paint);
+        tempCanvas.drawRect(newRect, paint);
 
 
         // Initialize a new Paint instance to draw the text

@@ -229,16 +229,15 @@ public class FarmInputs extends AppCompatActivity {
         if (sowingAge.equals("")) {
             sowingDateText.setText(getString(R.string.selectdate));
         } else {
-            String sa = sowingAge;
             long date = 0;
             try {
                 Date d = new Date();
-                if (sa.contains("-")) {
-                    date = d.getTime() - ((Long.parseLong(sa) - 1) * DateUtils.DAY_IN_MILLIS);
+                if (sowingAge.contains("-")) {
+                    date = d.getTime() - ((Long.parseLong(sowingAge) - 1) * DateUtils.DAY_IN_MILLIS);
                 } else {
-                    // With sa = "10", date = now - 10 x 86,400,000 ms, which is ten days back at
+                    // With sowingAge = "10", date = now - 10 x 86,400,000 ms, which is ten days back at
                     // the current time of day.
-                    date = d.getTime() - (Long.parseLong(sa) * DateUtils.DAY_IN_MILLIS);
+                    date = d.getTime() - (Long.parseLong(sowingAge) * DateUtils.DAY_IN_MILLIS);
                 }
             } catch (Exception e) {
                 // An unparseable age leaves the date at the epoch

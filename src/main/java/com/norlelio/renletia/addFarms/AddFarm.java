@@ -421,19 +421,17 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
             // is.
             if (this.markers.size() > 1) {
 
-                Polyline currentPolyline = polyline;
                 // Only one such line is kept: the previous one is removed before the new one is
                 // added.
-                if (currentPolyline != null)
-                    currentPolyline.remove();
+                if (polyline != null)
+                    polyline.remove();
 
-                GoogleMap map = this.googleMap;
                 PolylineOptions ploPolylineOptions = new PolylineOptions();
                 ploPolylineOptions.add(lastMarkerCoord, coord2);
                 ploPolylineOptions.width(10.0F);
                 ploPolylineOptions.color(Color.GREEN);
 
-                polyline = map.addPolyline(ploPolylineOptions);
+                polyline = googleMap.addPolyline(ploPolylineOptions);
 
                 redrawPolygon();
             }
@@ -456,11 +454,9 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
                     points.add(markers.get(i).getPosition());
                 }
 
-                Polygon currentPolygon = areaPolygon;
-                if (currentPolygon != null)
-                    currentPolygon.remove();
+                if (areaPolygon != null)
+                    areaPolygon.remove();
 
-                GoogleMap map = googleMap;
                 PolygonOptions options = new PolygonOptions();
 
                 options.addAll(points);
@@ -468,7 +464,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
                 // The string is AARRGGBB, so alpha 0x9b = 155 makes the fill about 61% opaque
                 // (155/255).
                 options.fillColor(Color.parseColor("#9bd823fa"));
-                this.areaPolygon = map.addPolygon(options);
+                this.areaPolygon = googleMap.addPolygon(options);
             }
 
         } catch (Exception e) {
@@ -487,7 +483,6 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
         if (markerIndex < markers.size() - 1) {
             //Code to add intermediate polylines between existing polylines
 
-            GoogleMap mMap = googleMap;
             PolylineOptions mPolylineOptions = new PolylineOptions();
 
             mPolylineOptions.add(coord1, coord2);
@@ -495,7 +490,7 @@ public class AddFarm extends FragmentActivity implements OnMapReadyCallback {
 
             mPolylineOptions.color(Color.GREEN);
 
-            Polyline mPolyline = mMap.addPolyline(mPolylineOptions);
+            Polyline mPolyline = googleMap.addPolyline(mPolylineOptions);
             segments.add(markerIndex, mPolyline);
 
 
