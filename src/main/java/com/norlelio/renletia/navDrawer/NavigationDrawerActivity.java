@@ -218,9 +218,9 @@ public class NavigationDrawerActivity extends AppContext {
 
                 System.out.println("topicsStr: " + topicsStr);
 
-                SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                editor2.putString("fcmTopics", topicsStr);
-                editor2.apply();
+                SharedPreferences.Editor topicsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                topicsEditor.putString("fcmTopics", topicsStr);
+                topicsEditor.apply();
             }
         }
     }
@@ -498,9 +498,9 @@ public class NavigationDrawerActivity extends AppContext {
             // upgrade.
             int version = (info != null) ? info.versionCode : 1;
 
-            SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerActivity.this).edit();
-            editor1.putInt("versionCode", version);
-            editor1.apply();
+            SharedPreferences.Editor versionEditor = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerActivity.this).edit();
+            versionEditor.putInt("versionCode", version);
+            versionEditor.apply();
 
             try {
                 // The tag "v2.3" is sent as "2.3". replace() removes every "v", not just the
@@ -587,12 +587,12 @@ public class NavigationDrawerActivity extends AppContext {
             // "first" defaults to true and is cleared at once, so the language is logged only once
             // per install. "en" is used when no language was saved.
             if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("first", true)) {
-                SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-                editor2.putBoolean("first", false);
-                editor2.apply();
+                SharedPreferences.Editor firstRunEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                firstRunEditor.putBoolean("first", false);
+                firstRunEditor.apply();
 
-                SharedPreferences prefs2 = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-                String lng = prefs2.getString("My_Lang", "en");
+                SharedPreferences settings = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+                String lng = settings.getString("My_Lang", "en");
                 AnalyticsLogger.logLanguage(getApplicationContext(), SessionStore.getApiKey(getApplicationContext()), lng);
             }
         } catch (Exception e) {
