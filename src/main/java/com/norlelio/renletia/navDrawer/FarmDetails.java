@@ -754,11 +754,11 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                                 // array leaves pngDataList as it was, and no chart data is built.
                                 pngDataList = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                    JSONObject dateRecord = jsonArray.getJSONObject(i);
 
-                                    String date = jsonObject2.getString("Date");
-                                    JSONObject png = jsonObject2.getJSONObject("png");
-                                    JSONObject zonalStats = jsonObject2.getJSONObject("zonalStats");
+                                    String date = dateRecord.getString("Date");
+                                    JSONObject png = dateRecord.getJSONObject("png");
+                                    JSONObject zonalStats = dateRecord.getJSONObject("zonalStats");
 
                                     String ndciMean;
                                     String ndci;
@@ -907,10 +907,10 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         ArrayList<Entry> wbSeries = new ArrayList<>();
         for (int i = 0; i < waterBodyReadings.size(); i++) {
             long millisDate = Long.parseLong(waterBodyReadings.get(i).date);
-            DateFormat sdf2 = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
+            DateFormat labelFormat = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(millisDate);
-            wbDates.add(sdf2.format(cal.getTime()));
+            wbDates.add(labelFormat.format(cal.getTime()));
             wbSeries.add(new Entry(i, Float.parseFloat(waterBodyReadings.get(i).area)));
             System.out.println("water body val: " + waterBodyReadings.get(i).area + " " + waterBodyReadings.get(i).date);
         }
@@ -1303,9 +1303,9 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
         // farmId goes in the path and the key and language in the query. As elsewhere, only the
         // part before "?" is printed.
-        String url1 = getString(R.string.soilReportUrl) + "user/soilreport/pdf/" + farmId + "?key=" + apiKey + "&language=" + language;
-        System.out.println("url: " + url1.split("\\?")[0]);
-        new VolleyStringLoader(getApplicationContext(), url1, new SoilReportResponseListener(this, displaySoil, soilnodata), new SoilReportErrorListener(this, displaySoil, soilnodata)).sendRequest();
+        String reportPdfUrl = getString(R.string.soilReportUrl) + "user/soilreport/pdf/" + farmId + "?key=" + apiKey + "&language=" + language;
+        System.out.println("url: " + reportPdfUrl.split("\\?")[0]);
+        new VolleyStringLoader(getApplicationContext(), reportPdfUrl, new SoilReportResponseListener(this, displaySoil, soilnodata), new SoilReportErrorListener(this, displaySoil, soilnodata)).sendRequest();
     }
 
     public final void parsePngData() {
@@ -1424,8 +1424,8 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
     }
 
     public final void fetchTimeSeriesData(String apiKey, String farmId) {
-        final String url1 = getString(R.string.baseUrl) + "api/info?key=" + apiKey + "&startDate=&endDate=&farm_id=" + farmId;
-        System.out.println("url in GetTimeSeriesData: " + url1.split("\\?")[0]);
+        final String timeSeriesUrl = getString(R.string.baseUrl) + "api/info?key=" + apiKey + "&startDate=&endDate=&farm_id=" + farmId;
+        System.out.println("url in GetTimeSeriesData: " + timeSeriesUrl.split("\\?")[0]);
         LoadingDialog.show(this, true);
 
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -1433,22 +1433,22 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         if (AppUtils.isNetworkAvailable(this)) {
             LoadingDialog.show(this, true);
 
-            Request<String> request = new FarmDetailsStringRequest(url1, new DatesResponseListener(this, queue, url1), new ErrorHandler(1, this));
+            Request<String> request = new FarmDetailsStringRequest(timeSeriesUrl, new DatesResponseListener(this, queue, timeSeriesUrl), new ErrorHandler(1, this));
             request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             queue.add(request);
         } else {
             // offline: fall back to the cached response if it has not expired
             Cache cache = queue.getCache();
             cache.initialize(); // the queue's cache thread may not have read the disk yet
-            if (cache.get(url1) != null) {
-                Cache.Entry cacheEntry = cache.get(url1);
+            if (cache.get(timeSeriesUrl) != null) {
+                Cache.Entry cacheEntry = cache.get(timeSeriesUrl);
                 long now = System.currentTimeMillis();
                 boolean isExpired = cacheEntry.ttl < now;
                 if (!isExpired) {
                     // The loading dialog is hidden before parsing, so the JSON-error return and
                     // the empty-array case both leave it hidden.
                     LoadingDialog.show(this, false);
-                    String jsonString = new String(cache.get(url1).data);
+                    String jsonString = new String(cache.get(timeSeriesUrl).data);
                     try {
                         JSONArray jsonArray = new JSONArray(jsonString);
                         if (jsonArray.length() != 0) {
@@ -1578,10 +1578,10 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
                 Description description = new Description();
                 description.setText("SM".toUpperCase());
-                LineData data1 = new LineData(dataSets);
+                LineData lineData = new LineData(dataSets);
                 if (smChart != null) {
                     smChart.setDescription(description);
-                    smChart.setData(data1);
+                    smChart.setData(lineData);
                     smChart.notifyDataSetChanged();
                     smChart.invalidate();
                     smChart.setVisibleXRange(10, 20);
@@ -1617,7 +1617,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             Collections.sort(lswiChartData, new DateComparator());
             lswiChartDates = new ArrayList<>();
             lswiSeries = new ArrayList<>();
-            int i2 = 0;
+            int xIndex = 0;
             for (int i = 0; i < lswiZonalData.size(); i++) {
                 System.out.println("mean: " + lswiChartData.get(i).value);
 
@@ -1631,14 +1631,14 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                     lswiChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + lswiChartData.get(i).value);
 
-                    lswiSeries.add(new Entry(i2, Float.parseFloat(lswiChartData.get(i).value)));
+                    lswiSeries.add(new Entry(xIndex, Float.parseFloat(lswiChartData.get(i).value)));
                     // Every index gets a photo entry, kept or not, and the third argument is true
                     // for the zero readings. The photo list therefore stays aligned index for
                     // index with lswiPngData, while the series holds only kept points. Because
                     // lswiPngData.get(i) is read here, lswiPngData must be at least as long as
                     // lswiZonalData.
                     lswiPhotos.add(new CloudImage(lswiPngData.get(i).date, lswiPngData.get(i).value, false));
-                    i2++;
+                    xIndex++;
                 } else {
                     lswiPhotos.add(new CloudImage(lswiPngData.get(i).date, lswiPngData.get(i).value, true));
                 }
@@ -1669,10 +1669,10 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
                 Description description = new Description();
                 description.setText("LSWI".toUpperCase());
-                LineData data1 = new LineData(dataSets);
+                LineData lineData = new LineData(dataSets);
                 if (lswiChart != null) {
                     lswiChart.setDescription(description);
-                    lswiChart.setData(data1);
+                    lswiChart.setData(lineData);
                     lswiChart.notifyDataSetChanged();
                     lswiChart.invalidate();
                     lswiChart.setVisibleXRange(10, 20);
@@ -1709,7 +1709,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             Collections.sort(ndviChartData, new DateComparator());
             ndviChartDates = new ArrayList<>();
             ndviSeries = new ArrayList<>();
-            int i2 = 0;
+            int xIndex = 0;
             for (int i = 0; i < ndviZonalData.size(); i++) {
                 System.out.println("mean: " + ndviChartData.get(i).value);
 
@@ -1722,12 +1722,12 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                     ndviChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndviChartData.get(i).value);
 
-                    ndviSeries.add(new Entry(i2, Float.parseFloat(ndviChartData.get(i).value)));
+                    ndviSeries.add(new Entry(xIndex, Float.parseFloat(ndviChartData.get(i).value)));
                     // One photo per index, flagged true where the reading was zero, so ndviPhotos
                     // stays index-aligned with ndviPngData and the six-image dialog can filter on
                     // that flag.
                     ndviPhotos.add(new CloudImage(ndviPngData.get(i).date, ndviPngData.get(i).value, false));
-                    i2++;
+                    xIndex++;
                 } else {
                     ndviPhotos.add(new CloudImage(ndviPngData.get(i).date, ndviPngData.get(i).value, true));
                 }
@@ -1757,11 +1757,11 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
                 Description description = new Description();
                 description.setText("NDVI".toUpperCase());
-                LineData data1 = new LineData(dataSets);
+                LineData lineData = new LineData(dataSets);
 
                 if (ndviChart != null) {
                     ndviChart.setDescription(description);
-                    ndviChart.setData(data1);
+                    ndviChart.setData(lineData);
                     ndviChart.notifyDataSetChanged();
                     ndviChart.invalidate();
                     ndviChart.setVisibleXRange(10, 20);
@@ -1796,7 +1796,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         if (ndciZonalData.size() == ndciChartData.size()) {
             Collections.sort(ndciChartData, new DateComparator());
             ndciChartDates = new ArrayList<>();
-            int i2 = 0;
+            int xIndex = 0;
             for (int i = 0; i < ndciZonalData.size(); i++) {
                 System.out.println("mean: " + ndciChartData.get(i).value);
                 System.out.println("NDCIChartData.get(j).getUrl()): " + ndciChartData.get(i).value);
@@ -1809,9 +1809,9 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                     DateFormat sdf = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
                     ndciChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndciChartData.get(i).value);
-                    ndciSeries.add(new Entry(i2, Float.parseFloat(ndciChartData.get(i).value)));
+                    ndciSeries.add(new Entry(xIndex, Float.parseFloat(ndciChartData.get(i).value)));
                     ndciPhotos.add(new CloudImage(ndciPngData.get(i).date, ndciPngData.get(i).value, false));
-                    i2++;
+                    xIndex++;
                 } else {
                     ndciPhotos.add(new CloudImage(ndciPngData.get(i).date, ndciPngData.get(i).value, true));
                 }
@@ -1839,10 +1839,10 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
                 Description description = new Description();
                 description.setText("NDCI".toUpperCase());
-                LineData data1 = new LineData(dataSets);
+                LineData lineData = new LineData(dataSets);
                 if (ndciChart != null) {
                     ndciChart.setDescription(description);
-                    ndciChart.setData(data1);
+                    ndciChart.setData(lineData);
                     ndciChart.notifyDataSetChanged();
                     ndciChart.invalidate();
                     ndciChart.setVisibleXRange(5, 20);
@@ -1875,7 +1875,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
         if (ndtiZonalData.size() == ndtiChartData.size()) {
             Collections.sort(ndtiChartData, new DateComparator());
             ndtiChartDates = new ArrayList<>();
-            int i2 = 0;
+            int xIndex = 0;
             for (int i = 0; i < ndtiZonalData.size(); i++) {
                 System.out.println("mean: " + ndtiChartData.get(i).value);
                 System.out.println("NDTIChartData.get(j).getUrl()): " + ndtiChartData.get(i).value);
@@ -1888,9 +1888,9 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                     DateFormat sdf = new SimpleDateFormat("dd-MM-yy", Locale.getDefault());
                     ndtiChartDates.add(sdf.format(time));
                     System.out.println("mean f: " + ndtiChartData.get(i).value);
-                    ndtiSeries.add(new Entry(i2, Float.parseFloat(ndtiChartData.get(i).value)));
+                    ndtiSeries.add(new Entry(xIndex, Float.parseFloat(ndtiChartData.get(i).value)));
                     ndtiPhotos.add(new CloudImage(ndtiPngData.get(i).date, ndtiPngData.get(i).value, false));
-                    i2++;
+                    xIndex++;
                 } else {
                     ndtiPhotos.add(new CloudImage(ndtiPngData.get(i).date, ndtiPngData.get(i).value, true));
                 }
@@ -1918,10 +1918,10 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
 
                 Description description = new Description();
                 description.setText("NDTI".toUpperCase());
-                LineData data1 = new LineData(dataSets);
+                LineData lineData = new LineData(dataSets);
                 if (ndtiChart != null) {
                     ndtiChart.setDescription(description);
-                    ndtiChart.setData(data1);
+                    ndtiChart.setData(lineData);
                     ndtiChart.notifyDataSetChanged();
                     ndtiChart.invalidate();
                     ndtiChart.setVisibleXRange(5, 20);
