@@ -497,9 +497,9 @@ public class CropAdvisory extends AppContext {
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance and removes the activities above it.
         if(savedSource.equals("saved"))
         {
-            Intent intent2 = new Intent(getApplicationContext(), NavigationDrawerActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent2);
+            Intent homeIntent = new Intent(getApplicationContext(), NavigationDrawerActivity.class);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
         }
         CropAdvisory.this.finish();
 

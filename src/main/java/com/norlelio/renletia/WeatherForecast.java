@@ -179,16 +179,15 @@ public class WeatherForecast extends AppContext {
         }
         System.out.println("valmax: " + valmax.size());
 
-        LineDataSet lineDataSet = new LineDataSet(valmax, "Max");
+        LineDataSet maxDataSet = new LineDataSet(valmax, "Max");
 
-        lineDataSet.setLineWidth(5f);
-        lineDataSet.setColor(Color.parseColor("#DD4530"));
+        maxDataSet.setLineWidth(5f);
+        maxDataSet.setColor(Color.parseColor("#DD4530"));
 
-        dataSets.addDataSet(lineDataSet);
+        dataSets.addDataSet(maxDataSet);
 
 
-        List ilineDataSets = dataSets.getDataSets();
-        lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        maxDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
 
         ArrayList<Entry> valmin = new ArrayList<>();
@@ -197,18 +196,18 @@ public class WeatherForecast extends AppContext {
         for (int i = 0; i < forecastDays.size(); i++) {
             float val = 0;
             val = Float.parseFloat(forecastDays.get(i).tempMin);
-            Entry maxVal = null;
-            maxVal = new Entry(i, val);
-            valmin.add(maxVal);
+            Entry minVal = null;
+            minVal = new Entry(i, val);
+            valmin.add(minVal);
         }
         System.out.println("valmin: " + valmin.size());
 
-        LineDataSet lineDataSet1 = new LineDataSet(valmin, "Min");
-        lineDataSet1.setColor(Color.parseColor("#0A984A"));
-        lineDataSet1.setLineWidth(5f);
+        LineDataSet minDataSet = new LineDataSet(valmin, "Min");
+        minDataSet.setColor(Color.parseColor("#0A984A"));
+        minDataSet.setLineWidth(5f);
 
 
-        dataSets.addDataSet(lineDataSet1);
+        dataSets.addDataSet(minDataSet);
 
 
         lineChart.getXAxis().setAvoidFirstLastClipping(true);

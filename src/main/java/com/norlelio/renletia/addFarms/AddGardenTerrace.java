@@ -379,8 +379,8 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         // Expects dd/MM/yyyy and throws ParseException on other text. Parsing uses the default
         // locale and time zone, so the value counts from local midnight.
-        Date date2 = myFormat.parse(sowingDate);
-        long diff = new Date().getTime() - date2.getTime();
+        Date sowingDay = myFormat.parse(sowingDate);
+        long diff = new Date().getTime() - sowingDay.getTime();
         // Whole days elapsed, truncated toward zero: diff / 86,400,000 ms, so 36 hours gives 1 and
         // 23 hours gives 0. A sowing date in the future gives 0 or a negative count.
         int daysSince = (int) (diff / (1000 * 60 * 60 * 24));

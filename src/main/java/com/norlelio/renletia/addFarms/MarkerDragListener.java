@@ -93,8 +93,8 @@ public final class MarkerDragListener implements GoogleMap.OnMarkerDragListener 
                     .markers.set(addFarm
                     .selectedIndex, marker);
 
-            String s2 = marker.getPosition().toString();
-            marker.setTitle(s2);
+            String positionText = marker.getPosition().toString();
+            marker.setTitle(positionText);
 
             marker.hideInfoWindow();
 

@@ -48,17 +48,17 @@ public class PdfViewer extends AppContext {
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.my_dialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.my_dialog);
                 LayoutInflater inflater = getLayoutInflater();
-                View dialog2 = inflater.inflate(R.layout.dailog_pdf_loading, null);
-                loadingProgress=(ProgressBar)dialog2.findViewById(R.id.loadingProgressPDF);
-                loadingLayout=(LinearLayout)dialog2.findViewById(R.id.loadingll);
-                loadingText=(TextView)dialog2.findViewById(R.id.loadingtextPDF);
+                View dialogView = inflater.inflate(R.layout.dailog_pdf_loading, null);
+                loadingProgress=(ProgressBar)dialogView.findViewById(R.id.loadingProgressPDF);
+                loadingLayout=(LinearLayout)dialogView.findViewById(R.id.loadingll);
+                loadingText=(TextView)dialogView.findViewById(R.id.loadingtextPDF);
 
-                cancelButton=(Button)dialog2.findViewById(R.id.cancelDownload);
+                cancelButton=(Button)dialogView.findViewById(R.id.cancelDownload);
 
-                    builder2.setView(dialog2);
-                loadingDialog = builder2.create();
+                    builder.setView(dialogView);
+                loadingDialog = builder.create();
                 loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
