@@ -24,33 +24,32 @@ public class FarmDetailsStringRequest extends StringRequest {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            Cache.Entry cacheentry = HttpHeaderParser.parseCacheHeaders(response);
-            byte[] bytes1 = response.data;
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            byte[] body = response.data;
             Map<String, String> headers = response.headers;
-            Cache.Entry cacheentry1 = cacheentry;
             // Without usable cache headers the parser returns null, so a fresh entry is built
             // instead.
-            if(cacheentry == null)
+            if(cacheEntry == null)
             {
-                cacheentry1 = new Cache.Entry();
+                cacheEntry = new Cache.Entry();
             }
             long timeNow = System.currentTimeMillis();
             // For 10 s a cached copy is served without refetching. After that, up to 24 h (3600 *
             // 24 * 1000 = 86,400,000 ms), it is served and then refreshed.
             long softExpire = 10000 + timeNow;
             long ttl = timeNow + 3600 * 24 * 1000;
-            cacheentry1.data = bytes1;
-            cacheentry1.softTtl = softExpire;
-            cacheentry1.ttl = ttl;
+            cacheEntry.data = body;
+            cacheEntry.softTtl = softExpire;
+            cacheEntry.ttl = ttl;
             String header = headers.get("Date");
             if(header != null)
-                cacheentry1.serverDate = HttpHeaderParser.parseDateAsEpoch(header);
+                cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(header);
             header = headers.get("Last-Modified");
             if(header != null)
-                cacheentry1.lastModified = HttpHeaderParser.parseDateAsEpoch(header);
-            cacheentry1.responseHeaders = headers;
-             parsed = new String(bytes1, HttpHeaderParser.parseCharset(headers, "ISO-8859-1"));
-            return Response.success(parsed, cacheentry1);
+                cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(header);
+            cacheEntry.responseHeaders = headers;
+             parsed = new String(body, HttpHeaderParser.parseCharset(headers, "ISO-8859-1"));
+            return Response.success(parsed, cacheEntry);
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }
