@@ -9,8 +9,6 @@ import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import app.farm2.FarmImagesListener;
-
 /**
  * Expands or collapses the image advisory card; on expand the farm's captured images are listed
  * (retrieve/image, as the capture screens list them) into the card's thumbnails.

@@ -28,7 +28,7 @@ import app.stats.VegetationChartLoader;
 
 import app.handlers.DialogClickListener;
 
-import app.farm2.FarmImagesListener;
+import app.farm.FarmImagesListener;
 
 import app.renletia.handlers.ResponseListener;
 

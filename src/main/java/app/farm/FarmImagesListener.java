@@ -1,4 +1,4 @@
-package app.farm2;
+package app.farm;
 
 import android.app.Dialog;
 import android.content.res.Resources;
