@@ -1,10 +1,11 @@
 package app.farm;
 
 import android.app.Dialog;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.renletia.handlers.ActionClickListener2;
 import app.ui.FarmImageAdapter;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.navDrawer.FarmDetails;
@@ -22,7 +22,6 @@ import com.norlelio.renletia.navDrawer.FarmDetails;
 import app.model.FarmImage;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,62 +46,56 @@ public final class FarmImagesListener implements Response.ErrorListener, Respons
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String            stringBuilder;
-        WeatherForecast   obj = (WeatherForecast)owner;
-        LineChart         param;
-        param = WeatherForecast.lineChart;
-        obj.getClass();
+        String            title;
+        WeatherForecast   forecast = (WeatherForecast)owner;
 
         String description;
         // Unavailable-connection and timeout errors get their own messages. Every other error
         // falls back to the generic connection message.
         if(error instanceof ServerError)
         {
-            stringBuilder = obj.getString(R.string.servernotreachable);
-            description = obj.getString(R.string.tryagainlater);
+            title = forecast.getString(R.string.servernotreachable);
+            description = forecast.getString(R.string.tryagainlater);
         }
         else
         if(error instanceof TimeoutError)
         {
-            stringBuilder = obj.getString(R.string.conntimeout);
-            description = obj.getString(R.string.serverdidnotrespond);
+            title = forecast.getString(R.string.conntimeout);
+            description = forecast.getString(R.string.serverdidnotrespond);
         }
         else
         {
-            stringBuilder = obj.getString(R.string.unabletoconnect);
-            description = obj.getString(R.string.checkinternetconn);
+            title = forecast.getString(R.string.unabletoconnect);
+            description = forecast.getString(R.string.checkinternetconn);
         }
 
         // Any exception while building or showing the dialog is swallowed. An error response then
         // never crashes the caller, but the user may see nothing.
         try
         {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(obj, R.style.my_dialog);
-            View view = obj.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(forecast, R.style.my_dialog);
+            View view = forecast.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
 
-            Button okBtn = (Button)view.findViewById(R.id.okbtn);
-            TextView tvTitle = (TextView)view.findViewById(R.id.dialog_title);
-            TextView tvDesc = (TextView)view.findViewById(R.id.dailog_desc);
+            Button okBtn = view.findViewById(R.id.okbtn);
+            TextView tvTitle = view.findViewById(R.id.dialog_title);
+            TextView tvDesc = view.findViewById(R.id.dailog_desc);
 
-            tvTitle.setText(stringBuilder);
+            tvTitle.setText(title);
             tvDesc.setText(description);
 
-            builder1.setView(view);
-            Dialog dialog11 = builder1.create();
-            // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
-            // shows.
-            dialog11.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            if(!dialog11.isShowing())
+            builder.setView(view);
+            Dialog dialog = builder.create();
+            // A transparent window, so only the inflated layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if(!dialog.isShowing())
             {
-                dialog11.show();
-                Resources resources = obj.getResources();
-                DisplayMetrics metricsdialog1 = resources.getDisplayMetrics();
-                // Width is 90% of the screen, e.g. 1080 px gives 972 px. Height -2 is
-                // WRAP_CONTENT.
-                dialog11.getWindow().setLayout((int)(metricsdialog1.widthPixels * 0.9), -2);
+                dialog.show();
+                DisplayMetrics metrics = forecast.getResources().getDisplayMetrics();
+                // Width is 90% of the screen, e.g. 1080 px gives 972 px.
+                dialog.getWindow().setLayout((int)(metrics.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
-            okBtn.setOnClickListener(new ActionClickListener2(0, dialog11));
+            okBtn.setOnClickListener(new ActionClickListener2(0, dialog));
         }
         catch(Exception e)
         {
@@ -111,36 +104,28 @@ public final class FarmImagesListener implements Response.ErrorListener, Respons
     }
 
     @Override
-    public final void onResponse(String object) {
-        FarmDetails obj;
-        String page;
+    public final void onResponse(String response) {
+        FarmDetails farmDetails;
         RecyclerView.Adapter<FarmImageAdapter.ImageViewHolder> adapter;
-        int   recyclerView;
-        RecyclerView recyclerView1;
+        RecyclerView recyclerView;
         JSONObject record;
 
-        obj = (FarmDetails)owner;
-        page = (String)object;
-        boolean sorts = FarmDetails.needsRefresh;
+        farmDetails = (FarmDetails)owner;
 
         // A null body is ignored and leaves every view unchanged.
-        if (page != null)
-        {
-
-        }
-        else
+        if (response == null)
         {
             return;
         }
         adapter = null;
         try
         {
-            JSONArray array = new JSONArray(page);
+            JSONArray array = new JSONArray(response);
             // An empty array leaves adapter null, so noImgAdvData stays visible and the list is
             // not touched.
             if (array.length()!= 0)
             {
-                List images = new ArrayList();
+                ArrayList<FarmImage> images = new ArrayList<>();
                 int i = 0;
                 while (i < array.length())
                 {
@@ -160,16 +145,15 @@ public final class FarmImagesListener implements Response.ErrorListener, Respons
                 }
                 if (images.size() != 0)
                 {
-                    TextView textView = (TextView) obj.findViewById(R.id.noImgAdvData);
+                    TextView textView = farmDetails.findViewById(R.id.noImgAdvData);
                     textView.setVisibility(View.GONE);
-                    adapter     = new FarmImageAdapter(obj,(ArrayList <FarmImage>) images,
-                    obj.farmCategory);
+                    adapter     = new FarmImageAdapter(farmDetails, images,
+                    farmDetails.farmCategory);
 
-                    LinearLayoutManager manager = new LinearLayoutManager(obj, LinearLayoutManager.HORIZONTAL, false);
-                    recyclerView       = R.id.imageadvRecycler;
-                    recyclerView1  = obj.findViewById(recyclerView);
-                    recyclerView1.setLayoutManager(manager);
-                    recyclerView1.setAdapter(adapter);
+                    LinearLayoutManager manager = new LinearLayoutManager(farmDetails, LinearLayoutManager.HORIZONTAL, false);
+                    recyclerView  = farmDetails.findViewById(R.id.imageadvRecycler);
+                    recyclerView.setLayoutManager(manager);
+                    recyclerView.setAdapter(adapter);
 
                 }
                 else
