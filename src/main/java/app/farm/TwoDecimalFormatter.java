@@ -2,7 +2,7 @@ package app.farm;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-/** NDCI values with two decimals. */
+/** NDCI and NDTI values with two decimals. */
 public final class TwoDecimalFormatter extends ValueFormatter {
     public TwoDecimalFormatter() {
     }

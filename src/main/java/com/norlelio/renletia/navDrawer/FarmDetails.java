@@ -123,7 +123,6 @@ import app.farm.SpeakStopRunnable;
 import app.farm.TimeSeriesClickListener;
 import app.farm.TouchParentInterceptListener;
 import app.farm.TwoDecimalFormatter;
-import app.farm.TwoDecimalFormatterAlt;
 import app.events.CallbackHandler;
 import app.farm.VolleyErrorLogger;
 import app.farm.WeatherCardClickListener;
@@ -1913,7 +1912,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
                 ndtiSeriesEntry.setLineWidth(2.5f);
                 ndtiSeriesEntry.setCircleColor(Color.parseColor("#1B4F72"));//Dark Blue
                 ndtiSeriesEntry.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-                ndtiSeriesEntry.setValueFormatter(new TwoDecimalFormatterAlt());
+                ndtiSeriesEntry.setValueFormatter(new TwoDecimalFormatter());
 
                 Description description = new Description();
                 description.setText("NDTI".toUpperCase());
