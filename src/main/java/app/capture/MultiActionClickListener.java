@@ -24,7 +24,7 @@ import com.norlelio.renletia.navDrawer.FarmDetails;
 import app.renletia.handlers.FeedbackFailureCallback;
 import app.renletia.handlers.FeedbackUploadCallback;
 import app.renletia.handlers.ResponseListener;
-import app.farm.FarmDetailsErrorListener2;
+import app.farm.WaterTimeSeriesErrorListener;
 import app.prefs.SessionStore;
 import app.util.AppUtils;
 
@@ -129,7 +129,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // Every expand issues a fresh request on a new Volley queue. Collapsing does
                     // not cancel a request that is already in flight.
                     RequestQueue requestQueue = Volley.newRequestQueue(farmDetails);
-                    StringRequest request = new StringRequest(Request.Method.GET, url, new ResponseListener(farmDetails, WaterBODYProgress, 1), new FarmDetailsErrorListener2(farmDetails, WaterBODYProgress));
+                    StringRequest request = new StringRequest(Request.Method.GET, url, new ResponseListener(farmDetails, WaterBODYProgress, 1), new WaterTimeSeriesErrorListener(farmDetails, WaterBODYProgress));
                     RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, request);
                     requestQueue.add(request);
                     // The analytics event is logged only on expand.

@@ -8,11 +8,11 @@ import com.android.volley.VolleyError;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
 /** The water body time series could not be fetched: its card shows the no-data text. */
-public final class FarmDetailsErrorListener2 implements Response.ErrorListener {
+public final class WaterTimeSeriesErrorListener implements Response.ErrorListener {
     public final FarmDetails farmDetails;
     public final ProgressBar progressBar;
 
-    public FarmDetailsErrorListener2(FarmDetails farmDetails, ProgressBar progressBar) {
+    public WaterTimeSeriesErrorListener(FarmDetails farmDetails, ProgressBar progressBar) {
         this.farmDetails = farmDetails;
         this.progressBar = progressBar;
     }
