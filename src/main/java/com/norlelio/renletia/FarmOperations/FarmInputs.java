@@ -26,9 +26,9 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.farm.ui.ActionClickListener;
 import app.farm.ui.CropItemClickListener;
-import app.farm.ui.CropSeasonSpinnerListener;
-import app.farm.ui.CropSpinnerListener;
-import app.farm.ui.CropVarietySpinnerListener;
+import app.farm.ui.DatePalmVarietySpinnerListener;
+import app.farm.ui.PaddyVarietySpinnerListener;
+import app.farm.ui.BasmatiVarietySpinnerListener;
 import app.farm.ui.FarmTouchListener;
 import app.farm.ui.TaskRunnable;
 
@@ -171,7 +171,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new PaddyVarietySpinnerListener(this));
 
             System.out.println("finalCropVariety: " + initialVariety);
         } else if (cropType.equalsIgnoreCase("Paddy-Basmati")) {
@@ -186,7 +186,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new BasmatiVarietySpinnerListener(this));
         } else if (cropType.equals("Date Palm")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
@@ -199,7 +199,7 @@ public class FarmInputs extends AppCompatActivity {
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new DatePalmVarietySpinnerListener(this));
         }else {
             initialVariety = "";
             varietyEdit.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.RICE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new PaddyVarietySpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Paddy-Basmati")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
                                 android.R.layout.simple_spinner_item, AppConstants.BASMATI_VARIETIES);
@@ -299,7 +299,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.BASMATI_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new BasmatiVarietySpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Date Palm")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
                                 android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
@@ -308,7 +308,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.DATE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new DatePalmVarietySpinnerListener(FarmInputs.this));
                     } else {
                         selectedVariety = "";
                         varietyEdit.setVisibility(View.VISIBLE);

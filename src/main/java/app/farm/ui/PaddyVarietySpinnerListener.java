@@ -8,10 +8,10 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 import app.util.AppConstants;
 
 /** Variety spinner of Paddy, chosen or stored for the farm. */
-public final class CropSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class PaddyVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 
-    public CropSpinnerListener(FarmInputs farmInputs) {
+    public PaddyVarietySpinnerListener(FarmInputs farmInputs) {
         this.farmInputs = farmInputs;
     }
 

@@ -8,10 +8,10 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 import app.util.AppConstants;
 
 /** Variety spinner of Paddy-Basmati, chosen or stored for the farm. */
-public final class CropVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class BasmatiVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 
-    public CropVarietySpinnerListener(FarmInputs farmInputs) {
+    public BasmatiVarietySpinnerListener(FarmInputs farmInputs) {
         this.farmInputs = farmInputs;
     }
 

@@ -8,10 +8,10 @@ import com.norlelio.renletia.FarmOperations.FarmInputs;
 import app.util.AppConstants;
 
 /** Variety spinner of Date palm, chosen or stored for the farm. */
-public final class CropSeasonSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class DatePalmVarietySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final FarmInputs farmInputs;
 
-    public CropSeasonSpinnerListener(FarmInputs farmInputs) {
+    public DatePalmVarietySpinnerListener(FarmInputs farmInputs) {
         this.farmInputs = farmInputs;
     }
 
