@@ -30,7 +30,7 @@ import app.farm.ui.DatePalmVarietySpinnerListener;
 import app.farm.ui.PaddyVarietySpinnerListener;
 import app.farm.ui.BasmatiVarietySpinnerListener;
 import app.farm.ui.FarmTouchListener;
-import app.farm.ui.TaskRunnable;
+import app.farm.ui.VarietySelectRunnable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -167,7 +167,7 @@ public class FarmInputs extends AppCompatActivity {
                 initialVariety = AppConstants.RICE_VARIETIES[varietyIndex];
                 // Runs on the main thread 200 ms later, after onCreate has returned and the
                 // spinner has its adapter.
-                new Handler().postDelayed(new TaskRunnable(DEFAULT_VALUE, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(DEFAULT_VALUE, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class FarmInputs extends AppCompatActivity {
             varietyIndex = Arrays.asList(AppConstants.BASMATI_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
                 initialVariety = AppConstants.BASMATI_VARIETIES[varietyIndex];
-                new Handler().postDelayed(new TaskRunnable(1, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class FarmInputs extends AppCompatActivity {
             varietyIndex = Arrays.asList(AppConstants.DATE_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
                 initialVariety = AppConstants.DATE_VARIETIES[varietyIndex];
-                new Handler().postDelayed(new TaskRunnable(1, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
