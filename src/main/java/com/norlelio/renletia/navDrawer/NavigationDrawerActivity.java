@@ -95,7 +95,7 @@ import app.renletia.handlers.NavigationClickListener;
 import app.capture.ActionRunnable;
 import app.capture.ClickHandler;
 
-import app.farm.ui.ActionClickListener2;
+import app.farm.ui.ExitDialogClickListener;
 
 import app.analytics.AnalyticsInitializer;
 import app.analytics.NavigationItemListener;
@@ -322,7 +322,7 @@ public class NavigationDrawerActivity extends AppContext {
                 dialog.getWindow().setLayout((int) (width * (0.8)), WindowManager.LayoutParams.WRAP_CONTENT); //set layout
             }
 
-            exit.setOnClickListener(new ActionClickListener2(NavigationDrawerActivity.this, dialog, 2));
+            exit.setOnClickListener(new ExitDialogClickListener(NavigationDrawerActivity.this, dialog, 2));
 
             cancel.setOnClickListener(new ClickHandler(3, dialog));
         }

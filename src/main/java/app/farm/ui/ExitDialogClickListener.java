@@ -7,12 +7,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.norlelio.renletia.navDrawer.NavigationDrawerActivity;
 
 /** Exit dialog of the home screen: closes the dialog and the app's task. */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ExitDialogClickListener implements View.OnClickListener {
     public final NavigationDrawerActivity activity;
     public final AlertDialog dialog;
     public final int kind;
 
-    public ActionClickListener2(NavigationDrawerActivity activity, AlertDialog dialog, int kind) {
+    public ExitDialogClickListener(NavigationDrawerActivity activity, AlertDialog dialog, int kind) {
         this.activity = activity;
         this.dialog = dialog;
         this.kind = kind;
