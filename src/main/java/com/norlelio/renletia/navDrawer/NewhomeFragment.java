@@ -60,7 +60,7 @@ import app.farm.CancelDialogClick;
 import app.farm.FarmActionClickListener2;
 import app.farm.FarmMenuHandler;
 import app.farm.LocationPermissionDialogClick;
-import app.farm.LocationSettingsClickListener;
+import app.farm.AddFarmWalkClickListener;
 import app.farm.LocationSettingsDialogClick;
 import app.farm.AddFarmClickListener;
 
@@ -459,7 +459,7 @@ public class NewhomeFragment extends Fragment {
         }
         System.out.println("Category selected: " + selectedCategory);
 
-        cardWalk.setOnClickListener(new LocationSettingsClickListener(NewhomeFragment.this, dialog, c));
+        cardWalk.setOnClickListener(new AddFarmWalkClickListener(NewhomeFragment.this, dialog, c));
 
         cardDraw.setOnClickListener(new AddFarmClickListener(NewhomeFragment.this, dialog, category));
     }

@@ -10,12 +10,12 @@ import com.norlelio.renletia.addFarms.AddFarmWalk;
 import com.norlelio.renletia.navDrawer.NewhomeFragment;
 
 /** "Walk" card of the walk/draw dialog: opens AddFarmWalk with the chosen category. */
-public final class LocationSettingsClickListener implements View.OnClickListener {
+public final class AddFarmWalkClickListener implements View.OnClickListener {
     public final NewhomeFragment fragment;
     public final AlertDialog dialog;
     public final Context context;
 
-    public LocationSettingsClickListener(NewhomeFragment fragment, AlertDialog dialog, Context context) {
+    public AddFarmWalkClickListener(NewhomeFragment fragment, AlertDialog dialog, Context context) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.context = context;
