@@ -1,5 +1,6 @@
 package app.farm;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -28,7 +29,7 @@ final class CalendarDays {
         int day = Math.max(0, sowingAge() + fd.sowingDaysOffset);
         fd.sowingDaysOffset = day - sowingAge();
         fd.isDayChanged = true;
-        long millis = new Date().getTime() + fd.sowingDaysOffset * 86400000L;
+        long millis = new Date().getTime() + fd.sowingDaysOffset * DateUtils.DAY_IN_MILLIS;
         String date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date(millis));
         fd.dateTodayText.setText(day == 0 ? fd.getString(R.string.sowedtoday) + "\n" + date
                 : day + " " + fd.getString(R.string.daysofsowing) + "\n" + date

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -122,7 +123,7 @@ final class FarmSections {
                 if (statsUrl.equals("None")) {
                     listener.add("0");
                 } else {
-                    StringRequest request = new StringRequest(0, statsUrl, listener, listener);
+                    StringRequest request = new StringRequest(Request.Method.GET, statsUrl, listener, listener);
                     request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
                     Volley.newRequestQueue(fd).add(request);
                 }

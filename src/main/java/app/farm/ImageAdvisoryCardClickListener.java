@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.R;
@@ -32,7 +33,7 @@ public final class ImageAdvisoryCardClickListener implements View.OnClickListene
         if (!expanded) {
             String url = fd.getString(R.string.baseUrl) + "retrieve/image?farm_id=" + FarmDetails.farmId + "&key=" + fd.apiKey;
             FarmImagesListener listener = new FarmImagesListener(fd);
-            Volley.newRequestQueue(fd).add(new StringRequest(0, url, listener, new VolleyErrorLogger(1)));
+            Volley.newRequestQueue(fd).add(new StringRequest(Request.Method.GET, url, listener, new VolleyErrorLogger(1)));
         }
     }
 }
