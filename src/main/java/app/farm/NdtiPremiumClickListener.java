@@ -2,7 +2,6 @@ package app.farm;
 
 import android.view.View;
 
-import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
 /**
