@@ -4,12 +4,11 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
-
-import app.farm2.FarmImagesListener;
 
 /**
  * Expands or collapses the image advisory card; on expand the farm's captured images are listed
@@ -34,7 +33,7 @@ public final class ImageAdvisoryCardClickListener implements View.OnClickListene
         if (!expanded) {
             String url = fd.getString(R.string.baseUrl) + "retrieve/image?farm_id=" + FarmDetails.farmId + "&key=" + fd.apiKey;
             FarmImagesListener listener = new FarmImagesListener(fd);
-            Volley.newRequestQueue(fd).add(new StringRequest(0, url, listener, new VolleyErrorLogger(1)));
+            Volley.newRequestQueue(fd).add(new StringRequest(Request.Method.GET, url, listener, new VolleyErrorLogger(1)));
         }
     }
 }

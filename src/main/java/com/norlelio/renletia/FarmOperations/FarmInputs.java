@@ -26,11 +26,11 @@ import app.util.AppConstants;
 import app.util.AppUtils;
 import app.farm.ui.ActionClickListener;
 import app.farm.ui.CropItemClickListener;
-import app.farm.ui.CropSeasonSpinnerListener;
-import app.farm.ui.CropSpinnerListener;
-import app.farm.ui.CropVarietySpinnerListener;
+import app.farm.ui.DatePalmVarietySpinnerListener;
+import app.farm.ui.PaddyVarietySpinnerListener;
+import app.farm.ui.BasmatiVarietySpinnerListener;
 import app.farm.ui.FarmTouchListener;
-import app.farm.ui.TaskRunnable;
+import app.farm.ui.VarietySelectRunnable;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -167,11 +167,11 @@ public class FarmInputs extends AppCompatActivity {
                 initialVariety = AppConstants.RICE_VARIETIES[varietyIndex];
                 // Runs on the main thread 200 ms later, after onCreate has returned and the
                 // spinner has its adapter.
-                new Handler().postDelayed(new TaskRunnable(DEFAULT_VALUE, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(DEFAULT_VALUE, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new PaddyVarietySpinnerListener(this));
 
             System.out.println("finalCropVariety: " + initialVariety);
         } else if (cropType.equalsIgnoreCase("Paddy-Basmati")) {
@@ -182,11 +182,11 @@ public class FarmInputs extends AppCompatActivity {
             varietyIndex = Arrays.asList(AppConstants.BASMATI_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
                 initialVariety = AppConstants.BASMATI_VARIETIES[varietyIndex];
-                new Handler().postDelayed(new TaskRunnable(1, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new BasmatiVarietySpinnerListener(this));
         } else if (cropType.equals("Date Palm")) {
             ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
@@ -195,11 +195,11 @@ public class FarmInputs extends AppCompatActivity {
             varietyIndex = Arrays.asList(AppConstants.DATE_VARIETIES).indexOf(variety);
             if(varietyIndex != -1){
                 initialVariety = AppConstants.DATE_VARIETIES[varietyIndex];
-                new Handler().postDelayed(new TaskRunnable(1, this), 200);
+                new Handler().postDelayed(new VarietySelectRunnable(1, this), 200);
             }
             varietyEdit.setVisibility(View.GONE);
             varietyLayout.setVisibility(View.VISIBLE);
-            varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(this));
+            varietySpinner.setOnItemSelectedListener(new DatePalmVarietySpinnerListener(this));
         }else {
             initialVariety = "";
             varietyEdit.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.RICE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropSpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new PaddyVarietySpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Paddy-Basmati")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
                                 android.R.layout.simple_spinner_item, AppConstants.BASMATI_VARIETIES);
@@ -298,7 +298,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.BASMATI_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropVarietySpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new BasmatiVarietySpinnerListener(FarmInputs.this));
                     } else if (selectedCropType.equals("Date Palm")) {
                         ArrayAdapter<String> varietyAdapter = new ArrayAdapter<>(FarmInputs.this,
                                 android.R.layout.simple_spinner_item, AppConstants.DATE_VARIETIES);
@@ -307,7 +307,7 @@ public class FarmInputs extends AppCompatActivity {
                         selectedVariety = AppConstants.DATE_VARIETIES[0]; // Set default first variety
                         varietyEdit.setVisibility(View.GONE);
                         varietyLayout.setVisibility(View.VISIBLE);
-                        varietySpinner.setOnItemSelectedListener(new CropSeasonSpinnerListener(FarmInputs.this));
+                        varietySpinner.setOnItemSelectedListener(new DatePalmVarietySpinnerListener(FarmInputs.this));
                     } else {
                         selectedVariety = "";
                         varietyEdit.setVisibility(View.VISIBLE);
