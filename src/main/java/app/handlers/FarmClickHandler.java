@@ -8,7 +8,6 @@ import com.norlelio.renletia.LoginSignup.ChangeLanguage;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.addFarms.AddFarm;
 
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 
@@ -54,8 +53,8 @@ public final class FarmClickHandler implements View.OnClickListener {
                         // A lone marker resets the whole map instead of being removed singly.
                         addFarm.resetMap();
                     } else {
-                        System.out.println("delete_one_loc:" + ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition().latitude + " " + ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition().longitude);
-                        ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).remove();
+                        System.out.println("delete_one_loc:" + addFarm.markers.get(addFarm.markers.size() - 1).getPosition().latitude + " " + addFarm.markers.get(addFarm.markers.size() - 1).getPosition().longitude);
+                        addFarm.markers.get(addFarm.markers.size() - 1).remove();
                         addFarm.markers.remove(addFarm.markers.size() - 1);
                         addFarm.updateArea();
                     }
@@ -63,13 +62,13 @@ public final class FarmClickHandler implements View.OnClickListener {
                     // remain, or remove() throws IndexOutOfBoundsException.
                     if (addFarm.markers.size() >= 1) {
                         ((Polyline) addFarm.segments.remove(addFarm.segments.size() - 1)).remove();
-                        addFarm.lastMarkerPosition = ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition();
+                        addFarm.lastMarkerPosition = addFarm.markers.get(addFarm.markers.size() - 1).getPosition();
                     }
                 }
                 System.out.println("In delete marker, size: " + addFarm.markers.size());
                 // The line is redrawn only when at least two markers remain.
                 if (addFarm.markers.size() > 1) {
-                    addFarm.redrawPolyline(addFarm.markers.get(0).getPosition(), ((Marker) addFarm.markers.get(addFarm.markers.size() - 1)).getPosition());
+                    addFarm.redrawPolyline(addFarm.markers.get(0).getPosition(), addFarm.markers.get(addFarm.markers.size() - 1).getPosition());
                     return;
                 }
                 return;

@@ -8,7 +8,6 @@ import app.tasks.TextUtil;
 import app.ui.support.AppContext;
 
 import com.android.volley.Response;
-import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
@@ -39,14 +38,12 @@ public final class ResponseListener implements Response.Listener<String> {
                 final WeatherForecast owner =
                         (WeatherForecast) this.owner;
                 final String farm = (String) payload;
-                final String resp = (String) response;
-                final LineChart temp = WeatherForecast.lineChart;
 
                 owner.showLoading(false);
 
                 try {
-                    if (resp != null) {
-                        JSONArray arrayJsonData = new JSONArray(resp);
+                    if (response != null) {
+                        JSONArray arrayJsonData = new JSONArray(response);
 
                         if (arrayJsonData.length() == 0) {
                             Toast.makeText(owner, "Farm has no data on Server",
@@ -121,16 +118,14 @@ public final class ResponseListener implements Response.Listener<String> {
                         (FarmDetails) this.owner;
                 final ProgressBar progressBar =
                         (ProgressBar) this.payload;
-                final String resp = (String) response;
-                final boolean flag = FarmDetails.needsRefresh;
 
                 progressBar.setVisibility(View.GONE);
 
-                TextUtil.printLine("getWaterBodyTimeseries response: ", resp, System.out);
+                TextUtil.printLine("getWaterBodyTimeseries response: ", response, System.out);
 
-                if (resp != null) {
+                if (response != null) {
                     try {
-                        final JSONArray arrData = new JSONArray(resp);
+                        final JSONArray arrData = new JSONArray(response);
 
                         ownerFarm.waterAreaList = new ArrayList<>();
 
