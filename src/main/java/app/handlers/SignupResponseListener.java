@@ -38,34 +38,33 @@ public final class SignupResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         SignUp activity = this.activity;
         String res = (String) response;
-        String str = SignUp.apiKey;
         activity.setSignUpEnabled(true);
         LoadingDialog.show(activity, false);
         if (res != null) {
             try {
-                JSONObject jSONObject = new JSONObject(res);
+                JSONObject responseJson = new JSONObject(res);
                 // A "User key" marks success. The static apiKey and userEmail set here are read
                 // later by LoginSuccessClickListener.
-                if (jSONObject.has("User key")) {
-                    SignUp.apiKey = jSONObject.getString("User key");
+                if (responseJson.has("User key")) {
+                    SignUp.apiKey = responseJson.getString("User key");
                     SignUp.userEmail = this.email;
-                    if (jSONObject.has("Client ID")) {
-                        SessionStore.setClientId(activity, jSONObject.getString("Client ID"));
+                    if (responseJson.has("Client ID")) {
+                        SessionStore.setClientId(activity, responseJson.getString("Client ID"));
                     }
-                    if (jSONObject.has("product")) {
-                        SessionStore.setProductVisible(activity, jSONObject.getString("product"));
+                    if (responseJson.has("product")) {
+                        SessionStore.setProductVisible(activity, responseJson.getString("product"));
                     }
                     // Sign-up uses the key "Referal code" with a space, not the underscore form
                     // read at login.
-                    if (jSONObject.has("Referal code")) {
-                        String referalCode = jSONObject.getString("Referal code");
+                    if (responseJson.has("Referal code")) {
+                        String referalCode = responseJson.getString("Referal code");
                         SessionStore.setReferalCode(activity.getApplicationContext(),referalCode);
                     }
                     // countryName and countryNameCode receive the login ID and password. Both keys
                     // are required: a missing one throws into the outer catch, which shows the
                     // "Unable to Signup" error.
-                    activity.countryName = jSONObject.getString("User Login ID");
-                    activity.countryNameCode = jSONObject.getString("User Login Password");
+                    activity.countryName = responseJson.getString("User Login ID");
+                    activity.countryNameCode = responseJson.getString("User Login Password");
                     // Marks a completed sign-up. For codes other than "91",
                     // LoginSuccessClickListener only stores a session when this is true, and it
                     // also makes the dialog non-cancelable below.
@@ -74,36 +73,33 @@ public final class SignupResponseListener implements Response.Listener {
                         activity.progressBar.setVisibility(View.GONE);
                     }
 
-                    String str4;
+                    String dialogMessage;
                     // For "91" the message asks the user to sign in and the copy button is hidden.
                     // Otherwise the message shows the generated credentials and the copy button is
                     // shown.
                     if (activity.countryCode.equalsIgnoreCase("91")) {
-                        String string = activity.getString(R.string.signup_successful);
-                        str4 = activity.getString(R.string.please_signin);
+                        dialogMessage = activity.getString(R.string.please_signin);
                     } else {
-                        String string2 = activity.getString(R.string.signup_successful);
-                        str4 = "Please note down the user credentials.\n\nUserID: " + activity.countryName + "\nPassword: " + activity.countryNameCode;
+                        dialogMessage = "Please note down the user credentials.\n\nUserID: " + activity.countryName + "\nPassword: " + activity.countryNameCode;
                     }
-                    String str5 = str4;
                     // Any failure while building the dialog is swallowed. apiKey is already
                     // stored, but the user sees no dialog.
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.my_dialog);
                         View inflate = activity.getLayoutInflater().inflate(R.layout.dailog_signup_success, null);
-                        Button button = (Button) inflate.findViewById(R.id.okbtn);
-                        Button button2 = (Button) inflate.findViewById(R.id.copybtn);
-                        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.dailog_desc);
-                        ImageView imageView = (ImageView) inflate.findViewById(R.id.closebtn);
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.txtcopied);
-                        textView.setText(activity.getString(R.string.signup_successful));
-                        textView2.setText(str5);
+                        Button okButton = (Button) inflate.findViewById(R.id.okbtn);
+                        Button copyButton = (Button) inflate.findViewById(R.id.copybtn);
+                        TextView titleText = (TextView) inflate.findViewById(R.id.dialog_title);
+                        TextView descriptionText = (TextView) inflate.findViewById(R.id.dailog_desc);
+                        ImageView closeButton = (ImageView) inflate.findViewById(R.id.closebtn);
+                        TextView copiedText = (TextView) inflate.findViewById(R.id.txtcopied);
+                        titleText.setText(activity.getString(R.string.signup_successful));
+                        descriptionText.setText(dialogMessage);
                         builder.setView(inflate);
                         if (activity.countryCode.equalsIgnoreCase("91")) {
-                            button2.setVisibility(View.GONE);
+                            copyButton.setVisibility(View.GONE);
                         } else {
-                            button2.setVisibility(View.VISIBLE);
+                            copyButton.setVisibility(View.VISIBLE);
                         }
                         AlertDialog alertDialog = builder.create();
                         // A transparent window background lets the inflated layout supply its own
@@ -118,70 +114,70 @@ public final class SignupResponseListener implements Response.Listener {
                         if (activity.isReferralEnabled) {
                             alertDialog.setCancelable(false);
                         }
-                        imageView.setOnClickListener(new ClickHandler(1, alertDialog));
-                        button2.setOnClickListener(new MiscClickListener(activity, textView3, 2));
-                        button.setOnClickListener(new LoginSuccessClickListener(activity, alertDialog));
+                        closeButton.setOnClickListener(new ClickHandler(1, alertDialog));
+                        copyButton.setOnClickListener(new MiscClickListener(activity, copiedText, 2));
+                        okButton.setOnClickListener(new LoginSuccessClickListener(activity, alertDialog));
                     } catch (Exception ignored) {
                     }
-                } else if (jSONObject.has("Message")) {
+                } else if (responseJson.has("Message")) {
                     if (activity.progressBar.isShown()) {
                         activity.progressBar.setVisibility(View.GONE);
                     }
                     try {
-                        JSONObject jSONObject2 = new JSONObject(res);
+                        JSONObject messageJson = new JSONObject(res);
                         // The server text must exactly equal the localized useralreadyregistered
                         // string to get the specific dialog.
-                        if (jSONObject2.getString("Message").equals(activity.getString(R.string.useralreadyregistered))) {
-                            String message2 = jSONObject2.getString("Message");
-                            String string3 = activity.getString(R.string.num_alreadyreg_trydiff_num);
-                            activity.showErrorDialog(message2, string3);
+                        if (messageJson.getString("Message").equals(activity.getString(R.string.useralreadyregistered))) {
+                            String serverMessage = messageJson.getString("Message");
+                            String description = activity.getString(R.string.num_alreadyreg_trydiff_num);
+                            activity.showErrorDialog(serverMessage, description);
                             return;
                         }
 
                         // Any other message is shown as the raw JSON text.
-                        String string = activity.getString(R.string.error);
-                        String string3 = jSONObject2.toString();
-                        activity.showErrorDialog(string, string3);
+                        String title = activity.getString(R.string.error);
+                        String description = messageJson.toString();
+                        activity.showErrorDialog(title, description);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (activity.progressBar.isShown()) {
                             activity.progressBar.setVisibility(View.GONE);
                         }
-                        String string5 = activity.getString(R.string.error);
-                        String objToString = jSONObject.toString();
-                        activity.showErrorDialog(string5, objToString);
+                        String title = activity.getString(R.string.error);
+                        String description = responseJson.toString();
+                        activity.showErrorDialog(title, description);
                         return;
                     }
-                } else if (jSONObject.has("exception")) {
+                } else if (responseJson.has("exception")) {
                     if (activity.progressBar.isShown()) {
                         activity.progressBar.setVisibility(View.GONE);
                     }
-                    String string7 = activity.getString(R.string.tryagainlater);
-                    String string8 = activity.getString(R.string.error);
+                    String serverMessage = activity.getString(R.string.tryagainlater);
+                    String exceptionText = activity.getString(R.string.error);
 
                     // Keep the defaults when the server message cannot be read
                     try {
                         // If "message" is missing, the "exception" read is skipped too, so both
                         // stay at their defaults.
-                        string7 = jSONObject.getString("message");
-                        string8 = jSONObject.getString("exception");
+                        serverMessage = responseJson.getString("message");
+                        exceptionText = responseJson.getString("exception");
                     } catch (Exception ignored) {
                     }
 
                     // Only this exact text gets the localized invalid-referral message; any other
                     // value shows the message and exception pair.
-                    if (jSONObject.getString("exception").equals("Invalid referal code")) {
-                        activity.showErrorDialog(string8, activity.getString(R.string.invalid_referral_code));
+                    if (responseJson.getString("exception").equals("Invalid referal code")) {
+                        activity.showErrorDialog(exceptionText, activity.getString(R.string.invalid_referral_code));
                     } else {
-                        activity.showErrorDialog(string7, string8);
+                        activity.showErrorDialog(serverMessage, exceptionText);
                     }
                 } else {
                     if (activity.progressBar.isShown()) {
                         activity.progressBar.setVisibility(View.GONE);
                     }
-                    String string10 = activity.getString(R.string.error);
-                    String objToString2 = "Unable to Signup: " + res;
-                    activity.showErrorDialog(string10, objToString2);
+                    String title = activity.getString(R.string.error);
+                    String description = "Unable to Signup: " + res;
+                    activity.showErrorDialog(title, description);
                 }
             } catch (JSONException e2) {
                 // Unparseable JSON hides the progress bar and shows the "Unable to Signup" error.
@@ -197,9 +193,9 @@ public final class SignupResponseListener implements Response.Listener {
                 activity.progressBar.setVisibility(View.GONE);
             }
             // A null response is reported as "Unable to Signup: null".
-            String string11 = activity.getString(R.string.error);
-            String objToString3 = "Unable to Signup: " + res;
-            activity.showErrorDialog(string11, objToString3);
+            String title = activity.getString(R.string.error);
+            String description = "Unable to Signup: " + res;
+            activity.showErrorDialog(title, description);
         }
     }
 }
