@@ -81,59 +81,58 @@ public final class ButtonClickHandler implements View.OnClickListener {
             }
             return;
          case 1:
-            SignUp activity2 = (SignUp)this.target;
-            AppUtils.hideKeyboard(activity2);
-            if (activity2.progressBar.isShown()) {
-               activity2.progressBar.setVisibility(View.GONE);
+            SignUp signUp = (SignUp)this.target;
+            AppUtils.hideKeyboard(signUp);
+            if (signUp.progressBar.isShown()) {
+               signUp.progressBar.setVisibility(View.GONE);
             }
-            String newPassword = activity2.passwordField.getText().toString().trim();
-            String password = activity2.confirmPasswordField.getText().toString().trim();
-            activity2.phoneField.getText().toString();
-            System.out.println(new StringBuilder("dasd").append(activity2.countryCode).toString());
-            System.out.println("ccp: " + activity2.countryCodePicker.isValidFullNumber() + "\n" + activity2.countryCodePicker.getFullNumber());
-            if (activity2.firstNameField.getText().toString().trim().length() <= 0) {
-               activity2.firstNameField.setError(activity2.getString(R.string.first_name_empty));
+            String newPassword = signUp.passwordField.getText().toString().trim();
+            String confirmPassword = signUp.confirmPasswordField.getText().toString().trim();
+            signUp.phoneField.getText().toString();
+            System.out.println(new StringBuilder("dasd").append(signUp.countryCode).toString());
+            System.out.println("ccp: " + signUp.countryCodePicker.isValidFullNumber() + "\n" + signUp.countryCodePicker.getFullNumber());
+            if (signUp.firstNameField.getText().toString().trim().length() <= 0) {
+               signUp.firstNameField.setError(signUp.getString(R.string.first_name_empty));
             } else {
-               String str = activity2.firstNameField.getText().toString().trim();
-               Pattern pattern = Pattern.compile("[0-9]");
-               Pattern pattern2 = Pattern.compile("[@#$%&]");
+               String firstName = signUp.firstNameField.getText().toString().trim();
+               Pattern digitPattern = Pattern.compile("[0-9]");
+               Pattern symbolPattern = Pattern.compile("[@#$%&]");
                boolean z2 = true;
-               boolean find = pattern.matcher(str).find();
-               boolean find2 = pattern2.matcher(str).find();
-               if (find || find2) {
-                  activity2.firstNameField.setError(activity2.getString(R.string.namemustnotcontain_numbersymbol));
+               boolean hasDigit = digitPattern.matcher(firstName).find();
+               boolean hasSymbol = symbolPattern.matcher(firstName).find();
+               if (hasDigit || hasSymbol) {
+                  signUp.firstNameField.setError(signUp.getString(R.string.namemustnotcontain_numbersymbol));
                   z2 = false;
                }
                if (!z2) {
                   return;
                }
-               if (!SignUp.isValidName(activity2.firstNameField)) {
-                  activity2.firstNameField.setError(activity2.getString(R.string.english_characters_only));
-               } else if (activity2.lastNameField.getText().toString().trim().length() == 0 || SignUp.isValidName(activity2.lastNameField)) {
-                  if (activity2.phoneField.getText().toString().trim().length() <= 0) {
-                     activity2.phoneField.setError(activity2.getString(R.string.enterphonenum));
-                  } else if (!activity2.countryCodePicker.isValidFullNumber()) {
-                     activity2.phoneField.setError(activity2.getString(R.string.entervalid_number));
+               if (!SignUp.isValidName(signUp.firstNameField)) {
+                  signUp.firstNameField.setError(signUp.getString(R.string.english_characters_only));
+               } else if (signUp.lastNameField.getText().toString().trim().length() == 0 || SignUp.isValidName(signUp.lastNameField)) {
+                  if (signUp.phoneField.getText().toString().trim().length() <= 0) {
+                     signUp.phoneField.setError(signUp.getString(R.string.enterphonenum));
+                  } else if (!signUp.countryCodePicker.isValidFullNumber()) {
+                     signUp.phoneField.setError(signUp.getString(R.string.entervalid_number));
                   } else {
                      // Password rules apply only outside India (+91)
-                     if (!activity2.countryCode.equalsIgnoreCase("91")) {
-                        String str2 = newPassword;
+                     if (!signUp.countryCode.equalsIgnoreCase("91")) {
 
-                        Pattern pattern3 = Pattern.compile("[0-9]");
-                        Pattern pattern4 = Pattern.compile("[a-zA-Z]");
-                        Pattern pattern5 = Pattern.compile("[@]");
+                        Pattern passwordDigitPattern = Pattern.compile("[0-9]");
+                        Pattern passwordLetterPattern = Pattern.compile("[a-zA-Z]");
+                        Pattern passwordAtPattern = Pattern.compile("[@]");
 
-                        if (str2.length() < 6) {
-                           activity2.passwordField.setError("Password should be atleast 6 digits.");
+                        if (newPassword.length() < 6) {
+                           signUp.passwordField.setError("Password should be atleast 6 digits.");
                            z2 = true;
-                        } else if (!pattern3.matcher(str2).find()) {
-                           activity2.passwordField.setError("Password must contain a Number");
+                        } else if (!passwordDigitPattern.matcher(newPassword).find()) {
+                           signUp.passwordField.setError("Password must contain a Number");
                            z2 = true;
-                        } else if (!pattern4.matcher(str2).find()) {
-                           activity2.passwordField.setError("Password must contain a Alphabet");
+                        } else if (!passwordLetterPattern.matcher(newPassword).find()) {
+                           signUp.passwordField.setError("Password must contain a Alphabet");
                            z2 = true;
-                        } else if (!pattern5.matcher(str2).find()) {
-                           activity2.passwordField.setError("Password must contain a Symbol '@'");
+                        } else if (!passwordAtPattern.matcher(newPassword).find()) {
+                           signUp.passwordField.setError("Password must contain a Symbol '@'");
                            z2 = true;
                         } else {
                            z2 = false;
@@ -142,49 +141,49 @@ public final class ButtonClickHandler implements View.OnClickListener {
                            return;
                         }
                      }
-                     if (!activity2.countryCode.equalsIgnoreCase("91") && !newPassword.equals(password)) {
-                        activity2.confirmPasswordField.setError(activity2.getString(R.string.password_doesnt_match));
+                     if (!signUp.countryCode.equalsIgnoreCase("91") && !newPassword.equals(confirmPassword)) {
+                        signUp.confirmPasswordField.setError(signUp.getString(R.string.password_doesnt_match));
                      } else {
-                        if (AppUtils.isNetworkAvailable(activity2)) {
-                           activity2.setSignUpEnabled(false);
-                           LoadingDialog.show(activity2, true);
-                           if (!activity2.progressBar.isShown()) {
-                              activity2.progressBar.setVisibility(View.VISIBLE);
+                        if (AppUtils.isNetworkAvailable(signUp)) {
+                           signUp.setSignUpEnabled(false);
+                           LoadingDialog.show(signUp, true);
+                           if (!signUp.progressBar.isShown()) {
+                              signUp.progressBar.setVisibility(View.VISIBLE);
                            }
-                           String replaceAll = activity2.firstNameField.getText().toString().trim().replaceAll(" ", "_");
-                           String replaceAll2 = activity2.lastNameField.getText().toString().trim().replaceAll(" ", "_");
-                           String textOfPhone = activity2.phoneField.getText().toString().trim();
-                           String textOfEmail = activity2.emailField.getText().toString().trim();
-                           String textOfReferral = activity2.referralField.getText().toString().trim();
+                           String firstNameParam = signUp.firstNameField.getText().toString().trim().replaceAll(" ", "_");
+                           String lastNameParam = signUp.lastNameField.getText().toString().trim().replaceAll(" ", "_");
+                           String textOfPhone = signUp.phoneField.getText().toString().trim();
+                           String textOfEmail = signUp.emailField.getText().toString().trim();
+                           String textOfReferral = signUp.referralField.getText().toString().trim();
                            StringBuilder sb = new StringBuilder();
-                           sb.append(activity2.getString(R.string.baseUrl));
+                           sb.append(signUp.getString(R.string.baseUrl));
                            sb.append("user/register?fName=");
-                           sb.append(Uri.encode(replaceAll));
-                           sb.append("&lName=").append(Uri.encode(replaceAll2)).append("&user_email=").append(Uri.encode(textOfEmail));
+                           sb.append(Uri.encode(firstNameParam));
+                           sb.append("&lName=").append(Uri.encode(lastNameParam)).append("&user_email=").append(Uri.encode(textOfEmail));
                            sb.append("&pNumber=");
                            sb.append(Uri.encode(textOfPhone));
                            sb.append("&acc_id=6029&country_code=");
-                           sb.append(activity2.countryCode);
+                           sb.append(signUp.countryCode);
                            sb.append("&category=Farmer&referal_code=");
                            sb.append(Uri.encode(textOfReferral));
-                           String sb1 = sb.toString();
+                           String url = sb.toString();
                            // The password goes in the POST body, not in the URL
                            java.util.Map<String, String> body = new java.util.HashMap<>();
-                           if (!activity2.countryCode.equalsIgnoreCase("91")) {
+                           if (!signUp.countryCode.equalsIgnoreCase("91")) {
                               body.put("new_password", newPassword);
                            }
-                           com.android.volley.RequestQueue newRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity2);
-                           com.android.volley.Request<String> stringRegisterRequest = new RegisterRequest(sb1, body, new SignupResponseListener(activity2, textOfPhone), new ErrorResponseListener(1, activity2));
+                           com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(signUp);
+                           com.android.volley.Request<String> stringRegisterRequest = new RegisterRequest(url, body, new SignupResponseListener(signUp, textOfPhone), new ErrorResponseListener(1, signUp));
                            stringRegisterRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000, 0, 1.0f));
-                           newRequestQueue.add(stringRegisterRequest);
+                           requestQueue.add(stringRegisterRequest);
                            return;
                         }
-                        activity2.showErrorDialog(activity2.getString(R.string.nointernetconn), activity2.getString(R.string.reqdinternetconn));
+                        signUp.showErrorDialog(signUp.getString(R.string.nointernetconn), signUp.getString(R.string.reqdinternetconn));
                         return;
                      }
                   }
                } else {
-                  activity2.lastNameField.setError(activity2.getString(R.string.english_characters_only));
+                  signUp.lastNameField.setError(signUp.getString(R.string.english_characters_only));
                }
 
             }
@@ -205,22 +204,22 @@ public final class ButtonClickHandler implements View.OnClickListener {
             }
             return;
          default:
-            FarmDetails activity3 = (FarmDetails)this.target;
-            if (activity3.reportUrl.equals("")) {
-               Toast.makeText(activity3, activity3.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
-            } else if (AppUtils.hasStoragePermission(activity3)) {
+            FarmDetails farmDetails = (FarmDetails)this.target;
+            if (farmDetails.reportUrl.equals("")) {
+               Toast.makeText(farmDetails, farmDetails.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
+            } else if (AppUtils.hasStoragePermission(farmDetails)) {
                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "");
                if (!file.exists()) {
                   file.mkdirs();
                }
                File outputFile = new File(file, TextUtil.append2((new StringBuilder()).append(FarmDetails.farmName.replaceAll(" ", "")).append("_"), FarmDetails.farmId, ".pdf"));
                try {
-                  new Thread(new DownloadRunnable(activity3, outputFile)).start();
+                  new Thread(new DownloadRunnable(farmDetails, outputFile)).start();
                } catch (Exception e2) {
                   e2.printStackTrace();
                }
             } else {
-               AppUtils.requestStoragePermissions(activity3);
+               AppUtils.requestStoragePermissions(farmDetails);
             }
             return;
       }
