@@ -1,7 +1,10 @@
 package app.handlers;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -63,7 +66,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ChangeLanguage changeLanguage = (ChangeLanguage) this.host;
-                int languageInitial = ChangeLanguage.INITIAL_VALUE;
                 // All language backgrounds are reset first, so only the tapped button stays
                 // highlighted.
                 changeLanguage.resetLanguageBackgrounds();
@@ -73,10 +75,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LoginNew loginNew = (LoginNew) this.host;
-                int loginInitial = LoginNew.INITIAL_VALUE;
                 // Method 0 is a GET in Volley, and the request has no body. The result is handled
                 // only by the two calendar listeners.
-                com.android.volley.Request<JSONObject> calendarRequest = new JsonObjectRequest(0, loginNew.getString(R.string.testServerUrl) + "display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
+                com.android.volley.Request<JSONObject> calendarRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, loginNew.getString(R.string.testServerUrl) + "display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
                 // A new request queue is built on every click.
                 com.android.volley.RequestQueue calendarQueue = Volley.newRequestQueue(loginNew);
                 calendarRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(40000, 0, 1.0f));
@@ -93,34 +94,34 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         AlertDialog.Builder builder = new AlertDialog.Builder(addFarm, R.style.my_dialog);
                         View inflate = addFarm.getLayoutInflater().inflate(R.layout.popup_addfarmdetails, null);
                         ActivityTracker.track(addFarm);
-                        TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
-                        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rrvar);
-                        EditText editText = (EditText) inflate.findViewById(R.id.varietytxt);
+                        TextView titleText = (TextView) inflate.findViewById(R.id.dialog_title);
+                        RelativeLayout varietyLayout = (RelativeLayout) inflate.findViewById(R.id.rrvar);
+                        EditText varietyText = (EditText) inflate.findViewById(R.id.varietytxt);
                         addFarm.searchBox = (EditText) inflate.findViewById(R.id.etOtherCrop);
-                        Spinner spinner = (Spinner) inflate.findViewById(R.id.crop_type);
-                        Spinner spinner2 = (Spinner) inflate.findViewById(R.id.spinnervariety);
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.crop_agetxt);
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvSelectedCrop);
-                        textView3.setText(addFarm.getString(R.string.selected_crop) + " " + addFarm.getString(R.string.none));
-                        Button button = (Button) inflate.findViewById(R.id.nxt_btn);
-                        ImageView imageView = (ImageView) inflate.findViewById(R.id.closeDialog);
+                        Spinner cropTypeSpinner = (Spinner) inflate.findViewById(R.id.crop_type);
+                        Spinner varietySpinner = (Spinner) inflate.findViewById(R.id.spinnervariety);
+                        TextView cropAgeText = (TextView) inflate.findViewById(R.id.crop_agetxt);
+                        TextView selectedCropText = (TextView) inflate.findViewById(R.id.tvSelectedCrop);
+                        selectedCropText.setText(addFarm.getString(R.string.selected_crop) + " " + addFarm.getString(R.string.none));
+                        Button nextButton = (Button) inflate.findViewById(R.id.nxt_btn);
+                        ImageView closeIcon = (ImageView) inflate.findViewById(R.id.closeDialog);
                         // Both arrays come from R.array.crop_type: this one from current resources
                         // for display, the next from AppUtils.getDefaultResources. The listeners
                         // below get both and depend on their indexes lining up.
-                        String[] stringArray = addFarm.getResources().getStringArray(R.array.crop_type);
-                        String[] stringArray2 = AppUtils.getEnglishResources(addFarm).getStringArray(R.array.crop_type);
+                        String[] cropTypes = addFarm.getResources().getStringArray(R.array.crop_type);
+                        String[] englishCropTypes = AppUtils.getEnglishResources(addFarm).getStringArray(R.array.crop_type);
                         ActivityTracker.track(addFarm);
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(addFarm, 17367049, stringArray);
+                        ArrayAdapter cropAdapter = new ArrayAdapter(addFarm, android.R.layout.simple_spinner_dropdown_item, cropTypes);
                         // Only polyhouse overrides the title. Farm keeps the title from the
                         // layout.
                         if (addFarm.category.equalsIgnoreCase("polyhouse")) {
-                            textView.setText("PolyHouse Details");
+                            titleText.setText("PolyHouse Details");
                         }
                         builder.setView(inflate);
                         AlertDialog dialog = builder.create();
                         // Colour 0 is fully transparent, so only the inflated layout's own
                         // background shows.
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // The dialog is not cancelable, so back and outside taps leave it open.
                         // Only the close icon or the next button's listener can end it.
                         dialog.setCancelable(false);
@@ -128,25 +129,25 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             dialog.show();
                             // Width is 90% of the screen, for example 1080 px gives 972 px. Height
                             // -2 wraps the content.
-                            dialog.getWindow().setLayout((int) (addFarm.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
+                            dialog.getWindow().setLayout((int) (addFarm.getResources().getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Mode 16 resizes the window for the keyboard, so the popup's fields
                             // stay reachable.
-                            dialog.getWindow().setSoftInputMode(16);
+                            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         }
-                        CropAgeClickListener cropAgeListener = new CropAgeClickListener(addFarm, textView2, 0);
+                        CropAgeClickListener cropAgeListener = new CropAgeClickListener(addFarm, cropAgeText, 0);
                         MultiClickListener closeListener = new MultiClickListener(3, dialog);
-                        textView2.setOnClickListener(cropAgeListener);
-                        imageView.setOnClickListener(closeListener);
-                        spinner.setAdapter(arrayAdapter);
-                        spinner.setOnItemSelectedListener(new FarmItemSelectedListener(addFarm, stringArray2, relativeLayout, editText, spinner2));
+                        cropAgeText.setOnClickListener(cropAgeListener);
+                        closeIcon.setOnClickListener(closeListener);
+                        cropTypeSpinner.setAdapter(cropAdapter);
+                        cropTypeSpinner.setOnItemSelectedListener(new FarmItemSelectedListener(addFarm, englishCropTypes, varietyLayout, varietyText, varietySpinner));
                         // The spinner and the search box share stringArray but each gets its own
                         // adapter.
-                        ArrayAdapter arrayAdapter2 = new ArrayAdapter(addFarm, 17367049, stringArray);
-                        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.searchCrop);
-                        autoCompleteTextView.setAdapter(arrayAdapter2);
-                        autoCompleteTextView.setOnTouchListener(new SearchTouchListener(dialog, autoCompleteTextView));
-                        autoCompleteTextView.setOnItemClickListener(new CropSearchItemClickListener(addFarm, stringArray, stringArray2, autoCompleteTextView, textView3, relativeLayout, editText, spinner2));
-                        button.setOnClickListener(new NextButtonClickListener(addFarm, editText, dialog));
+                        ArrayAdapter searchAdapter = new ArrayAdapter(addFarm, android.R.layout.simple_spinner_dropdown_item, cropTypes);
+                        AutoCompleteTextView searchCropView = (AutoCompleteTextView) inflate.findViewById(R.id.searchCrop);
+                        searchCropView.setAdapter(searchAdapter);
+                        searchCropView.setOnTouchListener(new SearchTouchListener(dialog, searchCropView));
+                        searchCropView.setOnItemClickListener(new CropSearchItemClickListener(addFarm, cropTypes, englishCropTypes, searchCropView, selectedCropText, varietyLayout, varietyText, varietySpinner));
+                        nextButton.setOnClickListener(new NextButtonClickListener(addFarm, varietyText, dialog));
                         return;
                     } else if (addFarm.category.equalsIgnoreCase("tank")) {
                         addFarm.submitFarm();
@@ -157,22 +158,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     // With fewer than 3 markers the title asks for more points and the body shows
                     // the count, for example "... 2". Otherwise the farm is reported as too large.
-                    String string = addFarm.markers.size() < 3 ? addFarm.getString(R.string.fourcoodreqd) : addFarm.getString(R.string.farmareatoolarge);
-                    String string2 = addFarm.markers.size() < 3 ? addFarm.getString(R.string.totalpointsadded) + " " + addFarm.markers.size() : addFarm.getString(R.string.farmsizelessthan);
+                    String errorTitle = addFarm.markers.size() < 3 ? addFarm.getString(R.string.fourcoodreqd) : addFarm.getString(R.string.farmareatoolarge);
+                    String errorMessage = addFarm.markers.size() < 3 ? addFarm.getString(R.string.totalpointsadded) + " " + addFarm.markers.size() : addFarm.getString(R.string.farmsizelessthan);
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addFarm, R.style.my_dialog);
-                    View inflate2 = addFarm.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
-                    Button button2 = (Button) inflate2.findViewById(R.id.okbtn);
-                    TextView textView4 = (TextView) inflate2.findViewById(R.id.dialog_title);
-                    TextView textView5 = (TextView) inflate2.findViewById(R.id.dailog_desc);
-                    textView4.setText(string);
-                    textView5.setText(string2);
-                    errorBuilder.setView(inflate2);
+                    View errorView = addFarm.getLayoutInflater().inflate(R.layout.dailog_show_error, null);
+                    Button okButton = (Button) errorView.findViewById(R.id.okbtn);
+                    TextView errorTitleText = (TextView) errorView.findViewById(R.id.dialog_title);
+                    TextView errorMessageText = (TextView) errorView.findViewById(R.id.dailog_desc);
+                    errorTitleText.setText(errorTitle);
+                    errorMessageText.setText(errorMessage);
+                    errorBuilder.setView(errorView);
                     AlertDialog errorDialog = errorBuilder.create();
                     if (!DialogStyleHelper.isShowingAfterSetup(0, errorDialog.getWindow(), errorDialog)) {
                         errorDialog.show();
-                        errorDialog.getWindow().setLayout((int) (((double) addFarm.getResources().getDisplayMetrics().widthPixels) * 0.9d), -2);
+                        errorDialog.getWindow().setLayout((int) (((double) addFarm.getResources().getDisplayMetrics().widthPixels) * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    button2.setOnClickListener(new MultiClickListener(3, errorDialog));
+                    okButton.setOnClickListener(new MultiClickListener(3, errorDialog));
                     return;
                 }
             default:
@@ -183,17 +184,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     farmDetails.showLockedDialog("NDTI", farmDetails.getString(R.string.contactus_orpurchase));
                     return;
                 } else if (farmDetails.isNdtiEnabled) {
-                    farmDetails.ndtiCard.setVisibility(8);
+                    farmDetails.ndtiCard.setVisibility(View.GONE);
                     farmDetails.isNdtiEnabled = false;
                     farmDetails.ndtiEcIcon.setImageResource(R.drawable.ic_expand);
                     return;
                 } else {
-                    ArrayList<DataPoint> arrayList = farmDetails.ndtiPngData;
+                    ArrayList<DataPoint> ndtiPngList = farmDetails.ndtiPngData;
                     // A null or empty list shows the no-data label and hides the layout, but the
                     // section still expands below.
-                    if (arrayList == null || arrayList.size() == 0) {
-                        ((TextView) farmDetails.findViewById(R.id.noDataNDTI)).setVisibility(0);
-                        farmDetails.ndtiLayout.setVisibility(8);
+                    if (ndtiPngList == null || ndtiPngList.size() == 0) {
+                        ((TextView) farmDetails.findViewById(R.id.noDataNDTI)).setVisibility(View.VISIBLE);
+                        farmDetails.ndtiLayout.setVisibility(View.GONE);
                     } else {
                         farmDetails.ndtiChartData = new ArrayList<>();
                         farmDetails.ndtiSeries = new ArrayList<>();
@@ -207,7 +208,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             // is rebuilt for each such entry; other dates are fetched
                             // asynchronously.
                             if (!url.equals("None")) {
-                                StringRequest ndtiRequest = new StringRequest(0, url, new NdtiResponseListener(farmDetails, date), new DefaultValueErrorListener(farmDetails, date));
+                                StringRequest ndtiRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new NdtiResponseListener(farmDetails, date), new DefaultValueErrorListener(farmDetails, date));
                                 // Each image URL gets its own new request queue.
                                 com.android.volley.RequestQueue ndtiQueue = Volley.newRequestQueue(farmDetails);
                                 RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 1, ndtiRequest);
@@ -224,7 +225,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // date throws here, outside the try below.
                         farmDetails.ndtiChosenDate.setText(FarmDetails.formatDayMonthYear(Long.parseLong(farmDetails.ndtiZonalData.get(farmDetails.ndtiPngData.size() - 1).date)));
                         try {
-                            TextView textView6 = (TextView) farmDetails.findViewById(R.id.nextNDTIdatetxt);
+                            TextView nextDateView = (TextView) farmDetails.findViewById(R.id.nextNDTIdatetxt);
                             // the next image is expected 13 days after the latest one
                             long nextDate = Long.parseLong(farmDetails.ndtiZonalData.get(farmDetails.ndtiZonalData.size() - 1).date) + 1123200000L;
                             String nextDateText;
@@ -236,14 +237,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             } else {
                                 nextDateText = farmDetails.nextDataSoonText;
                             }
-                            textView6.setText(nextDateText);
-                            textView6.setVisibility(0);
+                            nextDateView.setText(nextDateText);
+                            nextDateView.setVisibility(View.VISIBLE);
                         } catch (Exception ignored) {
                         }
                     }
                     // With no records no request runs to hide the progress bar, so it stays hidden.
-                    farmDetails.ndtiProgressBar.setVisibility(arrayList == null || arrayList.size() == 0 ? 8 : 0);
-                    farmDetails.ndtiCard.setVisibility(0);
+                    farmDetails.ndtiProgressBar.setVisibility(ndtiPngList == null || ndtiPngList.size() == 0 ? View.GONE : View.VISIBLE);
+                    farmDetails.ndtiCard.setVisibility(View.VISIBLE);
                     farmDetails.isNdtiEnabled = true;
                     farmDetails.ndtiEcIcon.setImageResource(R.drawable.ic_collapse);
                     // Logging happens only when the section expands, never when it collapses or is
