@@ -28,10 +28,10 @@ public final class MiscClickListener implements View.OnClickListener {
    public final AppContext target;
    public final Object extra;
 
-   public MiscClickListener(AppContext context, Object obj, int i) {
-      this.target = context;
-      this.type = i;
-      this.extra = obj;
+   public MiscClickListener(AppContext target, Object extra, int type) {
+      this.target = target;
+      this.type = type;
+      this.extra = extra;
    }
 
    @Override
@@ -44,34 +44,34 @@ public final class MiscClickListener implements View.OnClickListener {
             activity.hideKeyboard();
             return;
          case 1:
-            ChangeLanguage activity2 = (ChangeLanguage)this.target;
+            ChangeLanguage changeLanguage = (ChangeLanguage)this.target;
             AlphaAnimation animation = (AlphaAnimation)this.extra;
             view.startAnimation(animation);
-            System.out.println("selected lang : " + activity2.selectedLanguage);
-            String language = activity2.selectedLanguage;
+            System.out.println("selected lang : " + changeLanguage.selectedLanguage);
+            String language = changeLanguage.selectedLanguage;
             Locale locale = new Locale(language);
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
-            activity2.getBaseContext().getResources().updateConfiguration(config, activity2.getBaseContext().getResources().getDisplayMetrics());
-            SharedPreferences.Editor editor = activity2.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
+            changeLanguage.getBaseContext().getResources().updateConfiguration(config, changeLanguage.getBaseContext().getResources().getDisplayMetrics());
+            SharedPreferences.Editor editor = changeLanguage.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
             editor.putString("My_Lang", language);
             editor.apply();
-            Intent intent = new Intent(activity2, StartUpScreen.class);
+            Intent intent = new Intent(changeLanguage, StartUpScreen.class);
             intent.putExtra("goBackTo", "first");
-            activity2.startActivity(intent);
-            activity2.finish();
+            changeLanguage.startActivity(intent);
+            changeLanguage.finish();
             return;
          default:
-            SignUp activity3 = (SignUp)this.target;
-            TextView textView = (TextView)this.extra;
-            ((ClipboardManager)activity3.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UserID Password", "User Credentials for Sat2Farm app.\nUserID: " + activity3.countryName + "\nPassword: " + activity3.countryNameCode));
-            Toast.makeText(activity3, "Text Copied.", Toast.LENGTH_SHORT).show();
-            if (!textView.isShown()) {
-               textView.setVisibility(View.VISIBLE);
+            SignUp signUp = (SignUp)this.target;
+            TextView copiedText = (TextView)this.extra;
+            ((ClipboardManager)signUp.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("UserID Password", "User Credentials for Sat2Farm app.\nUserID: " + signUp.countryName + "\nPassword: " + signUp.countryNameCode));
+            Toast.makeText(signUp, "Text Copied.", Toast.LENGTH_SHORT).show();
+            if (!copiedText.isShown()) {
+               copiedText.setVisibility(View.VISIBLE);
             }
-            textView.setText("Text Copied.");
-            new Timer(false).schedule(new TextUpdateTimerTask(activity3, textView), 5000L);
+            copiedText.setText("Text Copied.");
+            new Timer(false).schedule(new TextUpdateTimerTask(signUp, copiedText), 5000L);
             return;
       }
    }
