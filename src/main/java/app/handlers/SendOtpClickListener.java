@@ -30,13 +30,12 @@ public final class SendOtpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextView textView;
-        String str;
+        TextView errorField;
+        String errorText;
         switch (this.action) {
             case 0:
                 ForgotPassword forgotPassword = (ForgotPassword) this.host;
-                int initialValue = ForgotPassword.INITIAL_VALUE;
-                InputMethodManager inputMethodManager = (InputMethodManager) forgotPassword.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) forgotPassword.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View currentFocus = forgotPassword.getCurrentFocus();
                 // When nothing has focus, a new View stands in, so the keyboard call below still
                 // gets a view to read a token from.
@@ -48,14 +47,14 @@ public final class SendOtpClickListener implements View.OnClickListener {
                 // trimming, then connectivity. The first two fall through to setError on the phone
                 // field.
                 if (forgotPassword.phoneField.getText().toString().trim().length() == 0) {
-                    textView = forgotPassword.phoneField;
-                    str = "Phone number is Empty";
+                    errorField = forgotPassword.phoneField;
+                    errorText = "Phone number is Empty";
                 } else if (forgotPassword.phoneField.getText().length() < 10) {
-                    textView = forgotPassword.phoneField;
-                    str = "Please enter a valid phone number";
+                    errorField = forgotPassword.phoneField;
+                    errorText = "Please enter a valid phone number";
                 } else if (AppUtils.isNetworkAvailable(forgotPassword)) {
                     if (!forgotPassword.progressBar.isShown()) {
-                        forgotPassword.progressBar.setVisibility(0);
+                        forgotPassword.progressBar.setVisibility(View.VISIBLE);
                     }
                     String phoneNumber = forgotPassword.phoneField.getText().toString().trim();
                     // The loading flag and the disabled submit button block repeat sends.
@@ -67,7 +66,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
                     // query string.
                     String requestUrl = forgotPassword.getString(R.string.baseUrl) + "forgot_password?phonenumber=" + Uri.encode(phoneNumber);
                     Log.i("forgotpassword", "" + requestUrl);
-                    StringRequest request = new StringRequest(0, requestUrl, new AnalyticsInitializer(forgotPassword), new FarmMapListener(forgotPassword));
+                    StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, requestUrl, new AnalyticsInitializer(forgotPassword), new FarmMapListener(forgotPassword));
                     com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(forgotPassword);
                     RequestRetryHelper.applyRetryPolicy(1.0f, 20000, 0, request);
                     requestQueue.add(request);
@@ -76,11 +75,10 @@ public final class SendOtpClickListener implements View.OnClickListener {
                     forgotPassword.showErrorDialog(forgotPassword.getString(R.string.nointernetconn), forgotPassword.getString(R.string.reqdinternetconn));
                     return;
                 }
-                textView.setError(str);
+                errorField.setError(errorText);
                 return;
             default:
                 Context context = (AddFarm) this.host;
-                int defaultCount = AddFarm.DEFAULT_COUNT;
                 InfoDialog.show(context, context.getString(R.string.basemap), context.getString(R.string.basemap_disclamer));
                 return;
         }
