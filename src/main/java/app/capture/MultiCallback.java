@@ -1,5 +1,6 @@
 package app.capture;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,12 +57,12 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
    }
 
    @Override
-   public void onActivityResult(Object obj) {
+   public void onActivityResult(Object output) {
       CaptureImage2 target = (CaptureImage2)this.target;
-      ActivityResult result = (ActivityResult)obj;
+      ActivityResult result = (ActivityResult)output;
       // -1 is Activity.RESULT_OK. Any other result code, including a cancelled picker, only shows
       // the unable-to-get-photo toast.
-      if (result.getResultCode() == -1) {
+      if (result.getResultCode() == Activity.RESULT_OK) {
          Intent data = result.getData();
          if (data != null) {
             ArrayList<String> arrayPathsList = new ArrayList<>();
@@ -100,23 +101,23 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                   target.playPauseImage = (ImageView)dialogView.findViewById(R.id.playPauseBtn);
                   img_previewlist.setAdapter(new ImagePathAdapter(target, arrayPathsList));
                   builder.setView(dialogView);
-                  AlertDialog _dialog = builder.create();
-                  if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, _dialog.getWindow(), _dialog)) {
-                     _dialog.show();
+                  AlertDialog previewDialog = builder.create();
+                  if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, previewDialog.getWindow(), previewDialog)) {
+                     previewDialog.show();
                   }
 
                   // Cancel and OK are the only ways out of this dialog, and both listeners receive
-                  // _dialog so they can close it.
-                  _dialog.setCancelable(false);
-                  cancelbtn.setOnClickListener(new ConfirmClickListener(target, _dialog));
+                  // previewDialog so they can close it.
+                  previewDialog.setCancelable(false);
+                  cancelbtn.setOnClickListener(new ConfirmClickListener(target, previewDialog));
                   recordButton.setOnClickListener(new ClickHandler(0, target));
                   target.playPauseImage.setOnClickListener(new SwitchClickListener(target, 0));
-                  okbtn.setOnClickListener(new SaveClickListener(target, _dialog, arrayPathsList, edttxtcomment));
+                  okbtn.setOnClickListener(new SaveClickListener(target, previewDialog, arrayPathsList, edttxtcomment));
                } else {
                   // Snackbar duration 0 is LENGTH_LONG and Toast duration 0 is LENGTH_SHORT, so
                   // the same limit message appears twice.
-                  Snackbar.make(target.getWindow().getDecorView().getRootView(), "Images limited to " + (4 - target.pendingRequests), 0).show();
-                  Toast.makeText(target.getApplicationContext(), "Images limited to " + (4 - target.pendingRequests), 0).show();
+                  Snackbar.make(target.getWindow().getDecorView().getRootView(), "Images limited to " + (4 - target.pendingRequests), Snackbar.LENGTH_LONG).show();
+                  Toast.makeText(target.getApplicationContext(), "Images limited to " + (4 - target.pendingRequests), Toast.LENGTH_SHORT).show();
                }
             } else if (data.getData() != null) {
                try {
@@ -151,19 +152,19 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                         Bitmap adjustedBitmap = ImageUtils.downscale(target.selectedBitmap);
                         target.showImagePreview(adjustedBitmap);
                      } else {
-                        Toast.makeText(target.getApplicationContext(), "adjustedbitmap is null", 0).show();
+                        Toast.makeText(target.getApplicationContext(), "adjustedbitmap is null", Toast.LENGTH_SHORT).show();
                      }
                   }
                   else {
-                     Toast.makeText(target, target.getString(R.string.unable_to_get_photo), 0).show();
+                     Toast.makeText(target, target.getString(R.string.unable_to_get_photo), Toast.LENGTH_SHORT).show();
                   }
                } catch (Exception e) {
-                  Toast.makeText(target, target.getString(R.string.unable_to_get_photo), 0).show();
+                  Toast.makeText(target, target.getString(R.string.unable_to_get_photo), Toast.LENGTH_SHORT).show();
                }
             }
          }
       } else {
-         Toast.makeText(target, target.getString(R.string.unable_to_get_photo), 0).show();
+         Toast.makeText(target, target.getString(R.string.unable_to_get_photo), Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -172,13 +173,13 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
       FarmDetails farmDetails = (FarmDetails)this.target;
       // Visibility 0 is View.VISIBLE. On a request error, both the irrigation card and the no-data
       // view become visible.
-      farmDetails.irrigationCard.setVisibility(0);
-      farmDetails.noDataIrrigationText.setVisibility(0);
+      farmDetails.irrigationCard.setVisibility(View.VISIBLE);
+      farmDetails.noDataIrrigationText.setVisibility(View.VISIBLE);
       Log.i("test: ", volleyError.toString());
    }
 
    @Override
-   public void onResponse(Object obj) {
+   public void onResponse(Object response) {
       NewhomeFragment newhomeFragment = (NewhomeFragment)this.target;
 
       // Pull-to-refresh is re-enabled first, so it comes back whatever the body turns out to be.
@@ -199,12 +200,12 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
          time = "PM";
       }
 
-      // Check if obj is not null
-      if (obj != null) {
-         value = (String) obj;
+      // Check if response is not null
+      if (response != null) {
+         value = (String) response;
 
          try {
-            JSONArray obj1 = new JSONArray(value);
+            JSONArray farmsArray = new JSONArray(value);
 
             // The list is replaced before parsing. If a later farm throws JSONException, the farms
             // already added stay in the list that the catch block populates.
@@ -212,10 +213,10 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
 
             // Loop through farms
 
-            for (int i = 0; i < obj1.length(); i++) {
+            for (int i = 0; i < farmsArray.length(); i++) {
                // homeJson is set per farm ahead of the parseStringArray calls, which receive only
                // a key name.
-               newhomeFragment.homeJson = obj1.getJSONObject(i);
+               newhomeFragment.homeJson = farmsArray.getJSONObject(i);
                String farmID = newhomeFragment.homeJson.getString("FarmID");
                String farmName = newhomeFragment.homeJson.getString("FarmName");
                String cropType = newhomeFragment.homeJson.getString("croptype");
@@ -248,8 +249,8 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
 
                String narrative = "";
                if (newhomeFragment.homeJson.has("narrative")) {
-                  String[] narravites = newhomeFragment.parseStringArray("narrative");
-                  narrative = (time.equalsIgnoreCase("AM") ? narravites[0] : narravites[1]).replace("'", "").trim();
+                  String[] narratives = newhomeFragment.parseStringArray("narrative");
+                  narrative = (time.equalsIgnoreCase("AM") ? narratives[0] : narratives[1]).replace("'", "").trim();
                }
                String precipChance = "";
                if (newhomeFragment.homeJson.has("precipChance")) {
@@ -257,10 +258,10 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                   precipChance = (time.equalsIgnoreCase("AM") ? precipChances[0] : precipChances[1]).replace("'", "").trim();
                }
 
-               String qpf26 = "";
+               String qpfValue = "";
                if (newhomeFragment.homeJson.has("qpf")) {
                   String[] qpfs = newhomeFragment.parseStringArray("qpf");
-                  qpf26 = (time.equalsIgnoreCase("AM") ? qpfs[0] : qpfs[1]).replace("'", "").trim();
+                  qpfValue = (time.equalsIgnoreCase("AM") ? qpfs[0] : qpfs[1]).replace("'", "").trim();
                }
 
                String temp = "";
@@ -336,7 +337,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                System.out.println("farmArea1: "+farmName+"-"+farmAreaInAcers);
 
                newhomeFragment.farmList.add(new FarmItem(farmID, farmName, cropType, cropVariety, sowingDate,
-                       NewhomeFragment.daysSinceDate(sowingDate), farmAreaInAcers, temp, chillTemp, narrative, qpf26, precipChance, cloudCover, farm_category, soilType, "1", expiryStatus, Expire_status));
+                       NewhomeFragment.daysSinceDate(sowingDate), farmAreaInAcers, temp, chillTemp, narrative, qpfValue, precipChance, cloudCover, farm_category, soilType, "1", expiryStatus, Expire_status));
             }
             newhomeFragment.setLoadingState(true);
             newhomeFragment.populateRecyclerView();
@@ -347,7 +348,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
             // The list is populated before the check, so any farms parsed before the failure still
             // appear. A body that is not an array but contains "msg" means the user has no farms.
             // Any other body shows the parse error.
-            if (value.contains("msg")) { // Check if obj contains "msg"
+            if (value.contains("msg")) { // Check if response contains "msg"
                newhomeFragment.noDataText.setVisibility(View.VISIBLE);
                newhomeFragment.noDataText.setText(newhomeFragment.getString(R.string.add_new_farm_plot));
             } else {
@@ -357,7 +358,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
             e.printStackTrace();
          }
       } else {
-         // Handle the case where obj is null
+         // Handle the case where response is null
          if (newhomeFragment.farmAdapter != null) {
             // With a null body, the list is redrawn only if an adapter already exists.
             newhomeFragment.populateRecyclerView();
