@@ -53,11 +53,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     boolean hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(captureImage, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                     if (hasCameraPermission) {
                         System.out.println("camera granted");
-                        Context context = captureImage;
-                        if (AppUtils.hasStoragePermission(context)) {
+                        if (AppUtils.hasStoragePermission(captureImage)) {
                             System.out.println("Storage granted");
-                            Context context2 = captureImage;
-                            if (AppUtils.hasLocationPermission(context2)) {
+                            if (AppUtils.hasLocationPermission(captureImage)) {
                                 System.out.println("loc granted");
                                 LocationManager locationManager = (LocationManager) captureImage.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                                 boolean isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -74,14 +72,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                     }
                                     System.out.println("output: " + captureImage.tempFile.getAbsolutePath());
                                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                    File file = captureImage.tempFile;
-                                    Context context3 = captureImage;
                                     // Content URI from the file provider for this authority. Flag
                                     // 2 is FLAG_GRANT_WRITE_URI_PERMISSION, which lets the camera
                                     // app write to it.
-                                    Uri uri = androidx.core.content.FileProvider.getUriForFile(context3, "com.norlelio.renletia.provider", file);
+                                    Uri uri = androidx.core.content.FileProvider.getUriForFile(captureImage, "com.norlelio.renletia.provider", captureImage.tempFile);
                                     intent.putExtra("output", uri);
-                                    intent.addFlags(2);
+                                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     try {
                                         captureImage.cameraLauncher.launch(intent);
                                     } catch (ActivityNotFoundException e) {
@@ -139,8 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String title = addGardenTerrace.getString(R.string.basemap);
                 String message = addGardenTerrace.getString(R.string.basemap_disclamer);
 
-                Context context = addGardenTerrace;
-                InfoDialog.show(context, title, message);
+                InfoDialog.show(addGardenTerrace, title, message);
                 return;
             }
             case 5: {
