@@ -45,18 +45,18 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ChangeLanguage activity2 = (ChangeLanguage) target;
+                ChangeLanguage changeLanguage = (ChangeLanguage) target;
                 // All language backgrounds are reset first, so only Assamese stays highlighted.
-                activity2.resetLanguageBackgrounds();
-                activity2.assameseButton.setBackgroundResource(R.drawable.button_bg_rounded);
-                activity2.selectedLanguage = "as";
+                changeLanguage.resetLanguageBackgrounds();
+                changeLanguage.assameseButton.setBackgroundResource(R.drawable.button_bg_rounded);
+                changeLanguage.selectedLanguage = "as";
                 break;
             }
             case 2: {
-                StartUpScreen activity3 = (StartUpScreen) target;
-                activity3.startActivity(new Intent(activity3, SignUp.class));
+                StartUpScreen startUpScreen = (StartUpScreen) target;
+                startUpScreen.startActivity(new Intent(startUpScreen, SignUp.class));
                 // The startup screen is finished, so Back from SignUp does not return to it.
-                activity3.finish();
+                startUpScreen.finish();
                 break;
             }
             case 3: {
@@ -65,8 +65,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                FarmDetails activity4 = (FarmDetails) target;
-                InfoDialog.show(activity4, "NDTI", activity4.getString(R.string.ndti_disclamer));
+                FarmDetails farmDetails = (FarmDetails) target;
+                InfoDialog.show(farmDetails, "NDTI", farmDetails.getString(R.string.ndti_disclamer));
                 break;
             }
             default: {
@@ -74,9 +74,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 // State is cleared before the dialog is cancelled. A null dialog only clears
                 // state.
                 dialogHost.clearState();
-                Dialog d = dialogHost.dialog;
-                if (d != null) {
-                    d.cancel();
+                Dialog hostDialog = dialogHost.dialog;
+                if (hostDialog != null) {
+                    hostDialog.cancel();
                 }
             }
         }
