@@ -37,7 +37,6 @@ public final class LoginSuccessClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        String str = SignUp.apiKey;
         SignUp sup = activity;
         dialog.dismiss();
         // Country code "91" returns to MainActivity to sign in with the new account; no session is
@@ -48,12 +47,12 @@ public final class LoginSuccessClickListener implements View.OnClickListener {
         } else if (sup.isReferralEnabled) {
             FarmDatabaseHelper sqLiteOpenHelper = new FarmDatabaseHelper(sup);
             System.out.println("inAddusertodb");
-            String str5 = Build.MANUFACTURER;
-            String str6 = Build.MODEL;
+            String deviceMaker = Build.MANUFACTURER;
+            String deviceModel = Build.MODEL;
             // referralCode becomes a device name. Manufacturer "maker" with model "maker m1" gives
             // the model alone, capitalized; model "m1" gives the capitalized manufacturer, a
             // space, then "m1".
-            sup.referralCode = str6.toLowerCase().startsWith(str5.toLowerCase()) ? SignUp.capitalize(str6) : SignUp.capitalize(str5) + " " + str6;
+            sup.referralCode = deviceModel.toLowerCase().startsWith(deviceMaker.toLowerCase()) ? SignUp.capitalize(deviceModel) : SignUp.capitalize(deviceMaker) + " " + deviceModel;
             new RegisterUserTask(sup).execute(new String[]{SignUp.apiKey, sup.referralCode});
             // The "Login" flag and session values are written before navigating, so the next
             // screen finds them.
