@@ -18,7 +18,6 @@ import app.util.AppUtils;
 import com.norlelio.renletia.Help;
 import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.R;
-import com.norlelio.renletia.addFarms.AddFarm;
 
 import app.dialogs.LoadingDialog;
 
@@ -54,18 +53,16 @@ public final class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                final Help context =
+                final Help help =
                         (Help) owner;
-                final int flag = Help.DEFAULT_MODE;
 
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/examplecompany"));
-                context.startActivity(intent);
+                help.startActivity(intent);
                 break;
             }
             case 1: {
                 final MainActivity activity =
                         (MainActivity) owner;
-                final String label = MainActivity.LABEL;
 
                 final Animation anim = new AlphaAnimation(2.0f, 0.1f);
                 v.startAnimation(anim);
@@ -146,11 +143,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final AlertDialog context =
+                final AlertDialog dialog =
                         (AlertDialog) owner;
-                final int flag = AddFarm.DEFAULT_COUNT;
 
-                context.dismiss();
+                dialog.dismiss();
                 break;
             }
         }
