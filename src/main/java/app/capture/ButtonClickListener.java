@@ -54,12 +54,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 CaptureImage act = (CaptureImage) target;
-                int NO_FLAG = CaptureImage.NO_FLAG;
                 act.onBackPressed();
                 break;
             case 1:
                 CaptureImage2 captureImage2 = (CaptureImage2) target;
-                int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
                 // Recording stops before its path and name are cleared, so the dialog closes with
                 // no recording attached.
                 captureImage2.stopRecording();
@@ -70,7 +68,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 2:
                 LoginMVPActivity activity = (LoginMVPActivity) target;
-                int INITIAL_VALUE = LoginMVPActivity.INITIAL_VALUE;
                 // The keyboard is hidden afterwards in every case, including when there is no
                 // network.
                 if (AppUtils.isNetworkAvailable(activity)) {
@@ -140,7 +137,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             default:
                 FarmDetails farmDetails = (FarmDetails) target;
-                boolean PathValid = FarmDetails.needsRefresh;
                 ImageView Key = (ImageView) farmDetails.findViewById(R.id.soilHealthecIcon);
                 // While isPaymentLoading is false, only the locked dialog shows. Otherwise
                 // isNdciEnabled toggles the soil health section: collapsing hides the card, and

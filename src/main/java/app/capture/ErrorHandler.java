@@ -28,14 +28,12 @@ public final class ErrorHandler implements com.android.volley.Response.ErrorList
         switch (kind) {
             case 0:
                 CaptureImage2 act = (CaptureImage2) owner;
-                int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
                 // Every branch closes the loading dialog first.
                 LoadingDialog.show(act, false);
                 act.noImagesText.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 FarmDetails farmDetails = (FarmDetails) owner;
-                boolean PathValid = FarmDetails.needsRefresh;
                 LoadingDialog.show(farmDetails, false);
                 // FarmDetails errors are only printed, with no message to the user.
                 result.printStackTrace();

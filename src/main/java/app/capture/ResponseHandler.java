@@ -36,7 +36,6 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
             case 0:
                 CaptureImage2 act = (CaptureImage2) owner;
                 String response = (String) result;
-                int DEFAULT_INDEX = CaptureImage2.DEFAULT_INDEX;
                 // The dialog is closed before any parsing, so it also closes on a null or
                 // malformed body.
                 LoadingDialog.show(act, false);
@@ -117,7 +116,6 @@ public final class ResponseHandler implements com.android.volley.Response.Listen
     @Override
     public final void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         FarmDetails farmDetails = (FarmDetails) owner;
-        boolean PathValid = FarmDetails.needsRefresh;
         // monthOfYear is taken as 0-based, hence the +1.
         int month = monthOfYear + 1;
         String datetime = dayOfMonth + "/" + month + "/" + year;

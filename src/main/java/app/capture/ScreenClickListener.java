@@ -73,7 +73,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 break;
             case 1:
                 Context context = (ContactUs) target;
-                int NO_TYPE = ContactUs.NO_TYPE;
                 Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "contact@mail.example", null));
                 Email.putExtra(Intent.EXTRA_SUBJECT, "");
                 Email.putExtra(Intent.EXTRA_TEXT, "");
@@ -81,7 +80,6 @@ public final class ScreenClickListener implements View.OnClickListener {
                 break;
             case 2:
                 ChangeLanguage language = (ChangeLanguage) target;
-                int INITIAL_VALUE = ChangeLanguage.INITIAL_VALUE;
                 language.resetLanguageBackgrounds();
                 language.marathiButton.setBackgroundResource(R.drawable.button_bg_rounded);
                 // Only records the language code and highlights the button. Nothing is applied

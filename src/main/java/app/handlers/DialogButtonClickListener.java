@@ -4,9 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.norlelio.renletia.LoginSignup.SignUp;
-import com.norlelio.renletia.navDrawer.FarmDetails;
-
 /**
  * Dismisses the given dialog; buttonType selects which caller it serves.
  */
@@ -27,14 +24,12 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (buttonType) {
             case 0:
-                String str = SignUp.apiKey;
                 dialog.dismiss();
                 return;
             case 1:
                 dialog.dismiss();
                 return;
             default: {
-                boolean refresh = FarmDetails.needsRefresh;
                 dialog.dismiss();
                 return;
             }

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.LoginSignup.MainActivity;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.WeatherForecast;
-import com.norlelio.renletia.addFarms.EditMapBoundary;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
 
@@ -36,12 +35,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AlertDialog dialog = (AlertDialog) this.target;
-                int initialValue = EditMapBoundary.INITIAL_VALUE;
                 dialog.dismiss();
                 return;
             default:
                 Context context = (FarmDetails) this.target;
-                boolean needsRefresh = FarmDetails.needsRefresh;
                 // Shows the image advisory disclaimer for FarmDetails.
                 InfoDialog.show(context, context.getString(R.string.imageadvisory), context.getString(R.string.image_disclamer));
                 return;

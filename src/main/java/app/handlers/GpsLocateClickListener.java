@@ -21,7 +21,6 @@ public final class GpsLocateClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ForgotPassword forgotPassword = (ForgotPassword) this.host;
-                int initialValue = ForgotPassword.INITIAL_VALUE;
                 forgotPassword.onBackPressed();
                 return;
             default:

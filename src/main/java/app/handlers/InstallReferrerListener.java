@@ -51,7 +51,6 @@ public final class InstallReferrerListener implements com.android.installreferre
                             return;
                         }
                     } else {
-                        String apiKey = SignUp.apiKey;
                     }
 
                     activity.applyReferral("");

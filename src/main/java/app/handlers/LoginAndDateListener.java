@@ -28,7 +28,6 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
     public final void onResponse(Object obj) {
         MainActivity mainActivity = (MainActivity) this.host;
         String response = (String) obj;
-        String previousKey = MainActivity.apiKey;
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -102,7 +101,6 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
     @Override
     public final void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
         FarmDetails farmDetails = (FarmDetails) this.host;
-        boolean needsRefresh = FarmDetails.needsRefresh;
         // The picker's month is zero-based. Index 2 with day 5 in year Y gives "5/3/Y" for display
         // and the key Y + "0305".
         int monthNumber = month + 1;

@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import com.hbb20.CountryCodePicker;
 import com.norlelio.renletia.LoginSignup.SignUp;
 import com.norlelio.renletia.R;
-import com.norlelio.renletia.navDrawer.FarmDetails;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,7 +40,6 @@ public final class SignUpViewListener
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         ProgressBar progressBar = (ProgressBar) view;
-        boolean needsRefresh = FarmDetails.needsRefresh;
         progressBar.setVisibility(View.GONE);
         volleyError.printStackTrace();
     }

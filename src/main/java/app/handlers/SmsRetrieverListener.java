@@ -28,7 +28,6 @@ public final class SmsRetrieverListener implements ActivityResultCallback, Googl
     public final void onActivityResult(Object obj) {
         MainActivity mainActivity = (MainActivity) this.host;
         ActivityResult activityResult = (ActivityResult) obj;
-        String apiKey = MainActivity.apiKey;
         // -1 is RESULT_OK. Cancelled results and results without data are ignored.
         if (activityResult.getResultCode() == -1) {
             Intent intent = activityResult.getData();

@@ -51,7 +51,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1: {
                 final AddFarmWalk target =
                         (AddFarmWalk) this.target;
-                final String lastName = AddFarmWalk.lastName;
 
                 InputMethodManager imm = (InputMethodManager) target.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = target.getCurrentFocus();
@@ -96,7 +95,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default: {
                 final FarmDetails target =
                         (FarmDetails) this.target;
-                final boolean flag = FarmDetails.needsRefresh;
 
                 // Get Current Date
                 final Calendar c = Calendar.getInstance();

@@ -27,7 +27,6 @@ public final class HelpNavClickListener implements View.OnClickListener {
             case 0: {
                 final Help context =
                         (Help) owner;
-                final int flag = Help.DEFAULT_MODE;
 
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/channel/example-channel"));
                 context.startActivity(intent);
@@ -36,7 +35,6 @@ public final class HelpNavClickListener implements View.OnClickListener {
             case 1: {
                 final MainActivity context =
                         (MainActivity) owner;
-                final String label = MainActivity.LABEL;
 
                 Intent intent = new Intent(context.getApplicationContext(), WebViewTC.class);
                 intent.putExtra("url", "http://company.example/web/terms%20and%20conditions.html");
@@ -46,7 +44,6 @@ public final class HelpNavClickListener implements View.OnClickListener {
             case 2: {
                 final ViewHelp context =
                         (ViewHelp) owner;
-                final int flag = ViewHelp.NO_FLAG;
 
                 context.onBackPressed();
                 break;
@@ -54,7 +51,6 @@ public final class HelpNavClickListener implements View.OnClickListener {
             default: {
                 final FarmDetails context =
                         (FarmDetails) owner;
-                final boolean flag = FarmDetails.needsRefresh;
 
                 context.openPaymentGate();
                 break;

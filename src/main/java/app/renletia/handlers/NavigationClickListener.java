@@ -29,7 +29,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0: {
                 final Help context =
                         (Help) owner;
-                final int flag = Help.DEFAULT_MODE;
 
                 Intent intent = new Intent(context, ViewHelp.class);
                 intent.putExtra("page", "help");

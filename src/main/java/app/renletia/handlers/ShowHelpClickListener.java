@@ -24,7 +24,6 @@ public final class ShowHelpClickListener implements View.OnClickListener {
             case 0: {
                 final Help context =
                         (Help) owner;
-                final int flag = Help.DEFAULT_MODE;
 
                 Intent i = new Intent(context.getApplicationContext(), WebViewTC.class);
 
@@ -35,7 +34,6 @@ public final class ShowHelpClickListener implements View.OnClickListener {
             default: {
                 final ViewFullscreenImage context =
                         (ViewFullscreenImage) owner;
-                final int flag = ViewFullscreenImage.NO_FLAG;
 
                 context.onBackPressed();
                 break;
