@@ -9,9 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.R;
-import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.addFarms.AddFarmWalk;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
@@ -43,7 +41,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 final AlertDialog target =
                         (AlertDialog) this.target;
-                final LineChart temp = WeatherForecast.lineChart;
 
                 target.dismiss();
                 break;
