@@ -129,7 +129,7 @@ public final class PreviewRunnable implements Runnable {
                 // OK saves the exact bitmap that was shown, along with the comment field.
                 okButton.setOnClickListener(new SaveImageClickListener(captureImage2, dialog, editTextComment, previewBitmap));
             } else {
-                Toast.makeText(this.captureImage.getApplicationContext(), "adjustedbitmap is null", 0).show();
+                Toast.makeText(this.captureImage.getApplicationContext(), "adjustedbitmap is null", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AlertDialog dialog = builder.create();
                 // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
                 // background shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Back presses and outside touches do not close it.
                 dialog.setCancelable(false);
                 if (!dialog.isShowing()) {

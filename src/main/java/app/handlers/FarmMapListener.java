@@ -44,7 +44,7 @@ public final class FarmMapListener implements com.android.volley.Response.ErrorL
                 }
                 Marker marker = addFarm.selectedMarker = googleMap.addMarker(markerOptions);
                 addFarm.markers.add(marker);
-                addFarm.noteView.setVisibility(0);
+                addFarm.noteView.setVisibility(View.VISIBLE);
                 // For the first point, or when there is no previous position, only the position is
                 // stored. Later points draw a 10-wide segment from the previous point, then pass
                 // the new point and the first marker's position to redrawPolyline.
@@ -67,9 +67,9 @@ public final class FarmMapListener implements com.android.volley.Response.ErrorL
                 // Three points are the fewest that enclose an area, so Finish stays hidden below
                 // that.
                 if (size >= 3) {
-                    finishButton.setVisibility(0);
+                    finishButton.setVisibility(View.VISIBLE);
                 } else {
-                    finishButton.setVisibility(8);
+                    finishButton.setVisibility(View.GONE);
                 }
             } else {
                 addFarm.showGpsDisabledDialog();
@@ -85,7 +85,7 @@ public final class FarmMapListener implements com.android.volley.Response.ErrorL
         forgotPassword.isLoading = false;
         forgotPassword.updateSubmitState(true);
         if (forgotPassword.progressBar.isShown()) {
-            forgotPassword.progressBar.setVisibility(8);
+            forgotPassword.progressBar.setVisibility(View.GONE);
         }
         forgotPassword.showErrorDialog("Error Occoured", "Error occured at server end");
         System.out.println("error----> " + volleyError);

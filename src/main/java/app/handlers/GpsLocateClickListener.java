@@ -28,8 +28,8 @@ public final class GpsLocateClickListener implements View.OnClickListener {
                 // Nothing happens unless clearPending is set.
                 if (addFarm.clearPending) {
                     if (addFarm.clearMapButton.getVisibility() == 0) {
-                        addFarm.clearMapButton.setVisibility(8);
-                        addFarm.latLngButton.setVisibility(8);
+                        addFarm.clearMapButton.setVisibility(View.GONE);
+                        addFarm.latLngButton.setVisibility(View.GONE);
                     }
                     // This clears the flag that FarmMapListener sets when a point is tapped on the
                     // map.

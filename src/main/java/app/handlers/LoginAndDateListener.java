@@ -71,11 +71,11 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
                 if (!mainActivity.loginSuccess) {
                     System.out.println("No user id Found");
                     if (!mainActivity.errorText.isShown()) {
-                        mainActivity.errorText.setVisibility(0);
+                        mainActivity.errorText.setVisibility(View.VISIBLE);
                         mainActivity.errorText.setText("*User ID or Password Incorrect");
                     }
                     if (mainActivity.progressBar.isShown()) {
-                        mainActivity.progressBar.setVisibility(8);
+                        mainActivity.progressBar.setVisibility(View.GONE);
                     }
                     mainActivity.setInputEnabled(true);
                 }
@@ -83,7 +83,7 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
                 e.printStackTrace();
                 mainActivity.setInputEnabled(true);
                 if (mainActivity.progressBar.isShown()) {
-                    mainActivity.progressBar.setVisibility(8);
+                    mainActivity.progressBar.setVisibility(View.GONE);
                 }
                 e.printStackTrace();
                 System.out.println("In catch, will set the details");
@@ -120,7 +120,7 @@ public final class LoginAndDateListener implements com.android.volley.Response.L
         System.out.println("Selected Date2 Value:" + dateKey + " " + selectedDate);
         farmDetails.ndviChosenDate.setText(selectedDate);
         View ndviImage = farmDetails.ndviImage;
-        ndviImage.setVisibility(0);
+        ndviImage.setVisibility(View.VISIBLE);
         // The earlier date's image is cleared first, so a date without a record shows none.
         com.bumptech.glide.Glide.with(farmDetails).clear(farmDetails.ndviImage);
         // Only the first matching date loads an image. With no match, the image view is shown

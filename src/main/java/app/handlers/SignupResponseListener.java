@@ -1,7 +1,9 @@
 package app.handlers;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,12 +106,12 @@ public final class SignupResponseListener implements Response.Listener {
                         AlertDialog alertDialog = builder.create();
                         // A transparent window background lets the inflated layout supply its own
                         // look.
-                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         if (!alertDialog.isShowing()) {
                             alertDialog.show();
                             // Width is set after show(). For example, a screen 1080 px wide gives
                             // a 972 px dialog.
-                            alertDialog.getWindow().setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9d), -2);
+                            alertDialog.getWindow().setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                         if (activity.isReferralEnabled) {
                             alertDialog.setCancelable(false);

@@ -65,7 +65,7 @@ public final class LoginRetrofitCallback implements Callback<ResponseBody> {
 
             Intent navigationDrawerActivity = new Intent(login, NavigationDrawerActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP
-            navigationDrawerActivity.setFlags(67108864);
+            navigationDrawerActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Marks the drawer as opened from login. finish() takes the login screen off the back
             // stack.
             navigationDrawerActivity.putExtra("login", true);

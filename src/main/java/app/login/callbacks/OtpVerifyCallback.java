@@ -75,7 +75,7 @@ public final class OtpVerifyCallback implements Callback {
 
                     Intent inTent = new Intent(login2, NavigationDrawerActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP
-                    inTent.setFlags(67108864);
+                    inTent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     inTent.putExtra("login", true);
                     login2.startActivity(inTent);
                     login2.finish();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -129,7 +130,7 @@ public final class MainClickListener implements View.OnClickListener {
                     if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
                         dialog.show();
                         dialog.getWindow()
-                                .setLayout((int) (satdata.getResources().getDisplayMetrics().widthPixels * 0.9), -2);
+                                .setLayout((int) (satdata.getResources().getDisplayMetrics().widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     // The OK listener is attached whether or not the dialog was shown.
                     okButton.setOnClickListener(new DialogDismissListener(dialog, 2));
