@@ -29,7 +29,7 @@ public final class LoginRetrofitCallback implements Callback<ResponseBody> {
     @Override
     public final void onFailure(Call<ResponseBody> request, Throwable error) {
         System.out.println("error:: " + error);
-        String string = error.toString();
+        String errorMessage = error.toString();
 
         LoginResultHolder holder = (LoginResultHolder) callback;
         LoginSessionManager session = holder.session;
@@ -38,8 +38,8 @@ public final class LoginRetrofitCallback implements Callback<ResponseBody> {
         // The loading dialog is hidden before the error text is shown, so it does not stay up
         // after a failure.
         LoadingDialog.show(activity, false);
-        ((LoginMVPActivity) session.activity).binding.errorText.setText(string);
-        TextUtil.printLine("error: ", string, System.out);
+        ((LoginMVPActivity) session.activity).binding.errorText.setText(errorMessage);
+        TextUtil.printLine("error: ", errorMessage, System.out);
     }
 
     @Override

@@ -21,29 +21,28 @@ public final class OkHttpLoginCallback implements Callback {
     public final LoginCallbacks.ServerResponseListener callback;
 
     @Override
-    public final void onFailure(Call okttp, IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         Log.i("okhttp3Error: ", exception.toString());
-        String string = exception.toString();
+        String errorMessage = exception.toString();
 
         ServerMessageHandler serverHandler = (ServerMessageHandler) callback;
         LoginSessionManager session = serverHandler.session;
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
         login.runOnUiThread(() -> LoadingDialog.show(login, false));
 
-        System.out.println(string);
+        System.out.println(errorMessage);
     }
 
     @Override
-    public final void onResponse(Call okttp, Response response) {
+    public final void onResponse(Call call, Response response) {
         try {
             String resp = response.body().string();
             Log.i("okhttp3resp: ", resp);
-            LoginCallbacks.ServerResponseListener listener = callback;
-            ServerMessageHandler serverHandler = (ServerMessageHandler) listener;
+            ServerMessageHandler serverHandler = (ServerMessageHandler) callback;
             ((LoginMVPActivity) serverHandler.session.activity).runOnUiThread(() -> serverHandler.onResponse(resp));
         } catch (Exception ex) {
             ex.printStackTrace();
-            onFailure(okttp, new IOException(ex));
+            onFailure(call, new IOException(ex));
         }
     }
 

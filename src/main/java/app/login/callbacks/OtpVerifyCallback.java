@@ -28,7 +28,7 @@ public final class OtpVerifyCallback implements Callback {
     public final LoginCallbacks.OtpListener callback;
 
     @Override
-    public final void onFailure(Call okttp, IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         exception.toString();
 
         OtpResultHolder listener = (OtpResultHolder) callback;
@@ -42,7 +42,7 @@ public final class OtpVerifyCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call okttp, Response response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String resp = response.body().string();
         ((LoginMVPActivity) ((OtpResultHolder) callback).session.activity).runOnUiThread(() -> handle(resp));
     }
@@ -61,8 +61,8 @@ public final class OtpVerifyCallback implements Callback {
             try {
                 LoginMVPActivity login2 = (LoginMVPActivity) session.activity;
                 JSONObject json = new JSONObject(resp);
-                boolean path = json.has("User key");
-                if (path) {
+                boolean hasUserKey = json.has("User key");
+                if (hasUserKey) {
 
                     // Dismisses the activity's open dialog, if any, before the screen is left.
                     if(login2.dialog!=null && login2.dialog.isShowing()){
@@ -73,11 +73,11 @@ public final class OtpVerifyCallback implements Callback {
                     value = new LoginResponseModel(resp);
                     session.clearUserData(value);
 
-                    Intent inTent = new Intent(login2, NavigationDrawerActivity.class);
+                    Intent intent = new Intent(login2, NavigationDrawerActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP
-                    inTent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    inTent.putExtra("login", true);
-                    login2.startActivity(inTent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("login", true);
+                    login2.startActivity(intent);
                     login2.finish();
                     return;
                 } else {
@@ -99,9 +99,9 @@ public final class OtpVerifyCallback implements Callback {
             // If the body contains "message" but fails to parse, nothing is shown and the error is
             // only printed.
             try {
-                String string = new JSONObject(resp).getString("message");
+                String serverMessage = new JSONObject(resp).getString("message");
                 LoginMVPActivity acti = (LoginMVPActivity) activity;
-                AlertDialogs.show(acti, "Exception", string, false);
+                AlertDialogs.show(acti, "Exception", serverMessage, false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -19,18 +19,18 @@ public final class ServerMessageHandler implements LoginCallbacks.ServerResponse
      * The body is matched by substring. "send" is tested before "message", so a body containing
      * both runs the follow-up task. The loading dialog is hidden first on every path.
      */
-    public final void onResponse(String str) {
+    public final void onResponse(String responseText) {
         LoginMVPActivity login = (LoginMVPActivity) session.activity;
         LoadingDialog.show(login, false);
-        System.out.println(str);
-        if (str.contains("send")) {
+        System.out.println(responseText);
+        if (responseText.contains("send")) {
             Activity sender = (LoginMVPActivity) session.activity;
             sender.runOnUiThread(new TaskRunner(sender, 1));
-        } else if (str.contains("message")) {
+        } else if (responseText.contains("message")) {
             try {
                 // If the body contains "message" but is not valid JSON or lacks that key, the
                 // error is only printed and no dialog appears.
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(responseText);
                 String message = json.getString("message");
                 LoginMVPActivity activity = (LoginMVPActivity) session.activity;
                 AlertDialogs.show(activity, "Exception", message, false);
