@@ -25,23 +25,23 @@ public final class DeleteImageLongClickListener implements AdapterView.OnItemLon
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        CaptureImage2 a = activity;
+        CaptureImage2 captureImage = activity;
 
         // Long-press on the demo farm does nothing, but it still consumes the event.
-        if (!a.farmId.equals(a.getString(R.string.demoFarmId))) {
-            if (AppUtils.isNetworkAvailable(a)) {
-                String imageName = a.imageItems.get(position).name;
+        if (!captureImage.farmId.equals(captureImage.getString(R.string.demoFarmId))) {
+            if (AppUtils.isNetworkAvailable(captureImage)) {
+                String imageName = captureImage.imageItems.get(position).name;
                 // Nothing is deleted here. The URL is built up front and used only if the user
                 // confirms through DeleteConfirmListener.
-                String deleteUrl = a.getString(R.string.baseUrl) + "delete_img?farm_id=" + a.farmId + "&img_name=" + Uri.encode(imageName);
+                String deleteUrl = captureImage.getString(R.string.baseUrl) + "delete_img?farm_id=" + captureImage.farmId + "&img_name=" + Uri.encode(imageName);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(a);
-                builder.setMessage(a.getString(R.string.do_you_want_to_delete));
-                builder.setPositiveButton(a.getString(R.string.yes), new DeleteConfirmListener(a, deleteUrl));
-                builder.setNegativeButton(a.getString(R.string.no), new LogoutDialogListener(a, 0));
+                AlertDialog.Builder builder = new AlertDialog.Builder(captureImage);
+                builder.setMessage(captureImage.getString(R.string.do_you_want_to_delete));
+                builder.setPositiveButton(captureImage.getString(R.string.yes), new DeleteConfirmListener(captureImage, deleteUrl));
+                builder.setNegativeButton(captureImage.getString(R.string.no), new LogoutDialogListener(captureImage, 0));
                 builder.show();
             } else {
-                AlertDialogs.show(a, a.getString(R.string.nointernetconn), a.getString(R.string.reqdinternetconn), false);
+                AlertDialogs.show(captureImage, captureImage.getString(R.string.nointernetconn), captureImage.getString(R.string.reqdinternetconn), false);
             }
         }
 
