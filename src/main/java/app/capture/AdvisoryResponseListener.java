@@ -29,21 +29,20 @@ class AdvisoryResponseListener
     @Override
     final public void onResponse(Object response) {
 
-        String string = (String) response;
-        int i = imgId;
+        String responseText = (String) response;
         CaptureImage captureActivity = activity;
 		// The progress dialog is hidden before parsing, so every exit path below leaves it closed.
 		LoadingDialog.show(captureActivity, false);
 
-        System.out.println("CropImgAdv: " + string);
+        System.out.println("CropImgAdv: " + responseText);
         String imageName = this.imageName;
 
 		boolean[] advFound = adviceFound;
 
-		if (string != null ) {
+		if (responseText != null ) {
 
 			try {
-                JSONArray jsonArray = new JSONArray(string);
+                JSONArray jsonArray = new JSONArray(responseText);
 
                 if (jsonArray.length() != 0) {
                     String data[] = new String[9];
@@ -81,8 +80,8 @@ class AdvisoryResponseListener
 						resultNutrientManagement = jsonObject.getString("nutrient_management");
 						resultDescription = jsonObject.getString("description");
 
-						System.out.println("imgid: " + i + " " + ImgIdResult);
-						if (i == ImgIdResult) {
+						System.out.println("imgid: " + imgId + " " + ImgIdResult);
+						if (imgId == ImgIdResult) {
 							// check whether data is available or not
 
 							data[0] = resultCropName;

@@ -21,12 +21,12 @@ public final class SaveImagesTask implements Runnable {
     public final int[] imageNumbers;
     public final String comment;
 
-    public SaveImagesTask(CaptureImage2 image, ArrayList arrayList, String[] strings, int[] integers, String string) {
-        this.owner = image;
-        this.imagePaths = arrayList;
-        this.imageNames = strings;
-        this.imageNumbers = integers;
-        this.comment = string;
+    public SaveImagesTask(CaptureImage2 owner, ArrayList imagePaths, String[] imageNames, int[] imageNumbers, String comment) {
+        this.owner = owner;
+        this.imagePaths = imagePaths;
+        this.imageNames = imageNames;
+        this.imageNumbers = imageNumbers;
+        this.comment = comment;
     }
 
     // Names each picked image, corrects its rotation, stamps it and uploads it.
