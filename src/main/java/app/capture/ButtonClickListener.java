@@ -8,7 +8,6 @@ import app.analytics.AnalyticsLogger;
 import app.dialogs.LoadingDialog;
 import app.login.callbacks.LoginCallbacks;
 import app.login.callbacks.LoginApi;
-import app.login.callbacks.LoginRepository;
 import app.login.callbacks.LoginResultHolder;
 import app.login.callbacks.LoginRetrofitCallback;
 import app.login.callbacks.LoginSessionManager;
@@ -22,18 +21,9 @@ import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.R;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -77,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     String code = activity.countryCode;
                     boolean isPhoneNumberValid = activity.binding.cpp.isValidFullNumber();
                     LoginMVPActivity loginMVPActivity = (LoginMVPActivity) manager.activity;
-                    String str = loginMVPActivity.getString(R.string.baseUrl);
+                    String serverUrl = loginMVPActivity.getString(R.string.baseUrl);
                     // Validation order is: empty user id, invalid number, then country code. With
                     // code 91 the password is never checked.
                     if (username.length() == 0) {
@@ -88,22 +78,20 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // Indian numbers log in with an OTP request
                         LoadingDialog.show(loginMVPActivity, true);
                         ServerMessageHandler callback = new ServerMessageHandler(manager);
-                        LoginRepository interactor = manager.callbacks;
-                        LoginCallbacks callbacks = (LoginCallbacks) interactor;
-                        String finalUrl = str + "user/login/otp?phone_no=" + username;
+                        LoginCallbacks callbacks = (LoginCallbacks) manager.callbacks;
+                        String finalUrl = serverUrl + "user/login/otp?phone_no=" + username;
                         System.out.println(finalUrl);
                         // Each OTP attempt gets a fresh cookie store that accepts all cookies. It
-                        // is kept in callbacks.httpClient and set on the builder as its cookie jar.
+                        // is kept in callbacks.cookieJar and set on the builder as its cookie jar.
                         CookieManager cookieManager = new CookieManager();
                         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                        callbacks.httpClient = new okhttp3.JavaNetCookieJar(cookieManager);
+                        callbacks.cookieJar = new okhttp3.JavaNetCookieJar(cookieManager);
                         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
                         TimeUnit timeUnit = TimeUnit.SECONDS;
                         builder.connectTimeout(30, timeUnit);
                         builder.readTimeout(30, timeUnit);
                         builder.writeTimeout(30, timeUnit);
-                        okhttp3.CookieJar cookieJar = callbacks.httpClient;
-                        builder.cookieJar(cookieJar);
+                        builder.cookieJar(callbacks.cookieJar);
                         okhttp3.OkHttpClient client = builder.build();
                         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                         requestBuilder.url(finalUrl);
@@ -120,9 +108,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         LoginResultHolder holder = new LoginResultHolder(manager);
                         // baseUrl must be non-null and end in "/". Otherwise IllegalArgumentException
                         // escapes the click, after the loading dialog has already been shown.
-                        Objects.requireNonNull(str, "baseUrl == null");
-                        retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder().baseUrl(str).build();
-                        System.out.println(str);
+                        Objects.requireNonNull(serverUrl, "baseUrl == null");
+                        retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder().baseUrl(serverUrl).build();
+                        System.out.println(serverUrl);
                         // Calls on service are made by Retrofit. The login result is handed to
                         // LoginRetrofitCallback with holder.
                         LoginApi service = retrofit.create(LoginApi.class);

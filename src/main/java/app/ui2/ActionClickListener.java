@@ -127,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 clientBuilder.writeTimeout(30, unit);
                 clientBuilder.readTimeout(30, unit);
 
-                CookieJar cookieJar = callbacks.httpClient;
+                CookieJar cookieJar = callbacks.cookieJar;
                 // The cookie jar taken from the callbacks must be non-null; OkHttp's builder
                 // rejects null.
                 clientBuilder.cookieJar(cookieJar);

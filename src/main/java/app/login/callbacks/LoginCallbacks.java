@@ -7,7 +7,7 @@ import okhttp3.CookieJar;
  * holder classes.
  */
 public final class LoginCallbacks implements LoginRepository {
-    public CookieJar httpClient;
+    public CookieJar cookieJar;
 
     public interface LoginListener {
     }
