@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,18 +26,18 @@ public final class SmsRetrieverListener implements ActivityResultCallback, Googl
     public final AppContext host;
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object output) {
         MainActivity mainActivity = (MainActivity) this.host;
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = (ActivityResult) output;
         // -1 is RESULT_OK. Cancelled results and results without data are ignored.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             if (intent != null) {
-                String stringExtra = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
-                System.out.println("messcgae" + stringExtra);
+                String smsMessage = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                System.out.println("messcgae" + smsMessage);
                 // Takes the first run of six digits anywhere in the message, for example "code
                 // 482913 for login" gives 482913.
-                Matcher matcher = Pattern.compile("(|^)\\d{6}").matcher(stringExtra);
+                Matcher matcher = Pattern.compile("(|^)\\d{6}").matcher(smsMessage);
                 if (matcher.find()) {
                     String group = matcher.group(0);
                     if (group.length() == 6) {
