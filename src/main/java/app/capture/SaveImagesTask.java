@@ -70,13 +70,12 @@ public final class SaveImagesTask implements Runnable {
             if (bitmap != null) {
                 image.selectedBitmap = ImageUtils.drawInfoOverlay(bitmap, image.latitude, image.longitude, image.accuracy);
             }
-            Bitmap bitmap2 = image.selectedBitmap;
+            Bitmap stampedBitmap = image.selectedBitmap;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+            stampedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
             byte[] array = stream.toByteArray();
-            CaptureImage2 image2 = this.owner;
             String[] nameArr = this.imageNames;
-            image2.uploadImage(array, nameArr[0], this.comment, this.imageNumbers[0]);
+            image.uploadImage(array, nameArr[0], this.comment, this.imageNumbers[0]);
             image.fileCounter++;
             ++i;
         }

@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TvSelectedCrop.setText(addGardenTerrace.getString(R.string.selected_crop) + " " + addGardenTerrace.getString(R.string.none));
                 // Same resource id read in English, so its entries share positions with the
                 // localized array used for the dropdown.
-                String[] getCroptype_ENGLISH = AppUtils.getEnglishResources(addGardenTerrace).getStringArray(R.array.crop_type);
+                String[] englishCropTypes = AppUtils.getEnglishResources(addGardenTerrace).getStringArray(R.array.crop_type);
                 ActivityTracker.track(addGardenTerrace);
                 Button nxt_btn = (Button) inflate.findViewById(R.id.nxt_btn);
                 ImageView close_dialog = (ImageView) inflate.findViewById(R.id.closeDialog);
@@ -99,13 +99,13 @@ public final class ClickHandler implements View.OnClickListener {
                 String[] strCroptypeArray = addGardenTerrace.getResources().getStringArray(R.array.crop_type);
                 cropAgeText.setOnClickListener(new CropAgeClickListener(addGardenTerrace, cropAgeText, 0));
                 close_dialog.setOnClickListener(new MultiClickListener(3, dialog));
-                cr_spin.setOnItemSelectedListener(new FarmItemSelectedListener(addGardenTerrace, getCroptype_ENGLISH, ravar, vtxt, var_spin));
+                cr_spin.setOnItemSelectedListener(new FarmItemSelectedListener(addGardenTerrace, englishCropTypes, ravar, vtxt, var_spin));
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(addGardenTerrace, android.R.layout.simple_spinner_dropdown_item, strCroptypeArray);
                 cr_spin.setAdapter(adapter);
                 AutoCompleteTextView cropAutoTxt = (AutoCompleteTextView) inflate.findViewById(R.id.searchCrop);
                 cropAutoTxt.setAdapter(adapter);
                 cropAutoTxt.setOnTouchListener(new SearchTouchListener(dialog, cropAutoTxt));
-                cropAutoTxt.setOnItemClickListener(new CropSearchItemClickListener(addGardenTerrace, strCroptypeArray, getCroptype_ENGLISH, cropAutoTxt, TvSelectedCrop, ravar, vtxt, var_spin));
+                cropAutoTxt.setOnItemClickListener(new CropSearchItemClickListener(addGardenTerrace, strCroptypeArray, englishCropTypes, cropAutoTxt, TvSelectedCrop, ravar, vtxt, var_spin));
                 nxt_btn.setOnClickListener(new NextButtonClickListener(addGardenTerrace, vtxt, dialog));
                 return;
             case 3:
