@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class PngStringRequest extends StringRequest {
     public PngStringRequest(String url, SatDatesResponseListener listener, SatDataErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Method.GET, url, listener, errorListener);
     }
 
     @Override
