@@ -21,12 +21,12 @@ import app.model.DataPoint;
  */
 public final class SatDatesResponseListener implements Response.Listener<String> {
     public final ViewSatdata satdata;
-    public final RequestQueue request;
+    public final RequestQueue requestQueue;
     public final String cacheKey;
 
-    public SatDatesResponseListener(ViewSatdata satdata, RequestQueue request, String cacheKey) {
+    public SatDatesResponseListener(ViewSatdata satdata, RequestQueue requestQueue, String cacheKey) {
         this.satdata = satdata;
-        this.request = request;
+        this.requestQueue = requestQueue;
         this.cacheKey = cacheKey;
     }
 
@@ -106,7 +106,7 @@ public final class SatDatesResponseListener implements Response.Listener<String>
             // This runs after every outcome, even a successful parse, and matches "exception"
             // anywhere in the body.
             System.out.println("Exception in response....");
-            this.request.getCache().remove(cacheKey);
+            this.requestQueue.getCache().remove(cacheKey);
         }
     }
 }
