@@ -23,16 +23,16 @@ class AdvisoryItemClickListener
 	}
 
 	@Override
-	final public void onItemClick(AdapterView parent2, View view, int i, long l) {
+	final public void onItemClick(AdapterView parent, View view, int position, long id) {
 		CaptureImage2 target = this.activity;
 
 
-		System.out.println("selImgId: " + target.imageItems.get(i).id);
+		System.out.println("selImgId: " + target.imageItems.get(position).id);
 
 		// Images flagged "1" get the improper-image alert and never request advisory.
-		if (!target.imageItems.get(i).flag.equals("1")) {
-			String cropId = target.imageItems.get(i).url;
-			String imageId = target.imageItems.get(i).id;
+		if (!target.imageItems.get(position).flag.equals("1")) {
+			String cropId = target.imageItems.get(position).url;
+			String imageId = target.imageItems.get(position).id;
 
 			System.out.println("advisuty");
 			LoadingDialog.show(target, true);
