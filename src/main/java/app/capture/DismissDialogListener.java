@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     public DismissDialogListener() { }
     @Override
-    public void onClick(DialogInterface d, int i) {
-        d.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

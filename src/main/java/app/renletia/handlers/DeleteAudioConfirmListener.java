@@ -23,7 +23,7 @@ public final class DeleteAudioConfirmListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         feedback.showProgress(true);
         feedback.progressDialog.setTitle("Deleting...");
         StorageReference rootRef = FirebaseStorage.getInstance().getReference();
