@@ -21,12 +21,12 @@ public final class SaveImagesTask implements Runnable {
     public final int[] imageNumbers;
     public final String comment;
 
-    public SaveImagesTask(CaptureImage2 image, ArrayList arrayList, String[] strings, int[] integers, String string) {
-        this.owner = image;
-        this.imagePaths = arrayList;
-        this.imageNames = strings;
-        this.imageNumbers = integers;
-        this.comment = string;
+    public SaveImagesTask(CaptureImage2 owner, ArrayList imagePaths, String[] imageNames, int[] imageNumbers, String comment) {
+        this.owner = owner;
+        this.imagePaths = imagePaths;
+        this.imageNames = imageNames;
+        this.imageNumbers = imageNumbers;
+        this.comment = comment;
     }
 
     // Names each picked image, corrects its rotation, stamps it and uploads it.
@@ -70,13 +70,12 @@ public final class SaveImagesTask implements Runnable {
             if (bitmap != null) {
                 image.selectedBitmap = ImageUtils.drawInfoOverlay(bitmap, image.latitude, image.longitude, image.accuracy);
             }
-            Bitmap bitmap2 = image.selectedBitmap;
+            Bitmap stampedBitmap = image.selectedBitmap;
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+            stampedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
             byte[] array = stream.toByteArray();
-            CaptureImage2 image2 = this.owner;
             String[] nameArr = this.imageNames;
-            image2.uploadImage(array, nameArr[0], this.comment, this.imageNumbers[0]);
+            image.uploadImage(array, nameArr[0], this.comment, this.imageNumbers[0]);
             image.fileCounter++;
             ++i;
         }

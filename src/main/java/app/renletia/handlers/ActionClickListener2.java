@@ -9,9 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.norlelio.renletia.R;
-import com.norlelio.renletia.WeatherForecast;
 import com.norlelio.renletia.addFarms.AddFarmWalk;
 import com.norlelio.renletia.navDrawer.FarmDetails;
 
@@ -43,7 +41,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 final AlertDialog target =
                         (AlertDialog) this.target;
-                final LineChart temp = WeatherForecast.lineChart;
 
                 target.dismiss();
                 break;
@@ -51,7 +48,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1: {
                 final AddFarmWalk target =
                         (AddFarmWalk) this.target;
-                final String lastName = AddFarmWalk.lastName;
 
                 InputMethodManager imm = (InputMethodManager) target.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = target.getCurrentFocus();
@@ -96,7 +92,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default: {
                 final FarmDetails target =
                         (FarmDetails) this.target;
-                final boolean flag = FarmDetails.needsRefresh;
 
                 // Get Current Date
                 final Calendar c = Calendar.getInstance();
