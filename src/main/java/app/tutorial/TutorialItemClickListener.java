@@ -8,15 +8,15 @@ import com.norlelio.renletia.VideoTutorial;
 import java.util.ArrayList;
 
 /**
- * The tutorial list's card-click callback: VideoPlayClickListener reads the screen (first) and the
- * video list (second) from it.
+ * The tutorial list's card-click callback: VideoPlayClickListener reads the screen and the video
+ * list from it.
  */
 public final class TutorialItemClickListener implements VideoTutorialAdapter.VideoTutorialListener {
-    public final VideoTutorial first;
-    public final ArrayList<VideoItem> second;
+    public final VideoTutorial activity;
+    public final ArrayList<VideoItem> videos;
 
-    public TutorialItemClickListener(VideoTutorial first, ArrayList<VideoItem> second) {
-        this.first = first;
-        this.second = second;
+    public TutorialItemClickListener(VideoTutorial activity, ArrayList<VideoItem> videos) {
+        this.activity = activity;
+        this.videos = videos;
     }
 }

@@ -46,7 +46,7 @@ public final class CropAdvisoryAdapter extends RecyclerView.Adapter<CropAdvisory
 
         // Every text field is compared with equals(""), so a null field throws
         // NullPointerException instead of hiding its section.
-        final CropAdvice cropAdvice = (CropAdvice) this.items.get(position);
+        final CropAdvice cropAdvice = this.items.get(position);
         String cropType = cropAdvice.cropName;
         String date = cropAdvice.date;
         String diseaseName = cropAdvice.disease;

@@ -137,11 +137,11 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
                 System.out.println("toennt" + farm.cropType);
                 // Underscores become spaces before localizing, so "Sweet_Corn" is looked up as
                 // "Sweet Corn".
-                String toennt1= AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
-                farmViewHolder.cropTypeView.setText(toennt1 + " | " + farm.variety);
+                String localizedCrop= AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
+                farmViewHolder.cropTypeView.setText(localizedCrop + " | " + farm.variety);
             } else {
-                String toennt3=AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
-                farmViewHolder.cropTypeView.setText(toennt3);
+                String localizedCrop=AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
+                farmViewHolder.cropTypeView.setText(localizedCrop);
                 System.out.println("toennt12" + farm.cropType +"translation" + AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," ")));
             }
         }

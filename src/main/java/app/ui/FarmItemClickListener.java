@@ -20,9 +20,6 @@ public final class FarmItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FarmAdapter.FarmItemListener listener = adapter.clickListener;
-        int id = view.getId();
-        FarmAdapter.FarmViewHolder holder = this.holder;
-        ((FarmMenuHandler) listener).onFarmItemClick(holder.itemView, id, position);
+        ((FarmMenuHandler) adapter.clickListener).onFarmItemClick(holder.itemView, view.getId(), position);
     }
 }

@@ -51,7 +51,6 @@ public final class ImageDateAdapter extends BaseAdapter {
 
     @SuppressLint("SetTextI18n")
     public android.view.View getView(int position, View view, ViewGroup viewGroup) {
-        Context context = this.context;
         // Inflates only when there is no view to reuse. With a null root, layout params on the XML
         // root element are not applied.
         if (view == null) {

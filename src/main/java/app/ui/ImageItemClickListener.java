@@ -33,8 +33,6 @@ public final class ImageItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FarmImageAdapter adapter = this.adapter;
-        int position = this.position;
         boolean isPaymentLoading = FarmDetails.isPaymentLoading;
         Context context = adapter.context;
         ArrayList<FarmImage> images = adapter.images;

@@ -37,47 +37,43 @@ public final class VideoPlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // The adapter's listener must be a TutorialItemClickListener. Its first must be the
-        // VideoTutorial activity and its second the video list, or the casts fail.
+        // The adapter's listener must be a TutorialItemClickListener, or the cast fails.
         TutorialItemClickListener videoTutorialListener = (TutorialItemClickListener) adapter.listener;
 
-        VideoTutorial videoTutorial = (VideoTutorial) videoTutorialListener.first;
-        ArrayList arrayList = (ArrayList) videoTutorialListener.second;
-
-        int i = VideoTutorial.DEFAULT_MODE;
-        int i2 = position;
+        VideoTutorial videoTutorial = videoTutorialListener.activity;
+        ArrayList<VideoItem> videos = videoTutorialListener.videos;
 
         // position comes from the adapter's bind but indexes the listener's list, so both lists
         // must hold the same videos in the same order.
-        String str = ((VideoItem) arrayList.get(i2)).videoId;
-        String str2 = ((VideoItem) arrayList.get(i2)).title;
+        String videoId = videos.get(position).videoId;
+        String videoTitle = videos.get(position).title;
         AlertDialog.Builder builder = new AlertDialog.Builder(videoTutorial, R.style.my_dialog);
         LayoutInflater layoutInflater = videoTutorial.getLayoutInflater();
         View inflate = layoutInflater.inflate(R.layout.dialog_playerview, null);
-        // Each tap replaces the activity's playerView with the player from this new dialog.
+        // Each tap replaces the activity's playerView with the player from this new create.
         videoTutorial.playerView = (YouTubePlayerView) inflate.findViewById(R.id.youtube_player_view);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.closebtn);
-        TextView textView = (TextView) inflate.findViewById(R.id.dialogTitle);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.dialogDesc);
-        textView.setText(str2);
-        textView2.setText("");
+        ImageView closeButton = (ImageView) inflate.findViewById(R.id.closebtn);
+        TextView titleView = (TextView) inflate.findViewById(R.id.dialogTitle);
+        TextView descView = (TextView) inflate.findViewById(R.id.dialogDesc);
+        titleView.setText(videoTitle);
+        descView.setText("");
         // Lets the player view receive the activity's lifecycle events.
         videoTutorial.getLifecycle().addObserver(videoTutorial.playerView);
         builder.setView(inflate);
         AlertDialog create = builder.create();
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
         create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Back presses and outside taps do not dismiss the dialog. Closing goes through the close
+        // Back presses and outside taps do not dismiss the create. Closing goes through the close
         // button and the key listener set below.
         create.setCancelable(false);
         create.show();
         // The video load call is made only once the dialog is showing.
         if (create.isShowing()) {
             YouTubePlayerView playerView = videoTutorial.playerView;
-            MapLayerAction mapLayerAction = new MapLayerAction(str);
+            MapLayerAction mapLayerAction = new MapLayerAction(videoId);
             playerView.getYouTubePlayerWhenReady(mapLayerAction);
         }
-        imageView.setOnClickListener(new DialogClickListener(videoTutorial, create, 2));
+        closeButton.setOnClickListener(new DialogClickListener(videoTutorial, create, 2));
         create.setOnKeyListener(new VideoKeyListener(videoTutorial, create));
     }
 }

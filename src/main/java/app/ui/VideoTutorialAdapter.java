@@ -63,9 +63,7 @@ public final class VideoTutorialAdapter extends RecyclerView.Adapter {
 
         // The thumbnail address is built from the item's videoId.
         RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(TextUtil.append2(new StringBuilder("https://img.youtube.com/vi/"), videoItem.videoId, "/hqdefault.jpg")).centerCrop();
-
-        RequestBuilder requestBuilder2 = requestBuilder;
-        requestBuilder2.into(videoViewHolder.thumbnail);
+        requestBuilder.into(videoViewHolder.thumbnail);
         // The click listener stores this bind's position, which is what the suppressed lint
         // warning is about.
         videoViewHolder.cardView.setOnClickListener(new VideoPlayClickListener(this, i));

@@ -71,8 +71,7 @@ public final class WeatherForecastAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        ArrayList arrayList = forecasts;
-        WeatherEntry weatherEntry = (WeatherEntry) arrayList.get(i);
+        WeatherEntry weatherEntry = forecasts.get(i);
 
         if (view == null) {
             // A view is inflated only when there is none to reuse. With a null parent, the layout
@@ -97,23 +96,21 @@ public final class WeatherForecastAdapter extends BaseAdapter {
             calendar.setTimeInMillis(l * 1000L);
             Date time = Calendar.getInstance().getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            String str = simpleDateFormat.format(time);
+            String todayDate = simpleDateFormat.format(time);
             System.out.println("position: " + i + " t:" + l);
             StringBuilder sb = new StringBuilder("Date match: ");
             sb.append(formatDate(l));
             sb.append(" : ");
-            String str2 = str;
-            sb.append(str2);
+            sb.append(todayDate);
             sb.append(" ");
             sb.append(i);
-            String str3 = " (";
             // Comparing formatted day strings means any time on today's date counts. The label
             // then reads, for example, "Monday (Today)" with the localized word.
-            if (formatDate(l).equals(str2)) {
+            if (formatDate(l).equals(todayDate)) {
                 System.out.println(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
-                sb2.append(str3);
+                sb2.append(" (");
                 sb2.append(context.getString(R.string.today));
                 sb2.append(")");
                 selectedDay = sb2.toString();
@@ -123,28 +120,28 @@ public final class WeatherForecastAdapter extends BaseAdapter {
                 linearLayout.setBackgroundResource(R.drawable.weather_card_gradient);
             }
             textView.setText(selectedDay);
-            String valueOf = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            String dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             String displayName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // The casts truncate, so humidity "19.9" becomes 19 and still counts as below 20.
-            int parseFloat = (int) Float.parseFloat(weatherEntry.humidity);
-            float parseFloat2 = Float.parseFloat(weatherEntry.qpf);
-            int parseFloat3 = (int) Float.parseFloat(weatherEntry.cloudCover);
+            int humidity = (int) Float.parseFloat(weatherEntry.humidity);
+            float rain = Float.parseFloat(weatherEntry.qpf);
+            int cloudCover = (int) Float.parseFloat(weatherEntry.cloudCover);
 
             // dry
-            if (parseFloat2 == 0.0f) {
+            if (rain == 0.0f) {
                 // Sunny needs both cloud cover under 25 and humidity under 20. Any other rain-free
                 // entry is cloudy.
-                if (parseFloat3 < 25 && parseFloat < 20) {
+                if (cloudCover < 25 && humidity < 20) {
                     imageView2.setImageResource(R.drawable.weather_sun);
                     textView6.setText(context.getString(R.string.sunny));
                 } else {
                     imageView2.setImageResource(R.drawable.weather_cloudy);
                     textView6.setText(context.getString(R.string.cloudy));
                 }
-            } else if (parseFloat2 > 0.0f && parseFloat3 >= 50 && parseFloat >= 40) {
+            } else if (rain > 0.0f && cloudCover >= 50 && humidity >= 40) {
                 imageView2.setImageResource(R.drawable.weather_rainy);
                 textView6.setText(context.getString(R.string.rainy));
-            } else if (parseFloat2 > 1.0f) {
+            } else if (rain > 1.0f) {
                 // Rain above 1 shows rainy whatever the cloud and humidity. Rain above 0 and at
                 // most 1 that fails the cloud-50/humidity-40 test shows cloudy, below.
                 imageView2.setImageResource(R.drawable.weather_rainy);
@@ -156,14 +153,14 @@ public final class WeatherForecastAdapter extends BaseAdapter {
             // speed
             textView4.setText(((int) Float.parseFloat(weatherEntry.windSpeed)) + " m/s");
 
-            int parseFloat4 = (int) Float.parseFloat(weatherEntry.windDirection);
+            int windDirection = (int) Float.parseFloat(weatherEntry.windDirection);
             // Wind direction is parsed only for this log line. A non-numeric value still throws
             // here and leaves the date and temperatures below unset.
-            System.out.println("wind dir: " + parseFloat4 + " f: " + ((WeatherEntry) arrayList.get(i)).windDirection);
-            textView3.setText(valueOf + " " + displayName);
+            System.out.println("wind dir: " + windDirection + " f: " + weatherEntry.windDirection);
+            textView3.setText(dayOfMonth + " " + displayName);
             // Both temperatures are truncated, so "12.7" and "20.4" give "12° - 20°C". Wind speed
             // above is cut the same way, so 3.8 shows "3 m/s".
-            textView2.setText(((int) Float.parseFloat(weatherEntry.tempMin)) + "° - " + ((int) Float.parseFloat(((WeatherEntry) arrayList.get(i)).tempMax)) + "°C");
+            textView2.setText(((int) Float.parseFloat(weatherEntry.tempMin)) + "° - " + ((int) Float.parseFloat(weatherEntry.tempMax)) + "°C");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public final class WeatherTempAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int i) {
-        int i2;
+        int iconRes;
         WeatherTempViewHolder weatherTempViewHolder = (WeatherTempViewHolder) holder;
         WeatherEntry weatherEntry = forecasts.get(i);
 
@@ -89,48 +89,47 @@ public final class WeatherTempAdapter extends RecyclerView.Adapter {
         calendar.setTimeInMillis(weatherEntry.timestamp * 1000L);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String str = simpleDateFormat.format(Calendar.getInstance().getTime());
+        String todayDate = simpleDateFormat.format(Calendar.getInstance().getTime());
 
 
         PrintStream printStream = System.out;
         StringBuilder sb = new StringBuilder("today---: ").append(formatDate(weatherEntry.timestamp)).append(" ");
-        sb.append(str);
+        sb.append(todayDate);
         printStream.println(sb.toString());
         // Any entry on today's date gets the shadow. Others get resource 0, which clears a
         // background left on a reused holder.
-        if (formatDate(weatherEntry.timestamp).equals(str)) {
+        if (formatDate(weatherEntry.timestamp).equals(todayDate)) {
             weatherTempViewHolder.background.setBackgroundResource(R.drawable.shadow_weather);
         } else {
             weatherTempViewHolder.background.setBackgroundResource(0);
         }
         // These parses are not wrapped in a try, so a non-numeric or null humidity, rain or cloud
         // value throws out of the bind.
-        int parseFloat = (int) Float.parseFloat(weatherEntry.humidity);
-        float parseFloat2 = Float.parseFloat(weatherEntry.qpf);
-        int parseFloat3 = (int) Float.parseFloat(weatherEntry.cloudCover);
+        int humidity = (int) Float.parseFloat(weatherEntry.humidity);
+        float rain = Float.parseFloat(weatherEntry.qpf);
+        int cloudCover = (int) Float.parseFloat(weatherEntry.cloudCover);
         // Any rain other than exactly zero shows rainy here, even 0.1 or a negative value. The
         // forecast adapter instead needs more than 1, or cloud and humidity limits.
-        if (parseFloat2 == 0.0f) {
-            if (parseFloat3 < 25 && parseFloat < 20) {
-                i2 = R.drawable.weather_sun;
+        if (rain == 0.0f) {
+            if (cloudCover < 25 && humidity < 20) {
+                iconRes = R.drawable.weather_sun;
             } else {
-                i2 = R.drawable.weather_cloudy;
+                iconRes = R.drawable.weather_cloudy;
             }
         } else {
-            i2 = R.drawable.weather_rainy;
+            iconRes = R.drawable.weather_rainy;
         }
-        weatherTempViewHolder.weatherIcon.setImageResource(i2);
+        weatherTempViewHolder.weatherIcon.setImageResource(iconRes);
 
-        // 5 and 2 are Calendar.DAY_OF_MONTH and Calendar.MONTH, and the second 2 is Calendar.LONG.
-        String str2 = String.valueOf(calendar.get(5));
-        String displayName = calendar.getDisplayName(2, 2, Locale.getDefault());
+        String dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        String displayName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
         try {
             // Month names longer than three characters are cut, so "September" becomes "Sep".
             // Shorter ones are shown whole.
             if (displayName.length() > 3) {
-                weatherTempViewHolder.dateDay.setText(str2 + " " + displayName.substring(0, 3));
+                weatherTempViewHolder.dateDay.setText(dayOfMonth + " " + displayName.substring(0, 3));
             } else {
-                weatherTempViewHolder.dateDay.setText(str2 + " " + displayName);
+                weatherTempViewHolder.dateDay.setText(dayOfMonth + " " + displayName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +138,7 @@ public final class WeatherTempAdapter extends RecyclerView.Adapter {
         weatherTempViewHolder.tempMaxMin.setText(weatherEntry.tempMin + "°-" + weatherEntry.tempMax + "°C");
 
         // Wind speed is cast to int, so 3.8 shows as "3 m/s".
-        String str3 = new StringBuilder().append((int) Float.parseFloat(weatherEntry.windSpeed)).append(" m/s").toString();
-        weatherTempViewHolder.windSpeed.setText(str3);
+        String windSpeed = new StringBuilder().append((int) Float.parseFloat(weatherEntry.windSpeed)).append(" m/s").toString();
+        weatherTempViewHolder.windSpeed.setText(windSpeed);
     }
 }
