@@ -59,13 +59,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Object obj = target;
         switch (action) {
             case 0:
-                ((ToggleHandler) obj).toggle();
+                ((ToggleHandler) target).toggle();
                 return;
             case 1: {
-                final LoginMVPActivity loginMVPActivity = ((LoginMVPActivity) obj);
+                final LoginMVPActivity loginMVPActivity = ((LoginMVPActivity) target);
                 // All six digit fields must be non-empty, or a toast shows and nothing is sent.
                 String otp_1 = loginMVPActivity.codeDigit1.getText().toString().trim();
                 String otp_2 = loginMVPActivity.codeDigit2.getText().toString().trim();
@@ -151,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                AddGardenTerrace addGardenTerrace = (AddGardenTerrace) obj;
+                AddGardenTerrace addGardenTerrace = (AddGardenTerrace) target;
 
                 InputMethodManager imm = (InputMethodManager) addGardenTerrace.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = addGardenTerrace.getCurrentFocus();
@@ -207,7 +206,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                FarmDetails f = (FarmDetails) obj;
+                FarmDetails f = (FarmDetails) target;
                 // All three report buttons are disabled and greyed out before the regenerate
                 // request is queued.
                 f.regenerateButton.setClickable(false);
@@ -232,13 +231,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                AlertDialog dialog = (AlertDialog) obj;
-                boolean needsRefresh = FarmDetails.needsRefresh;
+                AlertDialog dialog = (AlertDialog) target;
                 dialog.dismiss();
                 break;
             }
             default: {
-                PaymentGate gate = (PaymentGate) obj;
+                PaymentGate gate = (PaymentGate) target;
                 int gate1 = PaymentGate.DEFAULT_STATE;
                 gate.onBackPressed();
                 break;

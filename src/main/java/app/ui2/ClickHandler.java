@@ -100,8 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
                     intent.putExtra("pdfURL", f.reportUrl);
                     f.startActivity(intent);
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(f, f.getString(R.string.dataunderprocess), 0).show();
+                    Toast.makeText(f, f.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -3,7 +3,7 @@ package app.ui2;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * When run, requests a new layout pass on textInputLayout.d_5.
+ * When run, requests a new layout pass on the text field's EditText.
  */
 public final class LayoutRunnable implements Runnable {
     public final TextInputLayout textInputLayout;
