@@ -16,8 +16,6 @@ import com.norlelio.renletia.FirebaseNotification.NotificationList;
 import com.norlelio.renletia.LoginSignup.StartUpScreen;
 import com.norlelio.renletia.addFarms.AddGardenTerrace;
 
-import ga.FarmDatabaseHelper;
-
 /**
  * Handles a dialog button by kind: 0 clears stored notifications, 1 exits the app, and every other
  * value opens location settings. target must be the matching activity type for kind, or the cast
@@ -36,12 +34,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                NotificationList t0 = (NotificationList) target;
-                FarmDatabaseHelper helper = NotificationList.databaseHelper;
-
+                NotificationList notificationList = (NotificationList) target;
                 // delete all notifications stored for this api key
                 SQLiteOpenHelper openHelper = NotificationList.databaseHelper;
-                String APIKey = SessionStore.getApiKey(t0);
+                String APIKey = SessionStore.getApiKey(notificationList);
                 //Open connection to write data
                 SQLiteDatabase db = openHelper.getWritableDatabase();
                 // Open connection to read data
@@ -60,27 +56,26 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 db.close();
 
                 if (empty) {
-                    t0.items.clear();
-                    t0.adapter.notifyDataSetChanged();
+                    notificationList.items.clear();
+                    notificationList.adapter.notifyDataSetChanged();
 
-                    t0.deleteButton.setVisibility(View.INVISIBLE);
-                    t0.emptyText.setVisibility(View.VISIBLE);
+                    notificationList.deleteButton.setVisibility(View.INVISIBLE);
+                    notificationList.emptyText.setVisibility(View.VISIBLE);
                 }
                 break;
 
             case 1:
-                StartUpScreen t1 = (StartUpScreen) target;
-                int initialValue = StartUpScreen.INITIAL_VALUE;
+                StartUpScreen startUpScreen = (StartUpScreen) target;
 
                 // finish() alone leaves the process running. System.exit(0) ends it, so the break
                 // below is never reached.
-                t1.finish();
+                startUpScreen.finish();
                 System.exit(0);
                 break;
 
             default://location
-                AddGardenTerrace t2 = (AddGardenTerrace) target;
-                t2.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                AddGardenTerrace addGardenTerrace = (AddGardenTerrace) target;
+                addGardenTerrace.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 }

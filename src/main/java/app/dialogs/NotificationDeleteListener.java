@@ -9,8 +9,6 @@ import com.norlelio.renletia.FirebaseNotification.NotificationList;
 
 import app.prefs.SessionStore;
 
-import ga.FarmDatabaseHelper;
-
 /**
  * Deletes the notification at position by matching the api key and that item's date, so every row
  * for the key with the same date goes too.
@@ -25,10 +23,8 @@ public final class NotificationDeleteListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int wh) {
+    public final void onClick(DialogInterface dialog, int which) {
         //Delete that single row from Db, if successful, delete from ArrayList too, and notify adapter
-
-        FarmDatabaseHelper helper = NotificationList.databaseHelper;
 
         SQLiteOpenHelper openHelper = NotificationList.databaseHelper;
         String APIKey = SessionStore.getApiKey(list);

@@ -40,28 +40,28 @@ public final class CallbackHandler implements Response.ErrorListener, Response.L
 
     @Override
     public final void onResponse(String response) {
-        FarmDetails frmDtls = (FarmDetails) target; String rsp = response;
-        TextUtil.printLine("Response>>>>>>>>>>>> ", rsp, System.out);
+        FarmDetails farmDetails = (FarmDetails) target;
+        TextUtil.printLine("Response>>>>>>>>>>>> ", response, System.out);
         // A null response is ignored, so nothing is stored and nothing is reloaded.
-        if (rsp != null) {
+        if (response != null) {
             try {
-                String cropNm, cropStage, variety = "";
+                String cropName, cropStage, variety = "";
 
                 // Malformed JSON throws here and the catch only logs it, so the update and
                 // reload are skipped.
-                JSONObject jsonObject = new JSONObject(rsp);
+                JSONObject jsonObject = new JSONObject(response);
 
                 if (jsonObject.has("crop_type")) {
-                    cropNm = jsonObject.getString("crop_type");
+                    cropName = jsonObject.getString("crop_type");
                 } else {
                     // A missing crop_type becomes an empty name, and the update below still runs.
-                    cropNm = "";
+                    cropName = "";
                 }
                 if (jsonObject.has("crop_stage")) {
                     cropStage = jsonObject.getString("crop_stage");
                 }
                 if (jsonObject.has("category")) {
-                    frmDtls.farmCategory = jsonObject.getString("category");
+                    farmDetails.farmCategory = jsonObject.getString("category");
                 }
                 if (jsonObject.has("Sowing_date")) {
                     String sowingDt = jsonObject.getString("Sowing_date");
@@ -71,15 +71,15 @@ public final class CallbackHandler implements Response.ErrorListener, Response.L
                 }
                 // Spaces become underscores before storing, so "Green Gram" is stored as
                 // "Green_Gram".
-                frmDtls.dbHelper.updateFarmDetails(FarmDetails.farmId, cropNm.replace(" ", "_"), FarmDetails.cropAge, AppUtils.daysSince(FarmDetails.cropAge), variety);
+                farmDetails.dbHelper.updateFarmDetails(FarmDetails.farmId, cropName.replace(" ", "_"), FarmDetails.cropAge, AppUtils.daysSince(FarmDetails.cropAge), variety);
                 // This flag is set only after the row has been updated.
                 NewhomeFragment.refreshPending = true;
                 System.out.println("cropAgeCCcropAgeCC" + FarmDetails.cropAge);
 
-                frmDtls.loadFarmDetails();
+                farmDetails.loadFarmDetails();
 
                 // Kept for the irrigation section; one item per stage/date for IrrigationNew.
-                frmDtls.cropInfoJson = jsonObject;
+                farmDetails.cropInfoJson = jsonObject;
                 ArrayList<CropListItem> items = new ArrayList<>();
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {

@@ -29,10 +29,8 @@ public final class SelbeLixResponseHandler implements Response.Listener<String> 
     public SelbeLixResponseHandler(SelbeLix owner) { this.owner = owner; }
 
     @Override
-    public final void onResponse(String response0) {
+    public final void onResponse(String response) {
 
-        // The response must be a String; any other type throws ClassCastException here.
-        String response = (String) response0;
         TextUtil.printLine("In response: ", response, System.out);
 
         // showLoading(false) is reached on every path: null, empty array, parse failure and

@@ -37,17 +37,15 @@ public final class ResponseHandler implements SynchronizationGuard.CriticalSecti
     }
 
     @Override
-    public void onResponse(String o) {
+    public void onResponse(String response) {
 
-        String s = o;
-        TextUtil.printLine("resp getUserCategory: ", s, System.out);
+        TextUtil.printLine("resp getUserCategory: ", response, System.out);
         // Bodies without the text "category" are ignored. A parse failure is printed and leaves
         // the stored category unchanged.
-        if (s != null && s.contains("category") ) {
+        if (response != null && response.contains("category") ) {
 
             try {
-                JSONObject jsonObject = null;
-                jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 String category = jsonObject.getString("category");
                 // Surrounding whitespace is trimmed before the category is stored.
                 SessionStore.setUserCategory(((NavigationDrawerActivity) owner), category.trim());
