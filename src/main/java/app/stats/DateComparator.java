@@ -10,7 +10,7 @@ import java.util.Comparator;
 public final class DateComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Long.compare(Long.parseLong(((DataPoint) obj).date), Long.parseLong(((DataPoint) obj2).date));
+    public final int compare(Object first, Object second) {
+        return Long.compare(Long.parseLong(((DataPoint) first).date), Long.parseLong(((DataPoint) second).date));
     }
 }

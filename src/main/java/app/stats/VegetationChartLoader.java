@@ -7,6 +7,7 @@ import android.view.View;
 import app.model.DataPoint;
 import app.ui2.RequestRetryHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -159,7 +160,7 @@ public final class VegetationChartLoader {
         if (product.equalsIgnoreCase("SM")) {
             LineDataSet chartDataSet3 = new LineDataSet(new ArrayList(this.thresholdPoints), "Optimal SM");
             chartDataSet3.setColor(Color.parseColor("RED"));
-            chartDataSet3.setFillColor(-65536);
+            chartDataSet3.setFillColor(Color.RED);
             chartDataSet3.setFillAlpha(50);
             chartDataSet3.setDrawFilled(true);
             chartDataSet3.setCircleColor(Color.parseColor("#B03A2E"));
@@ -173,14 +174,13 @@ public final class VegetationChartLoader {
         description.setText(product.toUpperCase());
         LineData lineData = new LineData(arrayList);
         View view = ViewSatdata.chartProgress;
-        // 8 is View.GONE and 0 is View.VISIBLE, so the loading view is hidden and the chart shown
-        // together.
+        // The loading view is hidden and the chart shown together.
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view2 = ViewSatdata.lineChart;
         if (view2 != null) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         }
         LineChart lineChart2 = ViewSatdata.lineChart;
         if (lineChart2 != null) {
@@ -222,7 +222,7 @@ public final class VegetationChartLoader {
             System.out.println("properDates for xAxis: " + this.dates.size());
             // labels is a snapshot of dates at draw time. The formatter looks labels up by x
             // value.
-            final String[] labels = (String[]) this.dates.toArray(new String[0]);
+            final String[] labels = this.dates.toArray(new String[0]);
             xAxis.setValueFormatter(new LabelFormatter(labels));
             xAxis.setGranularity(1.0f);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -239,15 +239,15 @@ public final class VegetationChartLoader {
     public final void fetchData(Context context, String product, String farmId) {
         View view = ViewSatdata.chartProgress;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         View view2 = ViewSatdata.chartProgress;
         if (view2 != null) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         }
         View view3 = ViewSatdata.lineChart;
         if (view3 != null) {
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
             ViewSatdata.lineChart.clear();
         }
         System.out.println("In bottomsheet getData");
@@ -259,7 +259,7 @@ public final class VegetationChartLoader {
         failedUrls.clear();
         LineChart lineChart = ViewSatdata.lineChart;
         if (lineChart != null) {
-            lineChart.setVisibility(8);
+            lineChart.setVisibility(View.GONE);
             ViewSatdata.lineChart.clear();
         }
         // New lists replace the old ones, so a previous product's points and records are not mixed
@@ -380,10 +380,9 @@ public final class VegetationChartLoader {
             drawChart(product);
             return;
         }
-        StringRequest request = new StringRequest(0, statsUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, statsUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String obj) {
-                String response = (String) obj;
+            public void onResponse(String response) {
                 try {
                     // Only the first element of the reply array is read. An empty array, or a
                     // reply that is not a JSON array, throws JSONException and takes the zero-mean

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.ui2.RequestRetryHelper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -11,7 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Sends one GET request (method 0) for url. It logs the reply string or the error, then passes it
+ * Sends one GET request for url. It logs the reply string or the error, then passes it
  * on to the caller's listeners.
  */
 public final class VolleyStringLoader {
@@ -32,7 +33,7 @@ public final class VolleyStringLoader {
 
     public final void sendRequest() {
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
                 new Response.Listener() {
                     @Override
