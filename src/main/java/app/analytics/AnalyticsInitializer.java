@@ -2,6 +2,7 @@ package app.analytics;
 
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.google.android.material.navigation.NavigationBarView;
@@ -16,11 +17,11 @@ public final class AnalyticsInitializer implements Response.Listener<String>, Na
    * This holds a NavigationDrawerActivity for onNavigationItemSelected(), and a ForgotPassword for
    * onResponse().
    */
-  public final Object onRegistrationAvailable;
+  public final Object target;
 
   @Override
   public final boolean onNavigationItemSelected(MenuItem item) {
-    NavigationDrawerActivity activity = (NavigationDrawerActivity) this.onRegistrationAvailable;
+    NavigationDrawerActivity activity = (NavigationDrawerActivity) this.target;
     // Home is shown again only when the selection moves to it from another item.
     if (item.getItemId() == R.id.btm_home && activity.selectedMenuItem != R.id.btm_home) {
       activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, new NewhomeFragment()).commit();
@@ -30,17 +31,14 @@ public final class AnalyticsInitializer implements Response.Listener<String>, Na
   }
 
   @Override
-  public final void onResponse(String obj) {
-    ForgotPassword forgotPassword = (ForgotPassword) this.onRegistrationAvailable;
-    String response = obj;
-    int i = ForgotPassword.INITIAL_VALUE;
+  public final void onResponse(String response) {
+    ForgotPassword forgotPassword = (ForgotPassword) this.target;
     forgotPassword.getClass();
     Log.i("response", response + "");
     forgotPassword.isLoading = false;
     forgotPassword.updateSubmitState(true);
     if (forgotPassword.progressBar.isShown()) {
-      // 8 is View.GONE.
-      forgotPassword.progressBar.setVisibility(8);
+      forgotPassword.progressBar.setVisibility(View.GONE);
     }
     String title = "Error Occoured";
     String content = "Error occured at server end";
@@ -61,7 +59,7 @@ public final class AnalyticsInitializer implements Response.Listener<String>, Na
     forgotPassword.showErrorDialog(title, content);
   }
 
-  public AnalyticsInitializer(Object o) {
-    onRegistrationAvailable = o;
+  public AnalyticsInitializer(Object target) {
+    this.target = target;
   }
 }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public final class NavigationItemListener implements Response.Listener<String>, 
         NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity) activity;
         Intent intent;
 
-        // 8388611 is Gravity.START: close the drawer if it is open
+        // Close the drawer if it is open
         if (navigationDrawerActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             navigationDrawerActivity.drawerLayout.closeDrawers();
         }
@@ -155,9 +156,8 @@ public final class NavigationItemListener implements Response.Listener<String>, 
                 dialog.setCancelable(false);
                 if (!dialog.isShowing()) {
                     dialog.show();
-                    // The width is 90% of the screen, for example 1080 px becomes 972 px. A height
-                    // of -2 is WRAP_CONTENT.
-                    dialog.getWindow().setLayout((int) (navigationDrawerActivity.getResources().getDisplayMetrics().widthPixels * 0.9), -2);
+                    // The width is 90% of the screen, for example 1080 px becomes 972 px.
+                    dialog.getWindow().setLayout((int) (navigationDrawerActivity.getResources().getDisplayMetrics().widthPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 cancelBt.setOnClickListener(new NavigationDialogDismissListener(dialog, 1));
                 submitBt.setOnClickListener(new ReferralSubmitClickListener(navigationDrawerActivity, refCode, dialog));
@@ -189,10 +189,9 @@ public final class NavigationItemListener implements Response.Listener<String>, 
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         // In this role the field is a String used as the log tag prefix.
         String activity = (String) this.activity;
-        String response = obj;
         Log.d(activity + ": response", response);
     }
 }

@@ -15,8 +15,7 @@ public final class BottomNavPaddingListener implements ViewUtils.OnApplyWindowIn
   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets,
       ViewUtils.RelativePadding padding) {
     padding.bottom += insets.getSystemWindowInsetBottom();
-    // Layout direction 1 is right to left.
-    boolean isLayoutRtl = ViewCompat.getLayoutDirection(view) == 1;
+    boolean isLayoutRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     int navBarStartInset = insets.getSystemWindowInsetLeft();
     int navBarEndInset = insets.getSystemWindowInsetRight();
     // In right-to-left layouts the two side insets swap targets.

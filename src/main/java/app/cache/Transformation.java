@@ -6,7 +6,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Transforms resources; also a {@link CacheKey}.
+ * Transforms resources; also a {@link Key}.
  *
  * @param <T> type of the resource which has to be transformed.
  */
@@ -14,12 +14,12 @@ public interface Transformation<T> extends Key {
     /**
      * Transforms the given resource.
      *
-     * @param glide - Glide object passed to the transformation
+     * @param context - Context passed to the transformation
      * @param resource - The resource to transform
      * @param outWidth - Output width of the resource
      * @param outHeight - Output height of the resource
      *
      * @return The transformed resource.
      */
-    Resource<T> transform(Context glide, Resource<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -15,9 +15,8 @@ public final class SessionStore {
 	public final SharedPreferences.Editor editor;
 
 	public SessionStore(Context context) {
-		// Mode 0 is MODE_PRIVATE. Changes made through this editor are stored only when the caller
-		// commits or applies it.
-		this.editor = context.getSharedPreferences("session", 0).edit();
+		// Changes made through this editor are stored only when the caller commits or applies it.
+		this.editor = context.getSharedPreferences("session", Context.MODE_PRIVATE).edit();
 	}
 
 	public static String getUserName(Context context) {
@@ -31,33 +30,33 @@ public final class SessionStore {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserName", null);
 	}
 
-	public static void setUserName(Context context, String str) {
+	public static void setUserName(Context context, String userName) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		editor.putString("UserName", str);
+		editor.putString("UserName", userName);
 		// apply writes to disk in the background, but a read right after it already sees the new
 		// value.
 		editor.apply();
 	}
 
-	public static void setAdminDetails(Context context, String str, String str2) {
+	public static void setAdminDetails(Context context, String adminName, String adminPhone) {
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
 		// Both admin values go into one edit, so they are applied together.
-		edit.putString("adminName", str);
-		edit.putString("adminPhone", str2);
+		edit.putString("adminName", adminName);
+		edit.putString("adminPhone", adminPhone);
 
 		edit.apply();
 	}
 
-	public static void setPassword(Context context, String str) {
+	public static void setPassword(Context context, String password) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		editor.putString("Password", str);
+		editor.putString("Password", password);
 		editor.apply();
 	}
 
-	public static void setApiKey(Context context, String str) {
+	public static void setApiKey(Context context, String apiKey) {
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		edit.putString("ApiKey", str);
+		edit.putString("ApiKey", apiKey);
 		edit.apply();
 	}
 
@@ -69,9 +68,9 @@ public final class SessionStore {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("UserCategory", "");
 	}
 
-	public static void setUserCategory(AppContext myApplication, String str) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(myApplication).edit();
-		editor.putString("UserCategory", str);
+	public static void setUserCategory(AppContext appContext, String userCategory) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
+		editor.putString("UserCategory", userCategory);
 		editor.apply();
 	}
 
@@ -97,21 +96,21 @@ public final class SessionStore {
 		edit.apply();
 	}
 
-	public static void setUserIndian(AppContext myApplication, boolean z) {
-		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(myApplication).edit();
-		edit.putBoolean("isUserIndian", z);
+	public static void setUserIndian(AppContext appContext, boolean isUserIndian) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
+		edit.putBoolean("isUserIndian", isUserIndian);
 		edit.apply();
 	}
 
-	public static void setReferalCode(Context pref, String route_name) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(pref).edit();
-		editor.putString("ReferalCode", route_name);
+	public static void setReferalCode(Context context, String referalCode) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("ReferalCode", referalCode);
 		editor.apply();
 	}
 
-	public static void setClientId(AppContext appContext, String str) {
+	public static void setClientId(AppContext appContext, String clientId) {
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
-		edit.putString("ClientID", str);
+		edit.putString("ClientID", clientId);
 		edit.apply();
 	}
 
@@ -119,9 +118,9 @@ public final class SessionStore {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString("ReferalCode", "");
 	}
 
-	public static void setProductVisible(AppContext appContext, String str) {
+	public static void setProductVisible(AppContext appContext, String productVisible) {
 		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(appContext).edit();
-		edit.putString("productVisible", str);
+		edit.putString("productVisible", productVisible);
 		edit.apply();
 	}
 }

@@ -15,7 +15,7 @@ public final class ScrollbarHider {
      * Cancels any pending hide animation. An invisible view is made visible and gets a fresh pivot
      * before the show animation starts.
      */
-    public final void hide() {
+    public final void show() {
         animators.hideAnimator.cancel();
         View view = animators.view;
         if(view.getVisibility() == View.INVISIBLE) {
