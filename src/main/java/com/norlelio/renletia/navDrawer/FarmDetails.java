@@ -183,7 +183,7 @@ import app.farm.NdtiPremiumClickListener;
 import app.farm.DemoPolygonResponseListener;
 import app.farm.PolygonErrorListener;
 
-import app.tasks.EventDeleteTask;
+import app.tasks.CropCalendarFailureListener;
 
 import app.farm.WaterBodyErrorListener;
 
@@ -2297,7 +2297,7 @@ public class FarmDetails extends AppContext implements OnMapReadyCallback {
             // above, which turns underscores into spaces.
             String url = urlBuilder.append(calendarCrop.replace(" ", "_")).append("&lang=").append(language).toString();
             System.out.println("ee " + url.split("\\?")[0]);
-            new VolleyStringLoader(this, url, new CropCalendarResponseListener(this, progressCalendar, recommendationText, dateSowing, days), new EventDeleteTask(this, progressCalendar)).sendRequest();
+            new VolleyStringLoader(this, url, new CropCalendarResponseListener(this, progressCalendar, recommendationText, dateSowing, days), new CropCalendarFailureListener(this, progressCalendar)).sendRequest();
         }
     }
 

@@ -11,14 +11,14 @@ import com.norlelio.renletia.navDrawer.FarmDetails;
 /**
  * Shows the empty crop calendar on a request error.
  */
-public final class EventDeleteTask implements Response.ErrorListener {
+public final class CropCalendarFailureListener implements Response.ErrorListener {
     /**
      * onErrorResponse needs a FarmDetails and a ProgressBar.
      */
     public final Object owner;
     public final Object view;
 
-    public EventDeleteTask(Object owner, Object view) {
+    public CropCalendarFailureListener(Object owner, Object view) {
         this.owner = owner;
         this.view = view;
     }

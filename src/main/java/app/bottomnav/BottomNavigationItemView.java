@@ -9,9 +9,9 @@ import com.google.android.material.navigation.NavigationBarItemView;
 /**
  * Supplies the bottom navigation item layout and default item margin.
  */
-public final class BottomNavigationMenuPresenter extends NavigationBarItemView {
+public final class BottomNavigationItemView extends NavigationBarItemView {
 
-  public BottomNavigationMenuPresenter(Context context) {
+  public BottomNavigationItemView(Context context) {
     super(context);
   }
 
