@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.dialogs.AlertDialogs;
 import app.dialogs.LoadingDialog;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;

@@ -30,7 +30,7 @@ import app.util.AppUtils;
 
 import app.analytics.AnalyticsLogger;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

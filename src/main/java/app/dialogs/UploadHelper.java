@@ -3,7 +3,7 @@ package app.dialogs;
 import app.analytics.NavigationItemListener;
 import app.analytics.ResponseErrorLogger;
 import app.tasks.PersistedEventLoader;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import android.content.Context;
 

@@ -26,7 +26,7 @@ import app.farm.listeners.NextButtonClickListener;
 import app.farm.listeners.SearchTouchListener;
 import app.model.DataPoint;
 import app.ndti.NdtiResponseListener;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.AnalyticsInitializer;
 import app.dialogs.InfoDialog;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import app.util.AppUtils;
 
 import com.android.volley.toolbox.StringRequest;

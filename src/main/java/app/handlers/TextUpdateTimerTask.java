@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.widget.TextView;
 
-import app.ui2.ViewUpdateRunnable;
+import app.ui.ViewUpdateRunnable;
 
 import com.norlelio.renletia.LoginSignup.SignUp;
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.model.DataPoint;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

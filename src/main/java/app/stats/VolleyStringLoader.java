@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

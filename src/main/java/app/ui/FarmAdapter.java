@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.model.FarmItem;
-import app.ui2.ClickHandler;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 

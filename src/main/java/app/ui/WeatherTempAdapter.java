@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.WeatherEntry;
-import app.ui2.RequestRetryHelper;
 
 import com.norlelio.renletia.R;
 

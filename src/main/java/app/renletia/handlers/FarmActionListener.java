@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.events.CallbackHandler;
 import app.handlers.LoginHttpCallback;
 import app.ui.support.AppContext;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;

@@ -18,7 +18,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 
 import app.capture.DismissClickListener;
-import app.ui2.ActionClickListener;
+import app.ui.ActionClickListener;
 import com.google.android.gms.maps.model.LatLng;
 import com.norlelio.renletia.LoginMVP.LoginMVPActivity;
 import com.norlelio.renletia.R;

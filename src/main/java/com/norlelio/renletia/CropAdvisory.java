@@ -28,7 +28,7 @@ import app.renletia.handlers.LanguageClickListener;
 import app.prefs.SessionStore;
 import app.ui.support.AppContext;
 import app.util.ActivityTracker;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;

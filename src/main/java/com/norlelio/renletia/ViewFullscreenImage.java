@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import app.ui.support.AppContext;
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.ui.WeatherForecastAdapter;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import app.ui.support.AppContext;
 

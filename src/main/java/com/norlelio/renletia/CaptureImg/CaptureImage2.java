@@ -32,7 +32,7 @@ import app.ui.CapturedImageAdapter;
 import app.ui.support.AppContext;
 import callbacks.CameraResultCallback;
 import helpers.ProgressVisibilityTask;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import app.dialogs.LoadingDialog;
 import app.model.CapturedImage;
 import app.prefs.SessionStore;

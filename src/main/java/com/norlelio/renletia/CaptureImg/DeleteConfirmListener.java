@@ -2,7 +2,7 @@ package com.norlelio.renletia.CaptureImg;
 
 import android.content.DialogInterface;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;

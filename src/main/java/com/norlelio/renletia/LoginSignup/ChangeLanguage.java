@@ -15,7 +15,7 @@ import app.handlers.ClickHandler;
 import app.handlers.FarmClickHandler;
 import app.handlers.MultiActionClickListener;
 import app.ui.support.AppContext;
-import app.ui2.ItemClickListener;
+import app.ui.ItemClickListener;
 import com.norlelio.renletia.R;
 
 /**

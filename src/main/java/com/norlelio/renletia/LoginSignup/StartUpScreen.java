@@ -10,7 +10,7 @@ import app.capture.MultiClickListener;
 import app.dialogs.ActionClickListener;
 import app.dialogs.DialogButtonListener;
 import app.ui.support.AppContext;
-import app.ui2.ItemClickListener;
+import app.ui.ItemClickListener;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 import com.norlelio.renletia.R;

@@ -31,8 +31,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.events.VolleyErrorListener;
 
-import app.ui2.ClearMapClickListener;
-import app.ui2.RequestRetryHelper;
+import app.ui.ClearMapClickListener;
+import app.ui.RequestRetryHelper;
 
 import app.util.ActivityTracker;
 import app.util.AppConstants;

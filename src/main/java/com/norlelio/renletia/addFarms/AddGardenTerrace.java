@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import app.capture.ActionClickListener;
 import app.capture.ButtonClickHandler;
 
@@ -122,8 +122,8 @@ public class AddGardenTerrace extends FragmentActivity implements OnMapReadyCall
         getLatLngButton.setOnClickListener(new LocationToggleListener(this, mMap));
 
         nextButton.setOnClickListener(v -> {
-            // The name rules first (app.ui2.ActionClickListener 2: given, not taken; hides the panel).
-            new app.ui2.ActionClickListener(2, AddGardenTerrace.this).onClick(v);
+            // The name rules first (app.ui.ActionClickListener 2: given, not taken; hides the panel).
+            new app.ui.ActionClickListener(2, AddGardenTerrace.this).onClick(v);
             if (farmDetailsLayout.getVisibility() != View.GONE) return;
             // Carries the current form values to the boundary screen, marked as a manual entry.
             Intent in = new Intent(AddGardenTerrace.this, FarmBoundries.class);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import app.geo.PolygonAreaCalculator;
 import app.model.FarmRecord;
 import app.prefs.SessionStore;
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 import app.util.ActivityTracker;
 import ga.FarmDatabaseHelper;
 

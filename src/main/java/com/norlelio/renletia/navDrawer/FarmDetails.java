@@ -163,9 +163,9 @@ import app.capture.MultiCallback;
 import app.capture.MultiClickListener;
 import app.capture.SwitchClickListener;
 
-import app.ui2.ActionClickListener;
-import app.ui2.ClickHandler;
-import app.ui2.FarmDetailsErrorListener;
+import app.ui.ActionClickListener;
+import app.ui.ClickHandler;
+import app.ui.FarmDetailsErrorListener;
 import app.farm.NdciCardToggleAction;
 
 import app.farm.BeforePlantationClickListener;

@@ -51,7 +51,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -275,7 +275,7 @@ public class NavigationDrawerActivity extends AppContext {
 
     public final void showUpdateSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.drawer_layout), "Update Downloaded.", Snackbar.LENGTH_INDEFINITE);
-        app.ui2.ClickHandler action = new app.ui2.ClickHandler(4, this);
+        app.ui.ClickHandler action = new app.ui.ClickHandler(4, this);
         ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         Button snackbarActionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty("INSTALL")) {

@@ -38,7 +38,7 @@ import app.events.NotificationRemoveListener;
 
 import app.ui.FarmAdapter;
 
-import app.ui2.RequestRetryHelper;
+import app.ui.RequestRetryHelper;
 
 import listeners.PaymentClickListener;
 

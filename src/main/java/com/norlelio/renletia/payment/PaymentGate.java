@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.events.NotificationRemoveListener;
 
-import app.ui2.RequestRetryHelper;
-import app.ui2.ActionClickListener;
+import app.ui.RequestRetryHelper;
+import app.ui.ActionClickListener;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.ui.FarmAdapter;
 import app.util.AppUtils;
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 import com.norlelio.renletia.R;

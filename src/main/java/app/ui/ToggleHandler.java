@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 /**
  * Something that flips between two states on a click (ActionClickListener kind 0).
