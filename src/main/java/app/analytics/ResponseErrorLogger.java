@@ -17,7 +17,7 @@ public final class ResponseErrorLogger implements Response.ErrorListener {
     Log.d((String) this.requestTag + ": error", volleyError.toString());
   }
 
-  public ResponseErrorLogger(Object activity) {
-    this.requestTag = activity;
+  public ResponseErrorLogger(Object requestTag) {
+    this.requestTag = requestTag;
   }
 }

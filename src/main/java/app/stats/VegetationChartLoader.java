@@ -148,31 +148,31 @@ public final class VegetationChartLoader {
             ViewSatdata.lineChart.getAxisRight().setEnabled(false);
         }
         // The data set gets a copy of meanPoints, not the list itself.
-        LineDataSet chartDataSet = new LineDataSet(new ArrayList(this.meanPoints), product.toUpperCase());
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(chartDataSet);
-        chartDataSet.setColor(Color.parseColor("#3498DB"));
-        chartDataSet.setLineWidth(2.5f);
-        chartDataSet.setCircleColor(Color.parseColor("#1B4F72"));
-        chartDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        LineDataSet chartDataSet2 = null;
+        LineDataSet meanDataSet = new LineDataSet(new ArrayList(this.meanPoints), product.toUpperCase());
+        ArrayList dataSets = new ArrayList();
+        dataSets.add(meanDataSet);
+        meanDataSet.setColor(Color.parseColor("#3498DB"));
+        meanDataSet.setLineWidth(2.5f);
+        meanDataSet.setCircleColor(Color.parseColor("#1B4F72"));
+        meanDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        LineDataSet optionalThresholdSet = null;
         // Like the size lookup, the product name is compared ignoring case.
         if (product.equalsIgnoreCase("SM")) {
-            LineDataSet chartDataSet3 = new LineDataSet(new ArrayList(this.thresholdPoints), "Optimal SM");
-            chartDataSet3.setColor(Color.parseColor("RED"));
-            chartDataSet3.setFillColor(Color.RED);
-            chartDataSet3.setFillAlpha(50);
-            chartDataSet3.setDrawFilled(true);
-            chartDataSet3.setCircleColor(Color.parseColor("#B03A2E"));
-            arrayList.add(chartDataSet3);
-            chartDataSet2 = chartDataSet3;
+            LineDataSet thresholdDataSet = new LineDataSet(new ArrayList(this.thresholdPoints), "Optimal SM");
+            thresholdDataSet.setColor(Color.parseColor("RED"));
+            thresholdDataSet.setFillColor(Color.RED);
+            thresholdDataSet.setFillAlpha(50);
+            thresholdDataSet.setDrawFilled(true);
+            thresholdDataSet.setCircleColor(Color.parseColor("#B03A2E"));
+            dataSets.add(thresholdDataSet);
+            optionalThresholdSet = thresholdDataSet;
         }
-        if (chartDataSet2 != null) {
-            chartDataSet2.setLineWidth(2.0f);
+        if (optionalThresholdSet != null) {
+            optionalThresholdSet.setLineWidth(2.0f);
         }
         Description description = new Description();
         description.setText(product.toUpperCase());
-        LineData lineData = new LineData(arrayList);
+        LineData lineData = new LineData(dataSets);
         View view = ViewSatdata.chartProgress;
         // The loading view is hidden and the chart shown together.
         if (view != null) {
@@ -188,7 +188,7 @@ public final class VegetationChartLoader {
             ViewSatdata.lineChart.setData(lineData);
             ViewSatdata.lineChart.notifyDataSetChanged();
             ViewSatdata.lineChart.invalidate();
-            chartDataSet.notifyDataSetChanged();
+            meanDataSet.notifyDataSetChanged();
             XAxis xAxis = ViewSatdata.lineChart.getXAxis();
             YAxis axisLeft = ViewSatdata.lineChart.getAxisLeft();
             // RVI, ARI, SIPI, CI green and CI red edge get their own fixed left-axis values and

@@ -13,10 +13,10 @@ public final class TextUtil {
         return builder.toString();
     }
 
-    public static void printLine(String f1, String item, PrintStream out) {
+    public static void printLine(String prefix, String item, PrintStream out) {
 
         // Prints the prefix and item together on one line.
-        out.println(new StringBuilder(f1).append(item).toString());
+        out.println(new StringBuilder(prefix).append(item).toString());
     }
 
     public static void throwNull(int first, int second, Class type) {

@@ -58,8 +58,8 @@ public final class CapturedImageAdapter extends BaseAdapter {
         CapturedViewHolder holder;
         if (convertView == null) {
             holder = new CapturedViewHolder();
-            LayoutInflater flater = LayoutInflater.from(context);
-            convertView = flater.inflate(R.layout.grid_img_item, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(R.layout.grid_img_item, null);
             holder.imageLocal = convertView.findViewById(R.id.imageLocal);
             holder.imageStatus = convertView.findViewById(R.id.imageStatus);
             holder.imageName = convertView.findViewById(R.id.img_Name);
@@ -89,12 +89,12 @@ public final class CapturedImageAdapter extends BaseAdapter {
             System.out.println("dddddddddddd: " + img_Name[img_Name.length - 1]);
 
             // The last segment before the extension holds an 8-digit date.
-            String s1 = img_Name[img_Name.length - 1].split("\\.")[0];
+            String dateDigits = img_Name[img_Name.length - 1].split("\\.")[0];
             // Only an 8-digit last segment sets the date; any other length leaves the date text as
             // it was. Example: "x_y_z_12345678.jpg" shows "x z" and "Captured date: 12/34/5678".
-            if (s1.length() == 8) {
-                s1 = "Captured date: " + s1.substring(0, 2) + "/" + s1.substring(2, 4) + "/" + s1.substring(4);
-                holder.imageDate.setText(s1);
+            if (dateDigits.length() == 8) {
+                dateDigits = "Captured date: " + dateDigits.substring(0, 2) + "/" + dateDigits.substring(2, 4) + "/" + dateDigits.substring(4);
+                holder.imageDate.setText(dateDigits);
             }
 
         }

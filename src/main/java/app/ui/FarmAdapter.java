@@ -177,11 +177,11 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
         try {
             if (!rainfall.equals("")) {
                 // Both temperatures may be decimal and are truncated, so "19.8" counts as 19.
-                int parseInt = (int) Float.parseFloat(farm.minTemp);
+                int minTemperature = (int) Float.parseFloat(farm.minTemp);
                 float parseFloat = Float.parseFloat(rainfall);
-                int parseInt2 = (int) Float.parseFloat(farm.maxTemp);
+                int maxTemperature = (int) Float.parseFloat(farm.maxTemp);
                 if (parseFloat == 0.0f) {
-                    if (parseInt2 < 25 && parseInt < 20) {
+                    if (maxTemperature < 25 && minTemperature < 20) {
                         farmViewHolder.weatherIconView.setImageResource(R.drawable.weather_sun);
                     } else {
                         farmViewHolder.weatherIconView.setImageResource(R.drawable.weather_cloudy);

@@ -56,13 +56,13 @@ public final class ImageDateAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_img_date, null);
         }
-        ImageView imageView = view.findViewById(R.id.imgView);
-        TextView textView = view.findViewById(R.id.date);
+        ImageView thumbnailView = view.findViewById(R.id.imgView);
+        TextView dateText = view.findViewById(R.id.date);
         view.setBackgroundColor(0);
         // date must hold at least 8 characters in year-month-day order. Characters 0–3 are the
         // year, 4–5 the month and 6–7 the day, and they are shown as day/month/year. Shorter
         // strings throw StringIndexOutOfBoundsException.
-        textView.setText(items.get(position).date.substring(6, 8) + "/" + items.get(position).date.substring(4, 6) + "/" + items.get(position).date.substring(0, 4));
+        dateText.setText(items.get(position).date.substring(6, 8) + "/" + items.get(position).date.substring(4, 6) + "/" + items.get(position).date.substring(0, 4));
         android.view.animation.Animation loadAnimation = AnimationUtils.loadAnimation(context,R.anim.fab_scale_up);
         // Each tile starts 100 ms after the one before it, so position 5 waits 500 ms.
         loadAnimation.setStartOffset(position * 100L);
@@ -74,7 +74,7 @@ public final class ImageDateAdapter extends BaseAdapter {
                 .override(500, 500))
                 .timeout(15000))
                 .error(Glide.with(context).load(R.drawable.image_loading_error))
-                .into(imageView);
+                .into(thumbnailView);
         return view;
     }
 

@@ -43,11 +43,11 @@ public final class ImageItemClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.my_dialog);
             View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dailog_show_locked, null);
             Button button = (Button) inflate.findViewById(R.id.close);
-            TextView textView = (TextView) inflate.findViewById(R.id.titlel);
+            TextView titleView = (TextView) inflate.findViewById(R.id.titlel);
             Button button2 = (Button) inflate.findViewById(R.id.gotoPayment);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.descl);
-            textView.setText("Image Advisory");
-            textView2.setText("To get the advisory for the images captured please contact:");
+            TextView descView = (TextView) inflate.findViewById(R.id.descl);
+            titleView.setText("Image Advisory");
+            descView.setText("To get the advisory for the images captured please contact:");
             builder.setView(inflate);
             // The payment button is hidden only when isUserIndian is stored as false. A missing
             // preference defaults to true, so the button shows.

@@ -54,8 +54,8 @@ public final class ImagePathAdapter extends BaseAdapter {
         // the setTag call must stay.
         if (convertView == null) {
             holder = new GridImageHolder();
-            LayoutInflater flater = LayoutInflater.from(context);
-            convertView = flater.inflate(R.layout.grid_img_item2, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(R.layout.grid_img_item2, null);
             holder.image = convertView.findViewById(R.id.imageview);
             convertView.setTag(holder);
 

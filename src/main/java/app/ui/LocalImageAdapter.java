@@ -65,8 +65,8 @@ public final class LocalImageAdapter extends BaseAdapter {
         // below.
         if (convertView == null) {
             holder = new LocalImageHolder();
-            LayoutInflater flater = LayoutInflater.from(context);
-            convertView = flater.inflate(R.layout.grid_img_item, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(R.layout.grid_img_item, null);
             holder.imageLocal = convertView.findViewById(R.id.imageLocal);
             holder.imageStatus = convertView.findViewById(R.id.imageStatus);
             holder.imageName = convertView.findViewById(R.id.img_Name);
@@ -94,10 +94,10 @@ public final class LocalImageAdapter extends BaseAdapter {
             String[] img_Name = images.get(position).name.split("_");
             holder.imageName.setText(img_Name[0] + " " + img_Name[2]);
             System.out.println("dddddddddddd: " + img_Name[img_Name.length - 1]);
-            String s1 = img_Name[img_Name.length - 1].split("\\.")[0];
-            if (s1.length() == 8) {
-                s1 = "Captured date: " + s1.substring(0, 2) + "/" + s1.substring(2, 4) + "/" + s1.substring(4);
-                holder.imageDate.setText(s1);
+            String dateDigits = img_Name[img_Name.length - 1].split("\\.")[0];
+            if (dateDigits.length() == 8) {
+                dateDigits = "Captured date: " + dateDigits.substring(0, 2) + "/" + dateDigits.substring(2, 4) + "/" + dateDigits.substring(4);
+                holder.imageDate.setText(dateDigits);
             }
         }
 

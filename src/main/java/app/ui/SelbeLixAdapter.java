@@ -83,8 +83,8 @@ public final class SelbeLixAdapter extends RecyclerView.Adapter {
         // A sharedAt of zero means there is no share time, and the date view is hidden.
         if (farms.get(i).sharedAt != 0) {
 
-            TextView textView = sharedFarmViewHolder.dateTime;
-            textView.setVisibility(View.VISIBLE);
+            TextView dateTimeView = sharedFarmViewHolder.dateTime;
+            dateTimeView.setVisibility(View.VISIBLE);
 
             // sharedAt is used directly as epoch milliseconds, with no seconds conversion. "hh"
             // and "aa" give a 12-hour clock with an AM/PM marker in the default locale.
@@ -92,7 +92,7 @@ public final class SelbeLixAdapter extends RecyclerView.Adapter {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(satelliteItem.sharedAt);
 
-            textView.setText(simpleDateFormat.format(calendar.getTime()));
+            dateTimeView.setText(simpleDateFormat.format(calendar.getTime()));
         } else {
             sharedFarmViewHolder.dateTime.setVisibility(View.GONE);
         }

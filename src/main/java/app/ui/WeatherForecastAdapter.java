@@ -30,7 +30,7 @@ public final class WeatherForecastAdapter extends BaseAdapter {
     /**
      * Holds the day label of the most recently bound row, not of any user selection.
      */
-    public String selectedDay;
+    public String dayLabel;
 
     public WeatherForecastAdapter(Context context, ArrayList<WeatherEntry> arrayList) {
         this.context = context;
@@ -79,47 +79,47 @@ public final class WeatherForecastAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.weatherforecast_item, (ViewGroup) null);
         }
 
-        TextView textView = view.findViewById(R.id.day);
-        TextView textView2 = view.findViewById(R.id.tempminmax);
-        TextView textView3 = view.findViewById(R.id.daymonth);
-        ImageView imageView = view.findViewById(R.id.winddirection);
-        ImageView imageView2 = view.findViewById(R.id.weatherimg);
-        TextView textView4 = view.findViewById(R.id.windspeed);
-        TextView textView5 = view.findViewById(R.id.winddirectiontxt);
-        TextView textView6 = view.findViewById(R.id.weathertxt);
-        LinearLayout linearLayout = view.findViewById(R.id.weathergriditembg);
+        TextView dayView = view.findViewById(R.id.day);
+        TextView tempView = view.findViewById(R.id.tempminmax);
+        TextView dateView = view.findViewById(R.id.daymonth);
+        ImageView windDirectionIcon = view.findViewById(R.id.winddirection);
+        ImageView weatherIcon = view.findViewById(R.id.weatherimg);
+        TextView windSpeedView = view.findViewById(R.id.windspeed);
+        TextView windDirectionText = view.findViewById(R.id.winddirectiontxt);
+        TextView weatherText = view.findViewById(R.id.weathertxt);
+        LinearLayout cardBackground = view.findViewById(R.id.weathergriditembg);
         // Any parse error is caught here. Fields set before the failing parse keep their new
         // values, and the fields after it are not updated.
         try {
             Calendar calendar = Calendar.getInstance();
-            long l = weatherEntry.timestamp;
-            calendar.setTimeInMillis(l * 1000L);
+            long epochSeconds = weatherEntry.timestamp;
+            calendar.setTimeInMillis(epochSeconds * 1000L);
             Date time = Calendar.getInstance().getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String todayDate = simpleDateFormat.format(time);
-            System.out.println("position: " + i + " t:" + l);
+            System.out.println("position: " + i + " t:" + epochSeconds);
             StringBuilder sb = new StringBuilder("Date match: ");
-            sb.append(formatDate(l));
+            sb.append(formatDate(epochSeconds));
             sb.append(" : ");
             sb.append(todayDate);
             sb.append(" ");
             sb.append(i);
             // Comparing formatted day strings means any time on today's date counts. The label
             // then reads, for example, "Monday (Today)" with the localized word.
-            if (formatDate(l).equals(todayDate)) {
+            if (formatDate(epochSeconds).equals(todayDate)) {
                 System.out.println(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()));
                 sb2.append(" (");
                 sb2.append(context.getString(R.string.today));
                 sb2.append(")");
-                selectedDay = sb2.toString();
-                linearLayout.setBackgroundResource(R.drawable.weather_card_gradient_today);
+                dayLabel = sb2.toString();
+                cardBackground.setBackgroundResource(R.drawable.weather_card_gradient_today);
             } else {
-                selectedDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-                linearLayout.setBackgroundResource(R.drawable.weather_card_gradient);
+                dayLabel = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+                cardBackground.setBackgroundResource(R.drawable.weather_card_gradient);
             }
-            textView.setText(selectedDay);
+            dayView.setText(dayLabel);
             String dayOfMonth = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             String displayName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
             // The casts truncate, so humidity "19.9" becomes 19 and still counts as below 20.
@@ -132,35 +132,35 @@ public final class WeatherForecastAdapter extends BaseAdapter {
                 // Sunny needs both cloud cover under 25 and humidity under 20. Any other rain-free
                 // entry is cloudy.
                 if (cloudCover < 25 && humidity < 20) {
-                    imageView2.setImageResource(R.drawable.weather_sun);
-                    textView6.setText(context.getString(R.string.sunny));
+                    weatherIcon.setImageResource(R.drawable.weather_sun);
+                    weatherText.setText(context.getString(R.string.sunny));
                 } else {
-                    imageView2.setImageResource(R.drawable.weather_cloudy);
-                    textView6.setText(context.getString(R.string.cloudy));
+                    weatherIcon.setImageResource(R.drawable.weather_cloudy);
+                    weatherText.setText(context.getString(R.string.cloudy));
                 }
             } else if (rain > 0.0f && cloudCover >= 50 && humidity >= 40) {
-                imageView2.setImageResource(R.drawable.weather_rainy);
-                textView6.setText(context.getString(R.string.rainy));
+                weatherIcon.setImageResource(R.drawable.weather_rainy);
+                weatherText.setText(context.getString(R.string.rainy));
             } else if (rain > 1.0f) {
                 // Rain above 1 shows rainy whatever the cloud and humidity. Rain above 0 and at
                 // most 1 that fails the cloud-50/humidity-40 test shows cloudy, below.
-                imageView2.setImageResource(R.drawable.weather_rainy);
-                textView6.setText(context.getString(R.string.rainy));
+                weatherIcon.setImageResource(R.drawable.weather_rainy);
+                weatherText.setText(context.getString(R.string.rainy));
             } else {
-                imageView2.setImageResource(R.drawable.weather_cloudy);
-                textView6.setText(context.getString(R.string.cloudy));
+                weatherIcon.setImageResource(R.drawable.weather_cloudy);
+                weatherText.setText(context.getString(R.string.cloudy));
             }
             // speed
-            textView4.setText(((int) Float.parseFloat(weatherEntry.windSpeed)) + " m/s");
+            windSpeedView.setText(((int) Float.parseFloat(weatherEntry.windSpeed)) + " m/s");
 
             int windDirection = (int) Float.parseFloat(weatherEntry.windDirection);
             // Wind direction is parsed only for this log line. A non-numeric value still throws
             // here and leaves the date and temperatures below unset.
             System.out.println("wind dir: " + windDirection + " f: " + weatherEntry.windDirection);
-            textView3.setText(dayOfMonth + " " + displayName);
+            dateView.setText(dayOfMonth + " " + displayName);
             // Both temperatures are truncated, so "12.7" and "20.4" give "12° - 20°C". Wind speed
             // above is cut the same way, so 3.8 shows "3 m/s".
-            textView2.setText(((int) Float.parseFloat(weatherEntry.tempMin)) + "° - " + ((int) Float.parseFloat(weatherEntry.tempMax)) + "°C");
+            tempView.setText(((int) Float.parseFloat(weatherEntry.tempMin)) + "° - " + ((int) Float.parseFloat(weatherEntry.tempMax)) + "°C");
 
         } catch (Exception e) {
             e.printStackTrace();
