@@ -1,6 +1,7 @@
 package app.analytics;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -148,9 +149,8 @@ public final class NavigationItemListener implements Response.Listener<String>, 
                 final EditText refCode = (EditText) view.findViewById(R.id.refCode);
                 builder.setView(view);
                 final AlertDialog dialog = builder.create();
-                // Color 0 makes the window background transparent, so only the inflated layout is
-                // visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the inflated layout is visible.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Back and outside touches do not close the dialog. Only the cancel button or the
                 // submit listener can dismiss it.
                 dialog.setCancelable(false);
@@ -172,7 +172,7 @@ public final class NavigationItemListener implements Response.Listener<String>, 
                 Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // The background is cleared and padding set to zero so the custom view fills the
                 // snackbar. Index 0 places it before the default content.
-                snackbarLayout.setBackgroundColor(0);
+                snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
                 snackbarLayout.setPadding(0, 0, 0, 0);
                 snackbarLayout.addView(view, 0);
                 snackbar.show();

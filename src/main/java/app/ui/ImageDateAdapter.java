@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ImageDateAdapter extends BaseAdapter {
         }
         ImageView thumbnailView = view.findViewById(R.id.imgView);
         TextView dateText = view.findViewById(R.id.date);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         // date must hold at least 8 characters in year-month-day order. Characters 0–3 are the
         // year, 4–5 the month and 6–7 the day, and they are shown as day/month/year. Shorter
         // strings throw StringIndexOutOfBoundsException.

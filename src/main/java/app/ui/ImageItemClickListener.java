@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public final class ImageItemClickListener implements View.OnClickListener {
                 button2.setVisibility(View.GONE);
             }
             AlertDialog dialog = builder.create();
-            if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
+            if (!app.util.DialogStyleHelper.isShowingAfterSetup(Color.TRANSPARENT, dialog.getWindow(), dialog)) {
                 dialog.show();
             }
             // Back presses and outside taps do not dismiss the dialog, leaving its two buttons as

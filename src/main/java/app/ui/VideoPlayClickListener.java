@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +62,8 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         videoTutorial.getLifecycle().addObserver(videoTutorial.playerView);
         builder.setView(inflate);
         AlertDialog create = builder.create();
-        // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the inflated layout's own background shows.
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back presses and outside taps do not dismiss the create. Closing goes through the close
         // button and the key listener set below.
         create.setCancelable(false);
