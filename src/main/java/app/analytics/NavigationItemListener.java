@@ -1,11 +1,13 @@
 package app.analytics;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +51,7 @@ public final class NavigationItemListener implements Response.Listener<String>, 
         NavigationDrawerActivity navigationDrawerActivity = (NavigationDrawerActivity) activity;
         Intent intent;
 
-        // 8388611 is Gravity.START: close the drawer if it is open
+        // Close the drawer if it is open
         if (navigationDrawerActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             navigationDrawerActivity.drawerLayout.closeDrawers();
         }
@@ -147,17 +149,15 @@ public final class NavigationItemListener implements Response.Listener<String>, 
                 final EditText refCode = (EditText) view.findViewById(R.id.refCode);
                 builder.setView(view);
                 final AlertDialog dialog = builder.create();
-                // Color 0 makes the window background transparent, so only the inflated layout is
-                // visible.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the inflated layout is visible.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Back and outside touches do not close the dialog. Only the cancel button or the
                 // submit listener can dismiss it.
                 dialog.setCancelable(false);
                 if (!dialog.isShowing()) {
                     dialog.show();
-                    // The width is 90% of the screen, for example 1080 px becomes 972 px. A height
-                    // of -2 is WRAP_CONTENT.
-                    dialog.getWindow().setLayout((int) (navigationDrawerActivity.getResources().getDisplayMetrics().widthPixels * 0.9), -2);
+                    // The width is 90% of the screen, for example 1080 px becomes 972 px.
+                    dialog.getWindow().setLayout((int) (navigationDrawerActivity.getResources().getDisplayMetrics().widthPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 cancelBt.setOnClickListener(new NavigationDialogDismissListener(dialog, 1));
                 submitBt.setOnClickListener(new ReferralSubmitClickListener(navigationDrawerActivity, refCode, dialog));
@@ -172,7 +172,7 @@ public final class NavigationItemListener implements Response.Listener<String>, 
                 Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                 // The background is cleared and padding set to zero so the custom view fills the
                 // snackbar. Index 0 places it before the default content.
-                snackbarLayout.setBackgroundColor(0);
+                snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
                 snackbarLayout.setPadding(0, 0, 0, 0);
                 snackbarLayout.addView(view, 0);
                 snackbar.show();
@@ -189,10 +189,9 @@ public final class NavigationItemListener implements Response.Listener<String>, 
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         // In this role the field is a String used as the log tag prefix.
         String activity = (String) this.activity;
-        String response = obj;
         Log.d(activity + ": response", response);
     }
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.model.FarmItem;
-import app.ui2.ClickHandler;
 import app.util.ActivityTracker;
 import app.util.AppUtils;
 
@@ -137,11 +136,11 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
                 System.out.println("toennt" + farm.cropType);
                 // Underscores become spaces before localizing, so "Sweet_Corn" is looked up as
                 // "Sweet Corn".
-                String toennt1= AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
-                farmViewHolder.cropTypeView.setText(toennt1 + " | " + farm.variety);
+                String localizedCrop= AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
+                farmViewHolder.cropTypeView.setText(localizedCrop + " | " + farm.variety);
             } else {
-                String toennt3=AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
-                farmViewHolder.cropTypeView.setText(toennt3);
+                String localizedCrop=AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," "));
+                farmViewHolder.cropTypeView.setText(localizedCrop);
                 System.out.println("toennt12" + farm.cropType +"translation" + AppUtils.localizeCropType(this.context,farm.cropType.replaceAll("_"," ")));
             }
         }
@@ -178,11 +177,11 @@ public final class FarmAdapter extends RecyclerView.Adapter<FarmAdapter.FarmView
         try {
             if (!rainfall.equals("")) {
                 // Both temperatures may be decimal and are truncated, so "19.8" counts as 19.
-                int parseInt = (int) Float.parseFloat(farm.minTemp);
+                int minTemperature = (int) Float.parseFloat(farm.minTemp);
                 float parseFloat = Float.parseFloat(rainfall);
-                int parseInt2 = (int) Float.parseFloat(farm.maxTemp);
+                int maxTemperature = (int) Float.parseFloat(farm.maxTemp);
                 if (parseFloat == 0.0f) {
-                    if (parseInt2 < 25 && parseInt < 20) {
+                    if (maxTemperature < 25 && minTemperature < 20) {
                         farmViewHolder.weatherIconView.setImageResource(R.drawable.weather_sun);
                     } else {
                         farmViewHolder.weatherIconView.setImageResource(R.drawable.weather_cloudy);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,6 @@ public final class ImageItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FarmImageAdapter adapter = this.adapter;
-        int position = this.position;
         boolean isPaymentLoading = FarmDetails.isPaymentLoading;
         Context context = adapter.context;
         ArrayList<FarmImage> images = adapter.images;
@@ -45,11 +44,11 @@ public final class ImageItemClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.my_dialog);
             View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dailog_show_locked, null);
             Button button = (Button) inflate.findViewById(R.id.close);
-            TextView textView = (TextView) inflate.findViewById(R.id.titlel);
+            TextView titleView = (TextView) inflate.findViewById(R.id.titlel);
             Button button2 = (Button) inflate.findViewById(R.id.gotoPayment);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.descl);
-            textView.setText("Image Advisory");
-            textView2.setText("To get the advisory for the images captured please contact:");
+            TextView descView = (TextView) inflate.findViewById(R.id.descl);
+            titleView.setText("Image Advisory");
+            descView.setText("To get the advisory for the images captured please contact:");
             builder.setView(inflate);
             // The payment button is hidden only when isUserIndian is stored as false. A missing
             // preference defaults to true, so the button shows.
@@ -57,7 +56,7 @@ public final class ImageItemClickListener implements View.OnClickListener {
                 button2.setVisibility(View.GONE);
             }
             AlertDialog dialog = builder.create();
-            if (!app.util.DialogStyleHelper.isShowingAfterSetup(0, dialog.getWindow(), dialog)) {
+            if (!app.util.DialogStyleHelper.isShowingAfterSetup(Color.TRANSPARENT, dialog.getWindow(), dialog)) {
                 dialog.show();
             }
             // Back presses and outside taps do not dismiss the dialog, leaving its two buttons as

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.ui.FarmAdapter;
 import app.util.AppUtils;
 import com.norlelio.renletia.CaptureImg.CaptureImage;
 import com.norlelio.renletia.R;
@@ -100,8 +99,7 @@ public final class ClickHandler implements View.OnClickListener {
                     intent.putExtra("pdfURL", f.reportUrl);
                     f.startActivity(intent);
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(f, f.getString(R.string.dataunderprocess), 0).show();
+                    Toast.makeText(f, f.getString(R.string.dataunderprocess), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -1,9 +1,9 @@
-package app.ui2;
+package app.ui;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * When run, requests a new layout pass on textInputLayout.d_5.
+ * When run, requests a new layout pass on the text field's EditText.
  */
 public final class LayoutRunnable implements Runnable {
     public final TextInputLayout textInputLayout;
