@@ -1,25 +1,24 @@
-package ua;
+package youtube.ui;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-public final class k_2 extends ra.a_2 {
-    public final YouTubePlayerView a;
-    public final String b;
-    public final boolean c;
+public final class LoadOrCueOnReadyListener extends ra.a_2 {
+    public final YouTubePlayerView view;
+    public final String videoId;
+    public final boolean autoPlay;
 
-    public k_2(YouTubePlayerView view, String videoId, boolean autoPlay) {
-        this.a = view;
-        this.b = videoId;
-        this.c = autoPlay;
+    public LoadOrCueOnReadyListener(YouTubePlayerView view, String videoId, boolean autoPlay) {
+        this.view = view;
+        this.videoId = videoId;
+        this.autoPlay = autoPlay;
     }
 
     @Override
     public final void a(qa.e_2 youTubePlayer) {
-        String videoId = this.b;
-        if (videoId != null) {
+        if (this.videoId != null) {
             // g is used only when autoPlay is set and getCanPlay allows it, otherwise h. Both
             // start at position 0.
-            boolean load = a.a.getCanPlay$core_release() && c;
+            boolean load = view.a.getCanPlay$core_release() && autoPlay;
             if (load) {
                 youTubePlayer.g(videoId, 0.0F);
             } else {

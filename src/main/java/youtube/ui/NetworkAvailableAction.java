@@ -1,23 +1,23 @@
-package ua;
+package youtube.ui;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.LegacyYouTubePlayerView;
 
-public final class c_2 extends sd.i_2 implements rd.a_2 {
-    public final LegacyYouTubePlayerView a;
+public final class NetworkAvailableAction extends sd.i_2 implements rd.a_2 {
+    public final LegacyYouTubePlayerView view;
 
-    public c_2(LegacyYouTubePlayerView view) {
+    public NetworkAvailableAction(LegacyYouTubePlayerView view) {
         super(0);
-        this.a = view;
+        this.view = view;
     }
 
     @Override
     public final Object a() {
-        if (!a.f) {
-            ((rd.a_2) a.g).a();
+        if (!view.f) {
+            ((rd.a_2) view.g).a();
         } else {
             // restore the last video on the freshly initialized player
-            h_2 youTubePlayer = a.getYouTubePlayer$core_release();
-            ta.c_2 tracker = a.d;
+            ua.h_2 youTubePlayer = view.getYouTubePlayer$core_release();
+            ta.c_2 tracker = view.d;
             String videoId = tracker.d;
             if (videoId != null) {
                 // Nothing loads unless tracker.c is HTML_5_PLAYER. Then g runs only when tracker.a

@@ -1,16 +1,16 @@
-package ua;
+package youtube.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class g_2 extends FrameLayout {
-    public g_2(Context context, AttributeSet attrs) {
+public class SixteenByNineFrameLayout extends FrameLayout {
+    public SixteenByNineFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
     }
 
-    public g_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SixteenByNineFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, 0);
     }
 
@@ -19,7 +19,6 @@ public class g_2 extends FrameLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams param = getLayoutParams();
 
-        int w = widthMeasureSpec;
         int h = heightMeasureSpec;
         // Only a WRAP_CONTENT height is replaced, and the layout params must already be set here.
         if (param.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -28,6 +27,6 @@ public class g_2 extends FrameLayout {
             int height = width * 9 / 16;
             h = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(w, h);
+        super.onMeasure(widthMeasureSpec, h);
     }
 }
