@@ -52,7 +52,7 @@ import com.norlelio.renletia.R;
 
 import ga.FarmDatabaseHelper;
 
-import common.HeartbeatInfo;
+import common.FarmNameComparator;
 
 import app.farm.DatePickerClickListener;
 import app.farm.DismissDialogClick;
@@ -239,7 +239,7 @@ public class NewhomeFragment extends Fragment {
             // Works on a copy so farmList itself is never reordered or extended.
             ArrayList<FarmItem> sortedList = new ArrayList<>(farmList);
             System.out.println("In setRecyclerData: " + sortedList.size());
-            Collections.sort(sortedList, new HeartbeatInfo(2));
+            Collections.sort(sortedList, new FarmNameComparator(2));
 
             //-------add 0 delay values to farmlist--start----
             ArrayList<FarmItem> temp = new ArrayList<>();

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.model.FarmItem;
 
 /** Orders the home list's farms by name, ignoring case. */
-public final class HeartbeatInfo implements Comparator<FarmItem> {
+public final class FarmNameComparator implements Comparator<FarmItem> {
     public final int kind;
 
-    public HeartbeatInfo(int kind) {
+    public FarmNameComparator(int kind) {
         this.kind = kind;
     }
 
