@@ -41,20 +41,20 @@ public final class HeartbeatController implements AppLocaleManager, HeartbeatPub
         // discarded.
         if (this.heartbeatInfos.size() <= 0) {
             TaskUtils.completed(null);
-        } else if (!(Build.VERSION.SDK_INT >= 24 ? ContextState.isAvailable(this.context) : true)) {
+        } else if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ContextState.isAvailable(this.context) : true)) {
             TaskUtils.completed(null);
         } else {
             TaskUtils.run(this.executor, new FlushTask(this));
         }
     }
 
-    public HeartbeatController(Context context, String str, Set<HeartbeatInfo> set, ValueProvider<InfoPublisher> infoProvider) {
+    public HeartbeatController(Context context, String key, Set<HeartbeatInfo> infos, ValueProvider<InfoPublisher> infoProvider) {
         // Zero core threads and at most one worker, which exits after 30 s idle. The unbounded
         // queue runs flushes one at a time in submission order.
         Executor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), rejectionHandler);
-        // Each get() builds a new HeartbeatStorage for str.
-        this.storageProvider = () -> new HeartbeatStorage(context, str);
-        this.heartbeatInfos = set;
+        // Each get() builds a new HeartbeatStorage for key.
+        this.storageProvider = () -> new HeartbeatStorage(context, key);
+        this.heartbeatInfos = infos;
         this.executor = threadPoolExecutor;
         this.publisherProvider = infoProvider;
         this.context = context;

@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -29,14 +30,13 @@ public final class CameraResultCallback implements ActivityResultCallback<Activi
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1 && target.tempFile != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && target.tempFile != null) {
             String path = target.tempFile.getAbsolutePath();
             target.capturedBitmap = BitmapFactory.decodeFile(path);
             if (target.capturedBitmap != null) {
                 try {
                     ExifInterface exifInterface = new ExifInterface(path);
-                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     Matrix matrix = new Matrix();
                     matrix.preRotate((float) ImageUtils.getExifRotation(orientation));
                     target.thumbnailBitmap = Bitmap.createBitmap(target.capturedBitmap, 0, 0, target.capturedBitmap.getWidth(), target.capturedBitmap.getHeight(), matrix, false);

@@ -29,8 +29,8 @@ public final class FullScreenToggle {
         View view = this.targetView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Fill the parent in both directions
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(layoutParams);
         // Listeners run after the new layout params are applied.
         for (c_2 listener : (HashSet<c_2>) this.listeners) {
@@ -47,8 +47,8 @@ public final class FullScreenToggle {
         View view = this.targetView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Wrap the content in height, fill the parent in width
-        layoutParams.height = -2;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(layoutParams);
         for (c_2 listener : (HashSet<c_2>) this.listeners) {
             listener.e();

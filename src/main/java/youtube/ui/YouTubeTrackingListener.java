@@ -12,8 +12,8 @@ public final class YouTubeTrackingListener extends AbstractYouTubePlayerListener
     public String videoId;
 
     @Override
-    public final void onCurrentSecond(YouTubePlayer youTubePlayer, float f) {
-        this.currentSecond = f;
+    public final void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+        this.currentSecond = second;
     }
 
     @Override
@@ -26,14 +26,13 @@ public final class YouTubeTrackingListener extends AbstractYouTubePlayerListener
 
     @Override
     public final void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
-        int ordinal = state.ordinal();
-        // Ordinals 2 and 4 clear isPlaying and 3 sets it. Any other state changes nothing.
-        if (ordinal == 2) {
+        // ENDED and PAUSED clear isPlaying and PLAYING sets it. Any other state changes nothing.
+        if (state == PlayerConstants.PlayerState.ENDED) {
             this.isPlaying = false;
-        } else if (ordinal == 3) {
+        } else if (state == PlayerConstants.PlayerState.PLAYING) {
             this.isPlaying = true;
         } else {
-            if (ordinal != 4) {
+            if (state != PlayerConstants.PlayerState.PAUSED) {
                 return;
             }
             this.isPlaying = false;
