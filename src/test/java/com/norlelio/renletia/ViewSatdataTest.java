@@ -34,9 +34,9 @@ public class ViewSatdataTest {
 
     /** A farm with SM and NDVI images on two dates, and the zonal means the chart reads. */
     static String putSatellite(String farm) throws Exception {
-        String z = "zonal_stats?farm_id=" + farm + "&index=";
+        String statsUrl = "zonal_stats?farm_id=" + farm + "&index=";
         String entry = "{\"Date\":\"%d\",\"png\":{\"sm\":\"files/%s/sm.png\",\"ndvi\":\"files/%s/ndvi.png\"},"
-                + "\"zonalStats\":{\"sm\":\"" + z + "sm&date=%s\",\"ndvi\":\"" + z + "ndvi&date=%s\"}}";
+                + "\"zonalStats\":{\"sm\":\"" + statsUrl + "sm&date=%s\",\"ndvi\":\"" + statsUrl + "ndvi&date=%s\"}}";
         TestSupport.server().putRecord("satellite", farm, "[" + String.format(entry, DAY1, farm, farm, "20240101", "20240101")
                 + "," + String.format(entry, DAY2, farm, farm, "20240114", "20240114") + "]");
         TestSupport.server().putRecord("zonalstats", farm,
