@@ -72,9 +72,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                     }
                                     System.out.println("output: " + captureImage.tempFile.getAbsolutePath());
                                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                    // Content URI from the file provider for this authority. Flag
-                                    // 2 is FLAG_GRANT_WRITE_URI_PERMISSION, which lets the camera
-                                    // app write to it.
+                                    // Content URI from the file provider for this authority; the
+                                    // write permission lets the camera app write to it.
                                     Uri uri = androidx.core.content.FileProvider.getUriForFile(captureImage, "com.norlelio.renletia.provider", captureImage.tempFile);
                                     intent.putExtra("output", uri);
                                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -60,8 +60,8 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
    public void onActivityResult(Object output) {
       CaptureImage2 target = (CaptureImage2)this.target;
       ActivityResult result = (ActivityResult)output;
-      // -1 is Activity.RESULT_OK. Any other result code, including a cancelled picker, only shows
-      // the unable-to-get-photo toast.
+      // Any other result code, including a cancelled picker, only shows the unable-to-get-photo
+      // toast.
       if (result.getResultCode() == Activity.RESULT_OK) {
          Intent data = result.getData();
          if (data != null) {
@@ -114,8 +114,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
                   target.playPauseImage.setOnClickListener(new SwitchClickListener(target, 0));
                   okbtn.setOnClickListener(new SaveClickListener(target, previewDialog, arrayPathsList, edttxtcomment));
                } else {
-                  // Snackbar duration 0 is LENGTH_LONG and Toast duration 0 is LENGTH_SHORT, so
-                  // the same limit message appears twice.
+                  // The same limit message appears twice, as a snackbar and as a toast.
                   Snackbar.make(target.getWindow().getDecorView().getRootView(), "Images limited to " + (4 - target.pendingRequests), Snackbar.LENGTH_LONG).show();
                   Toast.makeText(target.getApplicationContext(), "Images limited to " + (4 - target.pendingRequests), Toast.LENGTH_SHORT).show();
                }
@@ -171,7 +170,7 @@ public final class MultiCallback implements ActivityResultCallback, Response.Err
    @Override
    public void onErrorResponse(VolleyError volleyError) {
       FarmDetails farmDetails = (FarmDetails)this.target;
-      // Visibility 0 is View.VISIBLE. On a request error, both the irrigation card and the no-data
+      // On a request error, both the irrigation card and the no-data
       // view become visible.
       farmDetails.irrigationCard.setVisibility(View.VISIBLE);
       farmDetails.noDataIrrigationText.setVisibility(View.VISIBLE);

@@ -75,8 +75,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LoginNew loginNew = (LoginNew) this.host;
-                // Method 0 is a GET in Volley, and the request has no body. The result is handled
-                // only by the two calendar listeners.
+                // The request has no body. The result is handled only by the two calendar listeners.
                 com.android.volley.Request<JSONObject> calendarRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, loginNew.getString(R.string.testServerUrl) + "display/crop/calender?language=hi&crop_type=sesame&crop_age=13&farmid=63995", null, new CropCalendarListener(), new CropCalendarErrorListener());
                 // A new request queue is built on every click.
                 com.android.volley.RequestQueue calendarQueue = Volley.newRequestQueue(loginNew);

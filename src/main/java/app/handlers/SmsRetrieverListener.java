@@ -29,7 +29,7 @@ public final class SmsRetrieverListener implements ActivityResultCallback, Googl
     public final void onActivityResult(Object output) {
         MainActivity mainActivity = (MainActivity) this.host;
         ActivityResult activityResult = (ActivityResult) output;
-        // -1 is RESULT_OK. Cancelled results and results without data are ignored.
+        // Cancelled results and results without data are ignored.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             if (intent != null) {

@@ -64,7 +64,6 @@ public final class LoginRetrofitCallback implements Callback<ResponseBody> {
             session.clearUserData(responses);
 
             Intent navigationDrawerActivity = new Intent(login, NavigationDrawerActivity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP
             navigationDrawerActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Marks the drawer as opened from login. finish() takes the login screen off the back
             // stack.

@@ -74,7 +74,6 @@ public final class OtpVerifyCallback implements Callback {
                     session.clearUserData(value);
 
                     Intent intent = new Intent(login2, NavigationDrawerActivity.class);
-                    // FLAG_ACTIVITY_CLEAR_TOP
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("login", true);
                     login2.startActivity(intent);

@@ -68,7 +68,6 @@ public final class FarmActionListener implements View.OnClickListener {
                     final boolean timeMode = irrigation.isSwitchChecked;
                     irrigation.showProgress(true);
                     System.out.println("getIrrAdv: " + timeMode + " ");
-                    // Method 1 is POST in Volley's Request.Method constants.
                     StringRequest getIrrAdvRequest = new StringRequest(com.android.volley.Request.Method.POST,
                             irrigation.getString(R.string.baseUrl) + "irrigation/advice?farm_id=" + FarmDetails.farmId,
                             new IrrigationResponseListener(irrigation, timeMode),

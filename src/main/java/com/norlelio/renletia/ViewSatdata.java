@@ -593,9 +593,8 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
 
         {
             System.out.println("Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);
-            // 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION and 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY, so
-            // the navigation bar is hidden and comes back only briefly after a swipe.
-            int uiOptions = 2 | 4096;
+            // The navigation bar is hidden and comes back only briefly after a swipe.
+            int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
         }
         bottomSheet = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.design_bottom_sheet));
