@@ -664,6 +664,7 @@ public class ViewSatdata extends AppContext implements DatePickerDialog.OnDateSe
                 if (!AppUtils.isNetworkAvailable(this)) {
                     // offline: fall back to a cached response that has not expired yet
                     com.android.volley.toolbox.DiskBasedCache cache = (com.android.volley.toolbox.DiskBasedCache) queue.getCache();
+                    cache.initialize(); // the queue's cache thread may not have read the disk yet
                     if (cache.get(finalTimeSeriesUrl) != null) {
                         com.android.volley.Cache.Entry entry = cache.get(finalTimeSeriesUrl);
                         // The existing entry is used only while its expiry time is still in the
